@@ -1,0 +1,461 @@
+package Util;
+
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.graphics.Paint;
+import android.os.Build;
+import android.os.Handler;
+
+import com.solronex.uplus.Activility.Audit_list;
+import com.solronex.uplus.Activility.BaseApplication;
+import com.solronex.uplus.Activility.Bussiness_Doc_Search;
+import com.solronex.uplus.Activility.Customer_Manage;
+import com.solronex.uplus.Activility.Daily_Report;
+import com.solronex.uplus.Activility.GoodsManage;
+import com.solronex.uplus.Activility.MemberShipSearch;
+import com.solronex.uplus.Activility.MembersBirthday;
+import com.solronex.uplus.Activility.NegativeStore;
+import com.solronex.uplus.Activility.NowStockSearch;
+import com.solronex.uplus.Activility.Orders_Search;
+import com.solronex.uplus.Activility.OutTimePay;
+import com.solronex.uplus.Activility.OutTimeRece;
+import com.solronex.uplus.Activility.Purchase_List;
+import com.solronex.uplus.Activility.Ranking;
+import com.solronex.uplus.Activility.Report;
+import com.solronex.uplus.Activility.SalesDetailSearch;
+import com.solronex.uplus.Activility.ShelfLife;
+import com.solronex.uplus.Activility.Stock_down;
+import com.solronex.uplus.Activility.Stock_up;
+import com.solronex.uplus.Activility.Warnning;
+
+import java.math.BigDecimal;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.NoSuchElementException;
+import java.util.regex.Pattern;
+
+import javax.crypto.Cipher;
+import javax.crypto.KeyGenerator;
+import javax.crypto.spec.SecretKeySpec;
+
+public class AppUtil {
+    private static final HashMap menuActivities = new HashMap();
+    final static Pattern numberPattern = Pattern.compile("^-?(\\d+)?\\.?\\d+([Ee]{1}[+-]?\\d+)?$");
+    static final StringBuilder sharedBuilder = new StringBuilder();
+    // Last reported download percentage
+    static int downloadProgress = 0;
+
+    public static String formatDecimal(Object value, int scale) {
+        String result = "";
+        if(value != null) {
+            if(ApiHelper.isEmpty2(value)) {
+                return "0.00";
+            }
+
+            if(value.toString().toLowerCase().contains("e")) {
+                value = AppUtil.toBigDecimal(value).setScale(scale, 4).toPlainString();
+            }
+
+            String text = value.toString();
+            if(AppUtil.numberPattern.matcher(text).matches()) {
+                int dotIndex = text.indexOf(".");
+                if(dotIndex == -1) {
+                    AppUtil.sharedBuilder.delete(0, AppUtil.sharedBuilder.length());
+                    AppUtil.sharedBuilder.append(text);
+                    AppUtil.sharedBuilder.append(".00");
+                    result = AppUtil.sharedBuilder.toString();
+                }
+                else if(text.length() - dotIndex < 3 && scale >= 2) {
+                    // Pad to at least two decimal places
+                    AppUtil.sharedBuilder.delete(0, AppUtil.sharedBuilder.length());
+                    AppUtil.sharedBuilder.append(text);
+                    int i;
+                    for(i = 0; i < dotIndex + 3 - text.length(); ++i) {
+                        AppUtil.sharedBuilder.append("0");
+                    }
+
+                    result = AppUtil.sharedBuilder.toString();
+                }
+                else if(text.length() - dotIndex - 1 <= scale) {
+                    result = AppUtil.trimTrailingZeros(text);
+                }
+                else {
+                    BigDecimal decimal = AppUtil.toBigDecimal(((Object)text));
+                    if(decimal.scale() > scale) {
+                        decimal = decimal.setScale(scale, 4);
+                    }
+
+                    result = AppUtil.trimTrailingZeros(decimal.toString());
+                }
+            }
+        }
+
+        return result;
+    }
+
+    public static boolean isMobileNumber(String phone) {
+        boolean matches = false;
+        if(phone != null) {
+            matches = Pattern.compile("^(13\\d|14[57]|15[^4,\\D]|17[678]|18\\d)\\d{8}|170[059]\\d{7}").matcher(phone).matches();
+        }
+
+        return matches;
+    }
+
+    public static String md5(String text) {
+        String hex = "";
+        try {
+            MessageDigest digest = MessageDigest.getInstance("MD5");
+            digest.update(text.getBytes());
+            byte[] bytes = digest.digest();
+            StringBuilder builder = new StringBuilder("");
+            int length = bytes.length;
+            int i;
+            for(i = 0; i < length; ++i) {
+                int value = bytes[i];
+                if(value < 0) {
+                    value += 256;
+                }
+
+                if(value < 16) {
+                    builder.append("0");
+                }
+
+                builder.append(Integer.toHexString(value));
+            }
+
+            hex = builder.toString();
+        }
+        catch(NoSuchElementException e) {
+            e.printStackTrace();
+        }
+        catch(NoSuchAlgorithmException e) {
+            e.printStackTrace();
+        }
+
+        return hex;
+    }
+
+    public static BigDecimal toBigDecimal(Object value) {
+        if(value != null) {
+            if((value instanceof BigDecimal)) {
+                return ((BigDecimal)value);
+            }
+
+            if((value instanceof Number)) {
+                return BigDecimal.valueOf(((Number)value).doubleValue());
+            }
+
+            if(AppUtil.numberPattern.matcher(value.toString()).matches()) {
+                return new BigDecimal(value.toString());
+            }
+        }
+
+        return BigDecimal.ZERO;
+    }
+
+    public static HashMap getMenuActivities() {
+        HashMap result;
+        if(AppUtil.menuActivities.size() > 0) {
+            result = AppUtil.menuActivities;
+        }
+        else {
+            AppUtil.menuActivities.put("超期应付款", OutTimePay.class);
+            AppUtil.menuActivities.put("超期应收款", OutTimeRece.class);
+            AppUtil.menuActivities.put("商品保质期报警", ShelfLife.class);
+            AppUtil.menuActivities.put("库存上限报警", Stock_up.class);
+            AppUtil.menuActivities.put("库存下限报警", Stock_down.class);
+            AppUtil.menuActivities.put("过生日会员查询", MembersBirthday.class);
+            AppUtil.menuActivities.put("负库存报警", NegativeStore.class);
+            AppUtil.menuActivities.put("进货订单", Purchase_List.class);
+            AppUtil.menuActivities.put("销售订单", Purchase_List.class);
+            AppUtil.menuActivities.put("sh", Audit_list.class);
+            AppUtil.menuActivities.put("yj", Warnning.class);
+            AppUtil.menuActivities.put("ph", Ranking.class);
+            AppUtil.menuActivities.put("bb", Report.class);
+            AppUtil.menuActivities.put("kh", Customer_Manage.class);
+            AppUtil.menuActivities.put("sp", GoodsManage.class);
+            AppUtil.menuActivities.put("dd", Orders_Search.class);
+            AppUtil.menuActivities.put("rb", Daily_Report.class);
+            AppUtil.menuActivities.put("yw", Bussiness_Doc_Search.class);
+            AppUtil.menuActivities.put("kc", NowStockSearch.class);
+            AppUtil.menuActivities.put("xs", SalesDetailSearch.class);
+            AppUtil.menuActivities.put("vip", MemberShipSearch.class);
+            result = AppUtil.menuActivities;
+        }
+
+        return result;
+    }
+
+    // Sums quantities and amounts over all rows with a non-negative ListID
+    public static HashMap summarizeRows(ArrayList rows) {
+        HashMap result;
+        HashMap summary = new HashMap();
+        Iterator iterator = rows.iterator();
+        BigDecimal totalDiscounted = BigDecimal.ZERO;
+        BigDecimal totalMoney = BigDecimal.ZERO;
+        BigDecimal moneyIncludeVat = BigDecimal.ZERO;
+        BigDecimal giftsMoney = BigDecimal.ZERO;
+        BigDecimal number = BigDecimal.ZERO;
+        BigDecimal inspectedNumber = BigDecimal.ZERO;
+        boolean hasRows = false;
+        while(iterator.hasNext()) {
+            Object row = iterator.next();
+            if(AppUtil.toInt(((HashMap)row).get("ListID")) < 0) {
+                continue;
+            }
+
+            if("是".equals(((HashMap)row).get("赠品"))) {
+                giftsMoney = giftsMoney.add(AppUtil.toBigDecimal(((HashMap)row).get("折后单价")).multiply(AppUtil.toBigDecimal(((HashMap)row).get("数量"))));
+            }
+            else {
+                totalDiscounted = totalDiscounted.add(AppUtil.toBigDecimal(((HashMap)row).get("折后金额")));
+                totalMoney = totalMoney.add(AppUtil.toBigDecimal(((HashMap)row).get("金额")));
+                moneyIncludeVat = moneyIncludeVat.add(AppUtil.toBigDecimal(((HashMap)row).get("折后金额")).multiply(AppUtil.toBigDecimal(((HashMap)row).get("税率")).divide(BigDecimal.valueOf(100.0), ApiHelper.rowSpan, 4).add(BigDecimal.ONE)));
+            }
+
+            number = number.add(AppUtil.toBigDecimal(((HashMap)row).get("数量")));
+            inspectedNumber = inspectedNumber.add(AppUtil.toBigDecimal(((HashMap)row).get("验货数量")));
+            hasRows = true;
+        }
+
+        summary.put("number", number);
+        summary.put("totaldismoney", totalDiscounted);
+        summary.put("moneyincludeVat", moneyIncludeVat);
+        summary.put("gifsmoney", giftsMoney);
+        summary.put("totalmoney", totalMoney);
+        summary.put("yanhuonum", inspectedNumber);
+        if(hasRows) {
+            summary.put("ishave", BigDecimal.ONE);
+            result = summary;
+        }
+        else {
+            summary.put("ishave", BigDecimal.valueOf(-1));
+            result = summary;
+        }
+
+        return result;
+    }
+
+    public static int toInt(Object value) {
+        Pattern pattern = Pattern.compile("^-?[0-9]+");
+        int result = 0;
+        if(value != null) {
+            if((value instanceof Number)) {
+                result = ((Number)value).intValue();
+            }
+            else if(pattern.matcher(value.toString()).matches()) {
+                result = Integer.parseInt(value.toString());
+            }
+        }
+
+        return result;
+    }
+
+    public static void showExitConfirm(Context context) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.setTitle("警告");
+        builder.setIcon(android.R.drawable.stat_sys_warning);
+        builder.setMessage("单据尚未提交，是否确认退出？");
+        builder.setPositiveButton("确定", new ExitConfirmListener(context));
+        builder.setCancelable(true);
+        builder.setNegativeButton("取消", null);
+        builder.show();
+    }
+
+    public static void downloadApk(Handler handler, Context context, String url) {
+        ProgressDialog dialog = new ProgressDialog(context);
+        dialog.setProgressStyle(1);
+        dialog.setCanceledOnTouchOutside(false);
+        dialog.setMessage("正在下载更新");
+        dialog.show();
+        new ApkDownloader(context, url, handler, dialog).start();
+    }
+
+    // Drops trailing zeros beyond the second decimal place, or appends ".00"
+    private static String trimTrailingZeros(String text) {
+        int dotIndex = text.indexOf(".");
+        String result = "";
+        if(dotIndex != -1) {
+            int end = text.length() - 1;
+            while(true) {
+                if(end <= dotIndex + 2) {
+                    break;
+                }
+
+                if(text.charAt(end) != 48) {
+                    break;
+                }
+
+                if(end == dotIndex + 3) {
+                    --end;
+                    break;
+                }
+
+                --end;
+            }
+
+            result = text.substring(0, end + 1);
+        }
+        else {
+            result = text + ".00";
+        }
+
+        return result;
+    }
+
+    public static void styleChartDefault(org.a.c.d_2 renderer) {
+        renderer.m(false);
+        renderer.b(-1);
+        renderer.a(true);
+        renderer.s(-1);
+        renderer.l(true);
+        renderer.o(true);
+        renderer.a(true, true);
+        renderer.b(true, true);
+        renderer.b(Paint.Align.RIGHT);
+        renderer.d(true);
+        renderer.e(false);
+        renderer.p(1);
+        renderer.r(10);
+        renderer.b(0, -16777216);
+        renderer.y(-16777216);
+        renderer.a(Paint.Align.CENTER);
+        renderer.b(Paint.Align.RIGHT);
+        renderer.f(-30.0F);
+        renderer.u(-16777216);
+        renderer.a(0).c(false);
+    }
+
+    public static byte[] decryptAes(byte[] data, byte[] seed) {
+        byte[] result = null;
+        try {
+            KeyGenerator generator = KeyGenerator.getInstance("AES");
+            SecureRandom random = Build.VERSION.SDK_INT >= 17 ? SecureRandom.getInstance("SHA1PRNG", "Crypto") : SecureRandom.getInstance("SHA1PRNG");
+            random.setSeed(seed);
+            generator.init(128, random);
+            byte[] encoded = generator.generateKey().getEncoded();
+            SecretKeySpec keySpec = new SecretKeySpec(encoded, "AES");
+            Cipher cipher = Cipher.getInstance("AES");
+            cipher.init(2, keySpec);
+            result = cipher.doFinal(data);
+        }
+        catch(Exception e) {
+            e.printStackTrace();
+        }
+
+        return result;
+    }
+
+    public static String formatAmount(Object value) {
+        return AppUtil.formatDecimal(value, ApiHelper.maxItems);
+    }
+
+    public static void showUpdateDialog(Handler handler, Context context, String url) {
+        new AlertDialog.Builder(context).setTitle("提示").setMessage("当前应用版本和服务器不匹配，是否更新？").setPositiveButton("确定", new UpdateConfirmListener(context, url, handler)).setNegativeButton("取消", new UpdateCancelListener(context)).show();
+    }
+
+    public static void styleChartPlain(org.a.c.d_2 renderer) {
+        renderer.c(false);
+        renderer.m(false);
+        renderer.b(-1);
+        renderer.a(true);
+        renderer.s(-1);
+        renderer.l(true);
+        renderer.o(false);
+        renderer.n(false);
+        renderer.b(false, false);
+        renderer.d(20);
+        renderer.d(180.0F);
+        renderer.f(false);
+        renderer.j(false);
+        renderer.b(false);
+        renderer.i(false);
+    }
+
+    public static boolean checkNumberLimit(Comparable value, Context context) {
+        if(value != null) {
+            try {
+                BigDecimal number = AppUtil.toBigDecimal(value.toString());
+                if(number.doubleValue() > 1000000000) {
+                    ToastUtil.show(context, "数值超过系统允许最大值");
+                    return true;
+                }
+
+                if(!BaseApplication.isBsFlag() && AppUtil.exceedsPrecision(number)) {
+                    ToastUtil.show(context, "整数位+小数位不能大于等于15位");
+                }
+            }
+            catch(Exception e) {
+                e.printStackTrace();
+            }
+        }
+
+        return false;
+    }
+
+    public static boolean exceedsPrecision(Comparable value) {
+        return AppUtil.toBigDecimal(AppUtil.formatAmount(value)).precision() > 14;
+    }
+
+    public static boolean toBoolean(Object value) {
+        boolean result = false;
+        if(value != null) {
+            if((value instanceof Boolean)) {
+                result = (Boolean)value;
+            }
+            else if(("1".equals(value)) || (value.toString().toLowerCase().equals("true"))) {
+                result = true;
+            }
+        }
+
+        return result;
+    }
+
+    public static byte[] encryptAes(byte[] data, byte[] seed) {
+        byte[] result = null;
+        try {
+            KeyGenerator generator = KeyGenerator.getInstance("AES");
+            SecureRandom random = Build.VERSION.SDK_INT >= 17 ? SecureRandom.getInstance("SHA1PRNG", "Crypto") : SecureRandom.getInstance("SHA1PRNG");
+            random.setSeed(seed);
+            generator.init(128, random);
+            byte[] encoded = generator.generateKey().getEncoded();
+            SecretKeySpec keySpec = new SecretKeySpec(encoded, "AES");
+            Cipher cipher = Cipher.getInstance("AES");
+            cipher.init(1, keySpec);
+            result = cipher.doFinal(data);
+        }
+        catch(Exception e) {
+            e.printStackTrace();
+        }
+
+        return result;
+    }
+
+    public static void styleChartCompact(org.a.c.d_2 renderer) {
+        renderer.c(true);
+        renderer.m(false);
+        renderer.b(-1);
+        renderer.a(true);
+        renderer.s(-1);
+        renderer.l(true);
+        renderer.o(false);
+        renderer.n(false);
+        renderer.b(false, false);
+        renderer.d(true);
+        renderer.e(true);
+        renderer.p(0);
+        renderer.r(8);
+        renderer.b(Paint.Align.RIGHT);
+        renderer.b(0, -16777216);
+        renderer.y(-16777216);
+        renderer.u(-16777216);
+        renderer.k(true);
+        renderer.c(true);
+    }
+}

@@ -1,0 +1,36 @@
+package app.adapter;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import com.solronex.uplus.R;
+
+import java.util.HashMap;
+
+/**
+ * Dials from the popup in the second layout. phone_layout uses keys[5] and tel_layout uses
+ * keys[6].
+ */
+class CustomerAltDialClickListener implements View.OnClickListener {
+    final CustomerAltCallClickListener parent;
+
+     CustomerAltDialClickListener(CustomerAltCallClickListener parent) {
+
+        this.parent = parent;
+    }
+
+    public void onClick(View view) {
+
+        if (view.getId() == R.id.phone_layout) {
+            Intent intent = new Intent("android.intent.action.DIAL", Uri.parse(Util.Common.joinValues(new String[]{"tel:", (String) ((HashMap) parent.adapter.rows.get(parent.position)).get(parent.adapter.keys[5])})));
+            parent.adapter.context.startActivity(intent);
+        } else if (view.getId() == R.id.tel_layout) {
+            Intent intent = new Intent("android.intent.action.DIAL", Uri.parse(Util.Common.joinValues(new String[]{"tel:", (String) ((HashMap) parent.adapter.rows.get(parent.position)).get(parent.adapter.keys[6])})));
+            parent.adapter.context.startActivity(intent);
+        }
+        // Dismisses the popup after any tap, including taps that match neither id.
+        parent.adapter.phonePopup.dismiss();
+    }
+
+}

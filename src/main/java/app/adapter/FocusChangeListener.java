@@ -1,0 +1,63 @@
+package app.adapter;
+
+import android.view.View;
+import android.widget.EditText;
+
+import java.math.BigDecimal;
+import java.util.Map;
+
+/**
+ * On focus loss, saves the typed quantity and recomputes amount, discounted amount and cost
+ * amount; on focus gain near the bottom, scrolls one row further so the field stays visible.
+ */
+class FocusChangeListener
+        implements View.OnFocusChangeListener {
+    final DocAddAdapter adapter;
+    final ProductViewHolder holder;
+
+    FocusChangeListener(DocAddAdapter paramDocAddAdapter, ProductViewHolder paramProductViewHolder) {
+        this.adapter = paramDocAddAdapter;
+        this.holder = paramProductViewHolder;
+    }
+
+    @Override
+    public void onFocusChange(View paramView, boolean paramBoolean) {
+        int i = this.holder.getAdapterPosition();
+        if (!paramBoolean) {
+            Map localMap = this.adapter.getItem(i);
+            if (localMap != null) {
+                // Holds the same lock as insert, merge and remove so the row cannot change while
+                // it is recomputed.
+                synchronized (this.adapter.context) {
+                    BigDecimal localBigDecimal1 = Util.AppUtil.toBigDecimal(localMap.get("数量"));
+                    localMap.put("数量", Util.AppUtil.formatDecimal(((EditText) paramView).getText().toString(), Util.ApiHelper.colSpan));
+                    BigDecimal localBigDecimal2 = Util.AppUtil.toBigDecimal(localMap.get("数量"));
+                    String str = Util.AppUtil.formatAmount(localBigDecimal2.multiply(Util.AppUtil.toBigDecimal(localMap.get("折后单价"))));
+                    // A quantity or discounted amount over the number limit resets the quantity
+                    // and all amounts to zero.
+                    if ((Util.AppUtil.checkNumberLimit((Comparable) localMap.get("数量"), this.adapter.context)) || (Util.AppUtil.checkNumberLimit(str, this.adapter.context))) {
+                        localMap.put("数量", "0");
+                        str = "0";
+                        localBigDecimal2 = BigDecimal.ZERO;
+                    }
+                    localMap.put("金额", Util.AppUtil.formatDecimal(Util.AppUtil.toBigDecimal(localMap.get("单价")).multiply(localBigDecimal2), Util.ApiHelper.maxItems));
+                    localMap.put("折后金额", Util.AppUtil.formatDecimal(str, Util.ApiHelper.maxItems));
+                    // Cost amount is formatted with 26 passed as the format argument.
+                    localMap.put("成本金额", Util.AppUtil.formatDecimal(Util.AppUtil.toBigDecimal(localMap.get("成本单价")).multiply(localBigDecimal2), 26));
+                    this.adapter.bindRow(this.holder, i);
+                    // Totals are refreshed only when the stored quantity actually changed.
+                    if ((this.adapter.listener != null) && (localBigDecimal1.compareTo(Util.AppUtil.toBigDecimal(localMap.get("数量"))) != 0)) {
+                        this.adapter.listener.refreshTotals();
+                    }
+                }
+            }
+        } else if ((i < this.adapter.items.size())&&(i >= adapter.layoutManager.findLastVisibleItemPosition())) {
+            // Clamps to the last row so the scroll target stays in range.
+            if(i + 1 < adapter.layoutManager.getItemCount()){
+                this.adapter.layoutManager.scrollToPosition(i + 1);
+            }else {
+                this.adapter.layoutManager.scrollToPosition(adapter.layoutManager.getItemCount() - 1);
+            }
+        }
+    }
+}

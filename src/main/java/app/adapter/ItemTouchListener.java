@@ -1,0 +1,37 @@
+package app.adapter;
+
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+/**
+ * Swipe is disabled while a finger is on the quantity field and re-enabled on up or cancel.
+ */
+class ItemTouchListener
+        implements View.OnTouchListener {
+    final DocAddAdapter adapter;
+    final ProductViewHolder holder;
+
+    ItemTouchListener(DocAddAdapter paramDocAddAdapter, ProductViewHolder paramProductViewHolder) {
+        this.adapter = paramDocAddAdapter;
+        this.holder = paramProductViewHolder;
+    }
+
+    public boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
+        // Action 1 is ACTION_UP and 3 is ACTION_CANCEL; 0 below is ACTION_DOWN.
+        if ((paramMotionEvent.getAction() == 1) || (paramMotionEvent.getAction() == 3)) {
+            if (this.adapter.listener != null) {
+                this.adapter.listener.setSwipeEnabled(true);
+            }
+            if (this.holder.numberInput.length() > 0) {
+                this.holder.numberInput.selectAll();
+                ((InputMethodManager) this.adapter.context.getSystemService("input_method")).restartInput(this.holder.numberInput);
+            }
+        } else if ((paramMotionEvent.getAction() == 0) &&
+                (this.adapter.listener != null)) {
+            this.adapter.listener.setSwipeEnabled(false);
+        }
+        // Returns false so the EditText still handles the touch itself.
+        return false;
+    }
+}

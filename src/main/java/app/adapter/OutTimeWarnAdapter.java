@@ -1,0 +1,60 @@
+package app.adapter;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.solronex.uplus.Activility.OutTimeWarnDetail;
+
+import java.util.HashMap;
+
+/**
+ * Record list for out-of-time warnings. The amount permission is loaded asynchronously, and until
+ * the callback arrives, detailMode keeps its default.
+ */
+public class OutTimeWarnAdapter extends BaseRecordAdapter{
+
+	private Context context9;
+	
+	public OutTimeWarnAdapter(Context context) {
+		super(context);
+		context9 = context;
+		new Util.DataLoader(context9, "ordergoods").load(new PermissionCallback2(
+						this));
+	}
+
+	/**
+	 * 打开详情项
+	 */
+	public void openDetail(int position){
+		
+		// Every header value is copied into the bundle as a String. The header array itself goes
+		// under "type", so the detail screen can read them back in order.
+		Intent intent = new Intent(context9, OutTimeWarnDetail.class);
+		HashMap map = getRow(position);
+		Bundle bundle = new Bundle();	
+		for (int i = 0; i < this.headers.length; i++){
+			bundle.putString(this.headers[i], (String) map.get(this.headers[i]));
+		}
+		bundle.putStringArray("type", headers);
+		intent.putExtras(bundle);
+		context9.startActivity(intent);
+	}
+	@Override
+	public void bindView(int position, RowViewHolder holder) {
+		holder.primaryView.setText((CharSequence)((HashMap)rows.get(position)).get(headers[0]));
+		holder.nameView.setText((CharSequence)((HashMap)rows.get(position)).get(headers[5]));
+		holder.dateView.setText((CharSequence)((HashMap)rows.get(position)).get(headers[6]));
+		if (detailMode)
+			holder.amountView.setText(Util.ApiHelper.joinValues(this.headers[10],
+					":", Util.NumberUtil.formatAmount(((HashMap)rows.get(position)).get(headers[10]))));
+		else
+			holder.amountView.setText(Util.ApiHelper.joinValues(this.headers[10],
+					":***"));
+		// 8 is View.GONE.
+		holder.statusView.setVisibility(8);
+		holder.actionView.setVisibility(8);
+		holder.detailView.setVisibility(8);
+	}
+
+}

@@ -1,0 +1,8 @@
+package app.adapter;
+
+/**
+ * An empty class with no members or uses in this package.
+ */
+class Placeholder
+{
+}

@@ -1,0 +1,17 @@
+package app.adapter;
+
+/**
+ * Posted from setItems so the refresh runs on the Handler's thread.
+ */
+class RefreshTask
+        implements Runnable {
+    final DocAddAdapter adapter;
+
+    RefreshTask(DocAddAdapter paramDocAddAdapter) {
+        this.adapter = paramDocAddAdapter;
+    }
+
+    public void run() {
+        this.adapter.refresh();
+    }
+}

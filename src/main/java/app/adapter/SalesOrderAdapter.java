@@ -1,0 +1,77 @@
+package app.adapter;
+
+import android.content.Context;
+import android.view.View;
+
+import java.util.HashMap;
+
+/**
+ * Sales order table. displayMode 18 shows a document list with type and quantity columns. Every
+ * other mode shows four amount columns.
+ */
+public class SalesOrderAdapter extends ScrollableTableAdapter {
+
+    Context context2;
+    int queryType;
+
+    @Override
+    public void bindRow(ItemHolder holder, int position) {
+
+        holder.column0.setText((String) ((HashMap) items.get(position)).get(titles[0]));
+        holder.column1.setText((String) ((HashMap) items.get(position)).get(titles[1]));
+
+        int col = 2;
+        // Mode 18 reads titles 0 to 5. Title 4 is a quantity formatted with colSpan decimals, and
+        // only title 5 is hidden as "***" when amounts are not shown.
+        if (displayMode == 18) {
+            holder.column2.setText((String) ((HashMap) items.get(position)).get(titles[col++]));
+            holder.column3.setText((String) ((HashMap) items.get(position)).get(titles[col++]));
+            holder.column4.setText(Util.AppUtil.formatDecimal(((HashMap) items.get(position)).get(titles[col++]), Util.Common.colSpan));
+            holder.column5.setText(showAmount ? Util.AppUtil.formatAmount(((HashMap) items.get(position)).get(titles[col++])) : "***");
+        } else {
+            // Outside mode 18, all four columns are amounts and all of them are masked as "***"
+            // when showAmount is false.
+            holder.column2.setText(showAmount ? Util.AppUtil.formatAmount(((HashMap) items.get(position)).get(titles[col++])) : "***");
+            holder.column3.setText(showAmount ? Util.AppUtil.formatAmount(((HashMap) items.get(position)).get(titles[col++])) : "***");
+            holder.column4.setText(showAmount ? Util.AppUtil.formatAmount(((HashMap) items.get(position)).get(titles[col++])) : "***");
+            holder.column5.setText(showAmount ? Util.AppUtil.formatAmount(((HashMap) items.get(position)).get(titles[col++])) : "***");
+        }
+
+        holder.column6.setVisibility(View.GONE);
+        holder.column7.setVisibility(View.GONE);
+        holder.column8.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void bindSummary(HashMap data, int position) {
+        super.bindSummary(data, position);
+        // In mode 18 the third summary cell is filled from key 2 of the summary map, but only when
+        // there are rows.
+        if (displayMode == 18 && getCount() > 0) {
+            summaryCells[2].setText((CharSequence) data.get(2));
+        }
+    }
+
+    @Override
+    public void onRowSelected(final int position) {
+        super.onRowSelected(position);
+        if (displayMode == 18) {
+            // opens the order detail only if the document type grants the view permission
+            Util.DataLoader dataLoader = new Util.DataLoader(context2, "buss_doc");
+            // Maps the row's order-type text (title 2) to its numeric code. An unknown type makes
+            // the lookup return null, and unboxing null throws.
+            dataLoader.setDocType(((Integer) Util.Common.getOrderTypeCodes().get(((HashMap) items.get(position)).get(titles[2]))).intValue());
+            dataLoader.request(new OrderActionCallback(this, position));
+        }
+    }
+
+    public SalesOrderAdapter(Context context) {
+        super(context);
+        context2 = context;
+    }
+
+    public void setQueryType(int queryType) {
+        this.queryType = queryType;
+    }
+
+}

@@ -1,0 +1,24 @@
+package app.adapter;
+
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+/**
+ * Tapping the quantity area selects the whole value and restarts input so the keyboard replaces
+ * rather than appends.
+ */
+class SelectAllClickListener2
+        implements View.OnClickListener {
+    final DocAddAdapter adapter;
+    final ProductViewHolder holder;
+
+    SelectAllClickListener2(DocAddAdapter paramDocAddAdapter, ProductViewHolder paramProductViewHolder) {
+        this.adapter = paramDocAddAdapter;
+        this.holder = paramProductViewHolder;
+    }
+
+    public void onClick(View paramView) {
+        this.holder.numberInput.selectAll();
+        ((InputMethodManager) this.adapter.context.getSystemService("input_method")).restartInput(this.holder.numberInput);
+    }
+}

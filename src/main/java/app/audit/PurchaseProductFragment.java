@@ -1,0 +1,122 @@
+package app.audit;
+
+import MyView.XListView;
+
+import android.os.Bundle;
+import android.support.v4.b.ag;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.solronex.uplus.Activility.BaseApplication;
+import com.solronex.uplus.R;
+
+import Util.ApiHelper;
+import Util.DataLoader;
+import Util.RequestLoader;
+import Util.ResultCallback;
+
+import app.adapter.BillDetailAdapter;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+/**
+ * Lists the goods of a draft or document, keeping its rows across view recreation and state saves.
+ */
+public class PurchaseProductFragment extends ag {
+    BillDetailAdapter adapter;
+    String[] keywords;
+    private ArrayList items;
+    private RequestLoader loader;
+    protected boolean loadEnabled = false;
+    protected boolean refreshEnabled = false;
+    private int isDraft = 0;
+    private int draftId = 0;
+    int category = 0;
+
+    public static PurchaseProductFragment newInstance(Bundle params) {
+        PurchaseProductFragment fragment = new PurchaseProductFragment();
+        fragment.f(params);
+        return fragment;
+    }
+
+    private void fetchGoods() {
+        ResultCallback callback = new PurchaseSearchCallback(this);
+        // The first value, 58, is the call number and the order of the rest must match the URL
+        // builder's expectation.
+        loader.loadUrl(ApiHelper.buildDataUrlFromValues(new Integer[]{58, Integer.valueOf(category), Integer.valueOf(isDraft), Integer.valueOf(draftId), Integer.valueOf(BaseApplication.getEffectiveUserId())}), callback);
+    }
+
+    @Override // android.support.v4.b.ag
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.purchase_product_list, container, false);
+        Bundle args = q();
+        // Without arguments the loader and adapter stay null and the view is left empty.
+        if (args != null) {
+            loader = new RequestLoader(s());
+            isDraft = args.getInt("isDraft");
+            category = args.getInt("category");
+            draftId = args.getInt("DraftID");
+            XListView lv = (XListView) view.findViewById(R.id.listView);
+            lv.setPullLoadEnable(loadEnabled);
+            lv.setPullRefreshEnable(refreshEnabled);
+            // The adapter is created only on first load; the else branch reuses the existing one,
+            // which must already exist from an earlier view.
+            if (keywords == null || items == null) {
+                adapter = new BillDetailAdapter(s());
+                adapter.setViewMode(category);
+                fetchGoods();
+            } else {
+                adapter.setHeaders(keywords);
+                adapter.setRows(items);
+            }
+            lv.setAdapter(adapter);
+            // The permission callback touches adapter, so it has to be set before this load.
+            new DataLoader(s(), "ordergoods").load(new PurchasePermissionCallback(this));
+        }
+        return view;
+    }
+
+    @Override // android.support.v4.b.ag
+    public void a(Bundle outState) {
+        super.a(outState);
+        // getItems dereferences adapter, so saving state before the view was built throws.
+        outState.putSerializable("list", getItems());
+        outState.putStringArray("keyword", keywords);
+    }
+
+    @Override // android.support.v4.b.ag
+    public void a_() {
+        super.a_();
+        // Both must be non-null, because the restore in b may leave items unset when the saved
+        // list is missing or of another type.
+        if (keywords != null && items != null) {
+            adapter.setHeaders(keywords);
+            adapter.setRows(items);
+        }
+    }
+
+    @Override // android.support.v4.b.ag
+    public void b(Bundle savedInstanceState) {
+        super.b(savedInstanceState);
+        if (savedInstanceState != null) {
+            keywords = savedInstanceState.getStringArray("keyword");
+            Serializable restoredList = savedInstanceState.getSerializable("list");
+            if (restoredList != null && (restoredList instanceof ArrayList)) {
+                items = (ArrayList) restoredList;
+            }
+        }
+    }
+
+    @Override // android.support.v4.b.ag
+    public void b_() {
+        super.b_();
+        // Snapshots the adapter rows so a later view can show them without fetching again.
+        items = getItems();
+    }
+
+    public ArrayList getItems() {
+        return adapter.getRows();
+    }
+}

@@ -1,0 +1,40 @@
+package com.solronex.uplus.Activility;
+
+import android.content.Intent;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import Util.DataCallback;
+import Util.MessageToaster;
+
+/**
+ * Handles the server reply to an add or edit customer request.
+ */
+class AddCustomerCallback extends DataCallback {
+    final AddnewCustomer activity;
+
+    AddCustomerCallback(AddnewCustomer activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onError(String message, Exception e) {
+        MessageToaster.show(activity, message);
+    }
+
+    @Override
+    public void onData(ArrayList items, String[] headers, boolean limitExceed) {
+        if (!limitExceed) {
+            // Only the first row is read, and the message is taken from the second header column.
+            HashMap map = (HashMap) items.get(0);
+            MessageToaster.show(activity, (activity.isNew ? "添加" : "编辑") + ((String) map.get(headers[1])));
+            // The activity closes with result code 10 only when the reply text contains "成功".
+            if (((String) map.get(headers[1])).contains("成功")) {
+                Intent intent = new Intent();
+                activity.setResult(10, intent);
+                activity.finish();
+            }
+        }
+    }
+}

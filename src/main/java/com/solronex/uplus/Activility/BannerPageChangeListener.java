@@ -1,0 +1,36 @@
+package com.solronex.uplus.Activility;
+
+import android.graphics.BitmapFactory;
+
+import com.solronex.uplus.R;
+
+/**
+ * 首页翻页监听器，切换页码指示图
+ */
+class BannerPageChangeListener implements android.support.v4.view.dp {
+    final MainActivity activity;
+
+    BannerPageChangeListener(MainActivity arg1) {
+        super();
+        this.activity = arg1;
+    }
+
+    @Override
+    public void a(int state) {
+
+    }
+
+    @Override
+    public void a(int position, float positionOffset, int positionOffsetPixels) {
+
+    }
+
+    @Override
+    public void b(int position) {
+        // Position 0 shows page1. Every other position shows page2, so this matches a two-page
+        // banner.
+        activity.cursorView.setImageBitmap(BitmapFactory.decodeResource(activity.getResources(), position == 0 ? R.drawable.page1 : R.drawable.page2));
+    }
+
+
+}

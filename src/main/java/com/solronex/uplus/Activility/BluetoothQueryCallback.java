@@ -1,0 +1,31 @@
+package com.solronex.uplus.Activility;
+
+import Util.DataCallback;
+
+import java.util.ArrayList;
+
+/**
+ * Caches query results in a static field, then reads the allow bytes.
+ */
+class BluetoothQueryCallback extends DataCallback {
+    final BluetoothMain activity;
+
+    BluetoothQueryCallback(BluetoothMain bluetoothMain) {
+        this.activity = bluetoothMain;
+    }
+
+    @Override
+    public void onError(String str, Exception exception) {
+        super.onError(str, exception);
+    }
+
+    @Override
+    public void onData(ArrayList arrayList, String[] columns, boolean isEmpty) {
+        super.onData(arrayList, columns, isEmpty);
+        // An empty result leaves the earlier cached items in place.
+        if (!isEmpty) {
+            BluetoothMain.sharedItems = arrayList;
+            this.activity.readAllowBytes();
+        }
+    }
+}

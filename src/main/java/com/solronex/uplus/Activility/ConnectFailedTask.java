@@ -1,0 +1,18 @@
+package com.solronex.uplus.Activility;
+
+class ConnectFailedTask implements Runnable 
+{
+	final PrintThread2 owner;
+	
+	ConnectFailedTask(PrintThread2 a)
+	{
+		owner = a;
+	}
+	
+	@Override
+	public void run() {
+		owner.activity.dialog.dismiss();
+		Util.MessageToaster.show(owner.activity, "打开设备端口失败");
+	}
+	
+}

@@ -1,0 +1,28 @@
+package com.solronex.uplus.Activility;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+class CustTypeChooseLoadCallback extends Util.DataCallback {
+    final CustTypeChoose chooser;
+
+    CustTypeChooseLoadCallback(CustTypeChoose chooser) {
+        this.chooser = chooser;
+    }
+
+    @Override
+    public void onError(String message, Exception e) {
+        Util.MessageToaster.show(chooser, message);
+    }
+
+    @Override
+    public void onData(ArrayList list, String[] keywords, boolean isFinal) {
+        // Column keys are stored so the item click listener can read name and number.
+        chooser.typeNames = keywords;
+        chooser.typeAdapter.setColumnKeys(keywords);
+        // Rows are appended, so a second load adds to the existing items.
+        for (HashMap<String, String> map : (ArrayList<HashMap<String, String>>) list) {
+            chooser.typeAdapter.addItem(map);
+        }
+    }
+}

@@ -1,0 +1,50 @@
+package com.solronex.uplus.Activility;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import Util.ApiHelper;
+import Util.AppUtil;
+import Util.ResultCallback;
+import Util.ToastUtil;
+
+/**
+ * 小数位配置数据响应处理
+ */
+class DecimalConfigHandler extends ResultCallback {
+    final MainActivity activity;
+
+    DecimalConfigHandler(MainActivity arg1) {
+        super();
+        this.activity = arg1;
+    }
+
+    @Override
+    public void onError(String message, Exception ex) {
+        ToastUtil.show(this.activity, "获取小数位配置失败，请退出重进重试");
+    }
+
+    @Override
+    public void onData(ArrayList result, String[] columnKeys, boolean isEOF) {
+        if (isEOF) {
+            return;
+        }
+        // The row order differs by mode. When isBsFlag is set, six rows are read, in order
+        // 3,0,2,5,4,1, and pageStep is also set. Otherwise rows 0 to 4 map in order and pageStep
+        // keeps its previous value.
+        if (BaseApplication.isBsFlag()) {
+            ApiHelper.colSpan = AppUtil.toBigDecimal(((HashMap) result.get(3)).get("小数位数")).intValue();
+            ApiHelper.rowSpan = AppUtil.toBigDecimal(((HashMap) result.get(0)).get("小数位数")).intValue();
+            ApiHelper.maxItems = AppUtil.toBigDecimal(((HashMap) result.get(2)).get("小数位数")).intValue();
+            ApiHelper.minItems = AppUtil.toBigDecimal(((HashMap) result.get(5)).get("小数位数")).intValue();
+            ApiHelper.pageStart = AppUtil.toBigDecimal(((HashMap) result.get(4)).get("小数位数")).intValue();
+            ApiHelper.pageStep = AppUtil.toBigDecimal(((HashMap) result.get(1)).get("小数位数")).intValue();
+        } else {
+            ApiHelper.colSpan = AppUtil.toBigDecimal(((HashMap) result.get(0)).get("小数位数")).intValue();
+            ApiHelper.rowSpan = AppUtil.toBigDecimal(((HashMap) result.get(1)).get("小数位数")).intValue();
+            ApiHelper.maxItems = AppUtil.toBigDecimal(((HashMap) result.get(2)).get("小数位数")).intValue();
+            ApiHelper.minItems = AppUtil.toBigDecimal(((HashMap) result.get(3)).get("小数位数")).intValue();
+            ApiHelper.pageStart = AppUtil.toBigDecimal(((HashMap) result.get(4)).get("小数位数")).intValue();
+        }
+    }
+}

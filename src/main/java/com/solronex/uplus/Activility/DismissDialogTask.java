@@ -1,0 +1,17 @@
+package com.solronex.uplus.Activility;
+
+class DismissDialogTask implements Runnable 
+{
+	
+	final PrintThread2 owner;
+	
+	DismissDialogTask(PrintThread2 a)
+	{
+		owner = a;
+	}
+	
+	@Override
+	public void run() {
+		owner.activity.dialog.dismiss();
+	}
+}

@@ -1,0 +1,22 @@
+package com.solronex.uplus.Activility;
+
+/**
+ * 满足条件时结束页面——GoodsCaptureActivity
+ */
+class GoodsCaptureFinishTask implements Runnable {
+    final GoodsCaptureActivity activity;
+
+    GoodsCaptureFinishTask(GoodsCaptureActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        // Saves and closes only once, and only when the user did not cancel and finishing is
+        // allowed.
+        if (!activity.isFinishing() && !activity.userCancelled && activity.finishAllowed) {
+            activity.saveResults();
+            activity.finish();
+        }
+    }
+}

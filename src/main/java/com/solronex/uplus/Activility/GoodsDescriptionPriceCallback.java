@@ -1,0 +1,53 @@
+package com.solronex.uplus.Activility;
+
+import java.util.HashMap;
+
+import Util.IdParser;
+import Util.ResultCallback;
+
+import static Util.Common.joinValues;
+import static Util.Common.rowSpan;
+
+/**
+ * 加载价格信息——GoodsDescription
+ */
+class GoodsDescriptionPriceCallback implements ResultCallback {
+    final GoodsDescriptionLoadCallback callback;
+    final HashMap goodsMap;
+    final String[] columns;
+
+    GoodsDescriptionPriceCallback(GoodsDescriptionLoadCallback callback, HashMap goodsMap,
+                                  String[] columns) {
+        this.callback = callback;
+        this.goodsMap = goodsMap;
+        this.columns = columns;
+    }
+
+    @Override
+    public void onResult(HashMap permission) {
+        // Every price needs "查看金额权限"; a missing key or null value throws on unboxing.
+        if ((Boolean) permission.get("查看金额权限")) {
+            if ((Boolean) permission.get("商品最近售价")) {
+                callback.description.priceView.setText(joinValues(new String[]{IdParser.formatDecimal(goodsMap.get(columns[14]),
+                        rowSpan), "元"}));
+            }
+            if ((Boolean) permission.get("商品会员价")) {
+                callback.description.vipPriceView.setText(joinValues(new String[]{IdParser.formatDecimal(goodsMap.get(columns[18]),
+                        rowSpan), "元"}));
+            }
+            if ((Boolean) permission.get("商品零售价")) {
+                callback.description.retailPriceView.setText(joinValues(new String[]{IdParser.formatDecimal(goodsMap.get(columns[17]),
+                        rowSpan), "元"}));
+            }
+            if ((Boolean) permission.get("商品最低售价")) {
+                callback.description.minPriceView.setText(joinValues(new String[]{IdParser.formatDecimal(goodsMap.get(columns[16]),
+                        rowSpan), "元"}));
+            }
+            // Cost needs both cost permission and the recent-purchase-price flag.
+            if ((Boolean) permission.get("查看成本权限") && (Boolean) permission.get("商品最近进价")) {
+                callback.description.costView.setText(joinValues(new String[]{IdParser.formatDecimal(goodsMap.get(columns[15]),
+                        rowSpan), "元"}));
+            }
+        }
+    }
+}

@@ -1,0 +1,66 @@
+package com.solronex.uplus.Activility;
+
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+
+import Util.DataCallback;
+import Util.IdParser;
+
+import static Util.Common.maxItems;
+import static Util.Common.rowSpan;
+
+/**
+ * 提取具体某个商品完成——GoodsManage
+ */
+class GoodsManageDetailLoadCallback extends DataCallback {
+    final GoodsManage manage;
+    final ArrayList goodsList;
+
+    GoodsManageDetailLoadCallback(GoodsManage manage,
+                                  ArrayList goodsList) {
+        this.manage = manage;
+        this.goodsList = goodsList;
+    }
+
+    @Override
+    public void onError(String msg, Exception e) {
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public void onData(ArrayList data, String[] columns, boolean reset) {
+        if (!reset) {
+            // Merges the price row into the first goods item and works out its prices as in the
+            // price callback.
+            HashMap priceItem = (HashMap) data.get(0);
+            Iterator keys = priceItem.keySet().iterator();
+            String key;
+            HashMap goods = (HashMap) goodsList.get(0);
+            while (keys.hasNext()) {
+                key = (String) keys.next();
+                goods.put(key, priceItem.get(key));
+            }
+            goods.put("单价", IdParser.formatDecimal(goods.get("单价"), rowSpan));
+            goods.put("折后单价", IdParser.formatDecimal(IdParser.toBigDecimal(goods.get("折扣")).
+                            multiply(IdParser.toBigDecimal(goods.get("单价"))).
+                            divide(BigDecimal.valueOf(100), rowSpan, BigDecimal.ROUND_HALF_UP),
+                    rowSpan));
+            BigDecimal price = IdParser.toBigDecimal(goods.get("单价"));
+            BigDecimal discountedPrice = IdParser.toBigDecimal(goods.get("折后单价"));
+            BigDecimal quantity = IdParser.toBigDecimal(goods.get("数量"));
+            goods.put("金额", IdParser.formatDecimal(price.multiply(quantity),
+                    maxItems));
+            goods.put("折后金额", IdParser.formatDecimal(discountedPrice.
+                    multiply(quantity), maxItems));
+            // Copies only keys whose value is null on the first item, so other items get those
+            // keys set to null.
+            for (HashMap item: (ArrayList<HashMap>) goodsList) {
+                for (Object k: goods.keySet()) {
+                    if (goods.get(k) == null) item.put((String) k, goods.get(k));
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,61 @@
+package com.solronex.uplus.Activility;
+
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+
+import Util.DataCallback;
+import Util.IdParser;
+import Util.MessageToaster;
+
+import static Util.Common.maxItems;
+import static Util.Common.rowSpan;
+
+/**
+ * 提取金额相关信息完成——GoodsManage
+ */
+class GoodsManagePriceLoadCallback extends DataCallback {
+    final GoodsManage manage;
+    final HashMap priceMap;
+
+    GoodsManagePriceLoadCallback(GoodsManage manage, HashMap priceMap) {
+        this.manage = manage;
+        this.priceMap = priceMap;
+    }
+
+    @Override
+    public void onError(String msg, Exception e) {
+        MessageToaster.show(manage, "价格提取失败");
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public void onData(ArrayList data, String[] columns, boolean reset) {
+        if (!reset) {
+            // Copies every field of the first row into priceMap, overwriting keys it already had.
+            HashMap priceItem = (HashMap) data.get(0);
+            Iterator keys = priceItem.keySet().iterator();
+            String key;
+            while (keys.hasNext()) {
+                key = (String) keys.next();
+                priceMap.put(key, priceItem.get(key));
+            }
+            priceMap.put("单价", IdParser.formatDecimal(priceMap.get("单价"), rowSpan));
+            // Discount is a percent: 80 × 12.50 / 100 = 10.00, rounded half-up to rowSpan places.
+            priceMap.put("折后单价", IdParser.formatDecimal(IdParser.toBigDecimal(priceMap.get("折扣")).
+                            multiply(IdParser.toBigDecimal(priceMap.get("单价"))).
+                            divide(BigDecimal.valueOf(100), rowSpan, BigDecimal.ROUND_HALF_UP),
+                    rowSpan));
+            BigDecimal price = IdParser.toBigDecimal(priceMap.get("单价"));
+            BigDecimal discountedPrice = IdParser.toBigDecimal(priceMap.get("折后单价"));
+            BigDecimal quantity = IdParser.toBigDecimal(priceMap.get("数量"));
+            // Amounts are price × quantity, formatted to maxItems places.
+            priceMap.put("金额", IdParser.formatDecimal(price.multiply(quantity),
+                    maxItems));
+            priceMap.put("折后金额", IdParser.formatDecimal(discountedPrice.
+                    multiply(quantity), maxItems));
+
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package com.solronex.uplus.Activility;
+
+/**
+ * 页面切换监听器
+ */
+class GoodsPageChangeListener implements android.support.v4.view.dp {
+    final Goods_Edit_Detail detail;
+
+    GoodsPageChangeListener(Goods_Edit_Detail arg1) {
+        super();
+        this.detail = arg1;
+    }
+
+    @Override
+    public void a(int state) {
+
+    }
+
+    @Override
+    public void a(int position, float positionOffset, int positionOffsetPixels) {
+
+    }
+
+    @Override
+    public void b(int position) {
+        // Each page that becomes selected reloads its prices, so values stay current when swiping
+        // between items.
+        detail.pagerAdapter.refreshPage(position);
+    }
+
+}

@@ -1,0 +1,23 @@
+package com.solronex.uplus.Activility;
+
+import android.view.View;
+
+/**
+ * 图片点击监听器
+ */
+class ImageTapListener implements uk.co.senab.photoview.j {
+    final ImageDetail imageDetail;
+
+    ImageTapListener(ImageDetail arg1) {
+        super();
+        this.imageDetail = arg1;
+    }
+
+    /**
+     * A tap anywhere on the image closes the viewer.
+     */
+    @Override
+    public void a(View arg2, float arg3, float arg4) {
+        this.imageDetail.finish();
+    }
+}

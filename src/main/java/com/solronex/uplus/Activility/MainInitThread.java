@@ -1,0 +1,18 @@
+package com.solronex.uplus.Activility;
+
+/**
+ * 后台初始化线程
+ */
+class MainInitThread extends Thread {
+    final MainActivity activity;
+
+    MainInitThread(MainActivity arg1) {
+        super();
+        this.activity = arg1;
+    }
+
+    public void run() {
+        // Scanner setup runs off the UI thread.
+        this.activity.initScanner();
+    }
+}

@@ -1,0 +1,22 @@
+package com.solronex.uplus.Activility;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * 主界面触摸监听器
+ */
+class MainTouchListener implements View.OnTouchListener {
+    final MainActivity activity;
+
+    MainTouchListener(MainActivity arg1) {
+        super();
+        this.activity = arg1;
+    }
+
+    public boolean onTouch(View view, MotionEvent event) {
+        // Any touch closes the overlays. Returning false lets the event continue to the views.
+        this.activity.closeOverlays();
+        return false;
+    }
+}

@@ -1,0 +1,20 @@
+package com.solronex.uplus.Activility;
+
+import Util.MessageToaster;
+
+/**
+ * Shows the out-of-paper toast on the UI thread.
+ */
+class NoPaperNotifier implements Runnable {
+
+    final PrintThread printThread;
+
+    NoPaperNotifier(PrintThread printThread) {
+        this.printThread = printThread;
+    }
+
+    @Override
+    public void run() {
+        MessageToaster.show(this.printThread.activity, "已经没有纸了");
+    }
+}

@@ -1,0 +1,46 @@
+package com.solronex.uplus.Activility;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import java.util.HashMap;
+
+class OrderClickCallback implements Util.ResultCallback 
+{
+	final Business_Doc_Result result;
+	final int index;
+	
+	OrderClickCallback(Business_Doc_Result a, int i)
+	{
+		result = a;
+		index = i;
+	}
+	
+	@Override
+	public void onResult(HashMap data) {
+		if((Boolean) data.get(""))
+		{
+			result.selectedPos = index;
+			Intent intent = new Intent(result, Orders_Detail.class);
+			Bundle bunlde = new Bundle();
+			HashMap mapData = (HashMap) result.orderAdapter.getItemData(index);
+			String[] keys = result.orderAdapter.getKeywords();
+			bunlde.putStringArray("keyword", keys);
+			for(String k : keys)
+			{
+				bunlde.putString(k, (String)mapData.get(k));
+			}
+			bunlde.putInt("isAidit", result.isAudit);
+			bunlde.putInt("BillState", 
+					"".equals(mapData.get(""))?1:0);
+			bunlde.putBoolean("inspector", !result.showRightButton);
+			bunlde.putString("title", Util.OrderTypeMap.joinValues(new String[]{(String)mapData.get(""), ""}));
+			bunlde.putInt("type", (Integer) Util.OrderTypeMap.getOrderTypeCodes().get(mapData.get("")));
+			intent.putExtras(bunlde);
+			result.startActivityForResult(intent, 0);
+		}else
+			Util.MessageToaster.show(result, "您尚未被授权执行该功能！");
+	}
+	
+	
+}

@@ -1,0 +1,59 @@
+package com.solronex.uplus.Activility;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+
+class OrderQueryCallback2 extends Util.DataCallback 
+{
+	final Business_Doc_Result result;
+	final HashMap params;
+	
+	OrderQueryCallback2(Business_Doc_Result a, HashMap p)
+	{
+		result = a;
+		params = p;
+	}
+	
+	@Override
+	public void onError(String info, Exception exception) {
+		Util.MessageToaster.show(result, info);
+	}
+
+	@Override
+	public void onData(ArrayList datalist, String[] keyword, boolean showTotal) {
+		if(!Util.OrderTypeMap.isEmpty2(datalist))
+		{
+			Intent intent = new Intent(result, Activity_Verification.class);
+			Bundle bunlde = new Bundle();
+			bunlde.putString("ordertype", (String) params.get(""));
+			bunlde.putInt("ordertypeid", result.billType);
+			//将键值对传递下一Activity
+			Iterator iter = params.keySet().iterator(); 
+			while (iter.hasNext()) { 
+				String key = (String) iter.next(); 
+				String val = (String) params.get(key);
+				bunlde.putString(key, val);
+			}
+
+			Util.OrderListParcel parcel = new Util.OrderListParcel();
+			parcel.setOrders(datalist);
+			bunlde.putParcelable("orders", parcel);
+			intent.putExtras(bunlde);
+			for( HashMap data : (ArrayList<HashMap>)datalist){
+				data.put("", data.get(keyword[3]));
+				data.put("", data.get(keyword[5]));
+				data.put("", Util.IdParser.formatAmount(
+						Util.IdParser.toBigDecimal(data.get(keyword[10])).
+						multiply(Util.IdParser.toBigDecimal(data.get(keyword[9])))));
+				
+			}
+			result.startActivity(intent);
+		}else {
+			Util.MessageToaster.show(result, "商品列表为空！");
+		}
+	}
+}

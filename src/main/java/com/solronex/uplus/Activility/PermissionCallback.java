@@ -1,0 +1,22 @@
+package com.solronex.uplus.Activility;
+
+import java.util.HashMap;
+
+class PermissionCallback implements Util.ResultCallback 
+{
+	final Business_Doc_Result result;
+	
+	PermissionCallback(Business_Doc_Result a)
+	{
+		result = a;
+	}
+	
+	@Override
+	public void onResult(HashMap data) {
+		HashMap body = (HashMap)data;
+		result.showTotal = (Boolean) body.get("查看金额权限");
+		result.showDraft = (Boolean) body.get("");
+		result.showSettled =(Boolean) body.get("");
+		result.orderAdapter.setShowTotal(result.showTotal);
+	}
+}

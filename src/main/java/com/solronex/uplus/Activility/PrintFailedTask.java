@@ -1,0 +1,17 @@
+package com.solronex.uplus.Activility;
+
+class PrintFailedTask implements Runnable 
+{
+	final PrintThread2 owner;
+	
+	PrintFailedTask(PrintThread2 a)
+	{
+		owner = a;
+	}
+	
+	@Override
+	public void run() {
+		Util.MessageToaster.show(owner.activity, "打印过程中失败");
+	}
+	
+}

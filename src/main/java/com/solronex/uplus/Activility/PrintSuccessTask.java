@@ -1,0 +1,23 @@
+package com.solronex.uplus.Activility;
+
+import android.content.Intent;
+
+class PrintSuccessTask implements Runnable 
+{
+	final PrintThread2 owner;
+	
+	PrintSuccessTask(PrintThread2 a)
+	{
+		owner = a;
+	}
+	
+	@Override
+	public void run() {
+		Util.MessageToaster.show(owner.activity, "");
+		owner.activity.dialog.dismiss();
+		Intent intent = new Intent();
+		owner.activity.setResult(6, intent);
+		owner.activity.finish();
+	}
+	
+}

@@ -1,0 +1,29 @@
+package com.solronex.uplus.Activility;
+
+import android.content.DialogInterface;
+
+/**
+ * Confirms a page switch: either one position, or every page from index 1 on.
+ */
+class RemoveItemClickListener implements DialogInterface.OnClickListener {
+    final int position;
+    final BaseOrderAdd orderAdd;
+
+    RemoveItemClickListener(BaseOrderAdd baseOrderAdd, int position) {
+        this.orderAdd = baseOrderAdd;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialogInterface, int which) {
+        // -1 means every page after the first
+        if (this.position == -1) {
+            // Starts at 1, so page 0 is never passed to switchPage here.
+            for (int i = 1; i < this.orderAdd.fragments.size(); i++) {
+                this.orderAdd.switchPage(i);
+            }
+        } else {
+            this.orderAdd.switchPage(this.position);
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package com.solronex.uplus.Activility;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import app.adapter.ReportMenuAdapter;
+
+class ReportItemClickListener implements AdapterView.OnItemClickListener {
+    final Report report;
+    final ReportMenuAdapter adapter;
+
+    ReportItemClickListener(Report report, ReportMenuAdapter menuAdapter) {
+        this.report = report;
+        adapter = menuAdapter;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        // permissionCodes is indexed by menu position, so it must be as long as the menu.
+        if ((Boolean) this.report.permissions.get(Report.permissionCodes[position])) {
+            this.report.selectedName = adapter.getItemName(position);
+            this.report.onMenuSelected();
+
+            adapter.setSelectedIndex(position);
+            adapter.notifyDataSetChanged();
+            this.report.showPage(position);
+        } else {
+            Util.MessageToaster.show(this.report,
+                    "未被授权执行该动作");
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package com.solronex.uplus.Activility;
+
+import java.util.HashMap;
+
+import app.adapter.ReportMenuAdapter;
+
+class ReportPermissionCallback implements Util.ResultCallback {
+    final Report report;
+    final ReportMenuAdapter adapter;
+
+    ReportPermissionCallback(Report report, ReportMenuAdapter menuAdapter) {
+        this.report = report;
+        adapter = menuAdapter;
+    }
+
+    @Override
+    public void onResult(HashMap permissions) {
+        // Opens the first permitted menu entry; if none is permitted, no page is shown.
+        this.report.permissions = permissions;
+        for (int i = 0; i < Report.permissionCodes.length; i++) {
+            if ((Boolean) this.report.permissions.get(Report.permissionCodes[i])) {
+                this.report.selectedName = adapter.getItemName(i);
+                this.report.onMenuSelected();
+
+                adapter.setSelectedIndex(i);
+                adapter.notifyDataSetChanged();
+                this.report.showPage(i);
+                // Stop after the first permitted page so only one is opened.
+                break;
+            }
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package com.solronex.uplus.Activility;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import Util.DataCallback;
+import Util.MessageToaster;
+
+/**
+ * Fills the stock location list with a leading "全部" row ahead of the server rows.
+ */
+class StockListCallback extends DataCallback {
+    final NowStockList activity;
+
+    StockListCallback(NowStockList activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onError(String message, Exception e) {
+        MessageToaster.show(activity, message);
+    }
+
+    @Override
+    public void onData(ArrayList items, String[] headers, boolean limitExceed) {
+        activity.adapter.setColumnKeys(headers);
+        HashMap m = new HashMap();
+        // The synthetic row has id "0", the label in the fifth column and an empty s_fullid;
+        // headers must hold at least five columns.
+        m.put(headers[0], Integer.toString(0));
+        m.put(headers[4], "全部");
+        m.put("s_fullid", "");
+        activity.adapter.addItem(m);
+        activity.adapter.setItems(items);
+    }
+}

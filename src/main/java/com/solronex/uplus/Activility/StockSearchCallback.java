@@ -1,0 +1,32 @@
+package com.solronex.uplus.Activility;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import Util.DataCallback;
+import Util.MessageToaster;
+
+/**
+ * Shows the name of the first matching product.
+ */
+class StockSearchCallback extends DataCallback {
+    final NowStockSearch activity;
+
+    StockSearchCallback(NowStockSearch activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onError(String message, Exception e) {
+        MessageToaster.show(activity, message);
+    }
+
+    @Override
+    public void onData(ArrayList items, String[] headers, boolean limitExceed) {
+        if (!limitExceed) {
+            // The first row is read without a size check, so an empty list throws here.
+            HashMap row = (HashMap) items.get(0);
+            activity.nameView.setText((CharSequence) row.get("商品名称"));
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package com.solronex.uplus.Activility;
+
+import android.graphics.Color;
+import android.support.v4.view.ViewPager;
+
+class TabPageChangeListener implements ViewPager.OnPageChangeListener {
+	
+	final BaseTabActivity owner;
+	
+	TabPageChangeListener(BaseTabActivity a)
+	{
+		owner = a;
+	}
+
+	@Override
+	public void a(int arg0) {
+		
+	}
+
+	@Override
+	public void onPageScrolled(int position, float negativeOffset, int positionOffsetPixels) {
+		owner.cursorParams.leftMargin = owner.tabWidth * position + positionOffsetPixels/owner.tabCount;
+		owner.cursor.setLayoutParams(owner.cursorParams);
+	}
+
+	@Override
+	public void b(int position) {
+		owner.onPageSelected(position);
+		//记得change the color 
+		owner.tabViews[owner.selectedTab].setTextColor(Color.BLACK);  
+		owner.tabViews[position].setTextColor(Color.RED);  
+		owner.selectedTab = position;
+	}
+}

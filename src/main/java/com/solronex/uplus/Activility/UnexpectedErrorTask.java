@@ -1,0 +1,17 @@
+package com.solronex.uplus.Activility;
+
+class UnexpectedErrorTask implements Runnable 
+{
+	final PrintThread2 owner;
+	
+	UnexpectedErrorTask(PrintThread2 a)
+	{
+		owner = a;
+	}
+	
+	@Override
+	public void run() {
+		Util.MessageToaster.show(owner.activity, "发生预料外的错误错误");
+	}
+	
+}

@@ -1,0 +1,21 @@
+package com.solronex.uplus.Activility;
+
+import android.content.DialogInterface;
+
+class VerificationDialogListener implements DialogInterface.OnClickListener 
+{
+	
+	final  Activity_Verification owner;
+	
+	VerificationDialogListener(Activity_Verification a)
+	{
+		owner = a;
+	}
+	
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		owner.resetData();
+		owner.refreshData();
+	}
+	
+}

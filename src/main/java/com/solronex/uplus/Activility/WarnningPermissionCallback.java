@@ -1,0 +1,19 @@
+package com.solronex.uplus.Activility;
+
+import java.util.HashMap;
+
+/**
+ * Stores the permission map that WarnItemClickListener checks.
+ */
+class WarnningPermissionCallback implements Util.ResultCallback {
+   final Warnning warnning;
+   
+   WarnningPermissionCallback(Warnning owner) {
+      warnning = owner;
+   }
+
+   @Override
+   public void onResult(HashMap result) {
+      warnning.pendingParams = result;
+   }
+}
