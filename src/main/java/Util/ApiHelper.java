@@ -33,7 +33,7 @@ public class ApiHelper {
     private static final LinkedHashMap moduleNames = new LinkedHashMap();
 
     public static int getAppId() {
-        return BaseApplication.i();
+        return BaseApplication.getEffectiveUserId();
     }
 
     public static int resolveTypeFlag(int type) {
@@ -48,7 +48,7 @@ public class ApiHelper {
     public static String buildZtListUrl(String uid) {
         synchronized (urlBuilder) {
             urlBuilder.delete(0, urlBuilder.length());
-            urlBuilder.append(BaseApplication.d());
+            urlBuilder.append(BaseApplication.getServerUrl());
             urlBuilder.append("/ZTlist.api?UID=");
             urlBuilder.append(uid);
             return urlBuilder.toString();
@@ -62,11 +62,11 @@ public class ApiHelper {
     public static String buildPasswordUrl(String newPass, String oldPass) {
         synchronized (urlBuilder) {
             urlBuilder.delete(0, urlBuilder.length());
-            urlBuilder.append(BaseApplication.d());
+            urlBuilder.append(BaseApplication.getServerUrl());
             urlBuilder.append("/PassWord.api?UID=");
-            urlBuilder.append(BaseApplication.j());
+            urlBuilder.append(BaseApplication.getUid());
             urlBuilder.append("/");
-            urlBuilder.append(BaseApplication.h());
+            urlBuilder.append(BaseApplication.getAccountName());
             urlBuilder.append("&PassWord=");
             urlBuilder.append(newPass);
             urlBuilder.append("&PassCode=");
@@ -160,11 +160,11 @@ public class ApiHelper {
     public static String buildImageUrl(String key) {
         synchronized (urlBuilder) {
             urlBuilder.delete(0, urlBuilder.length());
-            urlBuilder.append(BaseApplication.d());
+            urlBuilder.append(BaseApplication.getServerUrl());
             urlBuilder.append("/Imge.api?UID=");
-            urlBuilder.append(BaseApplication.j());
+            urlBuilder.append(BaseApplication.getUid());
             urlBuilder.append("/");
-            urlBuilder.append(BaseApplication.h());
+            urlBuilder.append(BaseApplication.getAccountName());
             urlBuilder.append("&Prod=");
             urlBuilder.append(key);
             return urlBuilder.toString();
@@ -184,16 +184,16 @@ public class ApiHelper {
         }
         synchronized (urlBuilder) {
             urlBuilder.delete(0, urlBuilder.length());
-            urlBuilder.append(BaseApplication.d());
+            urlBuilder.append(BaseApplication.getServerUrl());
             urlBuilder.append("/Data.api?UID=");
-            urlBuilder.append(BaseApplication.j());
-            // The "X" segment is added only when e() is non-null.
-            if (BaseApplication.e() != null) {
+            urlBuilder.append(BaseApplication.getUid());
+            // The "X" segment is added only when getPtCode() is non-null.
+            if (BaseApplication.getPtCode() != null) {
                 urlBuilder.append("X");
-                urlBuilder.append(BaseApplication.e());
+                urlBuilder.append(BaseApplication.getPtCode());
             }
             urlBuilder.append("/");
-            urlBuilder.append(BaseApplication.h());
+            urlBuilder.append(BaseApplication.getAccountName());
             urlBuilder.append("&Call=");
             urlBuilder.append(params.get(0));
             urlBuilder.append("&Param=");
@@ -213,9 +213,9 @@ public class ApiHelper {
                     urlBuilder.append("%27,");
                 } else if (params.get(i) instanceof Date) {
                     urlBuilder.append("%27");
-                    // When g() is true, every Date argument is sent as the same fixed date instead
+                    // When isDemo() is true, every Date argument is sent as the same fixed date instead
                     // of its own value.
-                    if (BaseApplication.g()) {
+                    if (BaseApplication.isDemo()) {
                         urlBuilder.append("2014-11-21");
                     } else {
                         // SimpleDateFormat is not thread-safe. This shared instance is only used
@@ -242,15 +242,15 @@ public class ApiHelper {
     public static String buildDataUrlFromValues(Serializable... args) {
         synchronized (urlBuilder) {
             urlBuilder.delete(0, urlBuilder.length());
-            urlBuilder.append(BaseApplication.d());
+            urlBuilder.append(BaseApplication.getServerUrl());
             urlBuilder.append("/Data.api?UID=");
-            urlBuilder.append(BaseApplication.j());
-            if (BaseApplication.e() != null) {
+            urlBuilder.append(BaseApplication.getUid());
+            if (BaseApplication.getPtCode() != null) {
                 urlBuilder.append("X");
-                urlBuilder.append(BaseApplication.e());
+                urlBuilder.append(BaseApplication.getPtCode());
             }
             urlBuilder.append("/");
-            urlBuilder.append(BaseApplication.h());
+            urlBuilder.append(BaseApplication.getAccountName());
             urlBuilder.append("&Call=");
             urlBuilder.append(args[0].toString());
             urlBuilder.append("&Param=");
@@ -267,7 +267,7 @@ public class ApiHelper {
                     urlBuilder.append("%27,");
                 } else if (args[i] instanceof Date) {
                     urlBuilder.append("%27");
-                    if (BaseApplication.g()) {
+                    if (BaseApplication.isDemo()) {
                         urlBuilder.append("2014-11-21");
                     } else {
                         urlBuilder.append(dateFormat.format((Date) args[i]));
@@ -285,12 +285,12 @@ public class ApiHelper {
     }
 
     /**
-     * Fills the shared map on first call only. The branch taken depends on k() at that moment, and
-     * later calls return the same map even if k() changes. The first fill is not synchronized.
+     * Fills the shared map on first call only. The branch taken depends on isBsFlag() at that moment, and
+     * later calls return the same map even if isBsFlag() changes. The first fill is not synchronized.
      */
     public static HashMap getOrderTypeCodes() {
         if (orderTypeCodes.size() < 1) {
-            if (BaseApplication.k()) {
+            if (BaseApplication.isBsFlag()) {
                 orderTypeCodes.put("全部", -1);
                 orderTypeCodes.put("进货单", 0);
                 orderTypeCodes.put("进货退货单", 3);
@@ -351,7 +351,7 @@ public class ApiHelper {
                 orderTypeCodes.put("销售发票", 133);
             } else {
                 // Several codes mean different documents in the two branches. For example, 15, 118
-                // and 119 map to different names depending on k().
+                // and 119 map to different names depending on isBsFlag().
                 orderTypeCodes.put("全部", -1);
                 orderTypeCodes.put("进货单", 0);
                 orderTypeCodes.put("进货退货单", 3);

@@ -277,6 +277,14 @@ public class AppUtil {
         new ApkDownloader(context, url, handler, dialog).start();
     }
 
+    /**
+     * Turns an id that comes back padded with decimals ("12.0000") into an int; null or text that
+     * is not a number gives 0. Other classes reach this one, the String overload below is private.
+     */
+    public static int trimTrailingZeros(Object value) {
+        return AppUtil.toBigDecimal(value).intValue();
+    }
+
     // Drops trailing zeros beyond the second decimal place, or appends ".00"
     private static String trimTrailingZeros(String text) {
         int dotIndex = text.indexOf(".");
@@ -309,27 +317,27 @@ public class AppUtil {
         return result;
     }
 
-    public static void styleChartDefault(org.a.c.d_2 renderer) {
-        renderer.m(false);
-        renderer.b(-1);
-        renderer.a(true);
-        renderer.s(-1);
-        renderer.l(true);
-        renderer.o(true);
-        renderer.a(true, true);
-        renderer.b(true, true);
-        renderer.b(Paint.Align.RIGHT);
-        renderer.d(true);
-        renderer.e(false);
-        renderer.p(1);
-        renderer.r(10);
-        renderer.b(0, -16777216);
-        renderer.y(-16777216);
-        renderer.a(Paint.Align.CENTER);
-        renderer.b(Paint.Align.RIGHT);
-        renderer.f(-30.0F);
-        renderer.u(-16777216);
-        renderer.a(0).c(false);
+    public static void styleChartDefault(org.achartengine.renderer.XYMultipleSeriesRenderer renderer) {
+        renderer.setZoomEnabled(false);
+        renderer.setBackgroundColor(-1);
+        renderer.setApplyBackgroundColor(true);
+        renderer.setMarginsColor(-1);
+        renderer.setAntialiasing(true);
+        renderer.setClickEnabled(true);
+        renderer.setPanEnabled(true, true);
+        renderer.setZoomEnabled(true, true);
+        renderer.setYLabelsAlign(Paint.Align.RIGHT);
+        renderer.setShowTickMarks(true);
+        renderer.setShowGridX(false);
+        renderer.setXLabels(1);
+        renderer.setYLabels(10);
+        renderer.setYLabelsColor(0, -16777216);
+        renderer.setXLabelsColor(-16777216);
+        renderer.setXLabelsAlign(Paint.Align.CENTER);
+        renderer.setYLabelsAlign(Paint.Align.RIGHT);
+        renderer.setXLabelsAngle(-30.0F);
+        renderer.setGridColor(-16777216);
+        renderer.getSeriesRendererAt(0).setDisplayBoundingPoints(false);
     }
 
     public static byte[] decryptAes(byte[] data, byte[] seed) {
@@ -360,22 +368,22 @@ public class AppUtil {
         new AlertDialog.Builder(context).setTitle("提示").setMessage("当前应用版本和服务器不匹配，是否更新？").setPositiveButton("确定", new UpdateConfirmListener(context, url, handler)).setNegativeButton("取消", new UpdateCancelListener(context)).show();
     }
 
-    public static void styleChartPlain(org.a.c.d_2 renderer) {
-        renderer.c(false);
-        renderer.m(false);
-        renderer.b(-1);
-        renderer.a(true);
-        renderer.s(-1);
-        renderer.l(true);
-        renderer.o(false);
-        renderer.n(false);
-        renderer.b(false, false);
-        renderer.d(20);
-        renderer.d(180.0F);
-        renderer.f(false);
-        renderer.j(false);
-        renderer.b(false);
-        renderer.i(false);
+    public static void styleChartPlain(org.achartengine.renderer.XYMultipleSeriesRenderer renderer) {
+        renderer.setShowLabels(false);
+        renderer.setZoomEnabled(false);
+        renderer.setBackgroundColor(-1);
+        renderer.setApplyBackgroundColor(true);
+        renderer.setMarginsColor(-1);
+        renderer.setAntialiasing(true);
+        renderer.setClickEnabled(false);
+        renderer.setPanEnabled(false);
+        renderer.setZoomEnabled(false, false);
+        renderer.setSelectableBuffer(20);
+        renderer.setStartAngle(180.0F);
+        renderer.setShowGridY(false);
+        renderer.setShowLegend(false);
+        renderer.setShowAxes(false);
+        renderer.setShowCustomTextGrid(false);
     }
 
     public static boolean checkNumberLimit(Comparable value, Context context) {
@@ -437,25 +445,25 @@ public class AppUtil {
         return result;
     }
 
-    public static void styleChartCompact(org.a.c.d_2 renderer) {
-        renderer.c(true);
-        renderer.m(false);
-        renderer.b(-1);
-        renderer.a(true);
-        renderer.s(-1);
-        renderer.l(true);
-        renderer.o(false);
-        renderer.n(false);
-        renderer.b(false, false);
-        renderer.d(true);
-        renderer.e(true);
-        renderer.p(0);
-        renderer.r(8);
-        renderer.b(Paint.Align.RIGHT);
-        renderer.b(0, -16777216);
-        renderer.y(-16777216);
-        renderer.u(-16777216);
-        renderer.k(true);
-        renderer.c(true);
+    public static void styleChartCompact(org.achartengine.renderer.XYMultipleSeriesRenderer renderer) {
+        renderer.setShowLabels(true);
+        renderer.setZoomEnabled(false);
+        renderer.setBackgroundColor(-1);
+        renderer.setApplyBackgroundColor(true);
+        renderer.setMarginsColor(-1);
+        renderer.setAntialiasing(true);
+        renderer.setClickEnabled(false);
+        renderer.setPanEnabled(false);
+        renderer.setZoomEnabled(false, false);
+        renderer.setShowTickMarks(true);
+        renderer.setShowGridX(true);
+        renderer.setXLabels(0);
+        renderer.setYLabels(8);
+        renderer.setYLabelsAlign(Paint.Align.RIGHT);
+        renderer.setYLabelsColor(0, -16777216);
+        renderer.setXLabelsColor(-16777216);
+        renderer.setGridColor(-16777216);
+        renderer.setFitLegend(true);
+        renderer.setShowLabels(true);
     }
 }

@@ -17,7 +17,7 @@ class BackKeyListener implements DialogInterface.OnKeyListener {
      */
     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            RequestLoader.sharedHelper.a(loader.lastRequestUrl);
+            RequestLoader.sharedHelper.cancel(loader.lastRequestUrl);
             dialog.dismiss();
         }
         return false;

@@ -12,7 +12,7 @@ public class CharTranslator {
 	private Context context;
 	public CharTranslator( Context ctx ) {
 		this.context = ctx;
-		this.mapping = PropertiesLoader.load(ctx);
+		this.mapping = PropertiesLoader.loadChinese(ctx);
 		
 	}
 	/**

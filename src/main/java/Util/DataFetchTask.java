@@ -40,7 +40,7 @@ class DataFetchTask implements Runnable {
         try {
             // Notify callback that fetching started
             if (owner.callback != null && owner.handler != null) {
-                // onStart is posted before the request, so it can arrive even when the fetch then
+                // onRequestStart is posted before the request, so it can arrive even when the fetch then
                 // fails.
                 owner.handler.post(new NotifyStartTask(this));
             }

@@ -7,7 +7,7 @@ import java.util.ArrayList;
  */
 public interface DataListener
 {
-    public void onStart();
+    public void onRequestStart();
     /**
      * data is null when the server returns success with no rows; fields still holds the column
      * labels.

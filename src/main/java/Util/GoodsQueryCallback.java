@@ -44,7 +44,7 @@ class GoodsQueryCallback extends ResultCallback {
                 intent.putExtra("storeid", this.storeId);
                 intent.putExtra("item", item);
                 if (((GoodsSearchHelper) owner).context instanceof BaseOrderAdd) {
-                    ((BaseOrderAdd) ((GoodsSearchHelper) owner).context).createFragment(1).startForResult(intent, 0);
+                    ((BaseOrderAdd) ((GoodsSearchHelper) owner).context).createFragment(1).startActivityForResult(intent, 0);
                 } else {
                     ((Activity) ((GoodsSearchHelper) owner).context).startActivityForResult(intent, 0);
                 }

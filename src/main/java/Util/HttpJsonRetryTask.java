@@ -19,14 +19,14 @@ class HttpJsonRetryTask implements Runnable {
      * failure messages.
      */
     final RequestLoader host;
-    final com.c.a.an request;
+    final com.squareup.okhttp.Request request;
     final PendingRequest callback;
     /**
      * Shared by all retries of this task, since each retry re-enters run() on the same object.
      */
     int retryCount;
 
-    HttpJsonRetryTask(RequestLoader host, com.c.a.an request, PendingRequest callback) {
+    HttpJsonRetryTask(RequestLoader host, com.squareup.okhttp.Request request, PendingRequest callback) {
         this.host = host;
         this.request = request;
         this.callback = callback;
@@ -39,12 +39,12 @@ class HttpJsonRetryTask implements Runnable {
         // plus one second of sleep each can pile up before a final outcome.
         try {
             // Execute the request
-            com.c.a.ar response = RequestLoader.sharedHelper.a(request).a();
+            com.squareup.okhttp.Response response = RequestLoader.sharedHelper.newCall(request).execute();
 
             // Any non-success response falls to the retry branch below without reading the body.
-            if (response.c()) {
+            if (response.isSuccessful()) {
                 // Successful response
-                InputStreamReader in = new InputStreamReader(response.f().b(), "GB2312");
+                InputStreamReader in = new InputStreamReader(response.body().byteStream(), "GB2312");
                 BufferedReader reader = new BufferedReader(in);
                 StringBuilder sb = new StringBuilder();
                 String line;

@@ -129,7 +129,7 @@ public abstract class HttpTask implements Runnable {
                 procParams.add(AppUtil.toInt(memberCard.get("ordertypeid")));
             }
 
-            requester.loadData(ApiHelper.buildDataUrlFromList(procParams), this.callback);
+            requester.loadUrl(ApiHelper.buildDataUrlFromList(procParams), this.callback);
         }
     }
 

@@ -13,6 +13,6 @@ class NotifyStartTask implements Runnable {
 
     @Override
     public void run() {
-        task.owner.callback.onStart();
+        task.owner.callback.onRequestStart();
     }
 }

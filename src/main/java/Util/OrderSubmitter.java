@@ -34,7 +34,7 @@ import static Util.AppUtil.summarizeRows;
 import static Util.AppUtil.toBigDecimal;
 import static Util.AppUtil.toBoolean;
 import static Util.AppUtil.toInt;
-import static Util.ValueCache.getValueMap;
+import static Util.DataLoader.getSettings;
 
 public class OrderSubmitter {
     DataListener callback;
@@ -47,10 +47,10 @@ public class OrderSubmitter {
         this.handler=handler;
     }
 
-    public static com.c.a.an buildRequest(String url) {
-        return new com.c.a.ap().a(url).b("Accept-Charset", "GB2312").b("Accept-Language", "zh-CN")
-                .b("Accept", "text/html, application/xhtml+xml, */*")
-                .b("User-Agent", "Mozilla/5.0 (Windows NT 6.3; WOW64; Trident/7.0; rv:11.0) like Gecko").a().a((Object) url).b();
+    public static com.squareup.okhttp.Request buildRequest(String url) {
+        return new com.squareup.okhttp.Request.Builder().url(url).addHeader("Accept-Charset", "GB2312").addHeader("Accept-Language", "zh-CN")
+                .addHeader("Accept", "text/html, application/xhtml+xml, */*")
+                .addHeader("User-Agent", "Mozilla/5.0 (Windows NT 6.3; WOW64; Trident/7.0; rv:11.0) like Gecko").get().tag((Object) url).build();
     }
 
 
@@ -104,13 +104,13 @@ public class OrderSubmitter {
         }
         requestJson.put("M_Data", m_array);
         requestJson.put("D_Data1", d1_array);
-        requestJson.put("VER", BaseApplication.getVersion());
-        requestJson.put("UserID", Integer.toString(BaseApplication.getUserId()));
+        requestJson.put("VER", BaseApplication.getProName());
+        requestJson.put("UserID", Integer.toString(BaseApplication.getEffectiveUserId()));
         requestJson.put("Call", "YanHuo");
 
-        // The UID query value is prefix + "X" + code + "/" + suffix, the same form buildBill uses.
+        // The UID query value is uid + "X" + ptCode + "/" + account name, the same form buildBill uses.
         String apiUrl = BaseApplication.getServerUrl() + "/Bill2.api?UID="
-                + BaseApplication.getUidPrefix() + "X" + BaseApplication.getUidCode() + "/" + BaseApplication.getUidSuffix();
+                + BaseApplication.getUid() + "X" + BaseApplication.getPtCode() + "/" + BaseApplication.getAccountName();
         return postForm(requestJson, apiUrl);
     }
 
@@ -141,7 +141,7 @@ public class OrderSubmitter {
             // reduced.
             if (orderTypeId == 14 && !isNullOrder) {
                 HashMap mBackStatistics = summarizeRows(detailLists[1]);
-                if (!BaseApplication.isWlMode()) {
+                if (!BaseApplication.isBsFlag()) {
                     mTotalOriginalAmount = mTotalOriginalAmount.subtract((BigDecimal) mBackStatistics.get("totalmoney"));
                     mTotalDiscountedAmount = mTotalDiscountedAmount.subtract((BigDecimal) mBackStatistics.get("totaldismoney"));
                     mTotalTaxInclusiveAmount = mTotalTaxInclusiveAmount.subtract((BigDecimal) mBackStatistics.get("moneyincludeVat"));
@@ -197,7 +197,7 @@ public class OrderSubmitter {
             } else {
                 // Non-WL layout. M_Data is read by position on the server, so every conditional
                 // put below shifts the later fields; the set of fields depends on orderTypeId.
-                if (!BaseApplication.isWlMode()) {
+                if (!BaseApplication.isBsFlag()) {
                     JSONArray m_array = new JSONArray();
                     m_array.put(toInt(orderData.get("orderid")));
                     // Only an empty string is rejected; a null order number passes and is put
@@ -373,7 +373,7 @@ public class OrderSubmitter {
                             }
                         }
                     }
-                    m_array.put(BaseApplication.getUserId());
+                    m_array.put(BaseApplication.getEffectiveUserId());
                     // Type 5 always sends team number 1; type 6 uses "TeamNo".
                     if (orderTypeId == 6 || orderTypeId == 5) {
                         m_array.put(orderData.get("auditid") == null ? -1 : toInt(orderData.get("auditid")));
@@ -559,8 +559,8 @@ public class OrderSubmitter {
 
                     jsonObject.put("M_Data", m_array);
                     jsonObject.put("D_Data1", d1_array);
-                    jsonObject.put("VER", BaseApplication.getVersion());
-                    jsonObject.put("UserID", Integer.toString(BaseApplication.getUserId()));
+                    jsonObject.put("VER", BaseApplication.getProName());
+                    jsonObject.put("UserID", Integer.toString(BaseApplication.getEffectiveUserId()));
                     if (orderTypeId != 7) {
                         JSONArray d2 = new JSONArray();
                         JSONArray d11 = new JSONArray();
@@ -676,7 +676,7 @@ public class OrderSubmitter {
                         m_array.put(orZero(formatAmount(mTotalDiscountedAmount)));
                         m_array.put(orZero(formatAmount(mTotalExchangeProduct)));
                     }
-                    m_array.put(BaseApplication.getUserId());
+                    m_array.put(BaseApplication.getEffectiveUserId());
                     if (orderTypeId != 5 && orderTypeId != 6) {
                         m_array.put(toInt(orderData.get("pricetracked")));
                         m_array.put(nullToEmpty(orderData.get("卡号")));
@@ -704,10 +704,10 @@ public class OrderSubmitter {
                                 // The minimum discount comes from the value cache under "允许修改折扣"
                                 // plus the type id and defaults to 0; a non-Double value there
                                 // throws ClassCastException.
-                                if (getValueMap().get("允许修改折扣" + orderTypeId) == null) {
+                                if (getSettings().get("允许修改折扣" + orderTypeId) == null) {
                                     minDiscount = 0.0;
                                 } else {
-                                    minDiscount = (Double) getValueMap().get("允许修改折扣" + orderTypeId);
+                                    minDiscount = (Double) getSettings().get("允许修改折扣" + orderTypeId);
                                 }
 
                                 // Discounts above 10000 are rejected.
@@ -824,7 +824,7 @@ public class OrderSubmitter {
                             }
                         }
                     }
-                    jsonObject.put("VER", BaseApplication.getVersion());
+                    jsonObject.put("VER", BaseApplication.getProName());
                     jsonObject.put("M_Data", m_array);
                     jsonObject.put("D_Data1", d1_array);
                     // These fields are put after M_Data is attached to the JSON; this still works
@@ -836,7 +836,7 @@ public class OrderSubmitter {
                         m_array.put(orderData.get("卡号") == null ? "" : s.toString());
                         m_array.put(-1);
                     }
-                    jsonObject.put("UserID", Integer.toString(BaseApplication.getUserId()));
+                    jsonObject.put("UserID", Integer.toString(BaseApplication.getEffectiveUserId()));
                     m_array.put(orZero(formatAmount(orderData.get("alreadypay"))));
                     m_array.put(orZero(formatAmount(orderData.get("alreadyprepay"))));
                     JSONArray d2 = new JSONArray();
@@ -857,16 +857,16 @@ public class OrderSubmitter {
                 // types derive the call from the order type name. When submit is 0 the call gets
                 // the "dft" suffix, which marks a draft.
                 if (orderTypeId != 5 && orderTypeId != 6) {
-                    if (BaseApplication.isWlMode()) {
+                    if (BaseApplication.isBsFlag()) {
                         call = "WL";
                     } else {
                         if (orderTypeId == 7) {
                             call = toInt(orderData.get("submit")) == 0 ? "TJDBDdft" : "TJDBD";
                         } else {
-                            ChineseToNumber ctn = new ChineseToNumber(context);
+                            PinyinHelper ctn = new PinyinHelper(context);
                             // "ordertypename" must be present, or toString throws
                             // NullPointerException.
-                            String typeCode = ctn.convert(orderData.get("ordertypename").toString()).toUpperCase(Locale.CHINA);
+                            String typeCode = ctn.toInitials(orderData.get("ordertypename").toString()).toUpperCase(Locale.CHINA);
                             call = toInt(orderData.get("submit")) == 0 ? typeCode + "dft" : typeCode;
                         }
                     }
@@ -876,7 +876,7 @@ public class OrderSubmitter {
                 jsonObject.put("Call", call);
 
                 String apiUrl = BaseApplication.getServerUrl() + "/Bill2.api?UID="
-                        + BaseApplication.getUidPrefix() + "X" + BaseApplication.getUidCode() + "/" + BaseApplication.getUidSuffix();
+                        + BaseApplication.getUid() + "X" + BaseApplication.getPtCode() + "/" + BaseApplication.getAccountName();
                 return postForm(jsonObject, apiUrl);
             }
         }
@@ -962,9 +962,9 @@ public class OrderSubmitter {
         int retries = 3;
         for (int i = 0; i < retries; i++) {
             try {
-                com.c.a.ar resp = BaseApplication.getHttpClient().a(buildRequest(url)).a();
-                if (resp.c()) {
-                    return resp.f().b();
+                com.squareup.okhttp.Response resp = BaseApplication.getHttpClient().newCall(buildRequest(url)).execute();
+                if (resp.isSuccessful()) {
+                    return resp.body().byteStream();
                 }
                 try {
                     Thread.sleep(1000);
@@ -1019,7 +1019,7 @@ public class OrderSubmitter {
         // Uses the given url, otherwise the last url passed to startLoad; nothing is done when
         // both are null.
         if (url != null || baseUrl != null) {
-            BaseApplication.getHttpClient().a(url != null ? url : baseUrl);
+            BaseApplication.getHttpClient().cancel(url != null ? url : baseUrl);
         }
     }
 }

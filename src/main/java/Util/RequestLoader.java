@@ -7,10 +7,10 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.c.a.ak;
-import com.c.a.an;
+import com.squareup.okhttp.OkHttpClient;
+import com.squareup.okhttp.Request;
 import com.solronex.uplus.Activility.BaseApplication;
-import com.solronex.uplus.Activility.BaseScanActivity;
+import com.solronex.uplus.Activility.BaseActivity;
 import com.solronex.uplus.R;
 
 import java.lang.ref.WeakReference;
@@ -32,7 +32,7 @@ import org.json.JSONObject;
  */
 public class RequestLoader {
 
-    static final ak sharedHelper = BaseApplication.l();
+    static final OkHttpClient sharedHelper = BaseApplication.getHttpClient();
 
     /**
      * Two worker threads, shared by every loader, so at most two requests run at once and the rest
@@ -71,7 +71,7 @@ public class RequestLoader {
             if (array.length() > 0) {
                 if (json.has("PTCODE")) {
                     // PTCODE is stored only when at least one data row came back.
-                    BaseApplication.d(json.getString("PTCODE"));
+                    BaseApplication.setPtCode(json.getString("PTCODE"));
                 }
                 for (int i = 0; i < array.length(); i++) {
                     HashMap<String, String> item = new HashMap<>();
@@ -116,8 +116,8 @@ public class RequestLoader {
             }
         }
         if (contextRef != null && contextRef.get() != null) {
-            if (contextRef.get() instanceof BaseScanActivity) {
-                ((BaseScanActivity) contextRef.get()).dismissLoading();
+            if (contextRef.get() instanceof BaseActivity) {
+                ((BaseActivity) contextRef.get()).dismissLoading();
             }
             if (loadingDialog != null && loadingDialog.isShowing()) {
                 loadingDialog.dismiss();
@@ -126,14 +126,14 @@ public class RequestLoader {
     }
 
     /**
-     * BaseScanActivity hosts supply their own loading dialog. Otherwise one dialog is created once
+     * BaseActivity hosts supply their own loading dialog. Otherwise one dialog is created once
      * and reused.
      */
     private void showLoading() {
         if (contextRef != null && contextRef.get() != null) {
-            if (contextRef.get() instanceof BaseScanActivity) {
-                ((BaseScanActivity) contextRef.get()).showLoadingDialog();
-                setBackKeyListener(((BaseScanActivity) contextRef.get()).getLoadingDialog());
+            if (contextRef.get() instanceof BaseActivity) {
+                ((BaseActivity) contextRef.get()).showLoading(true);
+                setBackKeyListener(((BaseActivity) contextRef.get()).getLoadingDialog());
             } else if (loadingDialog == null) {
                 final View contentView = View.inflate((Context) contextRef.get(), R.layout.netloading, null);
                 loadingDialog = new Dialog((Context) contextRef.get(), R.style.NotitleDialog);
@@ -167,7 +167,7 @@ public class RequestLoader {
             if (existingCallback == null) {
                 PendingRequest request = new PendingRequest(this, url);
                 pendingRequests.put(url, callback);
-                an httpRequest = OrderSubmitter.buildRequest(url);
+                Request httpRequest = OrderSubmitter.buildRequest(url);
                 executor.execute(new HttpJsonRetryTask(this, httpRequest, request));
             } else {
                 // the same url is already in flight: append the callback to the end of its chain

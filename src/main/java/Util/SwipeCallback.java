@@ -2,8 +2,8 @@ package Util;
 
 import android.graphics.Canvas;
 import android.os.Build;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.helper.ItemTouchHelper;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.ItemTouchHelper;
 
 /**
  * ItemTouchHelper callback with configurable drag and swipe; a swiped item fades out as it moves.

@@ -85,12 +85,12 @@ public class AccountAdapter extends BaseAdapter {
 
         // Each label shows "key:value". getView uses only keys 0 to 3, so the key array needs at
         // least four entries.
-        id.setText(Util.Common.joinValues(new String[]{keys[0], ":", (String) ((HashMap) rows.get(position)).get(keys[0])}));
-        accountNo.setText(Util.Common.joinValues(new String[]{keys[1], ":", (String) ((HashMap) rows.get(position)).get(keys[1])}));
-        accountName.setText(Util.Common.joinValues(new String[]{keys[2], ":", (String) ((HashMap) rows.get(position)).get(keys[2])}));
+        id.setText(Util.ApiHelper.joinValues(new String[]{keys[0], ":", (String) ((HashMap) rows.get(position)).get(keys[0])}));
+        accountNo.setText(Util.ApiHelper.joinValues(new String[]{keys[1], ":", (String) ((HashMap) rows.get(position)).get(keys[1])}));
+        accountName.setText(Util.ApiHelper.joinValues(new String[]{keys[2], ":", (String) ((HashMap) rows.get(position)).get(keys[2])}));
         // The fourth column goes through formatAmount instead of a String cast, so its value need
         // not already be a string.
-        accountMoney.setText(Util.Common.joinValues(new String[]{keys[3], ":", (Util.AppUtil.formatAmount(((HashMap) rows.get(position)).get(keys[3])))}));
+        accountMoney.setText(Util.ApiHelper.joinValues(new String[]{keys[3], ":", (Util.AppUtil.formatAmount(((HashMap) rows.get(position)).get(keys[3])))}));
         return convertView;
     }
 }

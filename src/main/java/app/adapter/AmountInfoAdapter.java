@@ -17,21 +17,21 @@ public class AmountInfoAdapter extends BaseRecordAdapter {
 
 	@Override
 	public void bindView(int position, RowViewHolder holder) {
-		holder.a.setText(Util.StringUtil.joinValues(headers[0], ":", (String) rows.get(position).get(headers[0])));
-		holder.e.setText(Util.StringUtil.joinValues(headers[1], ":", (String) rows.get(position).get(headers[1])));
-		holder.c.setText(Util.StringUtil.joinValues(headers[2], ":", (String) rows.get(position).get(headers[2])));
+		holder.productName.setText(Util.ApiHelper.joinValues(headers[0], ":", (String) getRow(position).get(headers[0])));
+		holder.type.setText(Util.ApiHelper.joinValues(headers[1], ":", (String) getRow(position).get(headers[1])));
+		holder.orderType.setText(Util.ApiHelper.joinValues(headers[2], ":", (String) getRow(position).get(headers[2])));
 		
 		// Uses a full-width colon, one char long, so the highlight starts right after it: header
 		// "金额" gives start 3.
-		String amount = Util.StringUtil.joinValues(headers[3], "：", Util.AppUtil.formatDecimal(rows.get(position).get(headers[3]), Util.StringUtil.colSpan));
+		String amount = Util.ApiHelper.joinValues(headers[3], "：", Util.AppUtil.formatDecimal(getRow(position).get(headers[3]), Util.ApiHelper.colSpan));
 		SpannableString str = new SpannableString(amount);
 		// Colors only the formatted amount, not the header.
 		str.setSpan(new ForegroundColorSpan(0xFFFF5105), headers[3].length() + 1, str.toString().length(),
 				Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-		holder.f.setText(str);
+		holder.number.setText(str);
 		
-		holder.g.setVisibility(View.GONE);
-		holder.h.setVisibility(View.GONE);
-		holder.d.setVisibility(View.GONE);
+		holder.price.setVisibility(View.GONE);
+		holder.totalMoney.setVisibility(View.GONE);
+		holder.spec.setVisibility(View.GONE);
 	}
 }

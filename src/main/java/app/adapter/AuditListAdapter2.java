@@ -98,7 +98,7 @@ public class AuditListAdapter2 extends BaseAdapter {
 		
 		// Icons are raw resources named "audit" plus the 1-based position; a missing one leaves
 		// the recycled view's previous image.
-		int iconId = context.getResources().getIdentifier(Util.StringUtil.joinValues("audit", position + 1), "raw", context.getPackageName());
+		int iconId = context.getResources().getIdentifier(Util.ApiHelper.joinValues("audit", position + 1), "raw", context.getPackageName());
 		if (iconId > 0) {
 			h.iconView.setImageBitmap(BitmapFactory.decodeResource(context.getResources(), iconId));
 		}

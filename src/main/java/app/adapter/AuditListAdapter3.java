@@ -90,7 +90,7 @@ public class AuditListAdapter3 extends BaseAdapter {
         ImageView purchaseIcon = (ImageView) convertView.findViewById(R.id.purchase_type);
         // An icon is looked up as a raw resource named "warn" combined with the row index; when
         // none exists the icon is left untouched.
-        int rid = context.getResources().getIdentifier(Util.StringUtil.combine("warn", i), "raw", context.getPackageName());
+        int rid = context.getResources().getIdentifier(Util.ApiHelper.joinValues("warn", i), "raw", context.getPackageName());
 
         if (rid > 0) {
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) purchaseIcon.getLayoutParams();

@@ -8,10 +8,10 @@ import com.solronex.uplus.Activility.GoodsBatchfilter;
  * 批次筛选列表项点击。
  */
 class BatchFilterClickListener implements View.OnClickListener {
-    final GoodsPageHost host;
+    final GoodBatchAdapter host;
     final int position;
 
-    BatchFilterClickListener(GoodsPageHost host, int position) {
+    BatchFilterClickListener(GoodBatchAdapter host, int position) {
         this.host = host;
         this.position = position;
     }
@@ -22,6 +22,6 @@ class BatchFilterClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View view) {
-        ((GoodsBatchfilter) host.activity).chooseItem(position);
+        ((GoodsBatchfilter) host.context).toggleItem(position);
     }
 }

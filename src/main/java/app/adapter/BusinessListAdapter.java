@@ -133,87 +133,87 @@ public class BusinessListAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View view, ViewGroup container) {
-        RowHolder holder;
+        IconRowHolder holder;
         if (view == null) {
             view = this.inflater.inflate(R.layout.business_item, container, false);
-            holder = new RowHolder(this);
+            holder = new IconRowHolder(this);
             holder.iconView = (ImageView) view.findViewById(R.id.purchase_type);
-            holder.codeView = (TextView) view.findViewById(R.id.date);
-            holder.nameView = (TextView) view.findViewById(R.id.purch_name);
-            holder.priceView = (TextView) view.findViewById(R.id.money);
-            holder.typeView = (TextView) view.findViewById(R.id.out_money);
-            holder.countView = (TextView) view.findViewById(R.id.no);
+            holder.firstTextView = (TextView) view.findViewById(R.id.date);
+            holder.secondTextView = (TextView) view.findViewById(R.id.purch_name);
+            holder.thirdTextView = (TextView) view.findViewById(R.id.money);
+            holder.fourthTextView = (TextView) view.findViewById(R.id.out_money);
+            holder.fifthTextView = (TextView) view.findViewById(R.id.no);
             view.setTag(holder);
         } else {
-            holder = (RowHolder) view.getTag();
+            holder = (IconRowHolder) view.getTag();
         }
         // Views hidden in one branch (visibility 8) are never shown again, so a recycled view
         // keeps that state if type changes; only one type per adapter keeps rows consistent.
         if (this.type == 61 || this.type == 14) {
-            holder.nameView.setText((CharSequence) ((HashMap) this.rows.get(position)).get(this.columnKeys[7]));
-            holder.codeView.setText((CharSequence) ((HashMap) this.rows.get(position)).get(this.columnKeys[5]));
-            holder.countView.setText((CharSequence) ((HashMap) this.rows.get(position)).get(this.columnKeys[6]));
+            holder.secondTextView.setText((CharSequence) ((HashMap) this.rows.get(position)).get(this.columnKeys[7]));
+            holder.firstTextView.setText((CharSequence) ((HashMap) this.rows.get(position)).get(this.columnKeys[5]));
+            holder.fifthTextView.setText((CharSequence) ((HashMap) this.rows.get(position)).get(this.columnKeys[6]));
             if (this.showAmount) {
                 // Types 61 and 14 label the amounts with columns 15 and 16, so columnKeys needs at
                 // least 17 entries.
-                holder.typeView.setText(Util.ApiHelper.joinValues(new String[]{this.columnKeys[15], ":", Util.AppUtil.formatAmount(((HashMap) this.rows.get(position)).get(this.columnKeys[15]))}));
-                holder.priceView.setText(Util.ApiHelper.joinValues(new String[]{this.columnKeys[16], ":", Util.AppUtil.formatAmount(((HashMap) this.rows.get(position)).get(this.columnKeys[16]))}));
+                holder.fourthTextView.setText(Util.ApiHelper.joinValues(new String[]{this.columnKeys[15], ":", Util.AppUtil.formatAmount(((HashMap) this.rows.get(position)).get(this.columnKeys[15]))}));
+                holder.thirdTextView.setText(Util.ApiHelper.joinValues(new String[]{this.columnKeys[16], ":", Util.AppUtil.formatAmount(((HashMap) this.rows.get(position)).get(this.columnKeys[16]))}));
             } else {
-                holder.typeView.setText(Util.ApiHelper.joinValues(new String[]{this.columnKeys[15], ":***"}));
-                holder.priceView.setText(Util.ApiHelper.joinValues(new String[]{this.columnKeys[16], ":***"}));
+                holder.fourthTextView.setText(Util.ApiHelper.joinValues(new String[]{this.columnKeys[15], ":***"}));
+                holder.thirdTextView.setText(Util.ApiHelper.joinValues(new String[]{this.columnKeys[16], ":***"}));
             }
         } else if (this.type == 7 || this.type == 8) {
-            holder.nameView.setText(Util.ApiHelper.joinValues(new String[]{"出库仓库:", (String) ((HashMap) this.rows.get(position)).get(this.columnKeys[11])}));
-            holder.priceView.setText(Util.ApiHelper.joinValues(new String[]{"入库仓库:", (String) ((HashMap) this.rows.get(position)).get(this.columnKeys[10])}));
-            holder.codeView.setText((CharSequence) ((HashMap) this.rows.get(position)).get(this.columnKeys[5]));
-            holder.countView.setText((CharSequence) ((HashMap) this.rows.get(position)).get(this.columnKeys[6]));
+            holder.secondTextView.setText(Util.ApiHelper.joinValues(new String[]{"出库仓库:", (String) ((HashMap) this.rows.get(position)).get(this.columnKeys[11])}));
+            holder.thirdTextView.setText(Util.ApiHelper.joinValues(new String[]{"入库仓库:", (String) ((HashMap) this.rows.get(position)).get(this.columnKeys[10])}));
+            holder.firstTextView.setText((CharSequence) ((HashMap) this.rows.get(position)).get(this.columnKeys[5]));
+            holder.fifthTextView.setText((CharSequence) ((HashMap) this.rows.get(position)).get(this.columnKeys[6]));
             if (this.showAmount) {
-                holder.typeView.setText(Util.ApiHelper.joinValues(new String[]{"调拨金额:", Util.AppUtil.formatAmount(((HashMap) this.rows.get(position)).get(this.columnKeys[12]))}));
+                holder.fourthTextView.setText(Util.ApiHelper.joinValues(new String[]{"调拨金额:", Util.AppUtil.formatAmount(((HashMap) this.rows.get(position)).get(this.columnKeys[12]))}));
             } else {
-                holder.typeView.setText("调拨金额:***");
+                holder.fourthTextView.setText("调拨金额:***");
             }
             holder.iconView.setVisibility(8);
         } else if (this.type == 102) {
             if (this.showAmount) {
-                holder.typeView.setText(Util.ApiHelper.joinValues(new String[]{"费用金额:", Util.AppUtil.formatAmount(((HashMap) this.rows.get(position)).get(this.columnKeys[12]))}));
+                holder.fourthTextView.setText(Util.ApiHelper.joinValues(new String[]{"费用金额:", Util.AppUtil.formatAmount(((HashMap) this.rows.get(position)).get(this.columnKeys[12]))}));
             } else {
-                holder.typeView.setText("费用金额:***");
+                holder.fourthTextView.setText("费用金额:***");
             }
-            holder.nameView.setText(Util.ApiHelper.joinValues(new String[]{"单据日期:", (String) ((HashMap) this.rows.get(position)).get(this.columnKeys[5])}));
-            holder.priceView.setText((CharSequence) ((HashMap) this.rows.get(position)).get(this.columnKeys[6]));
-            holder.codeView.setVisibility(8);
-            holder.countView.setVisibility(8);
+            holder.secondTextView.setText(Util.ApiHelper.joinValues(new String[]{"单据日期:", (String) ((HashMap) this.rows.get(position)).get(this.columnKeys[5])}));
+            holder.thirdTextView.setText((CharSequence) ((HashMap) this.rows.get(position)).get(this.columnKeys[6]));
+            holder.firstTextView.setVisibility(8);
+            holder.fifthTextView.setVisibility(8);
             holder.iconView.setVisibility(8);
         } else if (this.type == 103) {
-            holder.nameView.setText((CharSequence) ((HashMap) this.rows.get(position)).get(this.columnKeys[7]));
+            holder.secondTextView.setText((CharSequence) ((HashMap) this.rows.get(position)).get(this.columnKeys[7]));
             if (this.showAmount) {
-                holder.typeView.setText(Util.ApiHelper.joinValues(new String[]{"费用金额:", Util.AppUtil.formatAmount(((HashMap) this.rows.get(position)).get(this.columnKeys[12]))}));
+                holder.fourthTextView.setText(Util.ApiHelper.joinValues(new String[]{"费用金额:", Util.AppUtil.formatAmount(((HashMap) this.rows.get(position)).get(this.columnKeys[12]))}));
             } else {
-                holder.typeView.setText("费用金额:***");
+                holder.fourthTextView.setText("费用金额:***");
             }
-            holder.priceView.setText(Util.ApiHelper.joinValues(new String[]{"单据日期:", (String) ((HashMap) this.rows.get(position)).get(this.columnKeys[5])}));
-            holder.countView.setText((CharSequence) ((HashMap) this.rows.get(position)).get(this.columnKeys[6]));
-            holder.codeView.setVisibility(8);
+            holder.thirdTextView.setText(Util.ApiHelper.joinValues(new String[]{"单据日期:", (String) ((HashMap) this.rows.get(position)).get(this.columnKeys[5])}));
+            holder.fifthTextView.setText((CharSequence) ((HashMap) this.rows.get(position)).get(this.columnKeys[6]));
+            holder.firstTextView.setVisibility(8);
         } else if (this.type == 105) {
             if (this.showAmount) {
-                holder.nameView.setText(Util.ApiHelper.joinValues(new String[]{"转款金额:", Util.AppUtil.formatAmount(((HashMap) this.rows.get(position)).get(this.columnKeys[12]))}));
+                holder.secondTextView.setText(Util.ApiHelper.joinValues(new String[]{"转款金额:", Util.AppUtil.formatAmount(((HashMap) this.rows.get(position)).get(this.columnKeys[12]))}));
             } else {
-                holder.nameView.setText("转款金额:***");
+                holder.secondTextView.setText("转款金额:***");
             }
-            holder.priceView.setText(Util.ApiHelper.joinValues(new String[]{"单据日期:", (String) ((HashMap) this.rows.get(position)).get(this.columnKeys[5])}));
-            holder.typeView.setText((CharSequence) ((HashMap) this.rows.get(position)).get(this.columnKeys[6]));
-            holder.codeView.setVisibility(8);
-            holder.countView.setVisibility(8);
+            holder.thirdTextView.setText(Util.ApiHelper.joinValues(new String[]{"单据日期:", (String) ((HashMap) this.rows.get(position)).get(this.columnKeys[5])}));
+            holder.fourthTextView.setText((CharSequence) ((HashMap) this.rows.get(position)).get(this.columnKeys[6]));
+            holder.firstTextView.setVisibility(8);
+            holder.fifthTextView.setVisibility(8);
         } else {
-            holder.nameView.setText((CharSequence) ((HashMap) this.rows.get(position)).get(this.columnKeys[7]));
-            holder.codeView.setText((CharSequence) ((HashMap) this.rows.get(position)).get(this.columnKeys[5]));
-            holder.countView.setText((CharSequence) ((HashMap) this.rows.get(position)).get(this.columnKeys[6]));
+            holder.secondTextView.setText((CharSequence) ((HashMap) this.rows.get(position)).get(this.columnKeys[7]));
+            holder.firstTextView.setText((CharSequence) ((HashMap) this.rows.get(position)).get(this.columnKeys[5]));
+            holder.fifthTextView.setText((CharSequence) ((HashMap) this.rows.get(position)).get(this.columnKeys[6]));
             if (this.showAmount) {
-                holder.typeView.setText(Util.ApiHelper.joinValues(new String[]{"金额:", Util.AppUtil.formatAmount(((HashMap) this.rows.get(position)).get(this.columnKeys[12]))}));
+                holder.fourthTextView.setText(Util.ApiHelper.joinValues(new String[]{"金额:", Util.AppUtil.formatAmount(((HashMap) this.rows.get(position)).get(this.columnKeys[12]))}));
             } else {
-                holder.typeView.setText("金额:***");
+                holder.fourthTextView.setText("金额:***");
             }
-            holder.priceView.setVisibility(8);
+            holder.thirdTextView.setVisibility(8);
         }
         return view;
     }

@@ -18,8 +18,8 @@ class CardToggleListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		holder.i.setChecked(!holder.i.isChecked());
-		if (holder.i.isChecked()) {
+		holder.checkBox.setChecked(!holder.checkBox.isChecked());
+		if (holder.checkBox.isChecked()) {
 			adapter.selectedPosition = position;
 		} else {
 			adapter.selectedPosition = -1;

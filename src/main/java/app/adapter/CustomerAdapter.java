@@ -31,7 +31,7 @@ public class CustomerAdapter extends BaseAdapter {
         this.context = context;
         inflater = (LayoutInflater) context.getSystemService(context.LAYOUT_INFLATER_SERVICE);
         phonePopup = new Util.PopupHelper(context);
-        phonePopup.setLayout(R.layout.poptelphone);
+        phonePopup.setContentLayout(R.layout.poptelphone);
     }
 
     public Bundle getBundle(int position) {
@@ -142,20 +142,20 @@ public class CustomerAdapter extends BaseAdapter {
         // Listeners are rebuilt on every bind so that a recycled row acts on its current position.
         if(displayMode) {
             holder.companyText.setText((String) ((HashMap) rows.get(position)).get(keys[1]));
-            holder.addressText.setText(Util.Common.joinValues(new String[]{"地址:", (String) ((HashMap) rows.get(position)).get("联系人地址")}));
-            holder.nameText.setText(Util.Common.joinValues(new String[]{(String) ((HashMap) rows.get(position)).get(keys[6]), ":", (String) ((HashMap) rows.get(position)).get(keys[2])}));
-            holder.phoneText.setText(Util.Common.joinValues(new String[]{"电话:", (String) ((HashMap) rows.get(position)).get(keys[3])}));
-            holder.telText.setText(Util.Common.joinValues(new String[]{"手机:", (String) ((HashMap) rows.get(position)).get(keys[7])}));
+            holder.addressText.setText(Util.ApiHelper.joinValues(new String[]{"地址:", (String) ((HashMap) rows.get(position)).get("联系人地址")}));
+            holder.nameText.setText(Util.ApiHelper.joinValues(new String[]{(String) ((HashMap) rows.get(position)).get(keys[6]), ":", (String) ((HashMap) rows.get(position)).get(keys[2])}));
+            holder.phoneText.setText(Util.ApiHelper.joinValues(new String[]{"电话:", (String) ((HashMap) rows.get(position)).get(keys[3])}));
+            holder.telText.setText(Util.ApiHelper.joinValues(new String[]{"手机:", (String) ((HashMap) rows.get(position)).get(keys[7])}));
             holder.smsButton.setOnClickListener(new CustomerSmsClickListener(this, position));
             holder.callButton.setOnClickListener(new CustomerCallClickListener(this, position, holder));
             holder.shareButton.setOnClickListener(new CustomerShareClickListener(this, position));
         }
         else{
             holder.companyText.setText((String) ((HashMap) rows.get(position)).get(keys[2]));
-            holder.addressText.setText(Util.Common.joinValues(new String[]{keys[7], ":", (String) ((HashMap) rows.get(position)).get(keys[7])}));
-            holder.nameText.setText(Util.Common.joinValues(new String[]{(String) ((HashMap) rows.get(position)).get(keys[3]), ":", (String) ((HashMap) rows.get(position)).get(keys[4])}));
-            holder.phoneText.setText(Util.Common.joinValues(new String[]{keys[5], ":", (String) ((HashMap) rows.get(position)).get(keys[5])}));
-            holder.telText.setText(Util.Common.joinValues(new String[]{keys[6], ":", (String) ((HashMap) rows.get(position)).get(keys[6])}));
+            holder.addressText.setText(Util.ApiHelper.joinValues(new String[]{keys[7], ":", (String) ((HashMap) rows.get(position)).get(keys[7])}));
+            holder.nameText.setText(Util.ApiHelper.joinValues(new String[]{(String) ((HashMap) rows.get(position)).get(keys[3]), ":", (String) ((HashMap) rows.get(position)).get(keys[4])}));
+            holder.phoneText.setText(Util.ApiHelper.joinValues(new String[]{keys[5], ":", (String) ((HashMap) rows.get(position)).get(keys[5])}));
+            holder.telText.setText(Util.ApiHelper.joinValues(new String[]{keys[6], ":", (String) ((HashMap) rows.get(position)).get(keys[6])}));
             holder.smsButton.setOnClickListener(new CustomerAltSmsClickListener(this, position));
             holder.callButton.setOnClickListener(new CustomerAltCallClickListener(this, position, holder));
             holder.shareButton.setOnClickListener(new ShareClickListener(this, position));

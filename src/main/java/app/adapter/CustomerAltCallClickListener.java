@@ -17,7 +17,7 @@ class CustomerAltCallClickListener implements View.OnClickListener {
 
     public void onClick(View view) {
 
-        adapter.phonePopup.setOnClickListener(new CustomerAltDialClickListener(this));
-        adapter.phonePopup.show(holder.callButton);
+        adapter.phonePopup.setClickListener(new CustomerAltDialClickListener(this));
+        adapter.phonePopup.showContactMenu(holder.callButton);
     }
 }

@@ -22,9 +22,9 @@ class CustomerAltSmsClickListener implements View.OnClickListener {
 
         Intent intent = new Intent("android.intent.action.VIEW");
         if(!Util.AppUtil.isMobileNumber((String)adapter.getRow(position).get(adapter.keys[6]))&&Util.AppUtil.isMobileNumber((String)adapter.getRow(position).get(adapter.keys[5])))
-            intent.setData(Uri.parse(Util.Common.joinValues(new String[]{"smsto:", (String) ((HashMap) adapter.rows.get(position)).get(adapter.keys[5])})));
+            intent.setData(Uri.parse(Util.ApiHelper.joinValues(new String[]{"smsto:", (String) ((HashMap) adapter.rows.get(position)).get(adapter.keys[5])})));
         else
-            intent.setData(Uri.parse(Util.Common.joinValues(new String[]{"smsto:", (String) ((HashMap) adapter.rows.get(position)).get(adapter.keys[6])})));
+            intent.setData(Uri.parse(Util.ApiHelper.joinValues(new String[]{"smsto:", (String) ((HashMap) adapter.rows.get(position)).get(adapter.keys[6])})));
         // Always launches, even if the chosen number is empty.
         adapter.context.startActivity(intent);
     }

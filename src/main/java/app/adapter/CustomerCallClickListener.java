@@ -17,7 +17,7 @@ class CustomerCallClickListener implements View.OnClickListener {
 
     public void onClick(View view) {
 
-        adapter.phonePopup.setOnClickListener(new CustomerDialClickListener(this));
-        adapter.phonePopup.show(holder.callButton);
+        adapter.phonePopup.setClickListener(new CustomerDialClickListener(this));
+        adapter.phonePopup.showContactMenu(holder.callButton);
     }
 }

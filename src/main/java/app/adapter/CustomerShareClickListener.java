@@ -21,7 +21,7 @@ class CustomerShareClickListener implements View.OnClickListener {
 
         Intent intent = new Intent();
         intent.setAction("android.intent.action.SEND");
-        intent.putExtra("android.intent.extra.TEXT", Util.Common.joinValues(new String[]{"姓名：", (String) ((HashMap) adapter.rows.get(position)).get(adapter.keys[2]), "\n电话：", (String) ((HashMap) adapter.rows.get(position)).get(adapter.keys[3])}));
+        intent.putExtra("android.intent.extra.TEXT", Util.ApiHelper.joinValues(new String[]{"姓名：", (String) ((HashMap) adapter.rows.get(position)).get(adapter.keys[2]), "\n电话：", (String) ((HashMap) adapter.rows.get(position)).get(adapter.keys[3])}));
         intent.setType("text/plain");
         adapter.context.startActivity(intent);
     }

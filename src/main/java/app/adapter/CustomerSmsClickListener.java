@@ -22,9 +22,9 @@ class CustomerSmsClickListener implements View.OnClickListener {
 
         Intent intent = new Intent("android.intent.action.VIEW");
         if(!Util.AppUtil.isMobileNumber((String)adapter.getRow(position).get(adapter.keys[7]))&&Util.AppUtil.isMobileNumber((String)adapter.getRow(position).get(adapter.keys[3])))
-            intent.setData(Uri.parse(Util.Common.joinValues(new String[]{"smsto:", (String) ((HashMap) adapter.rows.get(position)).get(adapter.keys[3])})));
+            intent.setData(Uri.parse(Util.ApiHelper.joinValues(new String[]{"smsto:", (String) ((HashMap) adapter.rows.get(position)).get(adapter.keys[3])})));
         else
-            intent.setData(Uri.parse(Util.Common.joinValues(new String[]{"smsto:", (String) ((HashMap) adapter.rows.get(position)).get(adapter.keys[7])})));
+            intent.setData(Uri.parse(Util.ApiHelper.joinValues(new String[]{"smsto:", (String) ((HashMap) adapter.rows.get(position)).get(adapter.keys[7])})));
         // Always launches, even if the chosen number is empty.
         adapter.context.startActivity(intent);
     }

@@ -23,29 +23,29 @@ public class DailyPayInAdapter2 extends ScrollableTableAdapter {
 		// Column 0 is hidden both here and in bindRow so headers stay aligned with cells.
 		fixedCells[0].setVisibility(View.GONE);
 		fixedCells[1].setText(titles[2]);
-		fixedCells[2].setText(Util.StringUtil.joinValues(titles[3], "(元)"));
+		fixedCells[2].setText(Util.ApiHelper.joinValues(titles[3], "(元)"));
 		// Fixed label is used instead of titles[4], although bindRow shows titles[4] in this
 		// column.
 		fixedCells[3].setText("本期应收(元)");
-		fixedCells[4].setText(Util.StringUtil.joinValues(titles[5], "(元)"));
-		fixedCells[5].setText(Util.StringUtil.joinValues(titles[6], "(元)"));
+		fixedCells[4].setText(Util.ApiHelper.joinValues(titles[5], "(元)"));
+		fixedCells[5].setText(Util.ApiHelper.joinValues(titles[6], "(元)"));
 		fixedCells[6].setVisibility(View.GONE);
 	}
 		
 
 	@Override
 	public void bindRow(ItemHolder holder, int rowIndex) {
-		holder.b.setText((CharSequence) items.get(rowIndex).get(titles[2]));
-		holder.c.setText(showAmount ? Util.AppUtil.formatAmount(this.items.get(rowIndex).get(this.titles[3])) : "***");
-		holder.d.setText(showAmount ? Util.AppUtil.formatAmount(this.items.get(rowIndex).get(this.titles[4])) : "***");
-		holder.e.setText(showAmount ? Util.AppUtil.formatAmount(this.items.get(rowIndex).get(this.titles[5])) : "***");
-		holder.f.setText(showAmount ? Util.AppUtil.formatAmount(this.items.get(rowIndex).get(this.titles[6])) : "***");
+		holder.cellViews[1].setText((CharSequence) getItemMap(rowIndex).get(titles[2]));
+		holder.cellViews[2].setText(showAmount ? Util.AppUtil.formatAmount(getItemMap(rowIndex).get(this.titles[3])) : "***");
+		holder.cellViews[3].setText(showAmount ? Util.AppUtil.formatAmount(getItemMap(rowIndex).get(this.titles[4])) : "***");
+		holder.cellViews[4].setText(showAmount ? Util.AppUtil.formatAmount(getItemMap(rowIndex).get(this.titles[5])) : "***");
+		holder.cellViews[5].setText(showAmount ? Util.AppUtil.formatAmount(getItemMap(rowIndex).get(this.titles[6])) : "***");
 		
 
-		holder.a.setVisibility(View.GONE);
-		holder.g.setVisibility(View.GONE);
-		holder.h.setVisibility(View.GONE);
-		holder.i.setVisibility(View.GONE);
+		holder.cellViews[0].setVisibility(View.GONE);
+		holder.cellViews[6].setVisibility(View.GONE);
+		holder.cellViews[7].setVisibility(View.GONE);
+		holder.cellViews[8].setVisibility(View.GONE);
 	}
 
 	@Override
@@ -55,7 +55,7 @@ public class DailyPayInAdapter2 extends ScrollableTableAdapter {
 		intent.putExtra("type", 13);
 		intent.putExtra("title", "应收总账明细");
 		// titles[0] is not displayed but is passed as the detail key; its value must be a String.
-		intent.putExtra("keyword", (String) items.get(rowIndex).get(titles[0]));
+		intent.putExtra("keyword", (String) getItemMap(rowIndex).get(titles[0]));
 		context6.startActivity(intent);
 	}
 }

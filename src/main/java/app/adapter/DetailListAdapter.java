@@ -35,63 +35,63 @@ public class DetailListAdapter extends ScrollableTableAdapter
         // Mode 17 shows the first five titles in order, and its rows open nothing when tapped.
         if (displayMode == 17)
         {
-            holder.iconView.setVisibility(View.GONE);
-            holder.nameView.setText((CharSequence) ((HashMap)items.get(position)).get(titles[0]));
-            holder.codeView.setText((CharSequence) ((HashMap)items.get(position)).get(titles[1]));
-            holder.priceView.setText((CharSequence) ((HashMap)items.get(position)).get(titles[2]));
-            holder.typeView.setText((CharSequence) ((HashMap)items.get(position)).get(titles[3]));
-            holder.countView.setText((CharSequence) ((HashMap)items.get(position)).get(titles[4]));
-            holder.extraView1.setVisibility(View.GONE);
-            holder.extraView2.setVisibility(View.GONE);
-            holder.extraView3.setVisibility(View.GONE);
+            holder.cellViews[0].setVisibility(View.GONE);
+            holder.cellViews[1].setText((CharSequence) ((HashMap)items.get(position)).get(titles[0]));
+            holder.cellViews[2].setText((CharSequence) ((HashMap)items.get(position)).get(titles[1]));
+            holder.cellViews[3].setText((CharSequence) ((HashMap)items.get(position)).get(titles[2]));
+            holder.cellViews[4].setText((CharSequence) ((HashMap)items.get(position)).get(titles[3]));
+            holder.cellViews[5].setText((CharSequence) ((HashMap)items.get(position)).get(titles[4]));
+            holder.cellViews[6].setVisibility(View.GONE);
+            holder.cellViews[7].setVisibility(View.GONE);
+            holder.cellViews[8].setVisibility(View.GONE);
         }
         else if(displayMode== 20)
         {
-            holder.iconView.setVisibility(View.GONE);
+            holder.cellViews[0].setVisibility(View.GONE);
             // Mode 20 reorders columns: titles 3, 1, 0, 4 then 2; setTitles uses the same order so
             // headers line up with cells.
-            holder.nameView.setText((CharSequence) ((HashMap<String, Object>) items.get(position)).get(titles[3]));
-            holder.codeView.setText((CharSequence) ((HashMap<String, Object>) items.get(position)).get(titles[1]));
-            holder.priceView.setText((CharSequence) ((HashMap<String, Object>) items.get(position)).get(titles[0]));
-            holder.typeView.setText((CharSequence) ((HashMap<String, Object>) items.get(position)).get(titles[4]));
+            holder.cellViews[1].setText((CharSequence) ((HashMap<String, Object>) items.get(position)).get(titles[3]));
+            holder.cellViews[2].setText((CharSequence) ((HashMap<String, Object>) items.get(position)).get(titles[1]));
+            holder.cellViews[3].setText((CharSequence) ((HashMap<String, Object>) items.get(position)).get(titles[0]));
+            holder.cellViews[4].setText((CharSequence) ((HashMap<String, Object>) items.get(position)).get(titles[4]));
             // The amount column is masked as "***" unless showAmount is set.
-            holder.countView.setText(
+            holder.cellViews[5].setText(
                     (showAmount ? AppUtil.formatAmount(((HashMap<String, Object>) items.get(position)).get(titles[2])) : "***")
             );
-            holder.extraView1.setVisibility(View.GONE);
-            holder.extraView2.setVisibility(View.GONE);
-            holder.extraView3.setVisibility(View.GONE);
+            holder.cellViews[6].setVisibility(View.GONE);
+            holder.cellViews[7].setVisibility(View.GONE);
+            holder.cellViews[8].setVisibility(View.GONE);
         }
         else if(displayMode== 19)
         {
-            holder.iconView.setVisibility(View.GONE);
-            holder.nameView.setText((CharSequence) ((HashMap<String, Object>) items.get(position)).get(titles[0]));
-            holder.codeView.setText((CharSequence) ((HashMap<String, Object>) items.get(position)).get(titles[1]));
-            holder.priceView.setText((CharSequence) ((HashMap<String, Object>) items.get(position)).get(titles[2]));
+            holder.cellViews[0].setVisibility(View.GONE);
+            holder.cellViews[1].setText((CharSequence) ((HashMap<String, Object>) items.get(position)).get(titles[0]));
+            holder.cellViews[2].setText((CharSequence) ((HashMap<String, Object>) items.get(position)).get(titles[1]));
+            holder.cellViews[3].setText((CharSequence) ((HashMap<String, Object>) items.get(position)).get(titles[2]));
             // Mode 19 formats the fourth column as a decimal and masks the fifth when amounts are
             // hidden.
-            holder.typeView.setText(AppUtil.formatDecimal(((HashMap<String, Object>) items.get(position)).get(titles[3]), ApiHelper.colSpan));
-            holder.countView.setText(
+            holder.cellViews[4].setText(AppUtil.formatDecimal(((HashMap<String, Object>) items.get(position)).get(titles[3]), ApiHelper.colSpan));
+            holder.cellViews[5].setText(
                     (showAmount ? AppUtil.formatAmount(((HashMap<String, Object>) items.get(position)).get(titles[4])) : "***")
             );
-            holder.extraView1.setVisibility(View.GONE);
-            holder.extraView2.setVisibility(View.GONE);
-            holder.extraView3.setVisibility(View.GONE);
+            holder.cellViews[6].setVisibility(View.GONE);
+            holder.cellViews[7].setVisibility(View.GONE);
+            holder.cellViews[8].setVisibility(View.GONE);
         }
         else if(displayMode== 16){
-            holder.iconView.setVisibility(View.GONE);
-            holder.nameView.setText((CharSequence) ((HashMap<String, Object>) items.get(position)).get(titles[0]));
+            holder.cellViews[0].setVisibility(View.GONE);
+            holder.cellViews[1].setText((CharSequence) ((HashMap<String, Object>) items.get(position)).get(titles[0]));
             // Mode 16 shows three columns, each a third of columnWidth; the two amounts are masked
             // as a pair when showAmount is off.
-            holder.codeView.setWidth(columnWidth/3);
-            holder.codeView.setText((showAmount?AppUtil.formatAmount(((HashMap<String, Object>) items.get(position)).get(titles[1])):"***"));
-            holder.priceView.setWidth(columnWidth/3);
-            holder.priceView.setText((showAmount?AppUtil.formatAmount(((HashMap<String, Object>) items.get(position)).get(titles[2])):"***"));
-            holder.typeView.setVisibility(View.GONE);
-            holder.countView.setVisibility(View.GONE);
-            holder.extraView1.setVisibility(View.GONE);
-            holder.extraView2.setVisibility(View.GONE);
-            holder.extraView3.setVisibility(View.GONE);
+            holder.cellViews[2].setWidth(columnWidth/3);
+            holder.cellViews[2].setText((showAmount?AppUtil.formatAmount(((HashMap<String, Object>) items.get(position)).get(titles[1])):"***"));
+            holder.cellViews[3].setWidth(columnWidth/3);
+            holder.cellViews[3].setText((showAmount?AppUtil.formatAmount(((HashMap<String, Object>) items.get(position)).get(titles[2])):"***"));
+            holder.cellViews[4].setVisibility(View.GONE);
+            holder.cellViews[5].setVisibility(View.GONE);
+            holder.cellViews[6].setVisibility(View.GONE);
+            holder.cellViews[7].setVisibility(View.GONE);
+            holder.cellViews[8].setVisibility(View.GONE);
         }
 
     }
@@ -170,9 +170,9 @@ public class DetailListAdapter extends ScrollableTableAdapter
         }else if(displayMode== 19){
             // opening the order requires the "view" permission on business documents
             DataLoader loader = new DataLoader(context, "buss_doc");
-            loader.setDataType(6);
+            loader.setOrderType(6);
             ViewPermissionCallback permissionCallback = new ViewPermissionCallback(this, position);
-            loader.setCallback(permissionCallback);
+            loader.load(permissionCallback);
         }
         else if(displayMode != 17 && displayMode != 20) {
             Intent intent = new Intent(context, Sales_Order_Detail.class);

@@ -3,8 +3,8 @@ package app.adapter;
 import android.content.Context;
 import android.view.View;
 
-import app.adapter.Util.ApiHelper;
-import app.adapter.Util.AppUtil;
+import Util.ApiHelper;
+import Util.AppUtil;
 
 import java.util.HashMap;
 
@@ -19,18 +19,18 @@ public class DetailListAdapter2 extends ScrollableTableAdapter {
 
     @Override
     public void bindRow(ItemHolder itemHolder, int i) {
-        itemHolder.firstCell.setVisibility(View.GONE);
-        itemHolder.secondCell.setText((CharSequence) ((HashMap<String, String>) items.get(i)).get(titles[7]));
+        itemHolder.cellViews[0].setVisibility(View.GONE);
+        itemHolder.cellViews[1].setText((CharSequence) ((HashMap<String, String>) items.get(i)).get(titles[7]));
         // Builds one cell from two columns: titles[12], a slash, then titles[11].
-        itemHolder.thirdCell.setText(ApiHelper.joinValues(new String[]{(String) ((HashMap<String, String>) items.get(i)).get(titles[12]), "/", (String) ((HashMap<String, String>) items.get(i)).get(titles[11])}));
-        itemHolder.fourthCell.setText((CharSequence) ((HashMap<String, String>) items.get(i)).get(titles[9]));
-        itemHolder.fifthCell.setText(AppUtil.formatDecimal(((HashMap<String, String>) items.get(i)).get(titles[8]), ApiHelper.colSpan));
+        itemHolder.cellViews[2].setText(ApiHelper.joinValues(new String[]{(String) ((HashMap<String, String>) items.get(i)).get(titles[12]), "/", (String) ((HashMap<String, String>) items.get(i)).get(titles[11])}));
+        itemHolder.cellViews[3].setText((CharSequence) ((HashMap<String, String>) items.get(i)).get(titles[9]));
+        itemHolder.cellViews[4].setText(AppUtil.formatDecimal(((HashMap<String, String>) items.get(i)).get(titles[8]), ApiHelper.colSpan));
         // Uses ApiHelper.rowSpan here, while the quantity cell above uses colSpan.
-        itemHolder.sixthCell.setText(showAmount ? AppUtil.formatDecimal(((HashMap<String, String>) items.get(i)).get(titles[10]), ApiHelper.rowSpan) : "***");
+        itemHolder.cellViews[5].setText(showAmount ? AppUtil.formatDecimal(((HashMap<String, String>) items.get(i)).get(titles[10]), ApiHelper.rowSpan) : "***");
         // Formatted with formatAmount and masked as "***" when showAmount is off.
-        itemHolder.seventhCell.setText(showAmount ? AppUtil.formatAmount(((HashMap<String, String>) items.get(i)).get(titles[15])) : "***");
-        itemHolder.eighthCell.setVisibility(View.GONE);
-        itemHolder.ninthCell.setVisibility(View.GONE);
+        itemHolder.cellViews[6].setText(showAmount ? AppUtil.formatAmount(((HashMap<String, String>) items.get(i)).get(titles[15])) : "***");
+        itemHolder.cellViews[7].setVisibility(View.GONE);
+        itemHolder.cellViews[8].setVisibility(View.GONE);
     }
 
     @Override

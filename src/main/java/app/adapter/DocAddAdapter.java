@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.Handler;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.TextUtils;
@@ -209,6 +209,22 @@ public class DocAddAdapter extends RecyclerView.Adapter {
             bool = true;
         }
         return bool;
+    }
+
+    /**
+     * Index of the first shown row at or after from with the same goods and unit, or -1 when the
+     * list has none.
+     */
+    public int findIndex(HashMap goods, int from) {
+        for (int j = Math.max(0, from); j < size(); j++) {
+            HashMap row = (HashMap) this.items.get(j);
+            if (Util.AppUtil.toInt(row.get("ListID")) >= 0 && row.get("商品ID") != null
+                    && row.get("商品ID").equals(goods.get("商品ID"))
+                    && row.get("单位ID") != null && row.get("单位ID").equals(goods.get("单位ID"))) {
+                return j;
+            }
+        }
+        return -1;
     }
 
     public HashMap getItem(int paramInt) {

@@ -47,9 +47,9 @@ public class DocumentDetailAdapter extends ScrollableTableAdapter
 	@Override
 	public void bindRow(ItemHolder holder, int position) {
 		
-		holder.cell0.setText((CharSequence)getItemMap(position).get(columnTitles[0]));
+		holder.cellViews[0].setText((CharSequence)getItemMap(position).get(columnTitles[0]));
 		
-        holder.cell1.setText((CharSequence)getItemMap(position).get(columnTitles[1]));
+        holder.cellViews[1].setText((CharSequence)getItemMap(position).get(columnTitles[1]));
         
         
     // Scroll column 4 reads "商品编码" and column 5 joins "规格" and "型号"; columns above 11 need both

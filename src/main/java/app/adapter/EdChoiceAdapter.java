@@ -46,6 +46,11 @@ public class EdChoiceAdapter extends BaseAdapter {
         notifyDataSetChanged();
     }
 
+    public void addItem(HashMap item) {
+        this.items.add(item);
+        notifyDataSetChanged();
+    }
+
     public void setKeys(String[] keys) {
         this.keys = keys;
     }

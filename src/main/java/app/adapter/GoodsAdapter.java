@@ -23,7 +23,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.f_2;
+import com.bumptech.glide.Glide;
 import com.solronex.uplus.Activility.BaseApplication;
 import com.solronex.uplus.R;
 
@@ -364,7 +364,7 @@ public class GoodsAdapter extends BaseAdapter {
             }
 
             String IMG_URL = Util.ApiHelper.buildImageUrl((String) getItemAt(position).get(columnKeys[0]));
-            f_2.b(context).a(IMG_URL).a(holder.thumbView);
+            Glide.with(context).load(IMG_URL).into(holder.thumbView);
         } else {
             holder.thumbView.setVisibility(View.GONE);
         }

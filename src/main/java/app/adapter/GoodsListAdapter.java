@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import app.adapter.Util.ApiHelper;
+import Util.ApiHelper;
 
 import com.solronex.uplus.Activility.GoodDetail;
 
@@ -46,24 +46,24 @@ public class GoodsListAdapter extends BaseRecordAdapter {
         // When enabled, headers[1], headers[0] and headers[5] are shown. When disabled,
         // headers[0], headers[1] and headers[2].
         if (enabled) {
-            rowViewHolder.titleText.setText(ApiHelper.joinValues(new String[]{headers[1], ":", (String) ((HashMap) rows.get(i)).get(headers[1])}));
-            rowViewHolder.detailText.setText(ApiHelper.joinValues(new String[]{headers[0], ":", (String) ((HashMap) rows.get(i)).get(headers[0])}));
-            rowViewHolder.summaryText.setVisibility(View.GONE);
-            rowViewHolder.valueText.setText(ApiHelper.joinValues(new String[]{headers[5], ":", (String) ((HashMap) rows.get(i)).get(headers[5])}));
-            rowViewHolder.priceText.setVisibility(View.GONE);
-            rowViewHolder.amountText.setVisibility(View.GONE);
-            rowViewHolder.remarkText.setVisibility(View.GONE);
-            rowViewHolder.extraView.setVisibility(View.GONE);
+            rowViewHolder.productName.setText(ApiHelper.joinValues(new String[]{headers[1], ":", (String) ((HashMap) rows.get(i)).get(headers[1])}));
+            rowViewHolder.spec.setText(ApiHelper.joinValues(new String[]{headers[0], ":", (String) ((HashMap) rows.get(i)).get(headers[0])}));
+            rowViewHolder.orderType.setVisibility(View.GONE);
+            rowViewHolder.type.setText(ApiHelper.joinValues(new String[]{headers[5], ":", (String) ((HashMap) rows.get(i)).get(headers[5])}));
+            rowViewHolder.number.setVisibility(View.GONE);
+            rowViewHolder.price.setVisibility(View.GONE);
+            rowViewHolder.totalMoney.setVisibility(View.GONE);
+            rowViewHolder.unit.setVisibility(View.GONE);
             return;
         }
-        rowViewHolder.titleText.setText(ApiHelper.joinValues(new String[]{headers[0], ":", (String) ((HashMap) rows.get(i)).get(headers[0])}));
-        rowViewHolder.detailText.setText(ApiHelper.joinValues(new String[]{headers[1], ":", (String) ((HashMap) rows.get(i)).get(headers[1])}));
-        rowViewHolder.summaryText.setVisibility(View.GONE);
-        rowViewHolder.valueText.setText(ApiHelper.joinValues(new String[]{headers[2], ":", (String) ((HashMap) rows.get(i)).get(headers[2])}));
-        rowViewHolder.priceText.setVisibility(View.GONE);
-        rowViewHolder.amountText.setVisibility(View.GONE);
-        rowViewHolder.remarkText.setVisibility(View.GONE);
-        rowViewHolder.extraView.setVisibility(View.GONE);
+        rowViewHolder.productName.setText(ApiHelper.joinValues(new String[]{headers[0], ":", (String) ((HashMap) rows.get(i)).get(headers[0])}));
+        rowViewHolder.spec.setText(ApiHelper.joinValues(new String[]{headers[1], ":", (String) ((HashMap) rows.get(i)).get(headers[1])}));
+        rowViewHolder.orderType.setVisibility(View.GONE);
+        rowViewHolder.type.setText(ApiHelper.joinValues(new String[]{headers[2], ":", (String) ((HashMap) rows.get(i)).get(headers[2])}));
+        rowViewHolder.number.setVisibility(View.GONE);
+        rowViewHolder.price.setVisibility(View.GONE);
+        rowViewHolder.totalMoney.setVisibility(View.GONE);
+        rowViewHolder.unit.setVisibility(View.GONE);
     }
 
     /**

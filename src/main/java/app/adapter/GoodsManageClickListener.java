@@ -18,6 +18,6 @@ class GoodsManageClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        ((GoodsManage) adapter.context).toggleGoods(position);
+        ((GoodsManage) adapter.context).onListItemClick(position);
     }
 }

@@ -4,7 +4,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 /**
- * Caches the icon and five text views of one IconListAdapter row.
+ * Caches the icon and five text views of one BusinessListAdapter row.
  */
 public final class IconRowHolder
 {
@@ -14,9 +14,9 @@ public final class IconRowHolder
     public TextView thirdTextView;
     public TextView fourthTextView;
     public TextView fifthTextView;
-    final IconListAdapter owner;
+    final BusinessListAdapter owner;
 
-    protected IconRowHolder(IconListAdapter adapter)
+    protected IconRowHolder(BusinessListAdapter adapter)
     {
         owner = adapter;
     }

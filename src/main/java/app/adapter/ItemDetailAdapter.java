@@ -70,59 +70,59 @@ public class ItemDetailAdapter extends ScrollableTableAdapter {
 	@Override
 	public void bindRow(ItemHolder holder, int rowIndex) {
 		if (this.displayMode == 12 || this.displayMode == 8) {
-			holder.a.setText((CharSequence) this.items.get(rowIndex).get(this.titles[0]));
-			holder.b.setText((CharSequence) this.items.get(rowIndex).get(this.titles[1]));
-			holder.c.setText((CharSequence) this.items.get(rowIndex).get(this.titles[7]));
+			holder.cellViews[0].setText((CharSequence) getItemMap(rowIndex).get(this.titles[0]));
+			holder.cellViews[1].setText((CharSequence) getItemMap(rowIndex).get(this.titles[1]));
+			holder.cellViews[2].setText((CharSequence) getItemMap(rowIndex).get(this.titles[7]));
 			// Values are cast to String, so non-string map entries throw ClassCastException.
-			holder.d.setText(Util.StringUtil.joinValues((String) this.items.get(rowIndex).get(this.titles[11]), "/",
-					(String) this.items.get(rowIndex).get(this.titles[12])));
-			holder.e.setText((CharSequence) this.items.get(rowIndex).get(this.titles[9]));
+			holder.cellViews[3].setText(Util.ApiHelper.joinValues((String) getItemMap(rowIndex).get(this.titles[11]), "/",
+					(String) getItemMap(rowIndex).get(this.titles[12])));
+			holder.cellViews[4].setText((CharSequence) getItemMap(rowIndex).get(this.titles[9]));
 			
 			
-			holder.f.setText(Util.AppUtil.formatDecimal(this.items.get(rowIndex).get(this.titles[8]), Util.StringUtil.colSpan));
+			holder.cellViews[5].setText(Util.AppUtil.formatDecimal(getItemMap(rowIndex).get(this.titles[8]), Util.ApiHelper.colSpan));
 			// When amounts are hidden, the value is replaced by "***" rather than left empty.
-			holder.g.setText(this.showAmount ? Util.AppUtil.formatDecimal(this.items.get(rowIndex).get(this.titles[10]), Util.StringUtil.rowSpan)
+			holder.cellViews[6].setText(this.showAmount ? Util.AppUtil.formatDecimal(getItemMap(rowIndex).get(this.titles[10]), Util.ApiHelper.rowSpan)
 					: "***");
-			holder.h.setText(this.showAmount ? Util.AppUtil.formatAmount(this.items.get(rowIndex).get(this.titles[15])) : "***");
+			holder.cellViews[7].setText(this.showAmount ? Util.AppUtil.formatAmount(getItemMap(rowIndex).get(this.titles[15])) : "***");
 			
-			holder.i.setVisibility(View.GONE);
+			holder.cellViews[8].setVisibility(View.GONE);
 			
 		} else if (this.displayMode == 9) {
-			holder.a.setText((CharSequence) this.items.get(rowIndex).get(this.titles[1]));
-			holder.b.setText((CharSequence) this.items.get(rowIndex).get(this.titles[2]));
-			holder.c.setText((CharSequence) this.items.get(rowIndex).get(this.titles[3]));
-			holder.d.setText(Util.StringUtil.joinValues((String) this.items.get(rowIndex).get(this.titles[4]), "/",
-					(String) this.items.get(rowIndex).get(this.titles[5])));
-			holder.e.setText((CharSequence) this.items.get(rowIndex).get(this.titles[6]));
-			holder.f.setText(Util.AppUtil.formatDecimal(this.items.get(rowIndex).get(this.titles[7]), Util.StringUtil.colSpan));
-			holder.g.setText(this.showAmount ? Util.AppUtil.formatAmount(this.items.get(rowIndex).get(this.titles[11])) : "***");
-			holder.h.setText(this.showAmount ? Util.AppUtil.formatAmount(this.items.get(rowIndex).get(this.titles[12])) : "***");
+			holder.cellViews[0].setText((CharSequence) getItemMap(rowIndex).get(this.titles[1]));
+			holder.cellViews[1].setText((CharSequence) getItemMap(rowIndex).get(this.titles[2]));
+			holder.cellViews[2].setText((CharSequence) getItemMap(rowIndex).get(this.titles[3]));
+			holder.cellViews[3].setText(Util.ApiHelper.joinValues((String) getItemMap(rowIndex).get(this.titles[4]), "/",
+					(String) getItemMap(rowIndex).get(this.titles[5])));
+			holder.cellViews[4].setText((CharSequence) getItemMap(rowIndex).get(this.titles[6]));
+			holder.cellViews[5].setText(Util.AppUtil.formatDecimal(getItemMap(rowIndex).get(this.titles[7]), Util.ApiHelper.colSpan));
+			holder.cellViews[6].setText(this.showAmount ? Util.AppUtil.formatAmount(getItemMap(rowIndex).get(this.titles[11])) : "***");
+			holder.cellViews[7].setText(this.showAmount ? Util.AppUtil.formatAmount(getItemMap(rowIndex).get(this.titles[12])) : "***");
 			
-			holder.i.setVisibility(View.GONE);
+			holder.cellViews[8].setVisibility(View.GONE);
 			
 		}
 		else if (this.displayMode == 16 || this.displayMode == 13) {
-			holder.a.setText((CharSequence) this.items.get(rowIndex).get(this.titles[0]));
-			holder.b.setText((CharSequence) this.items.get(rowIndex).get(this.titles[1]));
-			holder.c.setText((CharSequence) this.items.get(rowIndex).get(this.titles[2]));
-			holder.d.setText((CharSequence) this.items.get(rowIndex).get(this.titles[3]));
+			holder.cellViews[0].setText((CharSequence) getItemMap(rowIndex).get(this.titles[0]));
+			holder.cellViews[1].setText((CharSequence) getItemMap(rowIndex).get(this.titles[1]));
+			holder.cellViews[2].setText((CharSequence) getItemMap(rowIndex).get(this.titles[2]));
+			holder.cellViews[3].setText((CharSequence) getItemMap(rowIndex).get(this.titles[3]));
 			
-			holder.e.setText(this.showAmount ? Util.AppUtil.formatAmount(this.items.get(rowIndex).get(this.titles[4])) : "***");
-			holder.f.setText(this.showAmount ? Util.AppUtil.formatAmount(this.items.get(rowIndex).get(this.titles[5])) : "***");
-			holder.g.setText(this.showAmount ? Util.AppUtil.formatAmount(this.items.get(rowIndex).get(this.titles[6])) : "***");
-			holder.h.setVisibility(View.GONE);
-			holder.i.setVisibility(View.GONE);
+			holder.cellViews[4].setText(this.showAmount ? Util.AppUtil.formatAmount(getItemMap(rowIndex).get(this.titles[4])) : "***");
+			holder.cellViews[5].setText(this.showAmount ? Util.AppUtil.formatAmount(getItemMap(rowIndex).get(this.titles[5])) : "***");
+			holder.cellViews[6].setText(this.showAmount ? Util.AppUtil.formatAmount(getItemMap(rowIndex).get(this.titles[6])) : "***");
+			holder.cellViews[7].setVisibility(View.GONE);
+			holder.cellViews[8].setVisibility(View.GONE);
 		} else if (this.displayMode == 6 || this.displayMode == 7) {
-			holder.a.setText((CharSequence) this.items.get(rowIndex).get(this.titles[0]));
-			holder.b.setText((CharSequence) this.items.get(rowIndex).get(this.titles[1]));
-			holder.c.setText((CharSequence) this.items.get(rowIndex).get(this.titles[2]));
-			holder.d.setText((CharSequence) this.items.get(rowIndex).get(this.titles[3]));
+			holder.cellViews[0].setText((CharSequence) getItemMap(rowIndex).get(this.titles[0]));
+			holder.cellViews[1].setText((CharSequence) getItemMap(rowIndex).get(this.titles[1]));
+			holder.cellViews[2].setText((CharSequence) getItemMap(rowIndex).get(this.titles[2]));
+			holder.cellViews[3].setText((CharSequence) getItemMap(rowIndex).get(this.titles[3]));
 			
-			holder.e.setText(this.showAmount ? Util.AppUtil.formatAmount(this.items.get(rowIndex).get(this.titles[4])) : "***");
-			holder.f.setText(this.showAmount ? Util.AppUtil.formatAmount(this.items.get(rowIndex).get(this.titles[5])) : "***");
-			holder.g.setText(this.showAmount ? Util.AppUtil.formatAmount(this.items.get(rowIndex).get(this.titles[6])) : "***");
-			holder.h.setVisibility(View.GONE);
-			holder.i.setVisibility(View.GONE);
+			holder.cellViews[4].setText(this.showAmount ? Util.AppUtil.formatAmount(getItemMap(rowIndex).get(this.titles[4])) : "***");
+			holder.cellViews[5].setText(this.showAmount ? Util.AppUtil.formatAmount(getItemMap(rowIndex).get(this.titles[5])) : "***");
+			holder.cellViews[6].setText(this.showAmount ? Util.AppUtil.formatAmount(getItemMap(rowIndex).get(this.titles[6])) : "***");
+			holder.cellViews[7].setVisibility(View.GONE);
+			holder.cellViews[8].setVisibility(View.GONE);
 		}
 	}
 

@@ -18,10 +18,10 @@ final class LegacyItemHolder {
     TextView priceView;
     ImageView thumbView;
     TextView stockView;
-    final GoodsPageHost owner;
+    final GoodBatchAdapter owner;
     /**
      * The owner is fixed at construction; the view fields are filled in by whoever inflates the
      * row.
      */
-    LegacyItemHolder(GoodsPageHost owner) { this.owner = owner; }
+    LegacyItemHolder(GoodBatchAdapter owner) { this.owner = owner; }
 }

@@ -1,9 +1,9 @@
 package app.adapter;
 
-import com.a.a.f_2;
+import com.bumptech.glide.Glide;
 
 /**
- * 在后台线程调用 f_2 的 f()，再回到列表所在线程刷新。
+ * 在后台线程调用 Glide 的 clearDiskCache()，再回到列表所在线程刷新。
  */
 class LoadStockThread extends Thread {
     final GoodsAdapter adapter;
@@ -14,10 +14,10 @@ class LoadStockThread extends Thread {
 
     @Override
     public void run() {
-        // f() runs off the UI thread; the list is refreshed by posting to the list view.
+        // clearDiskCache() runs off the UI thread; the list is refreshed by posting to the list view.
         super.run();
 
-        f_2.a(adapter.context).f();
+        Glide.get(adapter.context).clearDiskCache();
 
         adapter.listView.post(new ReloadRunnable(this));
     }

@@ -1,6 +1,6 @@
 package app.adapter;
 
-import android.support.v7.widget.PopupMenu;
+import androidx.appcompat.widget.PopupMenu;
 import android.view.View;
 
 import com.solronex.uplus.R;

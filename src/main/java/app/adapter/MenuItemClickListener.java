@@ -1,7 +1,7 @@
 package app.adapter;
 
 import android.content.Intent;
-import android.support.v7.widget.PopupMenu;
+import androidx.appcompat.widget.PopupMenu;
 import android.view.MenuItem;
 
 import com.solronex.uplus.Activility.GoodsBatchfilter;
@@ -29,14 +29,14 @@ class MenuItemClickListener implements PopupMenu.OnMenuItemClickListener {
             // Checks the position against the current size, because rows may have been removed
             // while the menu was open.
             if (parent.owner.listener != null && position < parent.owner.size())
-                parent.owner.listener.onUnitSelected(position);
+                parent.owner.listener.chooseUnit(position);
         } else if(menuItem.getItemId() == R.id.action_batch){
             Intent intent = new Intent(parent.owner.context, GoodsBatchfilter.class);
             // Passes the goods ID, converted through toInt, together with the listener's stock id
             // to the batch filter screen. The result comes back keyed to this row's position.
             intent.putExtra("goodsid", Util.AppUtil.toInt(row.get("商品ID")));
-            intent.putExtra("stockid", parent.owner.listener.getStockId());
-            parent.owner.listener.startActivityForItem(intent, position);
+            intent.putExtra("stockid", parent.owner.listener.getStoreId());
+            parent.owner.listener.startActivityForResult(intent, position);
 
         }
         // Returns false for every item, including the two it handles.

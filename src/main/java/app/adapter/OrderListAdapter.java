@@ -3,8 +3,8 @@ package app.adapter;
 import android.content.Context;
 import android.view.View;
 
-import app.adapter.Util.ApiHelper;
-import app.adapter.Util.AppUtil;
+import Util.ApiHelper;
+import Util.AppUtil;
 
 import java.util.HashMap;
 
@@ -27,18 +27,18 @@ public class OrderListAdapter extends ScrollableTableAdapter {
 
     @Override
     public void bindRow(ItemHolder itemHolder, int i) {
-        itemHolder.firstCell.setText((CharSequence) ((HashMap<String, String>) items.get(i)).get(titles[0]));
-        itemHolder.secondCell.setText((CharSequence) ((HashMap<String, String>) items.get(i)).get(titles[1]));
-        itemHolder.thirdCell.setText((CharSequence) ((HashMap<String, String>) items.get(i)).get(titles[2]));
-        itemHolder.fourthCell.setText((CharSequence) ((HashMap<String, String>) items.get(i)).get(titles[3]));
-        itemHolder.fifthCell.setText((CharSequence) ((HashMap<String, String>) items.get(i)).get(titles[4]));
+        itemHolder.cellViews[0].setText((CharSequence) ((HashMap<String, String>) items.get(i)).get(titles[0]));
+        itemHolder.cellViews[1].setText((CharSequence) ((HashMap<String, String>) items.get(i)).get(titles[1]));
+        itemHolder.cellViews[2].setText((CharSequence) ((HashMap<String, String>) items.get(i)).get(titles[2]));
+        itemHolder.cellViews[3].setText((CharSequence) ((HashMap<String, String>) items.get(i)).get(titles[3]));
+        itemHolder.cellViews[4].setText((CharSequence) ((HashMap<String, String>) items.get(i)).get(titles[4]));
         // The sixth column is formatted with ApiHelper.colSpan, and the seventh as well when
         // shown.
-        itemHolder.sixthCell.setText(AppUtil.formatDecimal(((HashMap<String, String>) items.get(i)).get(titles[5]), ApiHelper.colSpan));
+        itemHolder.cellViews[5].setText(AppUtil.formatDecimal(((HashMap<String, String>) items.get(i)).get(titles[5]), ApiHelper.colSpan));
         // Amounts are masked as "***" unless showAmount is set.
-        itemHolder.seventhCell.setText(showAmount ? AppUtil.formatDecimal(((HashMap<String, String>) items.get(i)).get(titles[6]), ApiHelper.colSpan) : "***");
-        itemHolder.eighthCell.setVisibility(View.GONE);
-        itemHolder.ninthCell.setVisibility(View.GONE);
+        itemHolder.cellViews[6].setText(showAmount ? AppUtil.formatDecimal(((HashMap<String, String>) items.get(i)).get(titles[6]), ApiHelper.colSpan) : "***");
+        itemHolder.cellViews[7].setVisibility(View.GONE);
+        itemHolder.cellViews[8].setVisibility(View.GONE);
     }
 
     @Override

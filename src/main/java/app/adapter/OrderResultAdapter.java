@@ -61,20 +61,20 @@ public class OrderResultAdapter extends BaseAdapter {
 					notifyDataSetChanged();
 					break;
 				}
-				if((Util.NumberUtil.toInt(temp.get("单据ID"))) > (Util.NumberUtil.toInt(item.get("单据ID")))){
+				if((Util.AppUtil.toInt(temp.get("单据ID"))) > (Util.AppUtil.toInt(item.get("单据ID")))){
 					insertion=i;
 				}
 			}
 			if(!replaced){
 				items.add(insertion, item);
 				if(context instanceof Business_Doc_Result)
-					((Business_Doc_Result)context).addAmount(Util.NumberUtil.toBigDecimal(item.get("金额")));
+					((Business_Doc_Result)context).addAmount(Util.AppUtil.toBigDecimal(item.get("金额")));
 				notifyDataSetChanged();
 			}
 		}else{
 			items.add(item);
 			if(context instanceof Business_Doc_Result)
-				((Business_Doc_Result)context).addAmount(Util.NumberUtil.toBigDecimal(item.get("金额")));
+				((Business_Doc_Result)context).addAmount(Util.AppUtil.toBigDecimal(item.get("金额")));
 			notifyDataSetChanged();
 		}
 	}
@@ -178,11 +178,11 @@ public class OrderResultAdapter extends BaseAdapter {
 			// Purchase orders are governed by showAmountPermission rather than showAmount. The
 			// masked text ":***" then replaces the colon.
 			if("进货订单".equals(((HashMap)items.get(pos)).get("单据类型"))){
-				holder.money.setText(Util.ApiHelper.joinValues(columnKeys[11],(showAmountPermission?Util.NumberUtil.formatAmount(((HashMap)items.get(pos)).get(columnKeys[20])):":***")));
+				holder.money.setText(Util.ApiHelper.joinValues(columnKeys[11],(showAmountPermission?Util.AppUtil.formatAmount(((HashMap)items.get(pos)).get(columnKeys[20])):":***")));
 			}else{
 				if(showAmount)
 				{
-					holder.money.setText(Util.ApiHelper.joinValues(columnKeys[11],":",Util.NumberUtil.formatAmount(((HashMap)items.get(pos)).get(columnKeys[20]))));
+					holder.money.setText(Util.ApiHelper.joinValues(columnKeys[11],":",Util.AppUtil.formatAmount(((HashMap)items.get(pos)).get(columnKeys[20]))));
 				}else{
 					holder.money.setText(Util.ApiHelper.joinValues(columnKeys[11],":***"));
 				}
@@ -218,7 +218,7 @@ public class OrderResultAdapter extends BaseAdapter {
 			holder.custName.setText((CharSequence) ((HashMap)items.get(pos)).get(columnKeys[6]));
 			holder.no.setText((CharSequence)((HashMap)items.get(pos)).get(columnKeys[5]));
 			if(showAmount){
-				holder.money.setText(Util.ApiHelper.joinValues(columnKeys[16],":",Util.NumberUtil.formatAmount(((HashMap)items.get(pos)).get(columnKeys[16]))));
+				holder.money.setText(Util.ApiHelper.joinValues(columnKeys[16],":",Util.AppUtil.formatAmount(((HashMap)items.get(pos)).get(columnKeys[16]))));
 			}else{
 				holder.money.setText(Util.ApiHelper.joinValues(columnKeys[16],":***"));
 			}

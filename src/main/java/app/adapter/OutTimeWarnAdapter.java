@@ -42,19 +42,19 @@ public class OutTimeWarnAdapter extends BaseRecordAdapter{
 	}
 	@Override
 	public void bindView(int position, RowViewHolder holder) {
-		holder.primaryView.setText((CharSequence)((HashMap)rows.get(position)).get(headers[0]));
-		holder.nameView.setText((CharSequence)((HashMap)rows.get(position)).get(headers[5]));
-		holder.dateView.setText((CharSequence)((HashMap)rows.get(position)).get(headers[6]));
+		holder.productName.setText((CharSequence)((HashMap)rows.get(position)).get(headers[0]));
+		holder.type.setText((CharSequence)((HashMap)rows.get(position)).get(headers[5]));
+		holder.orderType.setText((CharSequence)((HashMap)rows.get(position)).get(headers[6]));
 		if (detailMode)
-			holder.amountView.setText(Util.ApiHelper.joinValues(this.headers[10],
-					":", Util.NumberUtil.formatAmount(((HashMap)rows.get(position)).get(headers[10]))));
+			holder.number.setText(Util.ApiHelper.joinValues(this.headers[10],
+					":", Util.AppUtil.formatAmount(((HashMap)rows.get(position)).get(headers[10]))));
 		else
-			holder.amountView.setText(Util.ApiHelper.joinValues(this.headers[10],
+			holder.number.setText(Util.ApiHelper.joinValues(this.headers[10],
 					":***"));
 		// 8 is View.GONE.
-		holder.statusView.setVisibility(8);
-		holder.actionView.setVisibility(8);
-		holder.detailView.setVisibility(8);
+		holder.price.setVisibility(8);
+		holder.totalMoney.setVisibility(8);
+		holder.spec.setVisibility(8);
 	}
 
 }

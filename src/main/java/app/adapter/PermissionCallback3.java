@@ -15,7 +15,7 @@ class PermissionCallback3 implements MapCallback {
     }
 
     @Override
-    public void onPermissionsLoaded(HashMap result) {
+    public void onResult(HashMap result) {
         // Unboxing fails when a key is missing from the result map.
         adapter.showAmount = (Boolean) result.get("查看金额权限");
         adapter.showCost = (Boolean) result.get("查看成本权限");

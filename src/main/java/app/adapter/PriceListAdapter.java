@@ -3,8 +3,8 @@ package app.adapter;
 import android.content.Context;
 import android.view.View;
 
-import app.adapter.Util.ApiHelper;
-import app.adapter.Util.AppUtil;
+import Util.ApiHelper;
+import Util.AppUtil;
 
 import java.util.HashMap;
 
@@ -19,19 +19,19 @@ public class PriceListAdapter extends ScrollableTableAdapter {
 
     @Override
     public void bindRow(ItemHolder itemHolder, int i) {
-        itemHolder.firstCell.setText((CharSequence) ((HashMap<String, String>) items.get(i)).get(titles[0]));
-        itemHolder.secondCell.setText((CharSequence) ((HashMap<String, String>) items.get(i)).get(titles[1]));
-        itemHolder.thirdCell.setText((CharSequence) ((HashMap<String, String>) items.get(i)).get(titles[2]));
-        itemHolder.fourthCell.setText((CharSequence) ((HashMap<String, String>) items.get(i)).get(titles[3]));
-        itemHolder.fifthCell.setText((CharSequence) ((HashMap<String, String>) items.get(i)).get(titles[4]));
-        itemHolder.sixthCell.setText(AppUtil.formatDecimal(((HashMap<String, String>) items.get(i)).get(titles[5]), ApiHelper.colSpan));
+        itemHolder.cellViews[0].setText((CharSequence) ((HashMap<String, String>) items.get(i)).get(titles[0]));
+        itemHolder.cellViews[1].setText((CharSequence) ((HashMap<String, String>) items.get(i)).get(titles[1]));
+        itemHolder.cellViews[2].setText((CharSequence) ((HashMap<String, String>) items.get(i)).get(titles[2]));
+        itemHolder.cellViews[3].setText((CharSequence) ((HashMap<String, String>) items.get(i)).get(titles[3]));
+        itemHolder.cellViews[4].setText((CharSequence) ((HashMap<String, String>) items.get(i)).get(titles[4]));
+        itemHolder.cellViews[5].setText(AppUtil.formatDecimal(((HashMap<String, String>) items.get(i)).get(titles[5]), ApiHelper.colSpan));
         if (showAmount) {
-            itemHolder.seventhCell.setText(AppUtil.formatAmount(((HashMap<String, String>) items.get(i)).get(titles[6])));
+            itemHolder.cellViews[6].setText(AppUtil.formatAmount(((HashMap<String, String>) items.get(i)).get(titles[6])));
         } else {
-            itemHolder.seventhCell.setText("***");
+            itemHolder.cellViews[6].setText("***");
         }
-        itemHolder.eighthCell.setVisibility(View.GONE);
-        itemHolder.ninthCell.setVisibility(View.GONE);
+        itemHolder.cellViews[7].setVisibility(View.GONE);
+        itemHolder.cellViews[8].setVisibility(View.GONE);
     }
 
     @Override

@@ -58,8 +58,8 @@ public class ProductDetailAdapter  extends BaseAdapter{
 			if(item.get("名称") == null){
 				item.put("名称", item.get(columnKeys[3]));
 				item.put("单位名称", item.get(columnKeys[5]));
-				item.put("金额", Util.NumberUtil.formatAmount(Util.NumberUtil.toBigDecimal(item.get(columnKeys[10]))
-						.multiply(Util.NumberUtil.toBigDecimal(item.get(columnKeys[9])))));
+				item.put("金额", Util.AppUtil.formatAmount(Util.AppUtil.toBigDecimal(item.get(columnKeys[10]))
+						.multiply(Util.AppUtil.toBigDecimal(item.get(columnKeys[9])))));
 			}
 		}
 		return data;
@@ -164,7 +164,7 @@ public class ProductDetailAdapter  extends BaseAdapter{
 				holder.goodsType.setVisibility(View.VISIBLE);
 				// When the amount is hidden, the label stays and the value is masked as "***".
 				if(showAmount){
-					holder.productName.setText(Util.ApiHelper.joinValues("金额:", Util.NumberUtil.formatAmount(((HashMap) data.get(pos)).get(columnKeys[13]))));
+					holder.productName.setText(Util.ApiHelper.joinValues("金额:", Util.AppUtil.formatAmount(((HashMap) data.get(pos)).get(columnKeys[13]))));
 				}else{
 					holder.productName.setText("金额:***");
 				}
@@ -197,12 +197,12 @@ public class ProductDetailAdapter  extends BaseAdapter{
 				if(showAmount){
 					if(type==100){
 						if(showCost){
-							holder.unit.setText(Util.ApiHelper.joinValues("金额:", Util.NumberUtil.formatAmount(((HashMap) data.get(pos)).get(columnKeys[13]))));
+							holder.unit.setText(Util.ApiHelper.joinValues("金额:", Util.AppUtil.formatAmount(((HashMap) data.get(pos)).get(columnKeys[13]))));
 						}else{
 							holder.unit.setText("金额:***");
 						}
 					}else{
-						holder.unit.setText(Util.ApiHelper.joinValues("金额:", Util.NumberUtil.formatAmount(((HashMap) data.get(pos)).get(columnKeys[13]))));
+						holder.unit.setText(Util.ApiHelper.joinValues("金额:", Util.AppUtil.formatAmount(((HashMap) data.get(pos)).get(columnKeys[13]))));
 					}
 				}else{
 					holder.unit.setText("金额:***");
@@ -251,14 +251,14 @@ public class ProductDetailAdapter  extends BaseAdapter{
 			holder.unit.setText(Util.ApiHelper.joinValues(columnKeys[5], ":", (String) ((HashMap) data.get(pos)).get(columnKeys[5])));
 			holder.spec.setText(Util.ApiHelper.joinValues(columnKeys[7], ":", (String) ((HashMap) data.get(pos)).get(columnKeys[7])));
 			holder.model.setText(Util.ApiHelper.joinValues(columnKeys[8], ":", (String) ((HashMap) data.get(pos)).get(columnKeys[8])));
-			holder.number.setText(Util.ApiHelper.joinValues(columnKeys[9], ":", Util.NumberUtil.formatDecimal(((HashMap) data.get(pos)).get(columnKeys[9]),Util.ApiHelper.QUANTITY_FORMAT)));
+			holder.number.setText(Util.ApiHelper.joinValues(columnKeys[9], ":", Util.AppUtil.formatDecimal(((HashMap) data.get(pos)).get(columnKeys[9]),Util.ApiHelper.colSpan)));
 			
 			// When showAmount is false, the price fields are not set at all, so a recycled view
 			// keeps whatever text it had before.
 			if(showAmount){				
-				holder.price.setText(Util.ApiHelper.joinValues(columnKeys[10], ":", Util.NumberUtil.formatDecimal(((HashMap) data.get(pos)).get(columnKeys[10]),Util.ApiHelper.PRICE_FORMAT)));
-				holder.disprice.setText(Util.ApiHelper.joinValues(columnKeys[12], ":", Util.NumberUtil.formatDecimal(((HashMap) data.get(pos)).get(columnKeys[12]),Util.ApiHelper.PRICE_FORMAT)));
-				holder.totalMoney.setText(Util.ApiHelper.joinValues(columnKeys[13], ":", Util.NumberUtil.formatAmount(((HashMap) data.get(pos)).get(columnKeys[13]))));
+				holder.price.setText(Util.ApiHelper.joinValues(columnKeys[10], ":", Util.AppUtil.formatDecimal(((HashMap) data.get(pos)).get(columnKeys[10]),Util.ApiHelper.rowSpan)));
+				holder.disprice.setText(Util.ApiHelper.joinValues(columnKeys[12], ":", Util.AppUtil.formatDecimal(((HashMap) data.get(pos)).get(columnKeys[12]),Util.ApiHelper.rowSpan)));
+				holder.totalMoney.setText(Util.ApiHelper.joinValues(columnKeys[13], ":", Util.AppUtil.formatAmount(((HashMap) data.get(pos)).get(columnKeys[13]))));
 			}
 			
 			holder.gifts.setText(Util.ApiHelper.joinValues(columnKeys[14], ":", (String) ((HashMap) data.get(pos)).get(columnKeys[14])));
@@ -287,19 +287,19 @@ public class ProductDetailAdapter  extends BaseAdapter{
 			// Nothing here hides the inspection field when the flag is off.
 			if(showInspectNum){
 				holder.inspectionNum.setVisibility(View.VISIBLE);
-				holder.inspectionNum.setText(String.format("验货数量:\n%s", Util.NumberUtil.formatDecimal(((HashMap) data.get(pos)).get("验货数量"),Util.ApiHelper.QUANTITY_FORMAT)));
+				holder.inspectionNum.setText(String.format("验货数量:\n%s", Util.AppUtil.formatDecimal(((HashMap) data.get(pos)).get("验货数量"),Util.ApiHelper.colSpan)));
 			}
 			
 			// Available and stock quantities exist only for types 5 and 6. A hidden value becomes
 			// the label followed by ":***".
 			if (type == 5 || type==6) {
 				if(showAvailable){
-					holder.available.setText(Util.ApiHelper.joinValues(columnKeys[15],"\n",Util.NumberUtil.formatDecimal(((HashMap) data.get(pos)).get(columnKeys[15]), Util.ApiHelper.QUANTITY_FORMAT)));
+					holder.available.setText(Util.ApiHelper.joinValues(columnKeys[15],"\n",Util.AppUtil.formatDecimal(((HashMap) data.get(pos)).get(columnKeys[15]), Util.ApiHelper.colSpan)));
 				}
 				else
 					holder.available.setText(Util.ApiHelper.joinValues(columnKeys[15],":***"));
 				if(showStock){
-					holder.storeNumb.setText(Util.ApiHelper.joinValues(columnKeys[16],"\n", Util.NumberUtil.formatDecimal(((HashMap) data.get(pos)).get(columnKeys[16]), Util.ApiHelper.QUANTITY_FORMAT)));
+					holder.storeNumb.setText(Util.ApiHelper.joinValues(columnKeys[16],"\n", Util.AppUtil.formatDecimal(((HashMap) data.get(pos)).get(columnKeys[16]), Util.ApiHelper.colSpan)));
 				}else{
 					holder.storeNumb.setText(Util.ApiHelper.joinValues(columnKeys[16],":***"));
 				}

@@ -23,19 +23,19 @@ public class PurchaseDetailAdapter extends ScrollableTableAdapter
 	@Override
 	@SuppressWarnings("unchecked")
 	public void bindRow(ItemHolder holder, int position) {
-		holder.cell0.setVisibility(View.GONE);	
-		holder.cell1.setText((CharSequence)((HashMap)items.get(position)).get(titles[1]));
-		holder.cell2.setText((CharSequence)((HashMap)items.get(position)).get(titles[2]));
-		holder.cell2.setWidth(columnWidth/4);
-		holder.cell3.setText(Util.AppUtil.formatDecimal(((HashMap)items.get(position)).get(titles[3]),Util.ApiHelper.colSpan));
-		holder.cell3.setWidth(columnWidth/4);
+		holder.cellViews[0].setVisibility(View.GONE);	
+		holder.cellViews[1].setText((CharSequence)((HashMap)items.get(position)).get(titles[1]));
+		holder.cellViews[2].setText((CharSequence)((HashMap)items.get(position)).get(titles[2]));
+		holder.cellViews[2].setWidth(columnWidth/4);
+		holder.cellViews[3].setText(Util.AppUtil.formatDecimal(((HashMap)items.get(position)).get(titles[3]),Util.ApiHelper.colSpan));
+		holder.cellViews[3].setWidth(columnWidth/4);
 		// Amounts are masked as "***" when showAmount is off.
-		holder.cell4.setText(this.showAmount?Util.AppUtil.formatAmount(((HashMap)items.get(position)).get(titles[4])):"***");
-		holder.cell4.setWidth(columnWidth/4);
-		holder.cell5.setVisibility(View.GONE);
-		holder.cell6.setVisibility(View.GONE);
-		holder.cell7.setVisibility(View.GONE);
-		holder.cell8.setVisibility(View.GONE);
+		holder.cellViews[4].setText(this.showAmount?Util.AppUtil.formatAmount(((HashMap)items.get(position)).get(titles[4])):"***");
+		holder.cellViews[4].setWidth(columnWidth/4);
+		holder.cellViews[5].setVisibility(View.GONE);
+		holder.cellViews[6].setVisibility(View.GONE);
+		holder.cellViews[7].setVisibility(View.GONE);
+		holder.cellViews[8].setVisibility(View.GONE);
 		
 	}
 

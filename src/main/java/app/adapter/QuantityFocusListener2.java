@@ -28,16 +28,16 @@ class QuantityFocusListener2 implements View.OnFocusChangeListener {
         if (!hasFocus) {//失去焦点
             // The position is checked against the count because the list may have shrunk since
             // binding; scanned-only rows are not edited.
-            if (position < adapter.getItemCount() && Util.NumberUtil.toInt(((HashMap) adapter.items.get(position)).get("ListID")) > 0) {
+            if (position < adapter.getItemCount() && Util.AppUtil.toInt(((HashMap) adapter.items.get(position)).get("ListID")) > 0) {
                 // Invalid input clears the field instead of being stored.
-                if (!Util.NumberUtil.isInvalid(((EditText) v).getText().toString(), adapter.context)) {//如果有效数据
-                    ((HashMap) adapter.items.get(position)).put("验货数量", Util.NumberUtil.format(Util.NumberUtil.toDecimal(((EditText) v).getText().toString()), Util.StringUtil.quantityFormat));
-                    boolean isEmpty = Util.StringUtil.isEmpty(((EditText) v).getText().toString());
+                if (!Util.AppUtil.checkNumberLimit(((EditText) v).getText().toString(), adapter.context)) {//如果有效数据
+                    ((HashMap) adapter.items.get(position)).put("验货数量", Util.AppUtil.formatDecimal(Util.AppUtil.toBigDecimal(((EditText) v).getText().toString()), Util.ApiHelper.colSpan));
+                    boolean isEmpty = Util.ApiHelper.isEmpty2(((EditText) v).getText().toString());
                     if (!isEmpty) {//数量不为空做处理：将验货数量与数量做对比
-                        if (Util.NumberUtil.toDecimal(((HashMap) adapter.items.get(position)).get("验货数量")).compareTo(Util.NumberUtil.toDecimal(((HashMap) adapter.items.get(position)).get("数量"))) < 0)//如果验货数量小于数量
+                        if (Util.AppUtil.toBigDecimal(((HashMap) adapter.items.get(position)).get("验货数量")).compareTo(Util.AppUtil.toBigDecimal(((HashMap) adapter.items.get(position)).get("数量"))) < 0)//如果验货数量小于数量
                             adapter.applyTextColor(holder, Color.MAGENTA);
                         else {
-                            if (Util.NumberUtil.toDecimal(((HashMap) adapter.items.get(position)).get("验货数量")).compareTo(Util.NumberUtil.toDecimal(((HashMap) adapter.items.get(position)).get("数量"))) > 0)//如果验货数量大于数量
+                            if (Util.AppUtil.toBigDecimal(((HashMap) adapter.items.get(position)).get("验货数量")).compareTo(Util.AppUtil.toBigDecimal(((HashMap) adapter.items.get(position)).get("数量"))) > 0)//如果验货数量大于数量
                                 adapter.applyTextColor(holder, Color.BLUE);
                             else//如果验货数量等于数量
                                 adapter.applyTextColor(holder, Color.BLACK);

@@ -31,60 +31,60 @@ public class RankingAdapter extends ScrollableTableAdapter
 		{
 			// Column 1 is the 1-based rank, so it follows list order, including after the sort in
 			// bindSummary.
-			holder.cell1.setText(Util.ApiHelper.joinValues( position+1));
+			holder.cellViews[1].setText(Util.ApiHelper.joinValues( position+1));
 			
-			holder.cell2.setText((CharSequence)((HashMap)items.get(position)).get(titles[2]));
+			holder.cellViews[2].setText((CharSequence)((HashMap)items.get(position)).get(titles[2]));
 			
-			holder.cell3.setText((CharSequence)((HashMap)items.get(position)).get(titles[3]));
+			holder.cellViews[3].setText((CharSequence)((HashMap)items.get(position)).get(titles[3]));
 
-			holder.cell4.setText(Util.AppUtil.formatDecimal(((HashMap)items.get(position)).get(titles[4]),Util.ApiHelper.colSpan));
+			holder.cellViews[4].setText(Util.AppUtil.formatDecimal(((HashMap)items.get(position)).get(titles[4]),Util.ApiHelper.colSpan));
 				
-			holder.cell5.setText(this.showAmount?Util.AppUtil.formatAmount(((HashMap)items.get(position)).get(titles[5])):"***");
+			holder.cellViews[5].setText(this.showAmount?Util.AppUtil.formatAmount(((HashMap)items.get(position)).get(titles[5])):"***");
 		}
 		else if(displayMode == 43)		//历史往来
 		{	
-			holder.cell1.setText(Util.ApiHelper.joinValues( position+1));
-			holder.cell2.setText((CharSequence)((HashMap)items.get(position)).get(titles[2]));
-			holder.cell2.setWidth(columnWidth/4);
+			holder.cellViews[1].setText(Util.ApiHelper.joinValues( position+1));
+			holder.cellViews[2].setText((CharSequence)((HashMap)items.get(position)).get(titles[2]));
+			holder.cellViews[2].setWidth(columnWidth/4);
 			// In mode 43 cell3 shows titles[4] and cell4 shows titles[3]; the header in setTitles
 			// labels them quantity and amount in that order.
-			holder.cell3.setText(Util.AppUtil.formatDecimal(((HashMap)items.get(position)).get(titles[4]),Util.ApiHelper.colSpan));
-			holder.cell3.setWidth(columnWidth/4);
-			holder.cell4.setText(this.showAmount?Util.AppUtil.formatAmount(((HashMap)items.get(position)).get(titles[3])):"***");
-			holder.cell4.setWidth(columnWidth/4);
-			holder.cell5.setVisibility(View.GONE);
+			holder.cellViews[3].setText(Util.AppUtil.formatDecimal(((HashMap)items.get(position)).get(titles[4]),Util.ApiHelper.colSpan));
+			holder.cellViews[3].setWidth(columnWidth/4);
+			holder.cellViews[4].setText(this.showAmount?Util.AppUtil.formatAmount(((HashMap)items.get(position)).get(titles[3])):"***");
+			holder.cellViews[4].setWidth(columnWidth/4);
+			holder.cellViews[5].setVisibility(View.GONE);
 			// rankType must be set before rows are bound, since it is read here without a null
 			// check.
 			if(rankType.contains("欠款"))
 			{
-				holder.cell3.setVisibility(View.GONE);
+				holder.cellViews[3].setVisibility(View.GONE);
 				// Hiding the middle column widens the other two to two fifths each, e.g.
 				// columnWidth 400 gives 160 and 160.
-				holder.cell2.setWidth(columnWidth*2/5);
-				holder.cell4.setWidth(columnWidth*2/5);
+				holder.cellViews[2].setWidth(columnWidth*2/5);
+				holder.cellViews[4].setWidth(columnWidth*2/5);
 			}
 		}
 		else if(displayMode==44)	//成单签单回款
 		{
-			holder.cell1.setText(Util.ApiHelper.joinValues(position+1));
-			holder.cell2.setText((CharSequence)((HashMap)items.get(position)).get(titles[0]));
-			holder.cell2.setWidth(columnWidth/4);
-			holder.cell3.setText(Util.AppUtil.formatDecimal(((HashMap)items.get(position)).get(titles[2]),Util.ApiHelper.colSpan));
-			holder.cell3.setWidth(columnWidth/4);
-			holder.cell4.setText(this.showAmount?Util.AppUtil.formatAmount(((HashMap)items.get(position)).get(titles[3])):"***");
-			holder.cell4.setWidth(columnWidth/4);
-			holder.cell5.setVisibility(View.GONE);
+			holder.cellViews[1].setText(Util.ApiHelper.joinValues(position+1));
+			holder.cellViews[2].setText((CharSequence)((HashMap)items.get(position)).get(titles[0]));
+			holder.cellViews[2].setWidth(columnWidth/4);
+			holder.cellViews[3].setText(Util.AppUtil.formatDecimal(((HashMap)items.get(position)).get(titles[2]),Util.ApiHelper.colSpan));
+			holder.cellViews[3].setWidth(columnWidth/4);
+			holder.cellViews[4].setText(this.showAmount?Util.AppUtil.formatAmount(((HashMap)items.get(position)).get(titles[3])):"***");
+			holder.cellViews[4].setWidth(columnWidth/4);
+			holder.cellViews[5].setVisibility(View.GONE);
 			if(rankType.contains("回款"))
 			{
-				holder.cell3.setVisibility(View.GONE);
-				holder.cell2.setWidth(columnWidth*2/5);
-				holder.cell4.setWidth(columnWidth*2/5);
+				holder.cellViews[3].setVisibility(View.GONE);
+				holder.cellViews[2].setWidth(columnWidth*2/5);
+				holder.cellViews[4].setWidth(columnWidth*2/5);
 			}
 		}
-		holder.cell6.setVisibility(View.GONE);
-		holder.cell0.setVisibility(View.GONE);
-		holder.cell7.setVisibility(View.GONE);
-		holder.cell8.setVisibility(View.GONE);
+		holder.cellViews[6].setVisibility(View.GONE);
+		holder.cellViews[0].setVisibility(View.GONE);
+		holder.cellViews[7].setVisibility(View.GONE);
+		holder.cellViews[8].setVisibility(View.GONE);
 	}
 	
 	@Override

@@ -1,9 +1,9 @@
 package app.adapter;
 
-import com.a.a.f_2;
+import com.bumptech.glide.Glide;
 
 /**
- * 在列表所在线程调用 f_2 的 e() 并刷新列表。
+ * 在列表所在线程调用 Glide 的 clearMemory() 并刷新列表。
  */
 class ReloadRunnable implements Runnable {
     final LoadStockThread thread;
@@ -12,8 +12,8 @@ class ReloadRunnable implements Runnable {
 
     @Override
     public void run() {
-        // e() runs on the list's thread before notifyDataSetChanged redraws the rows.
-        f_2.a(thread.adapter.context).e();
+        // clearMemory() runs on the list's thread before notifyDataSetChanged redraws the rows.
+        Glide.get(thread.adapter.context).clearMemory();
         thread.adapter.notifyDataSetChanged();
     }
 }

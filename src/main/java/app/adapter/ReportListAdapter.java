@@ -15,34 +15,34 @@ public class ReportListAdapter extends ScrollableTableAdapter {
     @Override
     public void bindRow(ItemHolder holder, int position) {
 
-        holder.column1.setText((String) ((HashMap) items.get(position)).get(titles[1]));
+        holder.cellViews[1].setText((String) ((HashMap) items.get(position)).get(titles[1]));
 
-        holder.column2.setWidth(columnWidth / 3);
+        holder.cellViews[2].setWidth(columnWidth / 3);
         // In mode 4, column 2 is a cost amount shown only when both showAmount and showCost are
         // set. Otherwise it shows "***".
         if (displayMode == 4) {
             if (showAmount && showCost)
-                holder.column2.setText(Util.AppUtil.formatAmount(((HashMap) items.get(position)).get(titles[2])));
+                holder.cellViews[2].setText(Util.AppUtil.formatAmount(((HashMap) items.get(position)).get(titles[2])));
             else
-                holder.column2.setText("***");
+                holder.cellViews[2].setText("***");
 
-            holder.column3.setText((String) ((HashMap) items.get(position)).get(titles[3]));
+            holder.cellViews[3].setText((String) ((HashMap) items.get(position)).get(titles[3]));
         } else {
-            holder.column2.setText((String) ((HashMap) items.get(position)).get(titles[2]));
+            holder.cellViews[2].setText((String) ((HashMap) items.get(position)).get(titles[2]));
             // In other modes the amount moves to column 3 and depends on showAmount alone.
-            holder.column3.setText(showAmount ? Util.AppUtil.formatAmount(((HashMap) items.get(position)).get(titles[3])) : "***");
+            holder.cellViews[3].setText(showAmount ? Util.AppUtil.formatAmount(((HashMap) items.get(position)).get(titles[3])) : "***");
         }
 
-        holder.column3.setWidth(columnWidth / 3);
-        holder.column4.setVisibility(View.GONE);
+        holder.cellViews[3].setWidth(columnWidth / 3);
+        holder.cellViews[4].setVisibility(View.GONE);
 
-        holder.column5.setVisibility(View.GONE);
+        holder.cellViews[5].setVisibility(View.GONE);
 
-        holder.column0.setVisibility(View.GONE);
+        holder.cellViews[0].setVisibility(View.GONE);
 
-        holder.column6.setVisibility(View.GONE);
-        holder.column7.setVisibility(View.GONE);
-        holder.column8.setVisibility(View.GONE);
+        holder.cellViews[6].setVisibility(View.GONE);
+        holder.cellViews[7].setVisibility(View.GONE);
+        holder.cellViews[8].setVisibility(View.GONE);
     }
 
     @Override
@@ -69,7 +69,7 @@ public class ReportListAdapter extends ScrollableTableAdapter {
         titles = titleM;
         fixedCells[0].setVisibility(View.GONE);
         if (displayMode == 4)
-            fixedCells[2].setText(Util.Common.joinValues(new String[]{titles[2], "(元)"}));
+            fixedCells[2].setText(Util.ApiHelper.joinValues(new String[]{titles[2], "(元)"}));
         fixedCells[2].setWidth(columnWidth / 3);
         fixedCells[3].setWidth(columnWidth / 3);
     }

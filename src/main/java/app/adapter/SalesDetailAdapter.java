@@ -34,20 +34,20 @@ public class SalesDetailAdapter extends ScrollableTableAdapter {
      */
     @Override
     public void bindRow(ItemHolder holder, int position) {
-        holder.leadingView.setVisibility(8);
-        holder.firstColumn.setText((CharSequence) ((HashMap) this.items.get(position)).get(this.titles[0]));
-        holder.secondColumn.setText((CharSequence) ((HashMap) this.items.get(position)).get(this.titles[1]));
-        holder.secondColumn.setWidth(this.columnWidth / 4);
-        holder.thirdColumn.setText(Util.AppUtil.formatDecimal(((HashMap) this.items.get(position)).get(this.titles[5]), Util.ApiHelper.colSpan));
-        holder.thirdColumn.setWidth(this.columnWidth / 4);
+        holder.cellViews[0].setVisibility(8);
+        holder.cellViews[1].setText((CharSequence) ((HashMap) this.items.get(position)).get(this.titles[0]));
+        holder.cellViews[2].setText((CharSequence) ((HashMap) this.items.get(position)).get(this.titles[1]));
+        holder.cellViews[2].setWidth(this.columnWidth / 4);
+        holder.cellViews[3].setText(Util.AppUtil.formatDecimal(((HashMap) this.items.get(position)).get(this.titles[5]), Util.ApiHelper.colSpan));
+        holder.cellViews[3].setWidth(this.columnWidth / 4);
         // Amounts are masked as "***" unless showAmount is set; the quantity in column 5 is always
         // shown.
-        holder.fourthColumn.setText(this.showAmount ? Util.AppUtil.formatAmount(((HashMap) this.items.get(position)).get(this.titles[2])) : "***");
-        holder.fourthColumn.setWidth(this.columnWidth / 4);
-        holder.fifthColumn.setVisibility(8);
-        holder.sixthColumn.setVisibility(8);
-        holder.seventhColumn.setVisibility(8);
-        holder.eighthColumn.setVisibility(8);
+        holder.cellViews[4].setText(this.showAmount ? Util.AppUtil.formatAmount(((HashMap) this.items.get(position)).get(this.titles[2])) : "***");
+        holder.cellViews[4].setWidth(this.columnWidth / 4);
+        holder.cellViews[5].setVisibility(8);
+        holder.cellViews[6].setVisibility(8);
+        holder.cellViews[7].setVisibility(8);
+        holder.cellViews[8].setVisibility(8);
     }
 
     @Override

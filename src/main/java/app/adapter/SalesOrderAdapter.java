@@ -17,29 +17,29 @@ public class SalesOrderAdapter extends ScrollableTableAdapter {
     @Override
     public void bindRow(ItemHolder holder, int position) {
 
-        holder.column0.setText((String) ((HashMap) items.get(position)).get(titles[0]));
-        holder.column1.setText((String) ((HashMap) items.get(position)).get(titles[1]));
+        holder.cellViews[0].setText((String) ((HashMap) items.get(position)).get(titles[0]));
+        holder.cellViews[1].setText((String) ((HashMap) items.get(position)).get(titles[1]));
 
         int col = 2;
         // Mode 18 reads titles 0 to 5. Title 4 is a quantity formatted with colSpan decimals, and
         // only title 5 is hidden as "***" when amounts are not shown.
         if (displayMode == 18) {
-            holder.column2.setText((String) ((HashMap) items.get(position)).get(titles[col++]));
-            holder.column3.setText((String) ((HashMap) items.get(position)).get(titles[col++]));
-            holder.column4.setText(Util.AppUtil.formatDecimal(((HashMap) items.get(position)).get(titles[col++]), Util.Common.colSpan));
-            holder.column5.setText(showAmount ? Util.AppUtil.formatAmount(((HashMap) items.get(position)).get(titles[col++])) : "***");
+            holder.cellViews[2].setText((String) ((HashMap) items.get(position)).get(titles[col++]));
+            holder.cellViews[3].setText((String) ((HashMap) items.get(position)).get(titles[col++]));
+            holder.cellViews[4].setText(Util.AppUtil.formatDecimal(((HashMap) items.get(position)).get(titles[col++]), Util.ApiHelper.colSpan));
+            holder.cellViews[5].setText(showAmount ? Util.AppUtil.formatAmount(((HashMap) items.get(position)).get(titles[col++])) : "***");
         } else {
             // Outside mode 18, all four columns are amounts and all of them are masked as "***"
             // when showAmount is false.
-            holder.column2.setText(showAmount ? Util.AppUtil.formatAmount(((HashMap) items.get(position)).get(titles[col++])) : "***");
-            holder.column3.setText(showAmount ? Util.AppUtil.formatAmount(((HashMap) items.get(position)).get(titles[col++])) : "***");
-            holder.column4.setText(showAmount ? Util.AppUtil.formatAmount(((HashMap) items.get(position)).get(titles[col++])) : "***");
-            holder.column5.setText(showAmount ? Util.AppUtil.formatAmount(((HashMap) items.get(position)).get(titles[col++])) : "***");
+            holder.cellViews[2].setText(showAmount ? Util.AppUtil.formatAmount(((HashMap) items.get(position)).get(titles[col++])) : "***");
+            holder.cellViews[3].setText(showAmount ? Util.AppUtil.formatAmount(((HashMap) items.get(position)).get(titles[col++])) : "***");
+            holder.cellViews[4].setText(showAmount ? Util.AppUtil.formatAmount(((HashMap) items.get(position)).get(titles[col++])) : "***");
+            holder.cellViews[5].setText(showAmount ? Util.AppUtil.formatAmount(((HashMap) items.get(position)).get(titles[col++])) : "***");
         }
 
-        holder.column6.setVisibility(View.GONE);
-        holder.column7.setVisibility(View.GONE);
-        holder.column8.setVisibility(View.GONE);
+        holder.cellViews[6].setVisibility(View.GONE);
+        holder.cellViews[7].setVisibility(View.GONE);
+        holder.cellViews[8].setVisibility(View.GONE);
     }
 
     @Override
@@ -60,8 +60,8 @@ public class SalesOrderAdapter extends ScrollableTableAdapter {
             Util.DataLoader dataLoader = new Util.DataLoader(context2, "buss_doc");
             // Maps the row's order-type text (title 2) to its numeric code. An unknown type makes
             // the lookup return null, and unboxing null throws.
-            dataLoader.setDocType(((Integer) Util.Common.getOrderTypeCodes().get(((HashMap) items.get(position)).get(titles[2]))).intValue());
-            dataLoader.request(new OrderActionCallback(this, position));
+            dataLoader.setOrderType(((Integer) Util.ApiHelper.getOrderTypeCodes().get(((HashMap) items.get(position)).get(titles[2]))).intValue());
+            dataLoader.load(new OrderActionCallback(this, position));
         }
     }
 

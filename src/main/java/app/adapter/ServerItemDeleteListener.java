@@ -24,9 +24,9 @@ class ServerItemDeleteListener implements View.OnClickListener {
         adapter.addresses.remove(position);
         adapter.notifyDataSetChanged();
         adapter.save();
-        // When the last address is removed, the host screen goes back to its scanner.
+        // When the last address is removed, the empty history dropdown is closed.
         if (adapter.getCount() == 0) {
-            ((Connectset) adapter.context).initScanner();
+            ((Connectset) adapter.context).hideDropdown();
         }
     }
 }

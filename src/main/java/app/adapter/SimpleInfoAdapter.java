@@ -15,13 +15,13 @@ public class SimpleInfoAdapter extends BaseRecordAdapter {
 	@Override
 	public void bindView(int position, RowViewHolder holder) {
 		// headers needs at least three entries; a missing value is handed to joinValues as null.
-		holder.a.setText(Util.StringUtil.joinValues(this.headers[0], ":", (String) rows.get(position).get(this.headers[0])));
-		holder.e.setText(Util.StringUtil.joinValues(this.headers[1], ":", (String) rows.get(position).get(this.headers[1])));	
-		holder.h.setVisibility(View.GONE);
-		holder.g.setVisibility(View.GONE);	
-		holder.d.setVisibility(View.GONE);
-		holder.c.setVisibility(View.GONE);
-		holder.f.setText(Util.StringUtil.joinValues(this.headers[2], ":", (String) rows.get(position).get(this.headers[2])));
+		holder.productName.setText(Util.ApiHelper.joinValues(this.headers[0], ":", (String) getRow(position).get(this.headers[0])));
+		holder.type.setText(Util.ApiHelper.joinValues(this.headers[1], ":", (String) getRow(position).get(this.headers[1])));	
+		holder.totalMoney.setVisibility(View.GONE);
+		holder.price.setVisibility(View.GONE);	
+		holder.spec.setVisibility(View.GONE);
+		holder.orderType.setVisibility(View.GONE);
+		holder.number.setText(Util.ApiHelper.joinValues(this.headers[2], ":", (String) getRow(position).get(this.headers[2])));
 	}
 
 }

@@ -3,9 +3,9 @@ package app.adapter;
 import android.content.Context;
 import android.view.View;
 
-import app.adapter.Util.ApiHelper;
-import app.adapter.Util.AppUtil;
-import app.adapter.Util.KeyComparator;
+import Util.ApiHelper;
+import Util.AppUtil;
+import Util.KeyComparator;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -42,18 +42,18 @@ public class SortableRecordAdapter extends BaseRecordAdapter {
 
     @Override
     public void bindView(int i, RowViewHolder rowViewHolder) {
-        rowViewHolder.titleText.setText((CharSequence) ((HashMap<String, String>) rows.get(i)).get(headers[0]));
+        rowViewHolder.productName.setText((CharSequence) ((HashMap<String, String>) rows.get(i)).get(headers[0]));
         if (detailMode) {
             // With detailMode off, the value is masked as "***" and only the column name shows.
-            rowViewHolder.valueText.setText(ApiHelper.joinValues(new String[]{headers[1], ":", AppUtil.formatAmount(((HashMap<String, Object>) rows.get(i)).get(headers[1]))}));
+            rowViewHolder.type.setText(ApiHelper.joinValues(new String[]{headers[1], ":", AppUtil.formatAmount(((HashMap<String, Object>) rows.get(i)).get(headers[1]))}));
         } else {
-            rowViewHolder.valueText.setText(ApiHelper.joinValues(new String[]{headers[1], ":***"}));
+            rowViewHolder.type.setText(ApiHelper.joinValues(new String[]{headers[1], ":***"}));
         }
-        rowViewHolder.detailText.setText((CharSequence) ((HashMap<String, String>) rows.get(i)).get(headers[5]));
-        rowViewHolder.summaryText.setText((CharSequence) ((HashMap<String, String>) rows.get(i)).get(headers[6]));
-        rowViewHolder.priceText.setVisibility(View.GONE);
-        rowViewHolder.remarkText.setVisibility(View.GONE);
-        rowViewHolder.amountText.setVisibility(View.GONE);
+        rowViewHolder.spec.setText((CharSequence) ((HashMap<String, String>) rows.get(i)).get(headers[5]));
+        rowViewHolder.orderType.setText((CharSequence) ((HashMap<String, String>) rows.get(i)).get(headers[6]));
+        rowViewHolder.number.setVisibility(View.GONE);
+        rowViewHolder.totalMoney.setVisibility(View.GONE);
+        rowViewHolder.price.setVisibility(View.GONE);
     }
 
     // Each call flips between ascending and descending order on the selected column

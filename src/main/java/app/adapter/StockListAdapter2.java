@@ -3,7 +3,7 @@ package app.adapter;
 import android.content.Context;
 import android.view.View;
 
-import app.adapter.Util.AppUtil;
+import Util.AppUtil;
 
 import com.solronex.uplus.Activility.Stock_List;
 
@@ -23,16 +23,16 @@ public class StockListAdapter2 extends ScrollableTableAdapter {
 
     @Override
     public void bindRow(ItemHolder itemHolder,int i) {
-        itemHolder.firstCell.setVisibility(View.GONE);
-        itemHolder.secondCell.setText((CharSequence) ((HashMap)items.get(i)).get(titles[0]));
-        itemHolder.thirdCell.setText("");
+        itemHolder.cellViews[0].setVisibility(View.GONE);
+        itemHolder.cellViews[1].setText((CharSequence) ((HashMap)items.get(i)).get(titles[0]));
+        itemHolder.cellViews[2].setText("");
         // Masked as "***" unless showAmount survives the cost check in setTitles.
-        itemHolder.fourthCell.setText(showAmount ? AppUtil.formatAmount(((HashMap)items.get(i)).get(titles[1])) : "***");
-        itemHolder.fifthCell.setText("");
-        itemHolder.sixthCell.setVisibility(View.GONE);
-        itemHolder.seventhCell.setVisibility(View.GONE);
-        itemHolder.eighthCell.setVisibility(View.GONE);
-        itemHolder.ninthCell.setVisibility(View.GONE);
+        itemHolder.cellViews[3].setText(showAmount ? AppUtil.formatAmount(((HashMap)items.get(i)).get(titles[1])) : "***");
+        itemHolder.cellViews[4].setText("");
+        itemHolder.cellViews[5].setVisibility(View.GONE);
+        itemHolder.cellViews[6].setVisibility(View.GONE);
+        itemHolder.cellViews[7].setVisibility(View.GONE);
+        itemHolder.cellViews[8].setVisibility(View.GONE);
     }
 
     @Override

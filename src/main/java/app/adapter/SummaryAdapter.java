@@ -19,17 +19,17 @@ public class SummaryAdapter extends ScrollableTableAdapter {
 	@Override
 	@SuppressWarnings("unchecked")
 	public void bindRow(ItemHolder holder, int position) {
-		holder.cell1.setText((CharSequence)((HashMap)items.get(position)).get(titles[0]));	
-		holder.cell2.setWidth(columnWidth/2);
+		holder.cellViews[1].setText((CharSequence)((HashMap)items.get(position)).get(titles[0]));	
+		holder.cellViews[2].setWidth(columnWidth/2);
 		// Amount shown only when showAmount is set, otherwise "***".
-		holder.cell2.setText(this.showAmount?Util.AppUtil.formatAmount(((HashMap)items.get(position)).get(titles[2])):"***");
-		holder.cell3.setVisibility(View.GONE);
-		holder.cell4.setVisibility(View.GONE);
-		holder.cell5.setVisibility(View.GONE);
-		holder.cell0.setVisibility(View.GONE);
-		holder.cell6.setVisibility(View.GONE);
-		holder.cell7.setVisibility(View.GONE);
-		holder.cell8.setVisibility(View.GONE);
+		holder.cellViews[2].setText(this.showAmount?Util.AppUtil.formatAmount(((HashMap)items.get(position)).get(titles[2])):"***");
+		holder.cellViews[3].setVisibility(View.GONE);
+		holder.cellViews[4].setVisibility(View.GONE);
+		holder.cellViews[5].setVisibility(View.GONE);
+		holder.cellViews[0].setVisibility(View.GONE);
+		holder.cellViews[6].setVisibility(View.GONE);
+		holder.cellViews[7].setVisibility(View.GONE);
+		holder.cellViews[8].setVisibility(View.GONE);
 	}
 	@Override
 	public void setTitles(String[] titles)

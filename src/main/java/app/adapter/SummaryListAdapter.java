@@ -34,35 +34,35 @@ public class SummaryListAdapter extends ScrollableTableAdapter
     @Override
     public void bindRow(ItemHolder holder, int position)
     {
-        holder.iconView.setVisibility(View.GONE);
+        holder.cellViews[0].setVisibility(View.GONE);
         // Only titles 1 to 3 appear: the name, the available quantity in codeView, and the stock
         // quantity in priceView.
-        holder.nameView.setText((CharSequence) ((HashMap)items.get(position)).get(titles[1]));
-        holder.nameView.setWidth(columnWidth / 3);
-        holder.codeView.setWidth(columnWidth / 3);
+        holder.cellViews[1].setText((CharSequence) ((HashMap)items.get(position)).get(titles[1]));
+        holder.cellViews[1].setWidth(columnWidth / 3);
+        holder.cellViews[2].setWidth(columnWidth / 3);
         // Stock quantity is visible by default and available quantity hidden, the same defaults as
         // StockListAdapter.
         if (!showStock)
         {
-            holder.priceView.setText("***");
+            holder.cellViews[3].setText("***");
         }
         else
         {
-            holder.priceView.setText(AppUtil.formatDecimal(((HashMap)items.get(position)).get(titles[3]), ApiHelper.colSpan));
+            holder.cellViews[3].setText(AppUtil.formatDecimal(((HashMap)items.get(position)).get(titles[3]), ApiHelper.colSpan));
         }
         if(showAvailable) {
-            holder.codeView.setText(AppUtil.formatDecimal(((HashMap)items.get(position)).get(titles[2]), ApiHelper.colSpan));
+            holder.cellViews[2].setText(AppUtil.formatDecimal(((HashMap)items.get(position)).get(titles[2]), ApiHelper.colSpan));
         }
         else
         {
-            holder.codeView.setText("***");
+            holder.cellViews[2].setText("***");
         }
-        holder.priceView.setWidth(columnWidth / 3);
-        holder.typeView.setVisibility(View.GONE);
-        holder.countView.setVisibility(View.GONE);
-        holder.extraView1.setVisibility(View.GONE);
-        holder.extraView2.setVisibility(View.GONE);
-        holder.extraView3.setVisibility(View.GONE);
+        holder.cellViews[3].setWidth(columnWidth / 3);
+        holder.cellViews[4].setVisibility(View.GONE);
+        holder.cellViews[5].setVisibility(View.GONE);
+        holder.cellViews[6].setVisibility(View.GONE);
+        holder.cellViews[7].setVisibility(View.GONE);
+        holder.cellViews[8].setVisibility(View.GONE);
     }
 
     @Override

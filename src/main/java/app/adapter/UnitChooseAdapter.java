@@ -99,14 +99,14 @@ public class UnitChooseAdapter extends BaseAdapter {
 			holder = (UnitViewHolder) convertView.getTag();
 		}
 		// Each line is rendered as "key:value", using the key name itself as the label.
-		holder.typeText.setText(Util.StringUtil.concat(new String[]{keys[2], ":", (String) ((HashMap)items.get(position)).get(keys[2])}));
-        holder.noText.setText(Util.StringUtil.concat(new String[]{keys[3],":",(String) ((HashMap)items.get(position)).get(keys[3])}));
-        holder.nameText.setText(Util.StringUtil.concat(new String[]{keys[4],":",(String) ((HashMap)items.get(position)).get(keys[4])}));
-        holder.conversionText.setText(Util.StringUtil.concat(new String[]{keys[5], ":", (String) ((HashMap)items.get(position)).get(keys[5])}));
+		holder.typeText.setText(Util.ApiHelper.joinValues(new String[]{keys[2], ":", (String) ((HashMap)items.get(position)).get(keys[2])}));
+        holder.noText.setText(Util.ApiHelper.joinValues(new String[]{keys[3],":",(String) ((HashMap)items.get(position)).get(keys[3])}));
+        holder.nameText.setText(Util.ApiHelper.joinValues(new String[]{keys[4],":",(String) ((HashMap)items.get(position)).get(keys[4])}));
+        holder.conversionText.setText(Util.ApiHelper.joinValues(new String[]{keys[5], ":", (String) ((HashMap)items.get(position)).get(keys[5])}));
         // When a quantity is hidden the label still shows with "***", so the row layout keeps the
         // same shape.
-        holder.storeText.setText(showStock?Util.StringUtil.concat(new String[]{"库存数量:",Util.NumberUtil.format(((HashMap)items.get(position)).get(keys[6]),Util.StringUtil.quantityFormat)}):Util.StringUtil.concat(new String[]{keys[6],":***"}));
-        holder.availableText.setText(showAvailable?Util.StringUtil.concat(new String[]{"可用数量:",Util.NumberUtil.format(((HashMap)items.get(position)).get(keys[7]),Util.StringUtil.quantityFormat)}):Util.StringUtil.concat(new String[]{keys[7],":***"}));
+        holder.storeText.setText(showStock?Util.ApiHelper.joinValues(new String[]{"库存数量:",Util.AppUtil.formatDecimal(((HashMap)items.get(position)).get(keys[6]),Util.ApiHelper.colSpan)}):Util.ApiHelper.joinValues(new String[]{keys[6],":***"}));
+        holder.availableText.setText(showAvailable?Util.ApiHelper.joinValues(new String[]{"可用数量:",Util.AppUtil.formatDecimal(((HashMap)items.get(position)).get(keys[7]),Util.ApiHelper.colSpan)}):Util.ApiHelper.joinValues(new String[]{keys[7],":***"}));
 		return convertView;
 	}
 

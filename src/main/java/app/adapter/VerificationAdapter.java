@@ -2,8 +2,8 @@ package app.adapter;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -55,20 +55,20 @@ public class VerificationAdapter extends RecyclerView.Adapter<VerificationViewHo
                 map = mergeStock(map, (HashMap) row);
                 merge = (HashMap) row;
                 ok = true;
-                if (Util.NumberUtil.toDecimal(map.get("数量")).doubleValue() <= 0)
+                if (Util.AppUtil.toBigDecimal(map.get("数量")).doubleValue() <= 0)
                     break;
             } else if (((String) ((HashMap) row).get("商品ID")).equals(map.get("商品ID"))
                     && ((String) ((HashMap) row).get("单位ID")).equals(map.get("单位ID"))) {
                 map = mergeStock(map, (HashMap) row);
                 merge = (HashMap) row;
                 ok = true;
-                if (Util.NumberUtil.toDecimal(map.get("数量")).doubleValue() <= 0)
+                if (Util.AppUtil.toBigDecimal(map.get("数量")).doubleValue() <= 0)
                     break;
             }
         }
         //剩余数量计入最后匹配的行
-        if (!(Util.NumberUtil.toDecimal(map.get("数量")).doubleValue() <= 0) && merge != null) {
-            merge.put("验货数量", Util.NumberUtil.format(Util.NumberUtil.toDecimal(merge.get("验货数量")).add(Util.NumberUtil.toDecimal(map.get("数量"))), Util.StringUtil.quantityFormat));
+        if (!(Util.AppUtil.toBigDecimal(map.get("数量")).doubleValue() <= 0) && merge != null) {
+            merge.put("验货数量", Util.AppUtil.formatDecimal(Util.AppUtil.toBigDecimal(merge.get("验货数量")).add(Util.AppUtil.toBigDecimal(map.get("数量"))), Util.ApiHelper.colSpan));
         }
         // An unmatched scan is put at the top as an extra row, marked by a toast.
         if (!ok) {
@@ -80,13 +80,13 @@ public class VerificationAdapter extends RecyclerView.Adapter<VerificationViewHo
 
     //将扫码数量计入该行的验货数量，返回剩余数量
     private HashMap mergeStock(HashMap add, HashMap map) {
-        BigDecimal c = Util.NumberUtil.toDecimal(map.get("数量")).subtract(Util.NumberUtil.toDecimal(map.get("验货数量")));
+        BigDecimal c = Util.AppUtil.toBigDecimal(map.get("数量")).subtract(Util.AppUtil.toBigDecimal(map.get("验货数量")));
         if (c.doubleValue() > 0) {
-            if (Util.NumberUtil.toDecimal(add.get("数量")).compareTo(c) > 0) {
+            if (Util.AppUtil.toBigDecimal(add.get("数量")).compareTo(c) > 0) {
                 map.put("验货数量", map.get("数量"));
-                add.put("数量", Util.NumberUtil.format(Util.NumberUtil.toDecimal(add.get("数量")).subtract(c), Util.StringUtil.quantityFormat));
+                add.put("数量", Util.AppUtil.formatDecimal(Util.AppUtil.toBigDecimal(add.get("数量")).subtract(c), Util.ApiHelper.colSpan));
             } else {
-                map.put("验货数量", Util.NumberUtil.format(Util.NumberUtil.toDecimal(map.get("验货数量")).add(Util.NumberUtil.toDecimal(add.get("数量"))), Util.StringUtil.quantityFormat));
+                map.put("验货数量", Util.AppUtil.formatDecimal(Util.AppUtil.toBigDecimal(map.get("验货数量")).add(Util.AppUtil.toBigDecimal(add.get("数量"))), Util.ApiHelper.colSpan));
                 add.put("数量", "0");
             }
         }
@@ -103,7 +103,7 @@ public class VerificationAdapter extends RecyclerView.Adapter<VerificationViewHo
     public void onBindViewHolder(VerificationViewHolder holder, final int position) {
         HashMap d = (HashMap) items.get(position);
         holder.nameText.setText((CharSequence) d.get("名称"));
-        holder.specText.setText(Util.StringUtil.concat(new String[]{"规格:", (String) d.get("规格"), " \t型号", (String) d.get("型号")}));
+        holder.specText.setText(Util.ApiHelper.joinValues(new String[]{"规格:", (String) d.get("规格"), " \t型号", (String) d.get("型号")}));
         holder.stockText.setText(String.format("库存数量:\n%s", ((HashMap) items.get(position)).get("库存数量")));
         holder.quantityText.setText(String.format("数量:%s%s", ((HashMap) items.get(position)).get("数量"), ((HashMap) items.get(position)).get("单位")));
         holder.unitText.setText((CharSequence) ((HashMap) items.get(position)).get("单位"));
@@ -113,15 +113,15 @@ public class VerificationAdapter extends RecyclerView.Adapter<VerificationViewHo
 
         // Rows with no positive ListID were added by scanning rather than from the document and
         // are grayed out.
-        if (Util.NumberUtil.toInt(((HashMap) items.get(position)).get("ListID")) <= 0) {
+        if (Util.AppUtil.toInt(((HashMap) items.get(position)).get("ListID")) <= 0) {
             applyTextColor(holder, Color.LTGRAY);
             holder.nameText.setText(String.format("%s:(非列表商品)", ((HashMap) items.get(position)).get("名称")));
         } else {
             // Magenta means under-verified, blue over-verified, black exact or not yet entered.
-            if (!Util.StringUtil.isEmpty(((HashMap) items.get(position)).get("验货数量"))) {
-                if (Util.NumberUtil.toDecimal(((HashMap) items.get(position)).get("验货数量")).compareTo(Util.NumberUtil.toDecimal(((HashMap) items.get(position)).get("数量"))) < 0) {
+            if (!Util.ApiHelper.isEmpty2(((HashMap) items.get(position)).get("验货数量"))) {
+                if (Util.AppUtil.toBigDecimal(((HashMap) items.get(position)).get("验货数量")).compareTo(Util.AppUtil.toBigDecimal(((HashMap) items.get(position)).get("数量"))) < 0) {
                     applyTextColor(holder, Color.MAGENTA);
-                } else if (Util.NumberUtil.toDecimal(((HashMap) items.get(position)).get("验货数量")).compareTo(Util.NumberUtil.toDecimal(((HashMap) items.get(position)).get("数量"))) > 0) {
+                } else if (Util.AppUtil.toBigDecimal(((HashMap) items.get(position)).get("验货数量")).compareTo(Util.AppUtil.toBigDecimal(((HashMap) items.get(position)).get("数量"))) > 0) {
                     applyTextColor(holder, Color.BLUE);
                 } else {
                     applyTextColor(holder, Color.BLACK);

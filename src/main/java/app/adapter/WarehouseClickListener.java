@@ -10,10 +10,10 @@ import com.solronex.uplus.Activility.GoodsBatchfilter;
  * 打开仓库选择列表，结果以 position 作为请求码返回。
  */
 class WarehouseClickListener implements View.OnClickListener {
-    final GoodsPageHost host;
+    final GoodBatchAdapter host;
     final int position;
 
-    WarehouseClickListener(GoodsPageHost host, int position) {
+    WarehouseClickListener(GoodBatchAdapter host, int position) {
         this.host = host;
         this.position = position;
     }
@@ -22,10 +22,10 @@ class WarehouseClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // The request code is the list position, so the result handler can tell which row picked a
         // warehouse; it must fit startActivityForResult's request-code range.
-        Intent intent = new Intent(host.activity, EDchoiceActivility.class);
+        Intent intent = new Intent(host.context, EDchoiceActivility.class);
         intent.putExtra("callno", 62);
         intent.putExtra("title", "仓库选择列表");
         intent.putExtra("includestop", 0);
-        ((GoodsBatchfilter) host.activity).startActivityForResult(intent, position);
+        ((GoodsBatchfilter) host.context).startActivityForResult(intent, position);
     }
 }

@@ -3,7 +3,7 @@ package app.audit;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.b.ag;
+import androidx.fragment.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,7 +23,7 @@ import Util.DataLoader;
 import Util.PopupHelper;
 import Util.RequestLoader;
 
-public class AuditFragment extends ag implements View.OnClickListener{
+public class AuditFragment extends Fragment implements View.OnClickListener{
 
 	private RequestLoader requester;
 	private TextView docNoView, docDateView, deliveryDateView, vendorContactView, storeNameView, vendorNoView,
@@ -56,7 +56,7 @@ public class AuditFragment extends ag implements View.OnClickListener{
 
 	public static AuditFragment newInstance(Bundle args) {
 		AuditFragment fragment = new AuditFragment();
-		fragment.f(args);
+		fragment.setArguments(args);
 		return fragment;
 	}
 
@@ -66,19 +66,19 @@ public class AuditFragment extends ag implements View.OnClickListener{
 	 * fail.
 	 */
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.auditfmmain, container,
 				false);
 
-		Bundle b = q();
+		Bundle b = getArguments();
 		if(b != null) {
-			requester = new RequestLoader(s());
+			requester = new RequestLoader(getActivity());
 			isDraft = b.getInt("isDraft");
 			category = b.getInt("category");
 			draftId = b.getInt("DraftID");
 			orderInfo = b.getString("Orderinfo");
 			bindViews(view);
-			DataLoader provider = new DataLoader(s(),"ordergoods");
+			DataLoader provider = new DataLoader(getActivity(),"ordergoods");
 			// The goods permission check runs after the views are bound, because its callback may
 			// fill or mask those views.
 			provider.load(new AmountPermissionCallback2(this));
@@ -88,8 +88,8 @@ public class AuditFragment extends ag implements View.OnClickListener{
 	}
 
 	@Override
-	public void b(Bundle args) {
-		super.b(args);
+	public void onCreate(Bundle args) {
+		super.onCreate(args);
 		if(args != null) {
 			keywords = args.getStringArray("keyword");
 			if(keywords != null) {
@@ -128,7 +128,7 @@ public class AuditFragment extends ag implements View.OnClickListener{
 		view.findViewById(R.id.clerklayout).setOnClickListener(this);
 
 		docNameView.setText(ApiHelper.joinValues(orderInfo,"信息"));
-		popup = new Util.PopupHelper(s());
+		popup = new Util.PopupHelper(getActivity());
 		popup.setClickListener(this);
 	}
 
@@ -137,7 +137,7 @@ public class AuditFragment extends ag implements View.OnClickListener{
 	 * id. The receiving end matches them by position, so the order must not change.
 	 */
 	final void requestDetail() {
-		ItemHolder holder = new ItemHolder(this);
+		PurchaseLoadCallback holder = new PurchaseLoadCallback(this);
 		ArrayList<Integer> values = new ArrayList<Integer>();
 		values.add(57);
 		values.add(category);
@@ -148,8 +148,8 @@ public class AuditFragment extends ag implements View.OnClickListener{
 	}
 
 	@Override
-	public void a(Bundle outState) {
-		super.a(outState);
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		outState.putSerializable("info",info);
 		outState.putStringArray("keyword",keywords);
 	}
@@ -232,13 +232,13 @@ public class AuditFragment extends ag implements View.OnClickListener{
 				}
 				deliveryDateView.setVisibility(View.GONE);
 				break;
-			case 14:
+			case 14: {
 				deliveryDateView.setVisibility(View.GONE);
 				payAccountView.setText(ApiHelper.joinValues("收款账户:",(String)resultArray.get(keywords[24])));
 				storeNameView.setText(ApiHelper.joinValues("出库仓库:",(String)resultArray.get(keywords[14])));
 				// These rows are created fresh on every call and added to orderLayout, so calling
 				// showDocument twice for category 14 or 61 adds a second set of rows.
-				TextView nfgoods = new TextView(s());
+				TextView nfgoods = new TextView(getActivity());
 				payMoneyView.setText(ApiHelper.joinValues("收款金额:",
 						amountVisible?AppUtil.formatAmount(resultArray.get(keywords[25])):"***"));
 				// In this category amountView shows the keywords[22] quantity formatted to colSpan
@@ -250,23 +250,23 @@ public class AuditFragment extends ag implements View.OnClickListener{
 						amountVisible?AppUtil.formatAmount(resultArray.get(keywords[21])):"***"));
 
 
-				TextView inStore = new TextView(s());
+				TextView inStore = new TextView(getActivity());
 				inStore.setText(ApiHelper.joinValues("入库仓库:",(String)resultArray.get(keywords[13])));
 
-				TextView nfamount = new TextView(s());
+				TextView nfamount = new TextView(getActivity());
 				nfamount.setText(ApiHelper.joinValues(keywords[20],":",
 						AppUtil.formatDecimal(resultArray.get(keywords[20]),ApiHelper.colSpan)));
 
 
-				TextView nfinv = new TextView(s());
+				TextView nfinv = new TextView(getActivity());
 				nfinv.setText(ApiHelper.joinValues(keywords[19],":",
 						amountVisible?AppUtil.formatAmount(resultArray.get(keywords[19])):"***"));
 				// extra rows are inserted at fixed positions of the order layout
 				LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams)storeNameView.getLayoutParams();
-				lp.leftMargin = (int) t().getDisplayMetrics().density * 12;
+				lp.leftMargin = (int) getResources().getDisplayMetrics().density * 12;
 				// Both margins are the integer-truncated density times a dp count, so on a 1.5
 				// density screen the left margin is 1*12 = 12 px, not 18 px.
-				lp.topMargin = (int) t().getDisplayMetrics().density * 3;
+				lp.topMargin = (int) getResources().getDisplayMetrics().density * 3;
 				// Positions are indices into orderLayout's children at the moment of each call, so
 				// the order matters: inStore goes in at 6, then nfgoods at 5 pushes inStore to 7,
 				// and nfinv at 8 and nfamount at 9 land after both. Reordering these calls changes
@@ -280,7 +280,7 @@ public class AuditFragment extends ag implements View.OnClickListener{
 				companyView.setText("客户信息");
 				custLayout.setVisibility(View.VISIBLE);
 				discountView.setVisibility(View.VISIBLE);
-				break;
+				break; }
 			case 4:
 				payAccountView.setText(ApiHelper.joinValues("付款账户:",(String)resultArray.get(keywords[24])));
 				if(amountVisible){
@@ -366,7 +366,7 @@ public class AuditFragment extends ag implements View.OnClickListener{
 				discountView.setVisibility(View.VISIBLE);
 				deliveryDateView.setVisibility(View.GONE);
 				storeNameView.setText(ApiHelper.joinValues("入库仓库:",(String)resultArray.get(keywords[13])));
-				TextView nfgoods = new TextView(s());
+				TextView nfgoods = new TextView(getActivity());
 				nfgoods.setText(ApiHelper.joinValues(keywords[22],":",
 						AppUtil.formatDecimal(
 							resultArray.get(keywords[22]), Util.ApiHelper.colSpan)));
@@ -380,17 +380,17 @@ public class AuditFragment extends ag implements View.OnClickListener{
 					payMoneyView.setText("付款金额:***");
 				}
 				payAccountView.setText(ApiHelper.joinValues("付款账户:",(String)resultArray.get(keywords[24])));
-				TextView outStore = new TextView(s());
+				TextView outStore = new TextView(getActivity());
 				outStore.setText(ApiHelper.joinValues("出库仓库:",(String)resultArray.get(keywords[14])));
-				TextView nfamount = new TextView(s());
+				TextView nfamount = new TextView(getActivity());
 				nfamount.setText(ApiHelper.joinValues(keywords[20],":",
 						Util.AppUtil.formatDecimal(resultArray.get(keywords[20]),Util.ApiHelper.colSpan)));
-				TextView nfinv = new TextView(s());
+				TextView nfinv = new TextView(getActivity());
 				nfinv.setText(ApiHelper.joinValues(keywords[19],":",
 						amountVisible?AppUtil.formatAmount(resultArray.get(keywords[19])):"***"));
 				LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams)storeNameView.getLayoutParams();
-				lp.leftMargin = (int) t().getDisplayMetrics().density * 12;
-				lp.topMargin = (int) t().getDisplayMetrics().density * 3;
+				lp.leftMargin = (int) getResources().getDisplayMetrics().density * 12;
+				lp.topMargin = (int) getResources().getDisplayMetrics().density * 3;
 				// Three rows are inserted at index 8 one after another, so each one goes in ahead
 				// of the one before: the final order from index 8 is nfinv, nfamount, outStore.
 				orderLayout.addView(nfgoods, 6, lp);
@@ -521,12 +521,12 @@ public class AuditFragment extends ag implements View.OnClickListener{
 			case R.id.custlayout:
 				popup.setContentLayout(R.layout.popcustomer);
 				customerMode = true;
-				popup.show(custLayout);
+				popup.showMmsMenu(custLayout);
 				break;
 			case R.id.clerklayout:
 				popup.setContentLayout(R.layout.popcustomer);
 				customerMode = false;
-				popup.show(gpView);
+				popup.showMmsMenu(gpView);
 				break;
 			case R.id.mmslayout:
 				if (info != null) {
@@ -549,7 +549,7 @@ public class AuditFragment extends ag implements View.OnClickListener{
 					}
 					// Starts the intent only when a record has loaded. The popup is dismissed
 					// either way.
-					a(sendIntent);
+					startActivity(sendIntent);
 				}
 				popup.dismiss();
 				break;
@@ -559,9 +559,9 @@ public class AuditFragment extends ag implements View.OnClickListener{
 				popup.dismiss();
 				popup.setContentLayout(R.layout.poptelphone);
 				if(customerMode) {
-					popup.showAt( custLayout);
+					popup.showContactMenu( custLayout);
 				}else {
-					popup.showAt(gpView);
+					popup.showContactMenu(gpView);
 				}
 				break;
 			case R.id.tel_layout:
@@ -570,10 +570,10 @@ public class AuditFragment extends ag implements View.OnClickListener{
 				if (info != null) {
 					if (customerMode) {
 						Intent toCall = new Intent(Intent.ACTION_DIAL, Uri.parse(ApiHelper.joinValues("tel://", (String) info.get(keywords[26]))));
-						a(toCall);
+						startActivity(toCall);
 					}else{
 						Intent toCall = new Intent(Intent.ACTION_DIAL, Uri.parse(ApiHelper.joinValues("tel://", (String) info.get(keywords[27]))));
-						a(toCall);
+						startActivity(toCall);
 					}
 				}
 				popup.dismiss();
@@ -582,10 +582,10 @@ public class AuditFragment extends ag implements View.OnClickListener{
 				if (info != null) {
 					if (customerMode) {
 						Intent toCall = new Intent(Intent.ACTION_DIAL, Uri.parse(ApiHelper.joinValues("tel://", (String) info.get(keywords[7]))));
-						a(toCall);
+						startActivity(toCall);
 					}else{
 						Intent toCall = new Intent(Intent.ACTION_DIAL, Uri.parse(ApiHelper.joinValues("tel://", (String) info.get(keywords[11]))));
-						a(toCall);
+						startActivity(toCall);
 					}
 				}
 				popup.dismiss();

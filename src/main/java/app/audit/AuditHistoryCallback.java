@@ -20,8 +20,8 @@ class AuditHistoryCallback extends Util.ResultCallback {
             if (!success) {
                 owner.keywords = columnNames;
                 owner.history = result;
-                owner.historyAdapter.setTitles(columnNames);
-                owner.historyAdapter.addItems(result);
+                owner.historyAdapter.setHeaders(columnNames);
+                owner.historyAdapter.appendRows(result);
             } else {
                 owner.statusText.setVisibility(View.VISIBLE);
                 owner.statusText.setText("审核历史为空");

@@ -22,11 +22,11 @@ import Util.RequestLoader;
  * Fragment that draws one ranking as a stacked bar chart, one series per returned row; rankType
  * picks which ranking is requested and how rows are read.
  */
-public class BarChartFragment extends android.support.v4.b.ag {
+public class BarChartFragment extends androidx.fragment.app.Fragment {
     static int[] colors = ApiHelper.colorPaletteLarge;
     private RequestLoader dataLoader;
-    org.a.c.d_2 chart;
-    org.a.b.d_2 chartData;
+    org.achartengine.renderer.XYMultipleSeriesRenderer chart;
+    org.achartengine.model.XYMultipleSeriesDataset chartData;
     LinearLayout chartContainer;
     ArrayList rankingItems;
     int selectedTabId;
@@ -101,13 +101,13 @@ public class BarChartFragment extends android.support.v4.b.ag {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.bargraph, container, false);
         chartContainer = (LinearLayout) view.findViewById(R.id.layout);
         rankingItems = new ArrayList<>();
         LinearLayout controlContainer = (LinearLayout) view.findViewById(R.id.control);
         tipsView = (TextView) view.findViewById(R.id.tips);
-        dataLoader = new RequestLoader(s());
+        dataLoader = new RequestLoader(getActivity());
         // showControls must be set before the view is created; changing it afterwards has no
         // effect on the tabs.
         if (showControls) {
@@ -117,11 +117,11 @@ public class BarChartFragment extends android.support.v4.b.ag {
                 controlContainer.getChildAt(i).setOnClickListener(new TabClickListener(this, controlContainer));
             }
         }
-        chart = new org.a.c.d_2();
-        chartData = new org.a.b.d_2();
+        chart = new org.achartengine.renderer.XYMultipleSeriesRenderer();
+        chartData = new org.achartengine.model.XYMultipleSeriesDataset();
         // The amount permission arrives asynchronously and only sets a flag; the ranking request
         // is not held back for it.
-        new DataLoader(s(), "ordergoods")
+        new DataLoader(getActivity(), "ordergoods")
                 .load(new AmountPermissionCallback(this));
         loadRanking();
         return view;

@@ -33,20 +33,20 @@ class ChartAnimationListener implements Animation.AnimationListener {
             owner.chartContainer.addView(listView);
 
             // Uses the same four-fifths width as the ledger table so both tables lay out alike.
-            owner.chartAdapter.setTotalWidth(owner.getActivity().getWindowManager().getDefaultDisplay().getWidth() * 4 / 5);
-            owner.chartAdapter.setHeaderView(header);
+            owner.chartAdapter.setColumnWidth(owner.getActivity().getWindowManager().getDefaultDisplay().getWidth() * 4 / 5);
+            owner.chartAdapter.bindHeaderView(header);
             owner.chartAdapter.setTitles(owner.titles);
             owner.chartAdapter.setItems(owner.dataList);
-            owner.chartAdapter.attachListView(listView);
+            owner.chartAdapter.setListView(listView);
             listView.setAdapter(owner.chartAdapter);
             owner.showingTable = true;
         } else {
             owner.chartContainer.removeAllViews();
             // A new chart view is built each time because removeAllViews discarded the previous
             // one.
-            org.a.b_2 chart = org.a.a_2.a(owner.getActivity(), owner.chartView, owner.renderer);
+            org.achartengine.GraphicalView chart = org.achartengine.ChartFactory.getLineChartView(owner.getActivity(), owner.chartView, owner.renderer);
             owner.chartContainer.addView(chart);
-            chart.d();
+            chart.repaint();
             owner.showingTable = false;
         }
         owner.chartContainer.startAnimation(owner.enterAnimation);

@@ -19,30 +19,30 @@ class ChartClickListener implements android.view.View.OnClickListener{
 
 	@Override
 	public void onClick(View v) {
-    org.a.b.c_2 seriesSelection = listener.fragment.chartView.getCurrentSeriesAndPoint();
+    org.achartengine.model.SeriesSelection seriesSelection = listener.fragment.chartView.getCurrentSeriesAndPoint();
     if (seriesSelection != null) {
         // Only the tapped slice is highlighted; all others are cleared.
-        for (int i = 0; i < listener.fragment.dataSeries.a(); i++) {
-            listener.fragment.renderer.a(i).b(i == seriesSelection.b());
+        for (int i = 0; i < listener.fragment.dataSeries.getItemCount(); i++) {
+            listener.fragment.renderer.getSeriesRendererAt(i).setHighlighted(i == seriesSelection.getPointIndex());
         }
-        listener.fragment.chartView.d();
+        listener.fragment.chartView.repaint();
         if(listener.fragment.chartType == PieChartFragment.USER_SALESREPORT){
         // The sales report shows its value from column 2 and needs both amount and cost
         // permission; other charts use column 3 and need only amount permission.
-        ToastUtil.show(listener.fragment.s(), listener.fragment.dataSeries.b(seriesSelection.b())
+        ToastUtil.show(listener.fragment.getActivity(), listener.fragment.dataSeries.getCategory(seriesSelection.getPointIndex())
             + ":"
             + ((listener.fragment.canViewAmount && listener.fragment.canViewCost)?
                 AppUtil
                 .formatAmount(((HashMap) listener.fragment.dataList
-                        .get(seriesSelection.b())).get(listener.fragment.keys[2]))
+                        .get(seriesSelection.getPointIndex())).get(listener.fragment.keys[2]))
                                 : "***"));
         }else{
-        	 ToastUtil.show(listener.fragment.s(), listener.fragment.dataSeries.b(seriesSelection.b())
+        	 ToastUtil.show(listener.fragment.getActivity(), listener.fragment.dataSeries.getCategory(seriesSelection.getPointIndex())
                      + ":"
                      + (listener.fragment.canViewAmount?
                          AppUtil
                          .formatAmount(((HashMap) listener.fragment.dataList
-                                 .get(seriesSelection.b())).get(listener.fragment.keys[3]))
+                                 .get(seriesSelection.getPointIndex())).get(listener.fragment.keys[3]))
                                          : "***"));
         }
     }

@@ -29,16 +29,16 @@ class ChartDataCallback extends Util.ResultCallback {
                 }
                 // The x range is fixed at 0 to 13, which fits months 1 to 12; y is padded by 100
                 // beyond the extremes.
-                owner.renderer.a(new double[]{0, 13, owner.minValue.doubleValue() - 100, owner.maxValue.doubleValue() + 100});
-                owner.renderer.a(15 * owner.getResources().getDisplayMetrics().density);
-                owner.renderer.b(15 * owner.getResources().getDisplayMetrics().density);
-                owner.renderer.a(new int[]{(int) (12 * owner.getResources().getDisplayMetrics().density),
+                owner.renderer.setRange(new double[]{0, 13, owner.minValue.doubleValue() - 100, owner.maxValue.doubleValue() + 100});
+                owner.renderer.setLabelsTextSize(15 * owner.getResources().getDisplayMetrics().density);
+                owner.renderer.setLegendTextSize(15 * owner.getResources().getDisplayMetrics().density);
+                owner.renderer.setMargins(new int[]{(int) (12 * owner.getResources().getDisplayMetrics().density),
                         (int) (12 * owner.getResources().getDisplayMetrics().density), 5, 5});
-                owner.renderer.g(6 * owner.getResources().getDisplayMetrics().density);
+                owner.renderer.setPointSize(6 * owner.getResources().getDisplayMetrics().density);
 
-                org.a.b_2 chartView = org.a.a_2.a(owner.getActivity(), owner.chartView, owner.renderer);
+                org.achartengine.GraphicalView chartView = org.achartengine.ChartFactory.getLineChartView(owner.getActivity(), owner.chartView, owner.renderer);
                 owner.chartContainer.addView(chartView);
-                chartView.d();
+                chartView.repaint();
                 // Clicks are handled on this chart view only; a chart rebuilt by a view switch
                 // gets no listener.
                 chartView.setOnClickListener(new ChartPointClickListener(this, chartView));

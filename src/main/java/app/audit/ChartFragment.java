@@ -4,7 +4,7 @@ import app.adapter.SummaryAdapter;
 
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,10 +25,10 @@ import java.util.HashMap;
  */
 public class ChartFragment extends Fragment {
 
-    org.a.c.d_2 renderer;
-    org.a.b.d_2 chartView;
-    private org.a.c.f seriesRenderer;
-    private org.a.b.e_2 series;
+    org.achartengine.renderer.XYMultipleSeriesRenderer renderer;
+    org.achartengine.model.XYMultipleSeriesDataset chartView;
+    private org.achartengine.renderer.XYSeriesRenderer seriesRenderer;
+    private org.achartengine.model.XYSeries series;
 
     Animation enterAnimation;
     private Animation exitAnimation;
@@ -69,7 +69,7 @@ public class ChartFragment extends Fragment {
                 break;
             }
         }
-        requester.loadData(Util.ApiHelper.buildDataUrlFromList(params), callback);
+        requester.loadUrl(Util.ApiHelper.buildDataUrlFromList(params), callback);
     }
 
     /**
@@ -92,24 +92,24 @@ public class ChartFragment extends Fragment {
 
         chartAdapter = new SummaryAdapter(getActivity());
 
-        chartView = new org.a.b.d_2();
-        series = new org.a.b.e_2("");
-        renderer = new org.a.c.d_2();
-        seriesRenderer = new org.a.c.f();
-        seriesRenderer.a(Color.RED);
-        seriesRenderer.a(org.a.a.i.CIRCLE);
+        chartView = new org.achartengine.model.XYMultipleSeriesDataset();
+        series = new org.achartengine.model.XYSeries("");
+        renderer = new org.achartengine.renderer.XYMultipleSeriesRenderer();
+        seriesRenderer = new org.achartengine.renderer.XYSeriesRenderer();
+        seriesRenderer.setColor(Color.RED);
+        seriesRenderer.setPointStyle(org.achartengine.chart.PointStyle.CIRCLE);
         // Sizes are multiplied by density so they look the same on every screen.
-        seriesRenderer.a(8 * getResources().getDisplayMetrics().density);
-        seriesRenderer.b(1.5f * getResources().getDisplayMetrics().density);
-        seriesRenderer.d(true);
-        seriesRenderer.a(false);
-        seriesRenderer.d(true);
+        seriesRenderer.setPointStrokeWidth(8 * getResources().getDisplayMetrics().density);
+        seriesRenderer.setLineWidth(1.5f * getResources().getDisplayMetrics().density);
+        seriesRenderer.setFillPoints(true);
+        seriesRenderer.setShowLegendItem(false);
+        seriesRenderer.setFillPoints(true);
 
-        chartView.a(series);
+        chartView.addSeries(series);
         Util.AppUtil.styleChartCompact(renderer);
-        renderer.a(seriesRenderer);
-        renderer.r(1);
-        renderer.d((int) (20 * getResources().getDisplayMetrics().density));
+        renderer.addSeriesRenderer(seriesRenderer);
+        renderer.setYLabels(1);
+        renderer.setSelectableBuffer((int) (20 * getResources().getDisplayMetrics().density));
         // Permission lookup and data load run independently; hasAmountPermission stays false until
         // its callback arrives.
         new Util.DataLoader(getActivity(), "ordergoods").load(new ChartPermissionCallback(this));
@@ -143,29 +143,29 @@ public class ChartFragment extends Fragment {
         minValue = (Util.AppUtil.toBigDecimal(map.get(titles[2])).compareTo(minValue) < 0) ? Util.AppUtil.toBigDecimal(map.get(titles[2])) : minValue;
 
         // The x value is truncated to an int, so fractional axis values lose their fraction.
-        series.a(axis.intValue(), Util.AppUtil.toBigDecimal(map.get(titles[2])).doubleValue());
+        series.add(axis.intValue(), Util.AppUtil.toBigDecimal(map.get(titles[2])).doubleValue());
 
-        org.a.b.e_2 seriesPoint = new org.a.b.e_2("");
-        seriesPoint.a(axis.intValue(), Util.AppUtil.toBigDecimal(map.get(titles[2])).doubleValue());
-        chartView.a(seriesPoint);
+        org.achartengine.model.XYSeries seriesPoint = new org.achartengine.model.XYSeries("");
+        seriesPoint.add(axis.intValue(), Util.AppUtil.toBigDecimal(map.get(titles[2])).doubleValue());
+        chartView.addSeries(seriesPoint);
 
-        org.a.c.f rendererPoint = new org.a.c.f();
-        rendererPoint.a(Color.RED);
-        rendererPoint.a(org.a.a.i.CIRCLE);
-        rendererPoint.a(false);
-        rendererPoint.e(false);
-        rendererPoint.c(14 * getResources().getDisplayMetrics().density);
-        rendererPoint.d(5 * getResources().getDisplayMetrics().density);
-        rendererPoint.a(800 * getResources().getDisplayMetrics().density);
-        rendererPoint.b(4 * getResources().getDisplayMetrics().density);
-        rendererPoint.a(decimalFormat);
-        rendererPoint.d(true);
+        org.achartengine.renderer.XYSeriesRenderer rendererPoint = new org.achartengine.renderer.XYSeriesRenderer();
+        rendererPoint.setColor(Color.RED);
+        rendererPoint.setPointStyle(org.achartengine.chart.PointStyle.CIRCLE);
+        rendererPoint.setShowLegendItem(false);
+        rendererPoint.setDisplayChartValues(false);
+        rendererPoint.setChartValuesTextSize(14 * getResources().getDisplayMetrics().density);
+        rendererPoint.setChartValuesSpacing(5 * getResources().getDisplayMetrics().density);
+        rendererPoint.setPointStrokeWidth(800 * getResources().getDisplayMetrics().density);
+        rendererPoint.setLineWidth(4 * getResources().getDisplayMetrics().density);
+        rendererPoint.setChartValuesFormat(decimalFormat);
+        rendererPoint.setFillPoints(true);
 
 
         // Series renderers are added in the same order as their series, so selection index i
         // matches renderer i.
-        renderer.a(rendererPoint);
-        renderer.a(axis.doubleValue(), (String) map.get(titles[0]));
+        renderer.addSeriesRenderer(rendererPoint);
+        renderer.addXTextLabel(axis.doubleValue(), (String) map.get(titles[0]));
     }
 
 

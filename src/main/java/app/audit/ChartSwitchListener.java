@@ -27,9 +27,9 @@ class ChartSwitchListener implements android.view.animation.Animation.AnimationL
 			// Index 0 holds the chart at this point; it is replaced by the table header at index 0
 			// with the list after it.
 			fragment.contentLayout.removeViewAt(0);
-	 			ListView list = new ListView(fragment.s());
-	 			View title = View.inflate(fragment.s(), R.layout.basic_item, null);
-	 			View foot = View.inflate(fragment.s(), R.layout.basic_item, null);
+	 			ListView list = new ListView(fragment.getActivity());
+	 			View title = View.inflate(fragment.getActivity(), R.layout.basic_item, null);
+	 			View foot = View.inflate(fragment.getActivity(), R.layout.basic_item, null);
 	 			foot.findViewById(R.id.accountno).setVisibility(View.GONE);
 	 			((LinearLayout)title.findViewById(R.id.scrolllayout)).setBackgroundResource(R.drawable.head);
 	 			title.setBackgroundResource(R.drawable.head);
@@ -38,10 +38,10 @@ class ChartSwitchListener implements android.view.animation.Animation.AnimationL
 	 			list.addFooterView(foot);
 	 			// The table scroll width is four fifths of the screen width, for example 864 px on
 	 			// a 1080 px screen.
-	 			fragment.adapter.setScrollWidth(fragment.t().getDisplayMetrics().widthPixels * 4 / 5);
-	 			fragment.adapter.setHeaderView(title);
+	 			fragment.adapter.setColumnWidth(fragment.getResources().getDisplayMetrics().widthPixels * 4 / 5);
+	 			fragment.adapter.bindHeaderView(title);
 	 			fragment.adapter.setTitles(fragment.keys);
-	 			fragment.adapter.setData(fragment.dataList);
+	 			fragment.adapter.setItems(fragment.dataList);
 	 			fragment.adapter.setListView(list);
 	 			fragment.adapter.bindScrollHeader(foot);
 	 			// totals holds only key 0, the sales total placed there by PieDataCallback.
@@ -56,9 +56,9 @@ class ChartSwitchListener implements android.view.animation.Animation.AnimationL
 	 		fragment.contentLayout.removeViewAt(1);
 	 		fragment.contentLayout.removeViewAt(0);
 	 		// A new chart view is built on each switch back, so it needs its own click listener.
-	 		fragment.chartView = org.a.a_2.a(fragment.s(),fragment.dataSeries,fragment.renderer);
+	 		fragment.chartView = org.achartengine.ChartFactory.getPieChartView(fragment.getActivity(),fragment.dataSeries,fragment.renderer);
 	 		fragment.contentLayout.addView(fragment.chartView);
-	 		fragment.chartView.d();
+	 		fragment.chartView.repaint();
 	 		fragment.showingTable = false;
 	 		fragment.chartView.setOnClickListener(new ChartClickListener(this));
 	 }

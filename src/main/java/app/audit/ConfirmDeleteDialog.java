@@ -16,17 +16,17 @@ class ConfirmDeleteDialog extends SwipeCallback {
     }
 
     @Override
-    public void showDeleteDialog(int rowIndex) {
+    public void onItemSwiped(int rowIndex) {
         // Every dialog exit either deletes or refreshes, so a swiped-away row is redrawn if the
         // user backs out.
-        new AlertDialog.Builder(owner.s()).setMessage("确认删除?")
+        new AlertDialog.Builder(owner.getActivity()).setMessage("确认删除?")
                 .setPositiveButton("确定", new OnDeletePositiveListener(this, rowIndex))
                 .setNegativeButton("取消", new OnDeleteNegativeListener(this))
                 .setOnCancelListener(new OnDeleteCancelListener(this)).show();
     }
 
     @Override
-    public boolean canDelete(int rowIndex, int visibleCount) {
-        return owner.goodsAdapter.isDeletable(rowIndex, visibleCount);
+    public boolean onItemMoved(int fromPosition, int toPosition) {
+        return owner.goodsAdapter.swapItems(fromPosition, toPosition);
     }
 }

@@ -19,7 +19,7 @@ class CopyPreferentialCallback implements MapCallback {
 
     @Override
     public void onResult(HashMap result) {
-        if (owner.s() != null) {
+        if (owner.getActivity() != null) {
             if (owner.orderType == 1 && !owner.isEdit) {
                 if (!AppUtil.toBoolean(result.get("单据复制时同时复制促销信息"))) {
                     ArrayList goodsList = owner.getGoodsList();

@@ -33,7 +33,7 @@ import java.util.HashMap;
  * Dashboard showing cash/bank/stock shares as a pie chart and today's receipts/payments and
  * sales/purchases as two bar charts. Amounts are masked unless the permission flags allow them.
  */
-public class DashboardFragment extends android.support.v4.b.ag implements View.OnClickListener {
+public class DashboardFragment extends androidx.fragment.app.Fragment implements View.OnClickListener {
     static final int[] barColors = ApiHelper.colorPaletteLarge;
     private static final int[] sliceColors = ApiHelper.colorPalette;
     boolean canSeeCost, canSeeAmount;
@@ -43,7 +43,7 @@ public class DashboardFragment extends android.support.v4.b.ag implements View.O
      * Slot 0 is the pie renderer, slots 1 and 2 the two bar charts. The click listeners read slots
      * 1 and 2 directly.
      */
-    org.a.c.d_2[] renderers = new org.a.c.d_2[3];
+    org.achartengine.renderer.XYMultipleSeriesRenderer[] renderers = new org.achartengine.renderer.XYMultipleSeriesRenderer[3];
     /**
      * total accumulates over every showData call and is never reset here. maxValue/minValue are
      * reused for both bar charts' axis ranges.
@@ -51,13 +51,13 @@ public class DashboardFragment extends android.support.v4.b.ag implements View.O
     private BigDecimal total = BigDecimal.ZERO, maxValue = BigDecimal.ZERO,
             minValue = BigDecimal.ZERO;
 
-    org.a.b.d_2[] seriesDatasets = new org.a.b.d_2[3];
+    org.achartengine.model.XYMultipleSeriesDataset[] seriesDatasets = new org.achartengine.model.XYMultipleSeriesDataset[3];
 
     private View rootView;
     private DecimalFormat decimalFormat = new DecimalFormat("0.00");
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.graph_layout, container, false);
         ImageButton cash_btn = (ImageButton) rootView.findViewById(R.id.cash_btn);
@@ -67,7 +67,7 @@ public class DashboardFragment extends android.support.v4.b.ag implements View.O
         ImageButton today_pay_btn = (ImageButton) rootView.findViewById(R.id.today_pay_btn);
         ImageButton today_sale_btn = (ImageButton) rootView.findViewById(R.id.today_sale_btn);
         ImageButton today_purchase_btn = (ImageButton) rootView.findViewById(R.id.today_purchase_btn);
-        loader = new RequestLoader(s());
+        loader = new RequestLoader(getActivity());
         stock_btn.setOnClickListener(this);
         cash_btn.setOnClickListener(this);
         bank_btn.setOnClickListener(this);
@@ -78,7 +78,7 @@ public class DashboardFragment extends android.support.v4.b.ag implements View.O
 
         // Data is requested only after permissions arrive, so canSeeAmount/canSeeCost are set
         // before showData masks anything.
-        new DataLoader(s(), "ordergoods").load(new PermissionLoadListener(this));
+        new DataLoader(getActivity(), "ordergoods").load(new PermissionLoadListener(this));
         return rootView;
     }
 
@@ -137,110 +137,110 @@ public class DashboardFragment extends android.support.v4.b.ag implements View.O
             circles[1] = (Circle) rootView.findViewById(R.id.bankicon);
             circles[2] = (Circle) rootView.findViewById(R.id.stock_pic);
             //饼状图
-            renderers[0] = new org.a.c.d_2();
-            org.a.b.a_2 dataset = new org.a.b.a_2("");
+            renderers[0] = new org.achartengine.renderer.XYMultipleSeriesRenderer();
+            org.achartengine.model.CategorySeries dataset = new org.achartengine.model.CategorySeries("");
             AppUtil.styleChartPlain(renderers[0]);
             // The legend circles get the same colour index as their pie slice so they match.
             for (int i = 0; i < 3; i++) {
                 // Slices also use absolute values, because a pie cannot draw a negative share.
-                dataset.a(labels[i], AppUtil.toBigDecimal(values.get(labels[i])).abs().doubleValue());
-                org.a.c.c_2 r = new org.a.c.c_2();
-                r.a(org.a.c.a_2.a);
-                r.a(sliceColors[i]);
+                dataset.add(labels[i], AppUtil.toBigDecimal(values.get(labels[i])).abs().doubleValue());
+                org.achartengine.renderer.SimpleSeriesRenderer r = new org.achartengine.renderer.SimpleSeriesRenderer();
+                r.setStroke(org.achartengine.renderer.BasicStroke.SOLID);
+                r.setColor(sliceColors[i]);
                 circles[i].setColor(sliceColors[i]);
-                r.a(false);
-                renderers[0].a(r);
+                r.setShowLegendItem(false);
+                renderers[0].addSeriesRenderer(r);
             }
             RelativeLayout rl = (RelativeLayout) rootView.findViewById(R.id.graph_layout);
-            org.a.b_2 pie_chart = org.a.a_2.a(s(), dataset, renderers[0]);
+            org.achartengine.GraphicalView pie_chart = org.achartengine.ChartFactory.getPieChartView(getActivity(), dataset, renderers[0]);
             rl.addView(pie_chart);
-            pie_chart.d();
+            pie_chart.repaint();
             LinearLayout today_bar = (LinearLayout) rootView.findViewById(R.id.today_bar);
-            org.a.c.f r;
-            org.a.b.e_2 series;
-            seriesDatasets[1] = new org.a.b.d_2();
-            renderers[1] = new org.a.c.d_2();
+            org.achartengine.renderer.XYSeriesRenderer r;
+            org.achartengine.model.XYSeries series;
+            seriesDatasets[1] = new org.achartengine.model.XYMultipleSeriesDataset();
+            renderers[1] = new org.achartengine.renderer.XYMultipleSeriesRenderer();
             for (int i = 0; i < 2; i++) {
                 // Tracks the extremes of receipts/payments for the y-axis. Starting from zero
                 // keeps 0 inside the range.
                 maxValue = maxValue.compareTo(AppUtil.toBigDecimal(values.get(labels[i + 3]))) < 0 ? AppUtil.toBigDecimal(values.get(labels[i + 3])) : maxValue;
                 minValue = minValue.compareTo(AppUtil.toBigDecimal(values.get(labels[i + 3]))) > 0 ? AppUtil.toBigDecimal(values.get(labels[i + 3])) : minValue;
-                series = new org.a.b.e_2("");
+                series = new org.achartengine.model.XYSeries("");
                 // Each value is its own series at x = 1 or 2, so each bar can take its own colour
                 // and be picked alone on click.
-                series.a(i + 1, AppUtil.toBigDecimal(values.get(labels[i + 3])).doubleValue());
-                seriesDatasets[1].a(series);
-                r = new org.a.c.f();
-                r.a(false);
-                r.a(barColors[i]);
-                r.e(true);
-                r.c(12 * t().getDisplayMetrics().density);
-                r.d(true);
-                r.a(decimalFormat);
-                renderers[1].a(r);
-                renderers[1].a(i + 1, labels[i + 3]);
+                series.add(i + 1, AppUtil.toBigDecimal(values.get(labels[i + 3])).doubleValue());
+                seriesDatasets[1].addSeries(series);
+                r = new org.achartengine.renderer.XYSeriesRenderer();
+                r.setShowLegendItem(false);
+                r.setColor(barColors[i]);
+                r.setDisplayChartValues(true);
+                r.setChartValuesTextSize(12 * getResources().getDisplayMetrics().density);
+                r.setFillPoints(true);
+                r.setChartValuesFormat(decimalFormat);
+                renderers[1].addSeriesRenderer(r);
+                renderers[1].addXTextLabel(i + 1, labels[i + 3]);
             }
             // bar width: a fifth of the screen width, shared by the series
-            int width = s().getWindowManager().getDefaultDisplay().getWidth();
+            int width = getActivity().getWindowManager().getDefaultDisplay().getWidth();
             // A fifth of the screen width divided by the series count. For example, 1080 px with 2
             // series gives 1080*4/20/2 = 108 px per bar. The width from the first bar chart is
             // reused for the second.
-            width = width * 4 / 20 / seriesDatasets[1].b();
+            width = width * 4 / 20 / seriesDatasets[1].getSeriesCount();
             AppUtil.styleChartDefault(renderers[1]);
-            renderers[1].e(width);
-            renderers[1].p(true);
-            renderers[1].a(1.0);
-            renderers[1].r(1);
+            renderers[1].setBarWidth(width);
+            renderers[1].setInScroll(true);
+            renderers[1].setBarSpacing(1.0);
+            renderers[1].setYLabels(1);
             // x from 0 to 3 frames bars at 1 and 2. y is padded by 200 so labels above and below
             // the bars stay visible.
-            renderers[1].a(new double[]{0, 3, minValue.doubleValue() - 200, maxValue.doubleValue() + 200});
-            renderers[1].h(8 * t().getDisplayMetrics().density);
-            if (s() != null) {
-                renderers[1].a(15 * t().getDisplayMetrics().density);
-                renderers[1].b(15 * t().getDisplayMetrics().density);
-                renderers[1].a(new int[]{(int) (12 * t().getDisplayMetrics().density), (int) (10 * t().getDisplayMetrics().density), 5, 5});
+            renderers[1].setRange(new double[]{0, 3, minValue.doubleValue() - 200, maxValue.doubleValue() + 200});
+            renderers[1].setXLabelsPadding(8 * getResources().getDisplayMetrics().density);
+            if (getActivity() != null) {
+                renderers[1].setLabelsTextSize(15 * getResources().getDisplayMetrics().density);
+                renderers[1].setLegendTextSize(15 * getResources().getDisplayMetrics().density);
+                renderers[1].setMargins(new int[]{(int) (12 * getResources().getDisplayMetrics().density), (int) (10 * getResources().getDisplayMetrics().density), 5, 5});
             }
-            org.a.b_2 bar_chart = org.a.a_2.a(s(), seriesDatasets[1], renderers[1], org.a.a.c_2.STACKED);
+            org.achartengine.GraphicalView bar_chart = org.achartengine.ChartFactory.getBarChartView(getActivity(), seriesDatasets[1], renderers[1], org.achartengine.chart.BarChart.Type.STACKED);
             today_bar.addView(bar_chart);
-            bar_chart.d();
+            bar_chart.repaint();
             bar_chart.setOnClickListener(new TodayBarClickListener(this, bar_chart));
             LinearLayout today_total = (LinearLayout) rootView.findViewById(R.id.today_total);
-            seriesDatasets[2] = new org.a.b.d_2();
-            renderers[2] = new org.a.c.d_2();
+            seriesDatasets[2] = new org.achartengine.model.XYMultipleSeriesDataset();
+            renderers[2] = new org.achartengine.renderer.XYMultipleSeriesRenderer();
             // Reset so the second chart's axis range reflects only sales/purchases.
             minValue = maxValue = BigDecimal.ZERO;
             for (int i = 0; i < 2; i++) {
                 maxValue = maxValue.compareTo(AppUtil.toBigDecimal(values.get(labels[i + 5]))) < 0 ? AppUtil.toBigDecimal(values.get(labels[i + 5])) : maxValue;
                 minValue = minValue.compareTo(AppUtil.toBigDecimal(values.get(labels[i + 5]))) > 0 ? AppUtil.toBigDecimal(values.get(labels[i + 5])) : minValue;
-                series = new org.a.b.e_2("");
-                series.a(i + 1, AppUtil.toBigDecimal(values.get(labels[i + 5])).doubleValue());
-                seriesDatasets[2].a(series);
-                r = new org.a.c.f();
-                r.a(false);
-                r.a(barColors[i]);
-                r.d(true);
-                r.e(true);
-                r.c(12 * t().getDisplayMetrics().density);
-                r.a(decimalFormat);
-                renderers[2].a(r);
-                renderers[2].a(i + 1, labels[i + 5]);
+                series = new org.achartengine.model.XYSeries("");
+                series.add(i + 1, AppUtil.toBigDecimal(values.get(labels[i + 5])).doubleValue());
+                seriesDatasets[2].addSeries(series);
+                r = new org.achartengine.renderer.XYSeriesRenderer();
+                r.setShowLegendItem(false);
+                r.setColor(barColors[i]);
+                r.setFillPoints(true);
+                r.setDisplayChartValues(true);
+                r.setChartValuesTextSize(12 * getResources().getDisplayMetrics().density);
+                r.setChartValuesFormat(decimalFormat);
+                renderers[2].addSeriesRenderer(r);
+                renderers[2].addXTextLabel(i + 1, labels[i + 5]);
 
             }
             AppUtil.styleChartDefault(renderers[2]);
-            renderers[2].r(1);
-            renderers[2].e(width);
-            renderers[2].a(2.0);
+            renderers[2].setYLabels(1);
+            renderers[2].setBarWidth(width);
+            renderers[2].setBarSpacing(2.0);
             // Same framing as the first chart, with 150 of padding.
-            renderers[2].a(new double[]{0, 3, minValue.doubleValue() - 150, maxValue.doubleValue() + 150});
-            renderers[2].h(8 * t().getDisplayMetrics().density);
-            if (s() != null) {
-                renderers[2].a(15 * t().getDisplayMetrics().density);
-                renderers[2].b(15 * t().getDisplayMetrics().density);
-                renderers[2].a(new int[]{(int) (12 * t().getDisplayMetrics().density), (int) (10 * t().getDisplayMetrics().density), 5, 5});
+            renderers[2].setRange(new double[]{0, 3, minValue.doubleValue() - 150, maxValue.doubleValue() + 150});
+            renderers[2].setXLabelsPadding(8 * getResources().getDisplayMetrics().density);
+            if (getActivity() != null) {
+                renderers[2].setLabelsTextSize(15 * getResources().getDisplayMetrics().density);
+                renderers[2].setLegendTextSize(15 * getResources().getDisplayMetrics().density);
+                renderers[2].setMargins(new int[]{(int) (12 * getResources().getDisplayMetrics().density), (int) (10 * getResources().getDisplayMetrics().density), 5, 5});
             }
-            org.a.b_2 total_char = org.a.a_2.a(s(), seriesDatasets[2], renderers[2], org.a.a.c_2.STACKED);
+            org.achartengine.GraphicalView total_char = org.achartengine.ChartFactory.getBarChartView(getActivity(), seriesDatasets[2], renderers[2], org.achartengine.chart.BarChart.Type.STACKED);
             today_total.addView(total_char);
-            total_char.d();
+            total_char.repaint();
             total_char.setOnClickListener(new TotalBarClickListener(this, total_char));
         } catch (Exception e) {
             e.printStackTrace();
@@ -253,8 +253,8 @@ public class DashboardFragment extends android.support.v4.b.ag implements View.O
      * an old container.
      */
     @Override
-    public void c_() {
-        super.c_();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (rootView.getParent() != null)
             ((ViewGroup) rootView.getParent()).removeView(rootView);
     }
@@ -266,43 +266,43 @@ public class DashboardFragment extends android.support.v4.b.ag implements View.O
             case R.id.stock_btn:
                 // Each list screen gets a Callno code and a title. Cash and bank share Cash_List
                 // and differ only by code.
-                a(new Intent(s(), Stock_List.class));
+                startActivity(new Intent(getActivity(), Stock_List.class));
                 break;
             case R.id.cash_btn:
-                intent = new Intent(s(), Cash_List.class);
+                intent = new Intent(getActivity(), Cash_List.class);
                 intent.putExtra("Callno", 16);
                 intent.putExtra("title", "现金银行统计");
-                a(intent);
+                startActivity(intent);
                 break;
             case R.id.bank_btn:
-                intent = new Intent(s(), Cash_List.class);
+                intent = new Intent(getActivity(), Cash_List.class);
                 intent.putExtra("Callno", 17);
                 intent.putExtra("title", "现金银行统计");
-                a(intent);
+                startActivity(intent);
                 break;
             case R.id.today_in_btn:
-                intent = new Intent(s(), Today_Income.class);
+                intent = new Intent(getActivity(), Today_Income.class);
                 intent.putExtra("title", "今日收款");
                 intent.putExtra("Callno", 19);
-                a(intent);
+                startActivity(intent);
                 break;
             case R.id.today_pay_btn:
-                intent = new Intent(s(), Today_Income.class);
+                intent = new Intent(getActivity(), Today_Income.class);
                 intent.putExtra("Callno", 20);
                 intent.putExtra("title", "今日付款");
-                a(intent);
+                startActivity(intent);
                 break;
             case R.id.today_sale_btn:
-                intent = new Intent(s(), Today_Sale_Pur.class);
+                intent = new Intent(getActivity(), Today_Sale_Pur.class);
                 intent.putExtra("Callno", 21);
                 intent.putExtra("title", "今日销售列表");
-                a(intent);
+                startActivity(intent);
                 break;
             case R.id.today_purchase_btn:
-                intent = new Intent(s(), Today_Sale_Pur.class);
+                intent = new Intent(getActivity(), Today_Sale_Pur.class);
                 intent.putExtra("Callno", 22);
                 intent.putExtra("title", "今日采购列表");
-                a(intent);
+                startActivity(intent);
                 break;
         }
     }

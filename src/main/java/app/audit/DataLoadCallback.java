@@ -16,14 +16,14 @@ class DataLoadCallback extends ResultCallback {
 
     @Override
     public void onError(String error, Exception e) {
-        ToastUtil.show(fragment.s(), error);
+        ToastUtil.show(fragment.getActivity(), error);
     }
 
     @Override
     public void onData(ArrayList rows, String[] columnLabels, boolean flag) {
         // Rows arriving after the fragment has lost its activity are dropped, since showData needs
-        // s().
-        if (fragment.s() != null) {
+        // getActivity().
+        if (fragment.getActivity() != null) {
             // Labels must be set before showData, which indexes every value by these names.
             fragment.labels = columnLabels;
             Iterator iterator = rows.iterator();

@@ -20,7 +20,7 @@ class DetailFetchHandler extends ResultCallback {
 
 	@Override
 	public void onError(String text, Exception e) {
-		ToastUtil.show(owner.s(), text);
+		ToastUtil.show(owner.getActivity(), text);
 	}
 
 	@Override
@@ -36,7 +36,7 @@ class DetailFetchHandler extends ResultCallback {
 
 			owner.fillViews();
 		} else {
-			ToastUtil.show(owner.s(), "没有找到主单据信息");
+			ToastUtil.show(owner.getActivity(), "没有找到主单据信息");
 		}
 	}
 }

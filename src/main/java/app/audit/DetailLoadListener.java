@@ -17,7 +17,7 @@ class DetailLoadListener implements MapCallback {
 
 	@Override
 	public void onResult(HashMap result) {
-		owner.args = owner.q();
+		owner.args = owner.getArguments();
 		owner.billType = owner.args.getInt("type");
 		// These unboxing casts throw if either permission key is missing from the result.
 		owner.showAmount = (Boolean) result.get("查看金额权限");

@@ -23,10 +23,10 @@ class DiscountFocusListener implements View.OnFocusChangeListener {
             BigDecimal bd = AppUtil.toBigDecimal((Object) owner.preferentialEdit.getText().toString());
             // Over the limit resets to 0 instead of clamping; the bundle gets the reset value.
             if (bd.doubleValue() > owner.preferentialNum) {
-                ToastUtil.show(owner.s(), "超过允许最大优惠金额");
+                ToastUtil.show(owner.getActivity(), "超过允许最大优惠金额");
                 owner.preferentialEdit.setText(AppUtil.formatAmount(0));
             }
-            owner.orderHost.getBundle().putString("preferential", owner.preferentialEdit.getText().toString());
+            owner.orderHost.collectFormToBundle().putString("preferential", owner.preferentialEdit.getText().toString());
             owner.refreshTotals();
         }
     }

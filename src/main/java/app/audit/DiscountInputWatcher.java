@@ -18,18 +18,18 @@ class DiscountInputWatcher extends HttpTask {
     }
 
     @Override
-    public void onValueChanged(double value) {
+    public void onPoints(double value) {
         owner.goodsPoint = value;
         owner.showMemberCardInfo();
     }
 
     @Override
-    public void onValidInput(String msg) {
-        ToastUtil.show(owner.s(), msg);
+    public void onResult(String msg) {
+        ToastUtil.show(owner.getActivity(), msg);
     }
 
     @Override
-    public void onInvalidInput(String msg) {
+    public void onError(String msg) {
         owner.goodsPoint = 0;
     }
 }

@@ -19,7 +19,7 @@ class FocusedViewPoster implements Runnable {
         commentText.setWidth(width);
         // The two extra fields are only matched to the reference width for stocknum 2 or order
         // type 4.
-        if (this.activity.q().getInt("stocknum") == 2 || this.activity.orderType == 4) {
+        if (this.activity.getArguments().getInt("stocknum") == 2 || this.activity.orderType == 4) {
             ((TextView) this.activity.rootView.findViewById(R.id.textView22)).setWidth(width);
             ((TextView) this.activity.rootView.findViewById(R.id.textView60)).setWidth(width);
         }

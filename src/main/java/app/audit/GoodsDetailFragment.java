@@ -31,7 +31,7 @@ import java.util.HashMap;
  * names; views are rebuilt from it by refreshViews after every change, so edits must go into the
  * map first and then be redrawn.
  */
-public class GoodsDetailFragment extends android.support.v4.b.ag implements View.OnClickListener, View.OnFocusChangeListener {
+public class GoodsDetailFragment extends androidx.fragment.app.Fragment implements View.OnClickListener, View.OnFocusChangeListener {
 	View rootView;
 	HashMap goodsData;
 	// 是否允许查看和编辑单价、折后单价、折后金额
@@ -77,7 +77,7 @@ public class GoodsDetailFragment extends android.support.v4.b.ag implements View
 	static final BigDecimal HUNDRED = new BigDecimal("100");
 
 	private void showDiscountWarning(boolean isMax) {
-		AlertDialog.Builder alert = new AlertDialog.Builder(s());
+		AlertDialog.Builder alert = new AlertDialog.Builder(getActivity());
 		alert.setTitle("警告");
 		alert.setIcon(android.R.drawable.stat_sys_warning);
 		if (isMax) {
@@ -92,7 +92,7 @@ public class GoodsDetailFragment extends android.support.v4.b.ag implements View
 	private void showDatePicker(boolean isFactory) {
 		Calendar calendar = Calendar.getInstance();
 		DatePickerListener listener = new DatePickerListener(this, calendar, isFactory);
-		new DatePickerDialog(s(), listener, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH),
+		new DatePickerDialog(getActivity(), listener, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH),
 				calendar.get(Calendar.DAY_OF_MONTH)).show();
 	}
 
@@ -115,7 +115,7 @@ public class GoodsDetailFragment extends android.support.v4.b.ag implements View
 	 * values built from a rejected input.
 	 */
 	private void clearInvalidPrices() {
-		Context context = s();
+		Context context = getActivity();
 		boolean priceInvalid = Util.AppUtil.checkNumberLimit((Comparable) goodsData.get("单价"), context)
 				|| Util.AppUtil.checkNumberLimit((Comparable) goodsData.get("折后单价"), context);
 		if (priceInvalid) {
@@ -151,10 +151,10 @@ public class GoodsDetailFragment extends android.support.v4.b.ag implements View
 		// 单位点击
 		unitText.setOnClickListener(this);
 		if (permissions == null) {
-			Util.DataLoader loader = new Util.DataLoader(s(), "buss_doc");
+			Util.DataLoader loader = new Util.DataLoader(getActivity(), "buss_doc");
 			loader.setOrderType(orderType);
 			loader.load(new OrderGoodsLoadCallback(this));
-			Util.DataLoader sysCfgLoader = new Util.DataLoader(s(), "systemconfig");
+			Util.DataLoader sysCfgLoader = new Util.DataLoader(getActivity(), "systemconfig");
 			sysCfgLoader.setOrderType(orderType);
 			sysCfgLoader.load(new GiftPriceCallback(this));
 		} else {
@@ -241,7 +241,7 @@ public class GoodsDetailFragment extends android.support.v4.b.ag implements View
 		// Red marks a quantity above the available stock. The check is skipped for order types 4
 		// and 5 and when stocknum is 2.
 		if (!(orderType == 5 || orderType == 4)
-				&& Integer.valueOf(2) != (int) q().getInt("stocknum")
+				&& Integer.valueOf(2) != (int) getArguments().getInt("stocknum")
 				&& Util.AppUtil.toBigDecimal(goodsData.get("数量")).doubleValue() > Util.AppUtil.toBigDecimal(
 						goodsData.get("可用数量")).doubleValue()) {
 			numberEdit.setTextColor(Color.RED);
@@ -261,19 +261,19 @@ public class GoodsDetailFragment extends android.support.v4.b.ag implements View
 
 		// Shelf life is shown only in the layout with batch fields, which is chosen by the same
 		// condition as in the view creation method.
-		if (Integer.valueOf(2) == (int) q().getInt("stocknum") || orderType == 4) {
+		if (Integer.valueOf(2) == (int) getArguments().getInt("stocknum") || orderType == 4) {
 			shelfLifeText.setText(goodsData.get("保质期") == null ? "" : (String) goodsData.get("保质期"));
 		}
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		Bundle bundle = q();
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		Bundle bundle = getArguments();
 		orderType = bundle.getInt("ordertypeid");
 		// The root view is kept and reused across view recreation; the detach callback removes it
 		// from its old parent so it can be attached again.
 		if (rootView == null) {
-			requester = new Util.RequestLoader(s());
+			requester = new Util.RequestLoader(getActivity());
 			View root = null;
 			// stocknum 2 or order type 4 uses the layout with batch, factory date and expiry
 			// fields; the other layout shows read-only batch info instead.
@@ -288,8 +288,8 @@ public class GoodsDetailFragment extends android.support.v4.b.ag implements View
 	}
 
 	@Override
-	public void a(int requestCode, int resultCode, Intent data) {
-		super.a(requestCode, resultCode, data);
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
 		// The request code is the goods ID, so results meant for another goods fragment are
 		// ignored.
 		if (data != null && Util.AppUtil.toInt(goodsData.get("商品ID")) == requestCode) {
@@ -318,8 +318,8 @@ public class GoodsDetailFragment extends android.support.v4.b.ag implements View
 	}
 
 	@Override
-	public void a(View view, Bundle savedInstanceState) {
-		super.a(view, savedInstanceState);
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
 		TextView modelText = (TextView) rootView.findViewById(R.id.model);
 		TextView specText = (TextView) rootView.findViewById(R.id.spec);
 		unitText = (TextView) rootView.findViewById(R.id.unit);
@@ -343,7 +343,7 @@ public class GoodsDetailFragment extends android.support.v4.b.ag implements View
 		modelText.setText(Util.ApiHelper.joinValues(new String[] { "规格：", (String) goodsData.get("规格") }));
 		specText.setText(Util.ApiHelper.joinValues(new String[] { "型号：", (String) goodsData.get("型号") }));
 		// 处理公共数据
-		Bundle bundle = q();
+		Bundle bundle = getArguments();
 		storeId = bundle.getInt("storeid");
 		partnerId = bundle.getInt("partnerid");
 		staffId = bundle.getInt("staffid");
@@ -374,7 +374,7 @@ public class GoodsDetailFragment extends android.support.v4.b.ag implements View
 				batchInfoTable.setVisibility(View.GONE);
 			} else {
 				// 如果有数据
-				if (q().getInt("outorin") == 1 
+				if (getArguments().getInt("outorin") == 1 
 						&& orderType != 6
 						&& goodsData.get("批号") != null) {
 					TextView batch = (TextView) rootView.findViewById(R.id.batchno);
@@ -400,12 +400,12 @@ public class GoodsDetailFragment extends android.support.v4.b.ag implements View
 	}
 
 	@Override
-	public void c_() {
+	public void onDestroyView() {
 		// Detaches the reused root view from its parent.
 		if (rootView.getParent() != null) {
 			((ViewGroup) rootView.getParent()).removeView(rootView);
 		}
-		super.c_();
+		super.onDestroyView();
 	}
 
 	public String getGoodsName() {
@@ -427,21 +427,21 @@ public class GoodsDetailFragment extends android.support.v4.b.ag implements View
 			list.add(storeId);
 			list.add(staffId);
 			list.add(0);
-			list.add(q().getString("orderdate"));
+			list.add(getArguments().getString("orderdate"));
 			list.add(BaseApplication.getEffectiveUserId());
-			list.add(q().getInt("outorin", 1));
-			list.add(q().getString("memcardno"));
+			list.add(getArguments().getInt("outorin", 1));
+			list.add(getArguments().getString("memcardno"));
 			// 传递部门ID
-			int departId = q().getInt("departId",0) ;
+			int departId = getArguments().getInt("departId",0) ;
 			list.add(departId);
 			String url = Util.ApiHelper.buildDataUrlFromList(list);
-			requester.loadData(url, callback);
+			requester.loadUrl(url, callback);
 		}
 	}
 
 	@Override
-	public void f() {
-		super.f();
+	public void onPause() {
+		super.onPause();
 		requestRootFocus();
 	}
 
@@ -463,8 +463,8 @@ public class GoodsDetailFragment extends android.support.v4.b.ag implements View
 	}
 
 	@Override
-	public void h() {
-		super.h();
+	public void onDestroy() {
+		super.onDestroy();
 		permissions = null;
 	}
 
@@ -474,7 +474,7 @@ public class GoodsDetailFragment extends android.support.v4.b.ag implements View
 		Intent intent = null;
 		switch (id) {
 		case R.id.unit:
-			intent = new Intent(s(), UnitChoose.class);
+			intent = new Intent(getActivity(), UnitChoose.class);
 			Bundle bundle = new Bundle();
 			bundle.putInt("goodsid", Util.AppUtil.toInt(goodsData.get("商品ID")));
 			bundle.putInt("ordertypeid", orderType);
@@ -486,7 +486,7 @@ public class GoodsDetailFragment extends android.support.v4.b.ag implements View
 			bundle.putInt("unitid", partnerId);
 			bundle.putInt("storeid", storeId);
 			intent.putExtras(bundle);
-			a(intent, Util.AppUtil.toInt(goodsData.get("商品ID")));
+			startActivityForResult(intent, Util.AppUtil.toInt(goodsData.get("商品ID")));
 			break;
 		case R.id.factory:
 			// 出厂日期
@@ -497,7 +497,7 @@ public class GoodsDetailFragment extends android.support.v4.b.ag implements View
 			showDatePicker(false);
 			break;
 		case R.id.pricelayout:
-			intent = new Intent(s(), GoodsPriceChoose.class);
+			intent = new Intent(getActivity(), GoodsPriceChoose.class);
 			Bundle headBundle = new Bundle();
 			String goodsId = Util.AppUtil.toInt(goodsData.get("商品ID")) + "";
 			String unitId = Util.AppUtil.toInt(goodsData.get("单位ID")) + "";
@@ -505,7 +505,7 @@ public class GoodsDetailFragment extends android.support.v4.b.ag implements View
 			headBundle.putInt("s_ID", Integer.parseInt(goodsId));
 			headBundle.putInt("DWID", Integer.parseInt(unitId));
 			intent.putExtras(headBundle);
-			a(intent, Util.AppUtil.toInt(goodsData.get("商品ID")));
+			startActivityForResult(intent, Util.AppUtil.toInt(goodsData.get("商品ID")));
 			break;
 		case R.id.add:
 			requestRootFocus();

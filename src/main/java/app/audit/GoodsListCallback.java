@@ -19,14 +19,14 @@ class GoodsListCallback extends ResultCallback{
 
 	@Override
 	public void onError(String msg, Exception ex) {
-		 ToastUtil.show(fragment.s(), msg);
+		 ToastUtil.show(fragment.getActivity(), msg);
 	}
 
 	@Override
 	public void onData(ArrayList data, String[] keys, boolean isEmpty) {
 		 // The response can arrive after the fragment has left its activity; then nothing is
 		 // touched.
-		 if(fragment.s() == null)
+		 if(fragment.getActivity() == null)
 		 {
 			 return;
 		 }
@@ -58,13 +58,13 @@ class GoodsListCallback extends ResultCallback{
 
              }
              // Reads the "inspector" flag from the arguments each time, defaulting to false.
-             fragment.adapter.setShowInspectNum(fragment.q().getBoolean("inspector", false));
+             fragment.adapter.setShowInspectNum(fragment.getArguments().getBoolean("inspector", false));
         	 fragment.adapter.setColumnKeys(keys);
              fragment.adapter.setData(fragment.dataList);
              fragment.adapter.notifyDataSetChanged();
          } else
          {
-        	 ToastUtil.show(fragment.s(), "没有找到匹配的数据");
+        	 ToastUtil.show(fragment.getActivity(), "没有找到匹配的数据");
          }
 	}
 	

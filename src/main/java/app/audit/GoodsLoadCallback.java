@@ -22,14 +22,14 @@ class GoodsLoadCallback extends ResultCallback {
 
     @Override
     public void onError(String message, Exception exception) {
-        ToastUtil.show(owner.s(), message);
+        ToastUtil.show(owner.getActivity(), message);
         // Resets the flag so a later reload can run after a failure.
         owner.canRefresh = true;
     }
 
     @Override
     public void onData(ArrayList rows, String[] columns, boolean finalChunk) {
-        if ((owner.s()) != null) {
+        if ((owner.getActivity()) != null) {
             if (ApiHelper.isEmpty2(owner.cachedRows)) {
                 owner.columnNames = columns;
                 Iterator rowIterator = rows.iterator();

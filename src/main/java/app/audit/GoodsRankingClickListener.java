@@ -22,7 +22,7 @@ class GoodsRankingClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        Intent intent = new Intent(owner.s(), RankingMore.class);
+        Intent intent = new Intent(owner.getActivity(), RankingMore.class);
 
         intent.putExtra("typename", (String) rowData.get(owner.columnNames[5]));
         intent.putExtra("datelimit", (String) rowData.get(owner.columnNames[4]));
@@ -30,6 +30,6 @@ class GoodsRankingClickListener implements View.OnClickListener {
                 + ((String) rowData.get(owner.columnNames[5])).replace("最大", "").replace("最多", "") + "排行";
         intent.putExtra("title", title);
         intent.putExtra("callno", 44);
-        owner.a(intent);
+        owner.startActivity(intent);
     }
 }

@@ -24,7 +24,7 @@ import Util.RequestLoader;
  * Shows goods rankings split into today and this month. Built row views are cached with their
  * period key so they can be shown again without a new request.
  */
-public class GoodsRankingFragment extends android.support.v4.b.ag {
+public class GoodsRankingFragment extends androidx.fragment.app.Fragment {
     private LinearLayout todayContainer;
     private LinearLayout monthContainer;
     String[] columnNames;
@@ -45,7 +45,7 @@ public class GoodsRankingFragment extends android.support.v4.b.ag {
                 new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,  ViewGroup.LayoutParams.WRAP_CONTENT);
 
         params.topMargin = 1;
-        View vi = View.inflate(s(), R.layout.ranking_item, null);
+        View vi = View.inflate(getActivity(), R.layout.ranking_item, null);
         TextView t = (TextView) vi.findViewById(R.id.typename);
         TextView tv1 = (TextView) vi.findViewById(R.id.name);
         TextView tv2 = (TextView) vi.findViewById(R.id.number);
@@ -106,15 +106,15 @@ public class GoodsRankingFragment extends android.support.v4.b.ag {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.rank_goods, container, false);
         visible = true;//更新是否可见的标记
         todayHeader = (LinearLayout) v.findViewById(R.id.todayhead);
         monthHeader = (LinearLayout) v.findViewById(R.id.monthhead);
         todayContainer = (LinearLayout) v.findViewById(R.id.todaylayout);
         monthContainer = (LinearLayout) v.findViewById(R.id.cust);
-        dataLoader = new RequestLoader(s());
-        new DataLoader(s(), "ordergoods")
+        dataLoader = new RequestLoader(getActivity());
+        new DataLoader(getActivity(), "ordergoods")
                 .load(new GoodsAmountPermissionCallback(this));
         return v;
     }
@@ -124,11 +124,11 @@ public class GoodsRankingFragment extends android.support.v4.b.ag {
      * after the view is created again.
      */
     @Override
-    public void c_() {
+    public void onDestroyView() {
         todayContainer.removeAllViews();
         monthContainer.removeAllViews();
         visible = false;
-        super.c_();
+        super.onDestroyView();
     }
 
     /**

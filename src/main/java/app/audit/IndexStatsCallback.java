@@ -25,12 +25,12 @@ class IndexStatsCallback extends ResultCallback {
 
     @Override
     public void onError(String error, Exception exception) {
-        ToastUtil.show(owner.s(), error);
+        ToastUtil.show(owner.getActivity(), error);
     }
 
     @Override
     public void onData(ArrayList rows, String[] columns, boolean finalChunk) {
-        if ((owner.s()) != null) {
+        if ((owner.getActivity()) != null) {
             for (Object obj : rows) {
                 HashMap row = (HashMap) obj;
                 if (BaseApplication.isBsFlag()) {

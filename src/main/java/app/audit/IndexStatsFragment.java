@@ -16,19 +16,19 @@ import Util.RequestLoader;
 /**
  * Shows eight summary figures, filled in the order the server returns rows.
  */
-public class IndexStatsFragment extends android.support.v4.b.ag {
+public class IndexStatsFragment extends androidx.fragment.app.Fragment {
     TextView[] statViews;
     int statIndex = 0;
 
     private void loadStats() {
-        RequestLoader dataLoader = new RequestLoader(s());
+        RequestLoader dataLoader = new RequestLoader(getActivity());
         IndexStatsCallback statsCallback = new IndexStatsCallback(this);
         String endpoint = ApiHelper.buildDataUrlFromValues(41, ApiHelper.getAppId(), new Date());
         dataLoader.loadUrl(endpoint, statsCallback);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.index_view, container, false);
         // The order of slots here sets which row goes where: the callback fills them in row order.
         // Eight slots means more than eight rows would overflow the array.

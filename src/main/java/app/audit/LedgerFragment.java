@@ -4,7 +4,7 @@ import MyView.XListView;
 
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,7 +14,7 @@ import android.widget.Toast;
 
 import app.adapter.DailyPayInAdapter2;
 
-import com.solronex.uplus.Activility.BaseScanActivity;
+import com.solronex.uplus.Activility.BaseActivity;
 import com.solronex.uplus.R;
 
 import java.math.BigDecimal;
@@ -89,10 +89,10 @@ public class LedgerFragment extends Fragment implements Util.DataListener {
         adapter = new DailyPayInAdapter2(getActivity());
         // The adapter spreads its columns over four fifths of the screen width; with 3 fixed
         // columns the rest scroll.
-        adapter.setTotalWidth(getActivity().getWindowManager().getDefaultDisplay().getWidth() * 4 / 5);
-        adapter.setFixedColumns(3);
-        adapter.setHeaderView(view);
-        adapter.setFooterView(totalView);
+        adapter.setColumnWidth(getActivity().getWindowManager().getDefaultDisplay().getWidth() * 4 / 5);
+        adapter.setLayoutWeight(3);
+        adapter.bindHeaderView(view);
+        adapter.bindScrollHeader(totalView);
 
         this.requestData();
         return fragmentView;
@@ -103,7 +103,7 @@ public class LedgerFragment extends Fragment implements Util.DataListener {
         // A null activity means the fragment has been detached, so there is nothing to report to
         // or stop.
         if (this.handler != null && getActivity() != null) {
-            ((BaseScanActivity) getActivity()).onError(message);
+            ((BaseActivity) getActivity()).onError(message);
             this.listView.stopLoadMore();
             this.listView.stopRefresh();
         }
@@ -125,7 +125,7 @@ public class LedgerFragment extends Fragment implements Util.DataListener {
             listView.stopRefresh();
             this.columnNames = columnNames;
             adapter.setTitles(columnNames);
-            ((BaseScanActivity) getActivity()).dismissProgress();
+            ((BaseActivity) getActivity()).dismissLoading();
             // Totals accumulate page by page, so the footer always shows the sum of everything
             // loaded so far, not just this page.
             if (!Util.ApiHelper.isEmpty2(items)) {
@@ -150,7 +150,7 @@ public class LedgerFragment extends Fragment implements Util.DataListener {
             // duplicate footers.
             if (firstLoad) {
                 this.listView.addFooterView(totalView);
-                adapter.attachListView(this.listView);
+                adapter.setListView(this.listView);
                 this.listView.setAdapter(adapter);
                 firstLoad = false;
             }
@@ -162,7 +162,7 @@ public class LedgerFragment extends Fragment implements Util.DataListener {
             footerMap.put(1, Util.AppUtil.formatAmount(sumColumn4));
             footerMap.put(2, Util.AppUtil.formatAmount(sumColumn5));
             footerMap.put(3, Util.AppUtil.formatAmount(sumColumn6));
-            adapter.setFooterValues(footerMap, 4);
+            adapter.bindSummary(footerMap, 4);
         }
     }
 
@@ -177,8 +177,8 @@ public class LedgerFragment extends Fragment implements Util.DataListener {
         sumColumn5 = BigDecimal.ZERO;
         sumColumn6 = BigDecimal.ZERO;
 
-        this.adapter.clear();
-        ((BaseScanActivity) getActivity()).dismissProgress();
+        this.adapter.clearItems();
+        ((BaseActivity) getActivity()).dismissLoading();
         this.searchKey = s;
         this.pageIndex = 1;
         this.requestData();
@@ -186,9 +186,9 @@ public class LedgerFragment extends Fragment implements Util.DataListener {
 
 
     @Override
-    public void onLoadStart() {
+    public void onRequestStart() {
         if (!(this.handler == null || getActivity() == null)) {
-            ((BaseScanActivity) getActivity()).showProgress();
+            ((BaseActivity) getActivity()).showLoading(true);
         }
     }
 }

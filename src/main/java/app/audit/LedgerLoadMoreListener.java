@@ -3,7 +3,7 @@ package app.audit;
 /**
  * Pull-to-refresh is disabled on the list, so only load-more does anything here.
  */
-class LedgerLoadMoreListener implements MyView.ListRefreshCallback {
+class LedgerLoadMoreListener implements MyView.ViewListener {
     final LedgerFragment owner;
 
     LedgerLoadMoreListener(LedgerFragment fragment) {

@@ -81,7 +81,7 @@ class MemberCardCallback extends Util.ResultCallback {
                         }
                         // The activity must be a BaseOrderAdd here, or the cast fails.
                         if (finishOnSuccess) {
-                            ((BaseOrderAdd) editor.getActivity()).confirmUnsaved(Activity.RESULT_OK);
+                            ((BaseOrderAdd) editor.getActivity()).checkReprice(Activity.RESULT_OK);
                         }
                         break;
                     case 0:

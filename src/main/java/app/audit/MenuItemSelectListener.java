@@ -20,9 +20,9 @@ class MenuItemSelectListener implements AuditItemListener {
 
     @Override
     public void onItemAction(int i, String itemName) {
-        // Only acts on items whose stored value is longer than two characters; other items just
+        // Only acts on items whose initials (one per character) are longer than two characters; other items just
         // close the popup.
-        if ((new Util.KeyValueStore(owner.getActivity()).getValue(itemName)).length() > 2) {
+        if ((new Util.PinyinHelper(owner.getActivity()).toInitials(itemName)).length() > 2) {
             String name = (String) Util.ApiHelper.getModuleNames().get(itemName);
             // 权限判断
             if (owner.menuMap.get(name) != null && (Boolean) owner.menuMap.get(name)) {

@@ -14,6 +14,6 @@ class OnDeleteCancelListener implements DialogInterface.OnCancelListener {
 
     @Override
     public void onCancel(DialogInterface dialog) {
-        owner.owner.goodsAdapter.notifyChanged();
+        owner.owner.goodsAdapter.refresh();
     }
 }

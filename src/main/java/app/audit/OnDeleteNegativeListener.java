@@ -14,6 +14,6 @@ class OnDeleteNegativeListener implements DialogInterface.OnClickListener{
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        owner.owner.goodsAdapter.notifyChanged();
+        owner.owner.goodsAdapter.refresh();
     }
 }

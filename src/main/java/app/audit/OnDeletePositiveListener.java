@@ -16,6 +16,6 @@ class OnDeletePositiveListener implements android.content.DialogInterface.OnClic
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        owner.owner.goodsAdapter.removeAt(position);
+        owner.owner.goodsAdapter.removeItem(position);
     }
 }

@@ -41,7 +41,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Locale;
 
-public class OrderAddFragment extends android.support.v4.b.ag implements View.OnClickListener, View.OnFocusChangeListener {
+public class OrderAddFragment extends androidx.fragment.app.Fragment implements View.OnClickListener, View.OnFocusChangeListener {
 
     private int  accountId;
     int  staffId;
@@ -86,7 +86,7 @@ public class OrderAddFragment extends android.support.v4.b.ag implements View.On
     private TextView	departNameLabel;
     View     	rootView;
 
-    private android.a.a_2 cardReader;
+    private android.device.PiccManager cardReader;
     private int			partnerId;
     private int			outStockId;
     private RequestLoader 	dataRequest;
@@ -172,7 +172,7 @@ public class OrderAddFragment extends android.support.v4.b.ag implements View.On
 
 
     private void loadGoodsList() {
-        DataLoader loader = new DataLoader(s(), "ordergoods");
+        DataLoader loader = new DataLoader(getActivity(), "ordergoods");
         loader.load(new DetailPermissionCallback(this));
     }
 
@@ -197,8 +197,8 @@ public class OrderAddFragment extends android.support.v4.b.ag implements View.On
     }
 
     private void loadBusinessDocs() {
-        DataLoader loader = new DataLoader(s(), "buss_doc");
-        loader.setType(orderType);
+        DataLoader loader = new DataLoader(getActivity(), "buss_doc");
+        loader.setOrderType(orderType);
         loader.load(new RefreshCallback(this));
     }
 
@@ -314,8 +314,8 @@ public class OrderAddFragment extends android.support.v4.b.ag implements View.On
             rootView.findViewById(R.id.pointvaluelayout).setVisibility(View.GONE);
             rootView.findViewById(R.id.paycardlayout).setVisibility(View.GONE);
 
-            ((BaseOrderAdd)s()).refreshAllLists();
-            ((BaseOrderAdd)s()).confirmUnsaved(1);
+            ((BaseOrderAdd)getActivity()).refreshAllLists();
+            ((BaseOrderAdd)getActivity()).checkReprice(1);
         }
         return ismem;
     }
@@ -323,7 +323,7 @@ public class OrderAddFragment extends android.support.v4.b.ag implements View.On
     private void showDatePicker(TextView datetext) {
         // The picker always opens on today's date, not on the date already shown.
         final Calendar c = Calendar.getInstance();
-        DatePickerDialog picker = new DatePickerDialog(s(), new DateSetListener(this, c, datetext)
+        DatePickerDialog picker = new DatePickerDialog(getActivity(), new DateSetListener(this, c, datetext)
                 ,
                 c.get(Calendar.YEAR),
                 c.get(Calendar.MONTH),
@@ -344,7 +344,7 @@ public class OrderAddFragment extends android.support.v4.b.ag implements View.On
         if (balance.doubleValue() > 0) {
             BigDecimal limitMoney = balance.add(toBigDecimal(memberCard.get("默认透支额度")));
             if (limitMoney.compareTo(toBigDecimal(cardValueEdit.getText().toString())) < 0) {
-                ToastUtil.show(s(), "已超出该会员卡支付范围！");
+                ToastUtil.show(getActivity(), "已超出该会员卡支付范围！");
                 cardValueEdit.setText(formatAmount(toBigDecimal(memberCard.get("储值余额")).add(toBigDecimal(memberCard.get("默认透支额度")))));
             }
         }
@@ -354,7 +354,7 @@ public class OrderAddFragment extends android.support.v4.b.ag implements View.On
 
         if (args.getParcelable("orders") != null) {
             fillFromArgs();
-            ((BaseOrderAdd)s()).updateTitle(orderTypeName.getText().toString() + "编辑");
+            ((BaseOrderAdd)getActivity()).updateTitle(orderTypeName.getText().toString() + "编辑");
         }
         else {
             if (args.getBoolean("iscustomer", false)) {
@@ -363,7 +363,7 @@ public class OrderAddFragment extends android.support.v4.b.ag implements View.On
             else {
                 applyDefaultSet();
             }
-            ((BaseOrderAdd)s()).updateTitle(orderTypeName.getText().toString() + "录入");
+            ((BaseOrderAdd)getActivity()).updateTitle(orderTypeName.getText().toString() + "录入");
         }
         // A document number is requested only for a new order whose number field is still empty.
         if (!isEdit && docNoEdit.getText().toString().equals("")) {
@@ -398,7 +398,7 @@ public class OrderAddFragment extends android.support.v4.b.ag implements View.On
                 // present.
                 if (staffName != null && !"".equals(staffName)) {
                     DepartmentCallback callback = new DepartmentCallback(this);
-                    dataRequest.loadUrlOrShowDialog(ApiHelper.buildCallParams(63, staffName), callback, false);
+                    dataRequest.loadData(ApiHelper.buildCallParams(63, staffName), callback, false);
                 }
             }
         }
@@ -503,7 +503,7 @@ public class OrderAddFragment extends android.support.v4.b.ag implements View.On
 
     }
 
-    private void queryMemberCard(String cardNo, boolean isAutoDetect) {
+    void queryMemberCard(String cardNo, boolean isAutoDetect) {
         ArrayList params= new ArrayList<>();
         params.add(300);
         params.add(cardNo);
@@ -516,9 +516,9 @@ public class OrderAddFragment extends android.support.v4.b.ag implements View.On
         dataRequest.loadData(params, consumeCallback, false);
     }
 
-    public static android.support.v4.b.ag newInstance(Bundle arguments) {
+    public static androidx.fragment.app.Fragment newInstance(Bundle arguments) {
         OrderAddFragment f = new OrderAddFragment();
-        f.f(arguments);
+        f.setArguments(arguments);
         return f;
     }
 
@@ -572,26 +572,26 @@ public class OrderAddFragment extends android.support.v4.b.ag implements View.On
 
     // Builds the form view once and reuses it afterwards
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
         if (rootView == null) {
-            // rootView is built once. Later calls return the same view, which c_ detaches from its
+            // rootView is built once. Later calls return the same view, which onDestroyView detaches from its
             // old parent.
             rootView = inflater.inflate(R.layout.orderaddmain, container, false);
-            dataRequest = new RequestLoader(s());
+            dataRequest = new RequestLoader(getActivity());
 
             // Views must be bound before any path below calls setText on them.
             bindViews();
-            orderTypeName.setText(q().getString("ordertype"));
+            orderTypeName.setText(getArguments().getString("ordertype"));
             // Type 1 is the default. fillFromArgs may replace it with the id mapped from the
             // order's type name.
-            orderType = q().getInt("ordertypeid", 1);
+            orderType = getArguments().getInt("ordertypeid", 1);
             loadGoodsList();
-            // args is already set when state was restored in b or given through loadArguments; in
+            // args is already set when state was restored in onCreate or given through loadArguments; in
             // that case the saved form is replayed instead of being initialized again.
             if (args != null) {
                 restoreFormFromBundle();
             }
-            else if ((args = q()) != null) {
+            else if ((args = getArguments()) != null) {
                 initFromArgs();
             }
 
@@ -611,10 +611,10 @@ public class OrderAddFragment extends android.support.v4.b.ag implements View.On
 
     // Handles the results of the chooser screens
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Request from Customer
 
-        super.a(requestCode, resultCode, data);
+        super.onActivityResult(requestCode, resultCode, data);
         // resultCode tells which chooser answered. requestCode 0 or 1 tells which field it was
         // for: partner or settlement unit, in-stock or out-stock.
         if (resultCode == 1) {
@@ -677,7 +677,7 @@ public class OrderAddFragment extends android.support.v4.b.ag implements View.On
 
                 // The host is notified only when the partner actually changed.
                 if (orgPartnerId != partnerId) {
-                    ((BaseOrderAdd)s()).confirmUnsaved(-1);
+                    ((BaseOrderAdd)getActivity()).checkReprice(-1);
                 }
             }
             else {
@@ -699,7 +699,7 @@ public class OrderAddFragment extends android.support.v4.b.ag implements View.On
                 // For type 7 the in-stock and out-stock must differ, and a choice equal to the
                 // other side is rejected unchanged.
                 if (orderType == 7 && outStockId > 0 && trimTrailingZeros(extras.getString("仓库ID")) == outStockId) {
-                    ToastUtil.show(s(), "出入库仓库不能相同");
+                    ToastUtil.show(getActivity(), "出入库仓库不能相同");
                     return;
                 }
 
@@ -709,9 +709,9 @@ public class OrderAddFragment extends android.support.v4.b.ag implements View.On
                     comeStockText.setText(extras.getString("名称"));
 
                     storeId = trimTrailingZeros(extras.getString("仓库ID"));
-                    ((BaseOrderAdd)s()).refreshItems(orderType == 14 || orderType == 7 ? 2 : 1);
+                    ((BaseOrderAdd)getActivity()).refreshItems(orderType == 14 || orderType == 7 ? 2 : 1);
                     if (orderType != 7) {
-                        ((BaseOrderAdd)s()).confirmUnsaved(orderType == 14 ? 2 : 1);
+                        ((BaseOrderAdd)getActivity()).checkReprice(orderType == 14 ? 2 : 1);
                     }
                 }
                 else {
@@ -723,7 +723,7 @@ public class OrderAddFragment extends android.support.v4.b.ag implements View.On
             }
             else {
                 if (orderType == 7 && storeId > 0 && trimTrailingZeros(extras.getString("仓库ID")) == storeId) {
-                    ToastUtil.show(s(), "出入库仓库不能相同");
+                    ToastUtil.show(getActivity(), "出入库仓库不能相同");
                     return;
                 }
 
@@ -733,11 +733,11 @@ public class OrderAddFragment extends android.support.v4.b.ag implements View.On
                     // Types 1, 14 and 7 refresh the page, while the others notify the host and
                     // refresh the items.
                     if (orderType != 1&&orderType != 14&&orderType != 7) {
-                        ((BaseOrderAdd)s()).confirmUnsaved(1);
-                        ((BaseOrderAdd)s()).refreshItems(1);
+                        ((BaseOrderAdd)getActivity()).checkReprice(1);
+                        ((BaseOrderAdd)getActivity()).refreshItems(1);
                     }
                     else {
-                        ((BaseOrderAdd)s()).refreshPage(1);
+                        ((BaseOrderAdd)getActivity()).refreshPage(1);
                     }
                 }
             }
@@ -763,7 +763,7 @@ public class OrderAddFragment extends android.support.v4.b.ag implements View.On
                     }
                     // The host is notified only when the department changed to a positive id.
                     if (orgDepartId != this.departId && this.departId > 0) {
-                        ((BaseOrderAdd)s()).confirmUnsaved(-1);
+                        ((BaseOrderAdd)getActivity()).checkReprice(-1);
                     }
 
                     if (orderType == 1 || orderType == 14) {
@@ -807,7 +807,7 @@ public class OrderAddFragment extends android.support.v4.b.ag implements View.On
                 if (toBoolean(memberCard.get("储值类型"))) {
                     rootView.findViewById(R.id.paycardlayout).setVisibility(View.VISIBLE);
                 }
-                ((BaseOrderAdd)s()).confirmUnsaved(-1);
+                ((BaseOrderAdd)getActivity()).checkReprice(-1);
             }
         }
         // Request from Depart
@@ -824,7 +824,7 @@ public class OrderAddFragment extends android.support.v4.b.ag implements View.On
                     this.departId = departId;
                 }
                 if (orgDepartId != this.departId && this.departId > 0 && BaseApplication.isBsFlag()) {
-                    ((BaseOrderAdd)s()).confirmUnsaved(-1);
+                    ((BaseOrderAdd)getActivity()).checkReprice(-1);
                 }
             }
 
@@ -848,8 +848,8 @@ public class OrderAddFragment extends android.support.v4.b.ag implements View.On
 
     // Saves the member card, permissions and form state
     @Override
-    public void a(Bundle outState) {
-        super.a(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
 
         outState.putSerializable("membership", memberCard);
         outState.putSerializable("permiss", permiss);
@@ -870,15 +870,15 @@ public class OrderAddFragment extends android.support.v4.b.ag implements View.On
                 accountId = 0;
                 payAccountText.setText("请选择");
                 payMoneyEdit.setText("");
-                ToastUtil.show(s(), "仅限储值支付模式下，不再保留支付账户信息");
+                ToastUtil.show(getActivity(), "仅限储值支付模式下，不再保留支付账户信息");
             }
         }
     }
 
-    // Restores the state saved in a(Bundle)
+    // Restores the state saved in onSaveInstanceState(Bundle)
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         if (savedInstanceState != null) {
 
             Serializable membershipItem = savedInstanceState.getSerializable("membership");
@@ -893,8 +893,8 @@ public class OrderAddFragment extends android.support.v4.b.ag implements View.On
             // Replacing args with the saved bundle makes the view creation above take the restore
             // branch instead of initializing again.
             args = savedInstanceState.getBundle("key");
-            if (s() != null) {
-                ((BaseOrderAdd)s()).putFragment(0, this);
+            if (getActivity() != null) {
+                ((BaseOrderAdd)getActivity()).putFragment(0, this);
             }
             // restoreArgs reads ids from the same keys that collectFormToBundle writes.
             restoreArgs();
@@ -903,8 +903,8 @@ public class OrderAddFragment extends android.support.v4.b.ag implements View.On
 
     // Detaches the reused root view from its old parent
     @Override
-    public void c_() {
-        super.c_();
+    public void onDestroyView() {
+        super.onDestroyView();
         // A view that still has a parent cannot be added to a new container, so the reused root is
         // removed from its previous parent first.
         if (rootView.getParent() != null) {
@@ -927,8 +927,8 @@ public class OrderAddFragment extends android.support.v4.b.ag implements View.On
 
     // Keeps the argument bundle in sync with the form
     @Override
-    public void f() {
-        super.f();
+    public void onPause() {
+        super.onPause();
         collectFormToBundle();
     }
 
@@ -947,17 +947,17 @@ public class OrderAddFragment extends android.support.v4.b.ag implements View.On
 
     // Closes the card reader if it was opened
     @Override
-    public void h() {
-        super.h();
+    public void onDestroy() {
+        super.onDestroy();
         // The reader exists only after readIcCard has run, so it is closed only in that case.
         if (cardReader != null) {
-            cardReader.b();
+            cardReader.close();
         }
     }
 
     protected void requestSystemConfig() {
-        DataLoader loader = new DataLoader(s(), "systemconfig");
-        loader.setType(orderType);
+        DataLoader loader = new DataLoader(getActivity(), "systemconfig");
+        loader.setOrderType(orderType);
         loader.load(new OrderDefaultsCallback(this));
     }
     public HashMap getPermiss() {
@@ -1016,22 +1016,22 @@ public class OrderAddFragment extends android.support.v4.b.ag implements View.On
     // Read the card number
     public void readIcCard() {
         if(cardReader == null){
-            cardReader = new android.a.a_2();
-            cardReader.a();
+            cardReader = new android.device.PiccManager();
+            cardReader.open();
         }
 
         byte [] tagType = new byte[2];
         byte[] snr = new byte[10];
         int ret;
 
-        cardReader.a(tagType, new byte[]{0x01});
+        cardReader.request(tagType, new byte[]{0x01});
 
         // A negative result means no card was detected. Otherwise ret is passed on to the
         // per-sector authentication call below.
-        ret = cardReader.b(snr, new byte[]{0x01});
+        ret = cardReader.antisel(snr, new byte[]{0x01});
         if (ret < 0) {
-            ToastUtil.show(s(), "未识别到卡片，请重刷！");
-            ((BaseOrderAdd)s()).onCardReadDone();
+            ToastUtil.show(getActivity(), "未识别到卡片，请重刷！");
+            ((BaseOrderAdd)getActivity()).onCardReadDone();
         }
         else {
 
@@ -1047,12 +1047,12 @@ public class OrderAddFragment extends android.support.v4.b.ag implements View.On
             // Sectors 4 to 6 are tried in turn. A failed authentication or read skips only that
             // sector, and the card counts as unread only when all three fail.
             for(int sector=4;sector<7;sector++){
-                int status =  cardReader.a(0, sector, 6, key, ret, snr);
+                int status =  cardReader.m1_keyAuth(0, sector, 6, key, ret, snr);
                 if(status<0) continue;
-                cardReader.a(sector);
+                cardReader.m1_transfer(sector);
 
                 byte [] sector_data = new byte[16];
-                status = cardReader.a(sector, sector_data);
+                status = cardReader.m1_readBlock(sector, sector_data);
                 if(status<0) continue;
                 else{
                     System.arraycopy(sector_data, 0, card_data, n*16, 16);
@@ -1060,8 +1060,8 @@ public class OrderAddFragment extends android.support.v4.b.ag implements View.On
                 }
             }
             if(n==0){
-                ToastUtil.show(s(), "读取卡片信息失败！");
-                ((BaseOrderAdd)s()).onCardReadDone();
+                ToastUtil.show(getActivity(), "读取卡片信息失败！");
+                ((BaseOrderAdd)getActivity()).onCardReadDone();
             }
             else{
                 byte[] contents;
@@ -1111,9 +1111,9 @@ public class OrderAddFragment extends android.support.v4.b.ag implements View.On
                     cardValueEdit.setText("");
                     queryMemberCard(deposit, true);
                 } else {
-                    ToastUtil.show(s(), "卡片信息为空！");
+                    ToastUtil.show(getActivity(), "卡片信息为空！");
                 }
-                ((BaseOrderAdd)s()).onCardReadDone();
+                ((BaseOrderAdd)getActivity()).onCardReadDone();
             }
         }
     }
@@ -1121,7 +1121,7 @@ public class OrderAddFragment extends android.support.v4.b.ag implements View.On
     public void applyDefaultSet() {
         OrderListParcel parcel = (OrderListParcel) args.getParcelable("defultset");
         if (parcel != null) {
-            ArrayList<HashMap<String, Object>> items = parcel.getItems();
+            ArrayList<HashMap<String, Object>> items = parcel.getList();
             // At least 8 entries are required. Index 0 is staff, 1 department, 2 partner (3 for
             // type 5), 4 out-stock, 5 in-stock, 6 account for types 5 and 4, and 7 account
             // otherwise.
@@ -1207,13 +1207,13 @@ public class OrderAddFragment extends android.support.v4.b.ag implements View.On
                 // The host is notified directly only when no member card was cleared. When a card
                 // was cleared, clearMemberCard has already notified it.
                 if (!resetForm()) {
-                    ((BaseOrderAdd)s()).confirmUnsaved(-1);
+                    ((BaseOrderAdd)getActivity()).checkReprice(-1);
                 }
-                ((BaseOrderAdd)s()).refreshItems(-1);
+                ((BaseOrderAdd)getActivity()).refreshItems(-1);
                 break;
 
             case R.id.print:
-                ((BaseOrderAdd)s()).onFirstButtonClick();
+                ((BaseOrderAdd)getActivity()).onFirstButtonClick();
                 break;
 
             case R.id.docno:
@@ -1229,7 +1229,7 @@ public class OrderAddFragment extends android.support.v4.b.ag implements View.On
 
             case R.id.pay_account:
                 if (accountId != -99999) {
-                    Intent intent = new Intent(s(), AccountChoose.class);
+                    Intent intent = new Intent(getActivity(), AccountChoose.class);
                     intent.putExtra("ordertype", orderType);
                     intent.putExtra("unitid", partnerId);
 
@@ -1240,20 +1240,20 @@ public class OrderAddFragment extends android.support.v4.b.ag implements View.On
                         intent.putExtra("payorin", 1);
                     }
                     // The account chooser is opened for every account id except -99999.
-                    a(intent, 0);
+                    startActivityForResult(intent, 0);
                 }
                 break;
 
             case R.id.handin:
-                Intent handinintent = new Intent(s(), EDchoiceActivility.class);
+                Intent handinintent = new Intent(getActivity(), EDchoiceActivility.class);
                 handinintent.putExtra("callno", 63);
                 handinintent.putExtra("title", "职员选择列表");
                 handinintent.putExtra("includestop", 0);
 
-                a(handinintent, 0);
+                startActivityForResult(handinintent, 0);
                 break;
             case R.id.org:
-                Intent intent = new Intent(s(), Customer_Manage.class);
+                Intent intent = new Intent(getActivity(), Customer_Manage.class);
                 intent.putExtra("Custchoice", true);
                 intent.putExtra("title", "往来单位列表");
                 // Type 5 opens the partner list with custtype 4, and all other types use 3.
@@ -1265,27 +1265,27 @@ public class OrderAddFragment extends android.support.v4.b.ag implements View.On
                 }
                 intent.putExtra("includestop", 0);
 
-                a(intent, 0);
+                startActivityForResult(intent, 0);
                 break;
             case R.id.depart:
-                Intent departintent = new Intent(s(), EDchoiceActivility.class);
+                Intent departintent = new Intent(getActivity(), EDchoiceActivility.class);
                 departintent.putExtra("callno", 64);
                 departintent.putExtra("title", "部门选择列表");
                 departintent.putExtra("includestop", 0);
 
-                a(departintent, 0);
+                startActivityForResult(departintent, 0);
                 break;
             case R.id.membershiptext:
-                Intent membershipintent = new Intent(s(), MemberShipCheck.class);
+                Intent membershipintent = new Intent(getActivity(), MemberShipCheck.class);
                 membershipintent.putExtra("orderdate", docDate.getText().toString());
-                a(membershipintent, 0);
+                startActivityForResult(membershipintent, 0);
                 break;
             case R.id.del:
                 clearMemberCard();
                 break;
 
             case R.id.settle:
-                Intent settleintent = new Intent(s(), Customer_Manage.class);
+                Intent settleintent = new Intent(getActivity(), Customer_Manage.class);
                 settleintent.putExtra("Custchoice", true);
                 settleintent.putExtra("title", "结算单位列表");
                 if (orderType == 5) {
@@ -1298,33 +1298,33 @@ public class OrderAddFragment extends android.support.v4.b.ag implements View.On
 
                 // Request code 1 makes the result fill the settlement unit rather than the
                 // partner.
-                a(settleintent, 1);
+                startActivityForResult(settleintent, 1);
                 break;
             case R.id.comestocktext:
-                Intent comestockintent = new Intent(s(), EDchoiceActivility.class);
+                Intent comestockintent = new Intent(getActivity(), EDchoiceActivility.class);
                 comestockintent.putExtra("callno", 62);
                 comestockintent.putExtra("title", "仓库选择列表");
                 comestockintent.putExtra("includestop", 0);
 
-                a(comestockintent, 0);
+                startActivityForResult(comestockintent, 0);
                 break;
             case R.id.outstocktext:
-                Intent outstckintent = new Intent(s(), EDchoiceActivility.class);
+                Intent outstckintent = new Intent(getActivity(), EDchoiceActivility.class);
                 outstckintent.putExtra("callno", 62);
                 outstckintent.putExtra("title", "仓库选择列表");
                 outstckintent.putExtra("includestop", 0);
                 // Request code 1 makes the stock result fill the out-stock.
-                a(outstckintent, 1);
+                startActivityForResult(outstckintent, 1);
                 break;
             case R.id.arrival:
                 showDatePicker(arrivalText);
                 break;
             case R.id.auditname:
-                Intent auditnameIntent = new Intent(s(), EDchoiceActivility.class);
+                Intent auditnameIntent = new Intent(getActivity(), EDchoiceActivility.class);
                 auditnameIntent.putExtra("callno", 98);
                 auditnameIntent.putExtra("ordertypeid", orderType);
                 auditnameIntent.putExtra("title", "审核人选择");
-                a(auditnameIntent, 0);
+                startActivityForResult(auditnameIntent, 0);
                 break;
             case R.id.auditdel:
                 auditId = 0;
@@ -1347,7 +1347,7 @@ public class OrderAddFragment extends android.support.v4.b.ag implements View.On
                         // rather than dividing by zero.
                         if (toBigDecimal(memberCard.get("抵现积分")).doubleValue() == 0
                                 ||toBigDecimal(memberCard.get("抵现金额")).doubleValue() == 0 ) {
-                            ToastUtil.show(s(), "积分兑换比例错误");
+                            ToastUtil.show(getActivity(), "积分兑换比例错误");
                             pointValueEdit.setText("");
                             pointsMoneyEdit.setText("");
                         } else {
@@ -1355,7 +1355,7 @@ public class OrderAddFragment extends android.support.v4.b.ag implements View.On
                             // For type 1 the points are capped at the card's available points, and
                             // both fields then show the capped value.
                             if (orderType == 1 && pointValue.compareTo(toBigDecimal(memberCard.get("有效积分"))) > 0) {
-                                ToastUtil.show(s(), "输入积分大于可用有效积分");
+                                ToastUtil.show(getActivity(), "输入积分大于可用有效积分");
                                 pointValue = toBigDecimal(memberCard.get("有效积分"));
                                 pointValueEdit.setText((CharSequence) memberCard.get("有效积分"));
                             }
@@ -1375,7 +1375,7 @@ public class OrderAddFragment extends android.support.v4.b.ag implements View.On
                     if (!hasFocus) {
                         if (toBigDecimal(memberCard.get("抵现积分")).doubleValue() == 0
                                 ||toBigDecimal(memberCard.get("抵现金额")).doubleValue() == 0 ) {
-                            ToastUtil.show(s(), "积分兑换比例错误");
+                            ToastUtil.show(getActivity(), "积分兑换比例错误");
                             pointValueEdit.setText("");
                             pointsMoneyEdit.setText("");
                         } else {
@@ -1390,7 +1390,7 @@ public class OrderAddFragment extends android.support.v4.b.ag implements View.On
                             // order, the points are capped and the money is recomputed from the
                             // cap, so the two fields stay consistent.
                             if (orderType == 1 && pointValue.compareTo(toBigDecimal(memberCard.get("有效积分"))) > 0) {
-                                ToastUtil.show(s(), "输入积分大于可用有效积分");
+                                ToastUtil.show(getActivity(), "输入积分大于可用有效积分");
                                 pointValue = toBigDecimal(memberCard.get("有效积分"));
                                 pointValueEdit.setText((CharSequence) memberCard.get("有效积分"));
                                 pointsMoneyEdit.setText(formatAmount(toBigDecimal(pointValue)

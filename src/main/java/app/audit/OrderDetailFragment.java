@@ -3,7 +3,7 @@ package app.audit;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.b.ag;
+import androidx.fragment.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,7 +26,7 @@ import Util.RequestLoader;
  * Shows the header of one bill, with the layout chosen by billType. Money fields show "***" unless
  * showAmount is set.
  */
-public class OrderDetailFragment extends ag implements View.OnClickListener {
+public class OrderDetailFragment extends Fragment implements View.OnClickListener {
 	private PopupHelper popup;
 	private LinearLayout custLayout;
 	private RequestLoader loader;
@@ -73,22 +73,22 @@ public class OrderDetailFragment extends ag implements View.OnClickListener {
 
 		custLayout.setOnClickListener(this);
 
-		popup = new PopupHelper(s());
+		popup = new PopupHelper(getActivity());
 		popup.setClickListener(this);
 		// The load is started here, once views exist. DetailLoadListener later sets args, billType
 		// and showAmount and calls reload(), so no view filling happens before then.
-		DataLoader lder = new DataLoader(s(), "ordergoods");
+		DataLoader lder = new DataLoader(getActivity(), "ordergoods");
 		lder.load(new DetailLoadListener(this));
 	}
 
 	public static OrderDetailFragment newInstance(Bundle arg) {
 		OrderDetailFragment f = new OrderDetailFragment();
-		f.f(arg);
+		f.setArguments(arg);
 		return f;
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.orderdetailmain, container, false);
 		bindViews(view);
@@ -96,8 +96,8 @@ public class OrderDetailFragment extends ag implements View.OnClickListener {
 	}
 
 	@Override
-	public void a(Bundle outState) {
-		super.a(outState);
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		// Saves args and keywords so that after recreation reload() can fill views from the saved
 		// data without a new request.
 		outState.putBundle("bundle", args);
@@ -105,8 +105,8 @@ public class OrderDetailFragment extends ag implements View.OnClickListener {
 	}
 
 	@Override
-	public void b(Bundle savedInstanceState) {
-		super.b(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		if (savedInstanceState != null) {
 			// args is restored only when keywords were saved too, so a fragment that never got a
 			// fetch result starts with null args.
@@ -187,9 +187,9 @@ public class OrderDetailFragment extends ag implements View.OnClickListener {
 		codes.add(ApiHelper.getAppId());
 		// The loader is made once and reused on later reloads.
 		if (loader == null)
-			loader = new RequestLoader(s());
+			loader = new RequestLoader(getActivity());
 
-		loader.loadData(ApiHelper.buildDataUrlFromList(codes), handler);
+		loader.loadUrl(ApiHelper.buildDataUrlFromList(codes), handler);
 	}
 
 	/**
@@ -430,23 +430,23 @@ public class OrderDetailFragment extends ag implements View.OnClickListener {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.custlayout:
-			popup.setLayout(R.layout.popcustomer);
-			popup.showAt(custLayout);
+			popup.setContentLayout(R.layout.popcustomer);
+			popup.showMmsMenu(custLayout);
 			break;
 		case R.id.tellayout:
 			popup.dismiss();
-			popup.setLayout(R.layout.poptelphone);
-			popup.showAtBottom(custLayout);
+			popup.setContentLayout(R.layout.poptelphone);
+			popup.showContactMenu(custLayout);
 			break;
 
 		case R.id.tel_layout:
-			a(new Intent("android.intent.action.DIAL", Uri.parse("tel://"
+			startActivity(new Intent("android.intent.action.DIAL", Uri.parse("tel://"
 					+ args.getString("往来单位手机号"))));
 			popup.dismiss();
 			break;
 
 		case R.id.phone_layout:
-			a(new Intent("android.intent.action.DIAL", Uri.parse("tel://"
+			startActivity(new Intent("android.intent.action.DIAL", Uri.parse("tel://"
 					+ args.getString("联系电话"))));
 			popup.dismiss();
 			break;
@@ -463,7 +463,7 @@ public class OrderDetailFragment extends ag implements View.OnClickListener {
 				intent.setData(Uri.parse("smsto:"
 						+ args.getString("往来单位手机号")));
 
-			a(intent);
+			startActivity(intent);
 			popup.dismiss();
 			break;
 		}

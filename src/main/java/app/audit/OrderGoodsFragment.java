@@ -6,9 +6,9 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.helper.ItemTouchHelper;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -43,7 +43,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 
-public class OrderGoodsFragment extends android.support.v4.b.ag implements View.OnClickListener {
+public class OrderGoodsFragment extends androidx.fragment.app.Fragment implements View.OnClickListener {
 	private RecyclerView recyclerView;
 	private SwipeCallback swipeCallback;
 	private TextView totalCountView;
@@ -52,7 +52,7 @@ public class OrderGoodsFragment extends android.support.v4.b.ag implements View.
 	protected CheckBox priceTrackCheck;
 	protected CheckBox cardPayCheck;
 	private LinearLayoutManager layoutManager;
-	OrderHost orderHost;
+	OrderAddFragment orderHost;
 	protected int orderId = 0;
 	private Bundle orderArgs;
 	protected int orderType;
@@ -89,7 +89,7 @@ public class OrderGoodsFragment extends android.support.v4.b.ag implements View.
 		return orderType == 6 ||
 				orderType == 1 ||
 				orderType == 7 ||
-				orderType == 14 && q().getInt("position", 1) == 1 ? outStockId : storeIdField;
+				orderType == 14 && getArguments().getInt("position", 1) == 1 ? outStockId : storeIdField;
 	}
 	private ArrayList rechooseList;
 	private GoodsSearchHelper numberInputDialog;
@@ -104,17 +104,17 @@ public class OrderGoodsFragment extends android.support.v4.b.ag implements View.
 	 */
 	public void addGoodsByCode(String code) {
 		if (getStoreId() <= 0) {
-			ToastUtil.show(s(), "请先选择仓库");
+			ToastUtil.show(getActivity(), "请先选择仓库");
 			return;
 		}
 		// The number-input helper is built once and reused, so the saved default quantity is read
 		// only on the first call; later changes to that preference are not seen until the fragment
 		// is recreated.
 		if (numberInputDialog == null) {
-			numberInputDialog = new NumberInputCallback(this, r());
+			numberInputDialog = new PriceLoadAsyncCallback(this, getContext());
 
 			// Preferences are kept per account and user, keyed by the two names joined together.
-			SharedPreferences preferences = s().getSharedPreferences(
+			SharedPreferences preferences = getActivity().getSharedPreferences(
 					BaseApplication.getAccountName() + BaseApplication.getUserName(),
 					Context.MODE_PRIVATE);
 			String defaultNum = preferences.getString("defaultnum", null);
@@ -122,7 +122,7 @@ public class OrderGoodsFragment extends android.support.v4.b.ag implements View.
 			// rather than a formatted empty value.
 			String defaultNum2 = TextUtils.isEmpty(defaultNum) ? null :
 					AppUtil.formatDecimal(defaultNum, ApiHelper.colSpan);
-			numberInputDialog.setDefaultNum(defaultNum2);
+			numberInputDialog.setQuantity(defaultNum2);
 		}
 		// The order of these values is the request layout; the first value selects the query and
 		// the rest must stay in this position order.
@@ -137,21 +137,21 @@ public class OrderGoodsFragment extends android.support.v4.b.ag implements View.
 		params.add(outOrIn);
 		// The boolean is true only for types 1, 14 and 7 and only when not on page position 2;
 		// every other type passes false.
-		numberInputDialog.search(params, orderType == 1 || orderType == 14 || orderType == 7
-				? q().getInt("position", 1) != 2 : false);
+		numberInputDialog.query(params, orderType == 1 || orderType == 14 || orderType == 7
+				? getArguments().getInt("position", 1) != 2 : false);
 	}
 
 	public void setSwipeEnabled(boolean enabled) {
-		swipeCallback.setEnabled(enabled);
+		swipeCallback.setSwipeEnabled(enabled);
 	}
 
 	/**
 	 * Requests the price of one item for its current unit; the callback writes into the same map,
 	 * so the map passed in must be the live row. A null map does nothing.
 	 */
-	private void fetchGoodsPrice(HashMap map) {
+	void fetchGoodsPrice(HashMap map) {
 		if (map != null) {
-			OrderSubmitCallback orderSubmitCallback = new OrderSubmitCallback(this, map);
+			PriceLoadCallback orderSubmitCallback = new PriceLoadCallback(this, map);
 			// The order date comes from the form; if it has not been collected yet, collect it now
 			// so the URL does not carry a null date.
 			if (orderArgs == null || orderArgs.getString("orderdate") == null) {
@@ -177,7 +177,7 @@ public class OrderGoodsFragment extends android.support.v4.b.ag implements View.
 	 * Recomputes amount and discounted amount from unit price and quantity. Example: price 12.5
 	 * and quantity 4 give amount 50; discounted price 10 gives discounted amount 40.
 	 */
-	private void calcItemAmount(HashMap map) {
+	void calcItemAmount(HashMap map) {
 		BigDecimal bigDecimal;
 		BigDecimal goodsPrice = AppUtil.toBigDecimal(map.get("单价"));
 		BigDecimal goodsDiscount = AppUtil.toBigDecimal(map.get("折后单价"));
@@ -185,7 +185,7 @@ public class OrderGoodsFragment extends android.support.v4.b.ag implements View.
 
 		// A quantity over the allowed limit is reset to zero before use, so both amounts come out
 		// as zero.
-		if (AppUtil.checkNumberLimit(bigDecimal, s())) {
+		if (AppUtil.checkNumberLimit(bigDecimal, getActivity())) {
 			map.put("数量", "0");
 			bigDecimal = BigDecimal.ZERO;
 		}
@@ -195,7 +195,7 @@ public class OrderGoodsFragment extends android.support.v4.b.ag implements View.
 
 		// If the discounted amount goes over the limit, the whole row is zeroed rather than left
 		// with a too-large total.
-		if (AppUtil.checkNumberLimit(((Comparable) map.get("折后金额")), s())) {
+		if (AppUtil.checkNumberLimit(((Comparable) map.get("折后金额")), getActivity())) {
 			map.put("数量", "0");
 			map.put("金额", "0");
 			map.put("折后金额", "0");
@@ -217,11 +217,11 @@ public class OrderGoodsFragment extends android.support.v4.b.ag implements View.
 			if (orderType == 14) {
 				for (HashMap element : (ArrayList<HashMap>) goodsList) {
 					if ("出库商品".equals(element.get("显示类型"))) {
-						if (q().getInt("position") == 1) {
+						if (getArguments().getInt("position") == 1) {
 							goodsAdapter.addItem(element);
 						}
 					} else if ("入库商品".equals(element.get("显示类型"))) {
-						if (q().getInt("position") == 2) {
+						if (getArguments().getInt("position") == 2) {
 							goodsAdapter.addItem(element);
 						}
 
@@ -231,35 +231,35 @@ public class OrderGoodsFragment extends android.support.v4.b.ag implements View.
 				goodsAdapter.setItems(goodsList);
 			}
 			if (isEdit) {
-				goodsPoint = AppUtil.toBigDecimal(q().getString("本单积分")).doubleValue();
+				goodsPoint = AppUtil.toBigDecimal(getArguments().getString("本单积分")).doubleValue();
 			}
 
 			// Only page 1 carries the whole-order allowance, masked when money is hidden.
-			if (q().getInt("position") == 1) {
-				preferentialEdit.setText(showMoney ? q().getString("整单折让") : "***");
+			if (getArguments().getInt("position") == 1) {
+				preferentialEdit.setText(showMoney ? getArguments().getString("整单折让") : "***");
 			}
 			if (null != priceTrackCheck) {
-				priceTrackCheck.setChecked(AppUtil.toBoolean(q().getString("价格跟踪本单")));
+				priceTrackCheck.setChecked(AppUtil.toBoolean(getArguments().getString("价格跟踪本单")));
 			}
 			goodsAdapter.loadPreferences();
 		}
-		DataLoader loader = new DataLoader(this.s(), "systemconfig");
+		DataLoader loader = new DataLoader(this.getActivity(), "systemconfig");
 		loader.setOrderType(orderType);
-		loader.load(new SystemConfigCallback(this));
+		loader.load(new ConfigCallback(this));
 	}
 
 	private void loadConfig() {
-		DataLoader loader = new DataLoader(this.s(), "buss_doc");
+		DataLoader loader = new DataLoader(this.getActivity(), "buss_doc");
 		loader.setOrderType(orderType);
-		loader.load(new BussDocCallback(this));
+		loader.load(new CopyPreferentialCallback(this));
 
-		DataLoader goodsTypeLoader = new DataLoader(this.s(), "ordergoods");
-		goodsTypeLoader.load(new OrderGoodsCallback(this));
+		DataLoader goodsTypeLoader = new DataLoader(this.getActivity(), "ordergoods");
+		goodsTypeLoader.load(new PermissionStateCallback(this));
 	}
 
-	public static android.support.v4.b.ag newInstance(Bundle args) {
+	public static androidx.fragment.app.Fragment newInstance(Bundle args) {
 		OrderGoodsFragment goodsFragment = new OrderGoodsFragment();
-		goodsFragment.f(args);
+		goodsFragment.setArguments(args);
 		return goodsFragment;
 	}
 
@@ -271,9 +271,9 @@ public class OrderGoodsFragment extends android.support.v4.b.ag implements View.
 		this.priceTrackCheck = (CheckBox) rootView.findViewById(R.id.pricetricking);
 		this.cardPayCheck = (CheckBox) rootView.findViewById(R.id.cardpaymode);
 
-		layoutManager = new LinearLayoutManager(s(), LinearLayoutManager.VERTICAL, false);
+		layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
 		recyclerView.setLayoutManager(layoutManager);
-		swipeCallback = new SwipeDragCallback(this,
+		swipeCallback = new ConfirmDeleteDialog(this,
 				true, true, ItemTouchHelper.UP | ItemTouchHelper.DOWN, ItemTouchHelper.START);
 		ItemTouchHelper itemTouchHelper = new ItemTouchHelper(swipeCallback);
 		itemTouchHelper.attachToRecyclerView(recyclerView);
@@ -285,7 +285,7 @@ public class OrderGoodsFragment extends android.support.v4.b.ag implements View.
 		rootView.findViewById(R.id.pointlayout).setOnClickListener(this);
 		rootView.findViewById(R.id.container).setOnClickListener(this);
 		rootView.findViewById(R.id.multadd).setOnClickListener(this);
-		preferentialEdit.setOnFocusChangeListener(new PreferentialFocusListener(this));
+		preferentialEdit.setOnFocusChangeListener(new DiscountFocusListener(this));
 
 	}
 
@@ -299,7 +299,7 @@ public class OrderGoodsFragment extends android.support.v4.b.ag implements View.
 		} else if (orderType == 4 || orderType == 14) {
 			rootView.findViewById(R.id.pricetricking).setVisibility(View.GONE);
 			rootView.findViewById(R.id.pricetrickingtext).setVisibility(View.GONE);
-			if (q().getInt("position") == 2) {
+			if (getArguments().getInt("position") == 2) {
 				rootView.findViewById(R.id.exlayout).setVisibility(View.GONE);
 			}
 		} else if (orderType == 7) {
@@ -310,7 +310,7 @@ public class OrderGoodsFragment extends android.support.v4.b.ag implements View.
 		// build display string contains "SQ27_", with card pay checked by default.
 		if (orderType == 4 || orderType == 1) {
 			rootView.findViewById(R.id.pointlayout).setVisibility(View.VISIBLE);
-			pointsTask = new PointsTaskCallback(this, s());
+			pointsTask = new DiscountInputWatcher(this, getActivity());
 			if (Build.DISPLAY.contains("SQ27_")) {
 				rootView.findViewById(R.id.vippay).setVisibility(View.VISIBLE);
 				rootView.findViewById(R.id.buildpayvalue).setOnClickListener(this);
@@ -320,20 +320,20 @@ public class OrderGoodsFragment extends android.support.v4.b.ag implements View.
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 							 Bundle savedInstanceState) {
-		// The root view is inflated once and reused when the view is recreated; c_() detaches it
+		// The root view is inflated once and reused when the view is recreated; onDestroyView() detaches it
 		// from its old parent for that reason.
 		if (null == rootView) {
-			orderHost = (OrderHost) ((BaseOrderAdd) s()).createFragment(0);
+			orderHost = (OrderAddFragment) ((BaseOrderAdd) getActivity()).createFragment(0);
 			rootView = inflater.inflate(R.layout.goodslistlayout, container, false);
 			if (requestSender == null) {
-				requestSender = new RequestLoader(s());
+				requestSender = new RequestLoader(getActivity());
 			}
-			goodsAdapter = new DocAddAdapter(s());
+			goodsAdapter = new DocAddAdapter(getActivity());
 
 			bindViews();
-			Bundle bundle = q();
+			Bundle bundle = getArguments();
 			if (bundle != null) {
 				// Order type must be set before loadConfig, resolveTypeFlag and hideLayoutsByType,
 				// which all read it.
@@ -352,7 +352,7 @@ public class OrderGoodsFragment extends android.support.v4.b.ag implements View.
 				// Shortage highlighting is off for types 5 and 4 and on page 2; on for everything
 				// else.
 				goodsAdapter.setHighlightShortage(orderType == 5 ||
-						q().getInt("position", 1) == 2 ||
+						getArguments().getInt("position", 1) == 2 ||
 						orderType == 4 ? false : true);
 				loadGoodsData();
 			}
@@ -369,7 +369,7 @@ public class OrderGoodsFragment extends android.support.v4.b.ag implements View.
 		HashMap map = goodsAdapter.getItem(pos);
 		if (map != null) {
 			clearAllFocus();
-			Intent intent = new Intent(s(), UnitChoose.class);
+			Intent intent = new Intent(getActivity(), UnitChoose.class);
 			Bundle bundle = new Bundle();
 			bundle.putInt("goodsid", AppUtil.toInt(map.get("商品ID")));
 			bundle.putInt("ordertypeid", orderType);
@@ -377,10 +377,10 @@ public class OrderGoodsFragment extends android.support.v4.b.ag implements View.
 			bundle.putString("batchno", (String) map.get("批号"));
 			bundle.putString("outtime", (String) map.get("出厂日期"));
 			bundle.putDouble("costprice", AppUtil.toBigDecimal(map.get("成本价")).doubleValue());
-			bundle.putInt("outorin", q().getInt("position", 1));
+			bundle.putInt("outorin", getArguments().getInt("position", 1));
 			bundle.putInt("storeid", getStoreId());
 			intent.putExtras(bundle);
-			a(intent, AppUtil.toInt(map.get("商品ID")));
+			startActivityForResult(intent, AppUtil.toInt(map.get("商品ID")));
 		}
 	}
 
@@ -389,8 +389,8 @@ public class OrderGoodsFragment extends android.support.v4.b.ag implements View.
 	 * batches chosen.
 	 */
 	@Override
-	public void a(int requestCode, int resultCode, Intent data) {
-		super.a(requestCode, resultCode, data);
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
 		if (data != null && data.getExtras() != null) {
 			Bundle bundle = data.getExtras();
 			BaseOrderAdd orderAdd;
@@ -442,8 +442,8 @@ public class OrderGoodsFragment extends android.support.v4.b.ag implements View.
 					// is dropped and the next pick starts.
 					if (ApiHelper.isEmpty2(rechooseList)) {
 						if (requestCode == 1) {
-							orderAdd = ((BaseOrderAdd) s());
-							orderAdd.confirmUnsaved(q().getInt("position", 1));
+							orderAdd = ((BaseOrderAdd) getActivity());
+							orderAdd.checkReprice(getArguments().getInt("position", 1));
 						} else if (requestCode == 0) {
 							goodsAdapter.scrollTo(insertPosition == -1 ? 0 : insertPosition);
 						}
@@ -506,12 +506,12 @@ public class OrderGoodsFragment extends android.support.v4.b.ag implements View.
 	}
 
 	/**
-	 * Saves the goods list, pending batch queue and form values so b() can restore them after
+	 * Saves the goods list, pending batch queue and form values so onCreate() can restore them after
 	 * recreation.
 	 */
 	@Override
-	public void a(Bundle outState) {
-		super.a(outState);
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		OrderListParcel orderListParcel = new OrderListParcel();
 		orderListParcel.setList(goodsList);
 		outState.putParcelable("list", orderListParcel);
@@ -522,8 +522,8 @@ public class OrderGoodsFragment extends android.support.v4.b.ag implements View.
 	}
 
 	@Override
-	public void a(View view, Bundle savedInstanceState) {
-		super.a(view, savedInstanceState);
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
 
 		if (goodsList != null && goodsList.size() > 0) {
 			goodsAdapter.setItems(goodsList);
@@ -531,7 +531,7 @@ public class OrderGoodsFragment extends android.support.v4.b.ag implements View.
 		goodsAdapter.setListener(this);
 	}
 
-	public void setOrderHost(OrderHost orderHost) {
+	public void setOrderHost(OrderAddFragment orderHost) {
 		this.orderHost = orderHost;
 	}
 
@@ -548,7 +548,7 @@ public class OrderGoodsFragment extends android.support.v4.b.ag implements View.
 	public void editGoods(int position) {
 		goodsAdapter.clearFocus();
 		setOrderArgs(orderHost.collectFormToBundle());
-		Intent intent = new Intent(s(), Goods_Edit_Detail.class);
+		Intent intent = new Intent(getActivity(), Goods_Edit_Detail.class);
 		OrderListParcel orderListParcel = new OrderListParcel();
 		orderListParcel.setList(getGoodsList());
 		Bundle bundle = new Bundle();
@@ -558,18 +558,18 @@ public class OrderGoodsFragment extends android.support.v4.b.ag implements View.
 		bundle.putInt("staffid", staffId);
 		bundle.putInt("outorin", outOrIn);
 		bundle.putInt("departId", departId);
-		bundle.putInt("stocknum", q().getInt("position", 1));
+		bundle.putInt("stocknum", getArguments().getInt("position", 1));
 		bundle.putString("orderdate", orderArgs.getString("orderdate"));
 		bundle.putString("memcardno", memberCardNo);
 		bundle.putInt("nowposition", position);
 		bundle.putParcelable("goodslist", orderListParcel);
 		intent.putExtras(bundle);
-		a(intent, 0);
+		startActivityForResult(intent, 0);
 	}
 
 	@Override
-	public void b(Bundle savedInstanceState) {
-		super.b(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		if (savedInstanceState != null) {
 			OrderListParcel orderListParcel = (OrderListParcel) savedInstanceState.getParcelable("list");
 			if (orderListParcel != null) {
@@ -584,8 +584,8 @@ public class OrderGoodsFragment extends android.support.v4.b.ag implements View.
 			}
 
 			// On restore the host activity gets this fragment back for its page position.
-			if (s() != null) {
-				((BaseOrderAdd) s()).attachFragment(q().getInt("position", 1), this);
+			if (getActivity() != null) {
+				((BaseOrderAdd) getActivity()).putFragment(getArguments().getInt("position", 1), this);
 			}
 		}
 	}
@@ -598,8 +598,8 @@ public class OrderGoodsFragment extends android.support.v4.b.ag implements View.
 	}
 
 	@Override
-	public void c_() {
-		super.c_();
+	public void onDestroyView() {
+		super.onDestroyView();
 		if (this.rootView.getParent() != null) {
 			((ViewGroup) this.rootView.getParent()).removeView(this.rootView);
 		}
@@ -639,7 +639,7 @@ public class OrderGoodsFragment extends android.support.v4.b.ag implements View.
 		rechooseList = new ArrayList();
 
 		ArrayList listId = new ArrayList();
-		SharedPreferences preferences = r()
+		SharedPreferences preferences = getContext()
 				.getSharedPreferences(BaseApplication.getAccountName()
 								+ BaseApplication.getUserName(),
 						Context.MODE_PRIVATE);
@@ -672,7 +672,7 @@ public class OrderGoodsFragment extends android.support.v4.b.ag implements View.
 		if (rechooseList.size() > 0) {
 			chooseBatch();
 		} else {
-			((BaseOrderAdd) s()).confirmUnsaved(q().getInt("position", 1));
+			((BaseOrderAdd) getActivity()).checkReprice(getArguments().getInt("position", 1));
 		}
 	}
 
@@ -682,23 +682,23 @@ public class OrderGoodsFragment extends android.support.v4.b.ag implements View.
 	 */
 	private void chooseBatch() {
 		if (getStoreId() <= 0) {
-			ToastUtil.show(s(), "请先选择仓库");
+			ToastUtil.show(getActivity(), "请先选择仓库");
 			return;
 		}
 		HashMap tmp = (HashMap) rechooseList.get(0);
-		Intent intent = new Intent(s(), BatchinfoChoose.class);
+		Intent intent = new Intent(getActivity(), BatchinfoChoose.class);
 		intent.putExtra("goodsid", AppUtil.toInt(tmp.get("商品ID")));
 		intent.putExtra("storeid", getStoreId());
 		intent.putExtra("item", tmp);
-		a(intent, 1);
+		startActivityForResult(intent, 1);
 	}
 
 	/**
 	 * Keeps the adapter's rows so they survive until the view is rebuilt.
 	 */
 	@Override
-	public void f() {
-		super.f();
+	public void onPause() {
+		super.onPause();
 		goodsList = goodsAdapter.getItems();
 	}
 
@@ -761,7 +761,7 @@ public class OrderGoodsFragment extends android.support.v4.b.ag implements View.
 				params.add(goodsId);
 
 				requestSender.loadUrl(ApiHelper.buildDataUrlFromList(params),
-						new GoodsPriceCallback(this, map));
+						new StockLoadCallback(this, map));
 			}
 		}
 	}
@@ -783,8 +783,8 @@ public class OrderGoodsFragment extends android.support.v4.b.ag implements View.
 	 * ListID.
 	 */
 	public void refetchPrices() {
-		if (s() != null) {
-			((BaseOrderAdd) s()).clearPrices();
+		if (getActivity() != null) {
+			((BaseOrderAdd) getActivity()).refreshAllLists();
 		}
 		for (HashMap map : (ArrayList<HashMap>) getGoodsList()) {
 			if (AppUtil.toInt(map.get("ListID")) >= 0) {
@@ -822,13 +822,13 @@ public class OrderGoodsFragment extends android.support.v4.b.ag implements View.
 		switch (view.getId()) {
 			case R.id.singleadd:
 				if (getStoreId() <= 0) {
-					ToastUtil.show(s(), "请先选择仓库");
+					ToastUtil.show(getActivity(), "请先选择仓库");
 					return;
 				}
 
 				clearAllFocus();
 
-				Intent intent = new Intent(this.s(), GoodsManage.class);
+				Intent intent = new Intent(this.getActivity(), GoodsManage.class);
 				intent.putExtra("goodsadd", true);
 				//单项
 				intent.putExtra("singel", true);
@@ -838,22 +838,22 @@ public class OrderGoodsFragment extends android.support.v4.b.ag implements View.
 				intent.putExtra("dearingid", this.partnerId);
 				intent.putExtra("staffid", staffId);
 				intent.putExtra("outorin", outOrIn);
-				intent.putExtra("stocknum", q().getInt("position", 1));
+				intent.putExtra("stocknum", getArguments().getInt("position", 1));
 				intent.putExtra("orderdate", orderArgs.getString("orderdate"));
 				intent.putExtra("includestop", 0);
 				intent.putExtra("memcardno", memberCardNo);
 				intent.putExtra("departId", departId);
-				a(intent, 0);
+				startActivityForResult(intent, 0);
 				break;
 			case R.id.multadd:
 				if (getStoreId() <= 0) {
-					ToastUtil.show(s(), "请先选择仓库");
+					ToastUtil.show(getActivity(), "请先选择仓库");
 					return;
 				}
 
 				clearAllFocus();
 
-				intent = new Intent(this.s(), GoodsManage.class);
+				intent = new Intent(this.getActivity(), GoodsManage.class);
 				intent.putExtra("goodsadd", true);
 				//多项
 				intent.putExtra("singel", false);
@@ -863,12 +863,12 @@ public class OrderGoodsFragment extends android.support.v4.b.ag implements View.
 				intent.putExtra("dearingid", this.partnerId);
 				intent.putExtra("staffid", staffId);
 				intent.putExtra("outorin", outOrIn);
-				intent.putExtra("stocknum", q().getInt("position", 1));
+				intent.putExtra("stocknum", getArguments().getInt("position", 1));
 				intent.putExtra("orderdate", orderArgs.getString("orderdate"));
 				intent.putExtra("includestop", 0);
 				intent.putExtra("memcardno", memberCardNo);
 				intent.putExtra("departId", departId);
-				a(intent, 0);
+				startActivityForResult(intent, 0);
 				break;
 			case R.id.pointlayout:
 				if (this.checkCanPay(true)) {
@@ -882,8 +882,8 @@ public class OrderGoodsFragment extends android.support.v4.b.ag implements View.
 						pointParams.put("pointmoney", this.pointMoney);
 						pointParams.put("orderdate", this.orderArgs.getString("orderdate"));
 						pointParams.put("ordertypeid", this.orderType);
-						this.pointsTask.setParams(pointParams);
-						this.pointsTask.setGoods(this.getGoodsList());
+						this.pointsTask.setMemberCard(pointParams);
+						this.pointsTask.setItems(this.getGoodsList());
 						this.pointsTask.run();
 					}
 				}
@@ -891,23 +891,23 @@ public class OrderGoodsFragment extends android.support.v4.b.ag implements View.
 
 			case R.id.multscan:
 				if (getStoreId() <= 0) {
-					ToastUtil.show(s(), "请先选择仓库");
+					ToastUtil.show(getActivity(), "请先选择仓库");
 					return;
 				}
 
 				clearAllFocus();
 
-				intent = new Intent(this.s(), GoodsCaptureActivity.class);
+				intent = new Intent(this.getActivity(), GoodsCaptureActivity.class);
 				intent.putExtra("issingle", false);
 				intent.putExtra("isgoodsadd", true);
 				intent.putExtra("storeid", getStoreId());
 				intent.putExtra("dearingid", partnerId);
 				intent.putExtra("ordertypeid", orderType);
 				intent.putExtra("outorin", outOrIn);
-				intent.putExtra("stocknum", q().getInt("position", 1));
+				intent.putExtra("stocknum", getArguments().getInt("position", 1));
 				intent.putExtra("memcardno", memberCardNo);
 				intent.putExtra("departId", departId);
-				a(intent, 0);
+				startActivityForResult(intent, 0);
 				break;
 			case R.id.container:
 				clearAllFocus();
@@ -922,23 +922,23 @@ public class OrderGoodsFragment extends android.support.v4.b.ag implements View.
 				break;
 			case R.id.scan:
 				if (getStoreId() <= 0) {
-					ToastUtil.show(s(), "请先选择仓库");
+					ToastUtil.show(getActivity(), "请先选择仓库");
 					return;
 				}
 
 				clearAllFocus();
 
-				intent = new Intent(this.s(), GoodsCaptureActivity.class);
+				intent = new Intent(this.getActivity(), GoodsCaptureActivity.class);
 				intent.putExtra("issingle", true);
 				intent.putExtra("isgoodsadd", true);
 				intent.putExtra("storeid", getStoreId());
 				intent.putExtra("dearingid", partnerId);
 				intent.putExtra("ordertypeid", orderType);
 				intent.putExtra("outorin", outOrIn);
-				intent.putExtra("stocknum", q().getInt("position", 1));
+				intent.putExtra("stocknum", getArguments().getInt("position", 1));
 				intent.putExtra("memcardno", memberCardNo);
 				intent.putExtra("departId", departId);
-				a(intent, 0);
+				startActivityForResult(intent, 0);
 				break;
 			default:
 				break;
@@ -946,13 +946,13 @@ public class OrderGoodsFragment extends android.support.v4.b.ag implements View.
 	}
 
 	final void showMemberCardInfo() {
-		if (orderHost != null && s() != null) {
+		if (orderHost != null && getActivity() != null) {
 			HashMap memberMap = orderHost.getMemberCard();
 			if (memberMap == null) {
-				ToastUtil.show(s(), "没有选择会员卡");
+				ToastUtil.show(getActivity(), "没有选择会员卡");
 			} else {
-				AlertDialog.Builder builder = new AlertDialog.Builder(s());
-				View infoView = View.inflate(s(), R.layout.dialog_pointsinfo, null);
+				AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+				View infoView = View.inflate(getActivity(), R.layout.dialog_pointsinfo, null);
 
 				TextView cardView = (TextView) infoView.findViewById(R.id.cardno);
 				TextView nameView = (TextView) infoView.findViewById(R.id.cardhost);
@@ -995,13 +995,13 @@ public class OrderGoodsFragment extends android.support.v4.b.ag implements View.
 	private boolean checkCanPay(boolean isPoints) {
 		if (memberCardNo == null || memberCardNo.equals("") ||
 				orderHost.getMemberCard() == null) {
-			ToastUtil.show(s(), "你还未刷卡");
+			ToastUtil.show(getActivity(), "你还未刷卡");
 		} else if (isPoints && !AppUtil.toBoolean(orderHost.getMemberCard().get("积分类型"))) {
-			ToastUtil.show(s(), "所选会员卡无积分功能，该功能无法使用");
+			ToastUtil.show(getActivity(), "所选会员卡无积分功能，该功能无法使用");
 		} else if (!isPoints && !AppUtil.toBoolean(orderHost.getMemberCard().get("储值类型"))) {
-			ToastUtil.show(s(), "所选会员卡无储值支付功能，该功能无法使用");
+			ToastUtil.show(getActivity(), "所选会员卡无储值支付功能，该功能无法使用");
 		} else if (goodsAdapter.getItems().size() == 0) {
-			ToastUtil.show(s(), "你还未选择商品");
+			ToastUtil.show(getActivity(), "你还未选择商品");
 		} else {
 			return true;
 		}

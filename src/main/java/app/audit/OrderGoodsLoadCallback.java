@@ -23,7 +23,7 @@ class OrderGoodsLoadCallback implements MapCallback {
         // A missing setting means no discount floor (0); a present value must be a Double or the
         // unboxing cast throws.
         owner.minDiscount = settings.get("允许修改折扣" + owner.orderType) == null ? 0 : (double) settings.get("允许修改折扣" + owner.orderType);
-        DataLoader perLoader = new DataLoader(owner.s(), "ordergoods");
+        DataLoader perLoader = new DataLoader(owner.getActivity(), "ordergoods");
         perLoader.load(new PermissionCallback(this));
     }
 }

@@ -12,7 +12,7 @@ class PermissionLoadListener implements MapCallback {
     }
 
     @Override
-    public void onPermissions(HashMap value) {
+    public void onResult(HashMap value) {
         // Both keys must be present with Boolean values, or unboxing throws. loadData runs only
         // after both flags are set.
         fragment.canSeeAmount = ((Boolean)value.get("查看金额权限")).booleanValue();

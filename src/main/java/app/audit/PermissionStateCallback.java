@@ -22,10 +22,10 @@ class PermissionStateCallback implements MapCallback {
             // Order type 5 shows money only when cost is also visible.
             owner.showMoney = owner.showMoney & owner.showCost;
         }
-        owner.goodsAdapter.setShowMoney(owner.showMoney);
+        owner.goodsAdapter.setShowPrices(owner.showMoney);
         // Only ever narrows: the field stays disabled if configuration already disabled it.
         owner.preferentialEdit.setEnabled(owner.preferentialEdit.isEnabled() && owner.showMoney);
-        owner.goodsAdapter.notifyChanged();
+        owner.goodsAdapter.refresh();
         owner.refreshTotals();
     }
 }

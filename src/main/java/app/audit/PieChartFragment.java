@@ -8,7 +8,7 @@ import app.adapter.ReportListAdapter;
 
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v4.b.ag;
+import androidx.fragment.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,7 +30,7 @@ import java.util.Random;
  * 饼状图
  * 
  */
-public class PieChartFragment extends ag  {
+public class PieChartFragment extends Fragment  {
 
 	/**
 	 * Chart kinds set through setChartType; each picks a request code and label in loadChartData.
@@ -60,9 +60,9 @@ public class PieChartFragment extends ag  {
 	/**
 	 * 构建图的渲染器对象
 	 */
-	org.a.c.d_2 renderer; 
-	org.a.b.a_2 dataSeries; 
-	org.a.b_2 chartView;
+	org.achartengine.renderer.XYMultipleSeriesRenderer renderer; 
+	org.achartengine.model.CategorySeries dataSeries; 
+	org.achartengine.GraphicalView chartView;
 	int colorIndex = 0;
 	private Animation outAnimation;
 	 
@@ -114,15 +114,15 @@ public class PieChartFragment extends ag  {
 
 	 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup aContainer,
+	public View onCreateView(LayoutInflater inflater, ViewGroup aContainer,
 			Bundle savedInstanceState) {
 		View layout = inflater.inflate(R.layout.piegraph, aContainer, false);
 		
-		inAnimation = AnimationUtils.loadAnimation(s(),
+		inAnimation = AnimationUtils.loadAnimation(getActivity(),
 		      R.anim.fraglayoutin);
 		inAnimation.setFillAfter(true);
 		 
-		outAnimation = AnimationUtils.loadAnimation(s(),
+		outAnimation = AnimationUtils.loadAnimation(getActivity(),
 				      R.anim.fraglayoutout);
 		 
 		scrollView = (ScrollView)layout.findViewById(R.id.scrollView);
@@ -133,8 +133,8 @@ public class PieChartFragment extends ag  {
 		// Only the sales report keeps a table adapter and totals map; switchView relies on both
 		// and works only for this type.
 		if(chartType == USER_SALESREPORT){
-			 adapter = new ReportListAdapter(s());
-			 adapter.setReportType(4);
+			 adapter = new ReportListAdapter(getActivity());
+			 adapter.setDisplayMode(4);
 			 tipsText.setVisibility(View.GONE);
 			 totals = new HashMap();
 		}
@@ -145,21 +145,21 @@ public class PieChartFragment extends ag  {
 		/**
 		 * 实例化渲染器--用于控制图表的样式
 		 */
-		renderer = new org.a.c.d_2();
-		dataSeries = new org.a.b.a_2("");
+		renderer = new org.achartengine.renderer.XYMultipleSeriesRenderer();
+		dataSeries = new org.achartengine.model.CategorySeries("");
 		AppUtil.styleChartPlain(renderer);
 		// 设置整个图表的背景色
-		renderer.c(true);
+		renderer.setShowLabels(true);
 		// Pairs with the call above that enables the chart background.
-		renderer.c(Color.BLACK);
-		loader = new RequestLoader(s());
-		if(s() != null){
+		renderer.setLabelsColor(Color.BLACK);
+		loader = new RequestLoader(getActivity());
+		if(getActivity() != null){
 			 // Sets a chart text size of 16 scaled by screen density, so 16 px at density 1 and 48
 			 // px at density 3.
-			 renderer.a(16 * t().getDisplayMetrics().density);
+			 renderer.setLabelsTextSize(16 * getResources().getDisplayMetrics().density);
 		 }
 		 // Permissions load on their own; slice labels built before they arrive show "***".
-		 new DataLoader(s(), "ordergoods").load(new PiePermissionCallback(this));
+		 new DataLoader(getActivity(), "ordergoods").load(new PiePermissionCallback(this));
 		 loadChartData();
 		return layout;
 	}

@@ -22,34 +22,34 @@ class PieClickListener implements android.view.View.OnClickListener {
 		
 		@Override
 		public void onClick(View v) {
-			org.a.b.c_2 seriesSelection = outer.fragment.chartView
+			org.achartengine.model.SeriesSelection seriesSelection = outer.fragment.chartView
 					.getCurrentSeriesAndPoint();
 			if (seriesSelection != null) {
 				// Highlights only the tapped slice and redraws the chart.
-				for (int i = 0; i < outer.fragment.dataSeries.a(); i++) {
-					outer.fragment.renderer.a(i).b(
-							i == seriesSelection.b());
+				for (int i = 0; i < outer.fragment.dataSeries.getItemCount(); i++) {
+					outer.fragment.renderer.getSeriesRendererAt(i).setHighlighted(
+							i == seriesSelection.getPointIndex());
 				}
-				outer.fragment.chartView.d();
+				outer.fragment.chartView.repaint();
 				// Sales report values come from column 2 and need both permissions; other charts
 				// use column 3.
 				if (outer.fragment.chartType == PieChartFragment.USER_SALESREPORT) {
-					ToastUtil.show(outer.fragment.s(),
-						outer.fragment.dataSeries.b(seriesSelection
-										.b())
+					ToastUtil.show(outer.fragment.getActivity(),
+						outer.fragment.dataSeries.getCategory(seriesSelection
+										.getPointIndex())
 								+ ":"
 								+ (outer.fragment.canViewAmount && outer.fragment.canViewCost ?
 									AppUtil.formatAmount(((HashMap)outer.fragment.dataList
-											.get(seriesSelection.b())).get(keys[2]))
+											.get(seriesSelection.getPointIndex())).get(keys[2]))
 											:"***"));
 				} else{
-					ToastUtil.show(outer.fragment.s(),
-							outer.fragment.dataSeries.b(seriesSelection
-											.b())
+					ToastUtil.show(outer.fragment.getActivity(),
+							outer.fragment.dataSeries.getCategory(seriesSelection
+											.getPointIndex())
 									+ ":"
 									+ (outer.fragment.canViewAmount?
 										AppUtil.formatAmount(((HashMap)outer.fragment.dataList
-												.get(seriesSelection.b())).get(keys[3]))
+												.get(seriesSelection.getPointIndex())).get(keys[3]))
 												:"***"));
 
 				}

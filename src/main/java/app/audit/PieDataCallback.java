@@ -37,13 +37,13 @@ class PieDataCallback extends ResultCallback {
 		 
 		@Override
 		public void onError(String msg, Exception ex) {
-			 ToastUtil.show(fragment.s(), msg);
+			 ToastUtil.show(fragment.getActivity(), msg);
 		 }
 
 		@Override
 		public void onData(ArrayList data, String[] keys, boolean isEmpty) {
 			if(isEmpty){
-				ToastUtil.show(fragment.s(), "没有获取到有效的数据");
+				ToastUtil.show(fragment.getActivity(), "没有获取到有效的数据");
 			}else{
 				fragment.dataList = data;
 				fragment.keys = keys;
@@ -58,11 +58,11 @@ class PieDataCallback extends ResultCallback {
 								fragment.random.nextInt(250), fragment.random
 										.nextInt(250));
 
-					org.a.c.c_2 r = new org.a.c.c_2();
-					r.a(org.a.c.a_2.a);
-					r.a(color);
-					r.a(true);
-					fragment.renderer.a(r);
+					org.achartengine.renderer.SimpleSeriesRenderer r = new org.achartengine.renderer.SimpleSeriesRenderer();
+					r.setStroke(org.achartengine.renderer.BasicStroke.SOLID);
+					r.setColor(color);
+					r.setShowLegendItem(true);
+					fragment.renderer.addSeriesRenderer(r);
 					String tips = null ;
 					if(fragment.chartType == PieChartFragment.USER_SALESREPORT){
 						// totalSaleAmount keeps signs for the summary, while slices and
@@ -74,7 +74,7 @@ class PieDataCallback extends ResultCallback {
 						fragment.totalAmount = fragment.totalAmount
 						.add(AppUtil.toBigDecimal(datamap.get(keys[2]))
 								.abs());
-						fragment.dataSeries.a((String) datamap.get(keys[1]),
+						fragment.dataSeries.add((String) datamap.get(keys[1]),
 								AppUtil.toBigDecimal(datamap.get(keys[2])).abs()
 										.doubleValue());
 					    tips = (String) datamap.get(keys[1])
@@ -87,7 +87,7 @@ class PieDataCallback extends ResultCallback {
 						fragment.totalAmount = fragment.totalAmount
 						.add(AppUtil.toBigDecimal(datamap.get(keys[3]))
 								.abs());
-						fragment.dataSeries.a((String) datamap.get(keys[2]),
+						fragment.dataSeries.add((String) datamap.get(keys[2]),
 								AppUtil.toBigDecimal(datamap.get(keys[3])).abs()
 										.doubleValue());
 						tips = (String) datamap.get(keys[2])
@@ -105,7 +105,7 @@ class PieDataCallback extends ResultCallback {
 					// "***".
 					builder.setSpan(colorSpan, tips.indexOf(":"), tips.length(),
 							Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-					View v = View.inflate(fragment.s(), R.layout.tipslayout,
+					View v = View.inflate(fragment.getActivity(), R.layout.tipslayout,
 							null);
 					((Circle)v.findViewById(R.id.view)).setColor(color);
 					((TextView) v.findViewById(R.id.textView))
@@ -120,10 +120,10 @@ class PieDataCallback extends ResultCallback {
 					   // Key 0 is the one read by bindSummary in the table view.
 					   fragment.totals.put(0, AppUtil.formatDecimal(totalSaleAmount,ApiHelper.maxItems));
 				   }
-					fragment.chartView = org.a.a_2.a(fragment.s(),
+					fragment.chartView = org.achartengine.ChartFactory.getPieChartView(fragment.getActivity(),
 							fragment.dataSeries, fragment.renderer);
 					fragment.contentLayout.addView(fragment.chartView);
-					fragment.chartView.d();
+					fragment.chartView.repaint();
 					fragment.chartView.setOnClickListener(new PieClickListener(this,keys));
 				}
 			}

@@ -18,11 +18,11 @@ class PriceLoadAsyncCallback extends GoodsSearchHelper {
     }
 
     @Override
-    public void onResult(HashMap result) {
+    public void onGoodsFound(HashMap result) {
         if (result != null) {
             // Index -1 means the goods are not already in the list.
             if (owner.goodsAdapter.findIndex(result, 0) == -1 && result.get("单价") == null) {
-                OrderGoodsFragment.fetchGoodsPrice(owner, result);
+                owner.fetchGoodsPrice(result);
             }
             owner.refreshTotals();
         }

@@ -27,7 +27,7 @@ class PriceLoadCallback extends ResultCallback {
         if (error != null) {
             error.printStackTrace();
         }
-        ToastUtil.show(owner.s(), "获取商品价格信息失败！");
+        ToastUtil.show(owner.getActivity(), "获取商品价格信息失败！");
     }
 
     @Override
@@ -42,14 +42,14 @@ class PriceLoadCallback extends ResultCallback {
             // Discount is a percentage: 80 on a price of 25 gives 25 × 80 / 100 = 20.
             item.put("折后单价", AppUtil.formatDecimal(AppUtil.toBigDecimal(item.get("折扣")).multiply(AppUtil.toBigDecimal(item.get("单价"))).
                     divide(BigDecimal.valueOf(100.0), ApiHelper.rowSpan, BigDecimal.ROUND_HALF_UP), ApiHelper.rowSpan));
-            OrderGoodsFragment.calcItemAmount(owner, item);
+            owner.calcItemAmount(item);
             // Skips UI refresh once the fragment is detached; the row itself is still updated.
-            if (owner.s() != null) {
+            if (owner.getActivity() != null) {
                 owner.refreshTotals();
-                owner.goodsAdapter.notifyChanged();
+                owner.goodsAdapter.refresh();
             }
         } else {
-            ToastUtil.show(owner.s(), "获取商品价格信息失败！");
+            ToastUtil.show(owner.getActivity(), "获取商品价格信息失败！");
         }
     }
 }

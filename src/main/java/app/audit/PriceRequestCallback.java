@@ -13,7 +13,7 @@ class PriceRequestCallback extends Util.ResultCallback {
 
     @Override
     public void onError(String error, Exception cause) {
-        Util.ToastUtil.show(this.activity.s(), error);
+        Util.ToastUtil.show(this.activity.getActivity(), error);
     }
 
     @Override

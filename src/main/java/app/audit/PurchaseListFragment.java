@@ -5,7 +5,7 @@ import MyView.XListView;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.support.v4.b.ag;
+import androidx.fragment.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,7 +26,7 @@ import java.util.ArrayList;
  * Shows the goods lines of one bill in an XListView; the list survives view recreation through
  * dataList and keywords, so the server is asked again only when no rows are held.
  */
-public class PurchaseListFragment extends ag  {
+public class PurchaseListFragment extends Fragment  {
 
 	ProductDetailAdapter adapter;
 	String[] keywords;
@@ -42,7 +42,7 @@ public class PurchaseListFragment extends ag  {
 
 	public static PurchaseListFragment newInstance(Bundle args) {
 		PurchaseListFragment expFragment = new PurchaseListFragment();
-		expFragment.f(args);
+		expFragment.setArguments(args);
 		return expFragment;
 	}
 	
@@ -52,7 +52,7 @@ public class PurchaseListFragment extends ag  {
 		// The loader is created once and reused for every later request from this fragment.
 		if(requestTask == null)
 			requestTask = new RequestLoader(
-					s());
+					getActivity());
 		String url = ApiHelper.buildDataUrlFromValues(
 				58, type, billState, orderId ,BaseApplication.getEffectiveUserId());
 		requestTask.loadUrl(url, callback);
@@ -60,13 +60,13 @@ public class PurchaseListFragment extends ag  {
 	
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View layout = inflater.inflate(R.layout.purchase_product_list,
 				container, false);
 		// Without arguments no adapter is built, so later calls that use adapter would fail with a
 		// null reference.
-		Bundle args = q();
+		Bundle args = getArguments();
 		if (args != null) {
 			type = args.getInt("type");
 			billState = args.getInt("BillState",2);
@@ -76,12 +76,12 @@ public class PurchaseListFragment extends ag  {
 			XListView listView = (XListView) layout.findViewById(R.id.listView);
 			listView.setPullRefreshEnable(false);
 			listView.setPullLoadEnable(false);
-			adapter = new ProductDetailAdapter(s());
+			adapter = new ProductDetailAdapter(getActivity());
 			listView.setAdapter(adapter);
 
 			adapter.setType(type);
 
-			SharedPreferences pref = s().getSharedPreferences(
+			SharedPreferences pref = getActivity().getSharedPreferences(
 					 BaseApplication.getAccountName() + BaseApplication.getUserName(),
 					Context.MODE_PRIVATE);
 			boolean displayStock = pref.getBoolean("showstock",
@@ -92,7 +92,7 @@ public class PurchaseListFragment extends ag  {
 			// Setting the same adapter a second time only repeats the earlier call; the column
 			// flags set above are already in place.
 			listView.setAdapter(adapter);
-			 new DataLoader(s(), "ordergoods").load(new PermissionCallback2(this));
+			 new DataLoader(getActivity(), "ordergoods").load(new PermissionCallback2(this));
 			 // Uses rows restored from saved state when present, otherwise starts a request.
 			 refreshList();
 		}
@@ -100,9 +100,9 @@ public class PurchaseListFragment extends ag  {
 	}
 	
 	@Override
-	public void a(Bundle outState) {
-		super.a(outState);
-		// Saves the adapter's current rows and column keys so b() can restore them without a new
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		// Saves the adapter's current rows and column keys so onCreate() can restore them without a new
 		// request.
 		ArrayList list = adapter.getDataWithNames();
 		outState.putSerializable("list", list);
@@ -110,8 +110,8 @@ public class PurchaseListFragment extends ag  {
 	}
 	
 	@Override
-	public void b(Bundle savedInstanceState) {
-		super.b(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		if(savedInstanceState != null){
 			keywords = savedInstanceState.getStringArray("keyword");
 			Serializable list = savedInstanceState.getSerializable("list");
@@ -125,8 +125,8 @@ public class PurchaseListFragment extends ag  {
 
 
 	@Override
-	public void c_() {
-		super.c_();
+	public void onDestroyView() {
+		super.onDestroyView();
 		// Keeps the adapter rows when the view is destroyed so refreshList can show them again on
 		// the next view.
 		dataList = getGoodsList();

@@ -18,7 +18,7 @@ class PurchaseLoadCallback extends ResultCallback {
 
     @Override // Util.ResultCallback
     public void onError(String message, Exception ex) {
-        ToastUtil.show(fragment.s(), message);
+        ToastUtil.show(fragment.getActivity(), message);
     }
 
     @Override // Util.ResultCallback

@@ -3,7 +3,7 @@ package app.audit;
 import MyView.XListView;
 
 import android.os.Bundle;
-import android.support.v4.b.ag;
+import androidx.fragment.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,7 +24,7 @@ import java.util.ArrayList;
 /**
  * Lists the goods of a draft or document, keeping its rows across view recreation and state saves.
  */
-public class PurchaseProductFragment extends ag {
+public class PurchaseProductFragment extends Fragment {
     BillDetailAdapter adapter;
     String[] keywords;
     private ArrayList items;
@@ -37,7 +37,7 @@ public class PurchaseProductFragment extends ag {
 
     public static PurchaseProductFragment newInstance(Bundle params) {
         PurchaseProductFragment fragment = new PurchaseProductFragment();
-        fragment.f(params);
+        fragment.setArguments(params);
         return fragment;
     }
 
@@ -48,13 +48,13 @@ public class PurchaseProductFragment extends ag {
         loader.loadUrl(ApiHelper.buildDataUrlFromValues(new Integer[]{58, Integer.valueOf(category), Integer.valueOf(isDraft), Integer.valueOf(draftId), Integer.valueOf(BaseApplication.getEffectiveUserId())}), callback);
     }
 
-    @Override // android.support.v4.b.ag
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    @Override // androidx.fragment.app.Fragment
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.purchase_product_list, container, false);
-        Bundle args = q();
+        Bundle args = getArguments();
         // Without arguments the loader and adapter stay null and the view is left empty.
         if (args != null) {
-            loader = new RequestLoader(s());
+            loader = new RequestLoader(getActivity());
             isDraft = args.getInt("isDraft");
             category = args.getInt("category");
             draftId = args.getInt("DraftID");
@@ -64,7 +64,7 @@ public class PurchaseProductFragment extends ag {
             // The adapter is created only on first load; the else branch reuses the existing one,
             // which must already exist from an earlier view.
             if (keywords == null || items == null) {
-                adapter = new BillDetailAdapter(s());
+                adapter = new BillDetailAdapter(getActivity());
                 adapter.setViewMode(category);
                 fetchGoods();
             } else {
@@ -73,23 +73,23 @@ public class PurchaseProductFragment extends ag {
             }
             lv.setAdapter(adapter);
             // The permission callback touches adapter, so it has to be set before this load.
-            new DataLoader(s(), "ordergoods").load(new PurchasePermissionCallback(this));
+            new DataLoader(getActivity(), "ordergoods").load(new PurchasePermissionCallback(this));
         }
         return view;
     }
 
-    @Override // android.support.v4.b.ag
-    public void a(Bundle outState) {
-        super.a(outState);
+    @Override // androidx.fragment.app.Fragment
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         // getItems dereferences adapter, so saving state before the view was built throws.
         outState.putSerializable("list", getItems());
         outState.putStringArray("keyword", keywords);
     }
 
-    @Override // android.support.v4.b.ag
-    public void a_() {
-        super.a_();
-        // Both must be non-null, because the restore in b may leave items unset when the saved
+    @Override // androidx.fragment.app.Fragment
+    public void onStart() {
+        super.onStart();
+        // Both must be non-null, because the restore in onCreate may leave items unset when the saved
         // list is missing or of another type.
         if (keywords != null && items != null) {
             adapter.setHeaders(keywords);
@@ -97,9 +97,9 @@ public class PurchaseProductFragment extends ag {
         }
     }
 
-    @Override // android.support.v4.b.ag
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    @Override // androidx.fragment.app.Fragment
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         if (savedInstanceState != null) {
             keywords = savedInstanceState.getStringArray("keyword");
             Serializable restoredList = savedInstanceState.getSerializable("list");
@@ -109,9 +109,9 @@ public class PurchaseProductFragment extends ag {
         }
     }
 
-    @Override // android.support.v4.b.ag
-    public void b_() {
-        super.b_();
+    @Override // androidx.fragment.app.Fragment
+    public void onStop() {
+        super.onStop();
         // Snapshots the adapter rows so a later view can show them without fetching again.
         items = getItems();
     }

@@ -17,7 +17,7 @@ class PurchaseSearchCallback extends ResultCallback {
 
     @Override // Util.ResultCallback
     public void onError(String message, Exception ex) {
-        ToastUtil.show(fragment.s(), message);
+        ToastUtil.show(fragment.getActivity(), message);
     }
 
     @Override // Util.ResultCallback
@@ -30,6 +30,6 @@ class PurchaseSearchCallback extends ResultCallback {
             fragment.adapter.notifyDataSetChanged();
             return;
         }
-        ToastUtil.show(fragment.s(), "没有找到符合的内容");
+        ToastUtil.show(fragment.getActivity(), "没有找到符合的内容");
     }
 }

@@ -1,7 +1,7 @@
 package app.audit;
 
 import android.os.Bundle;
-import android.support.v4.b.ag;
+import androidx.fragment.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,7 +25,7 @@ import java.util.HashMap;
  * Shows ranking rows split into a today section and a this-month section, caching the row views so
  * they can be reattached without refetching.
  */
-public class RankFragment extends ag {
+public class RankFragment extends Fragment {
     private LinearLayout customerLayout;
     String[] keys;
     private LinearLayout monthHead;
@@ -47,22 +47,22 @@ public class RankFragment extends ag {
         loader.loadUrl(ApiHelper.buildDataUrlFromList(conditions), callback);
     }
 
-    @Override // android.support.v4.b.ag
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    @Override // androidx.fragment.app.Fragment
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.rank_goods, container, false);
         todayLayout = (LinearLayout) view.findViewById(R.id.todaylayout);
         customerLayout = (LinearLayout) view.findViewById(R.id.cust);
         monthHead = (LinearLayout) view.findViewById(R.id.monthhead);
         todayHead = (LinearLayout) view.findViewById(R.id.todayhead);
-        loader = new RequestLoader(s());
-        new DataLoader(s(), "ordergoods").load(new RankPermissionCallback(this));
+        loader = new RequestLoader(getActivity());
+        new DataLoader(getActivity(), "ordergoods").load(new RankPermissionCallback(this));
         return view;
     }
 
     public void addRankItem(HashMap stat) {
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
         params.topMargin = 1;
-        View layout = View.inflate(s(), R.layout.ranking_item, null);
+        View layout = View.inflate(getActivity(), R.layout.ranking_item, null);
         TextView typeName = (TextView) layout.findViewById(R.id.typename);
         TextView customerName = (TextView) layout.findViewById(R.id.name);
         TextView quantity = (TextView) layout.findViewById(R.id.number);

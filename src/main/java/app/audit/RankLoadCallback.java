@@ -19,14 +19,14 @@ class RankLoadCallback extends ResultCallback {
 
     @Override // Util.ResultCallback
     public void onError(String message, Exception ex) {
-        ToastUtil.show(fragment.s(), message);
+        ToastUtil.show(fragment.getActivity(), message);
     }
 
     @Override // Util.ResultCallback
     public void onData(ArrayList docs, String[] keywords, boolean error) {
         // Rows are added only while the fragment is attached and the cache is still empty, so a
         // late or repeated response does not duplicate rows.
-        if (!error && fragment.s() != null && ApiHelper.isEmpty(fragment.items)) {
+        if (!error && fragment.getActivity() != null && ApiHelper.isEmpty2(fragment.items)) {
             fragment.keys = keywords;
             for (HashMap mainRow : (ArrayList<HashMap>) docs) {
                 fragment.addRankItem(mainRow);

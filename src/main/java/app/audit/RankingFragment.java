@@ -1,7 +1,7 @@
 package app.audit;
 
 import android.os.Bundle;
-import android.support.v4.b.ag;
+import androidx.fragment.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,7 +25,7 @@ import java.util.Iterator;
  * Shows today's and this month's rankings in two lists; the loaded rows are kept in itemViews so
  * they can be shown again after the view is rebuilt.
  */
-public class RankingFragment extends ag  {
+public class RankingFragment extends Fragment  {
 
 
 	private boolean viewReady = false;
@@ -62,7 +62,7 @@ public class RankingFragment extends ag  {
 	}
  
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup aContainer,
+	public View onCreateView(LayoutInflater inflater, ViewGroup aContainer,
 			Bundle savedInstanceState) {
 		View layout = inflater.inflate(R.layout.rank_goods, aContainer, false);
 		viewReady = true;
@@ -70,20 +70,20 @@ public class RankingFragment extends ag  {
 		monthLayout = (LinearLayout) layout.findViewById(R.id.cust);
 		todayHeader = (LinearLayout) layout.findViewById(R.id.todayhead);
 		monthHeader = (LinearLayout) layout.findViewById(R.id.monthhead);
-		loader = new RequestLoader(s());
+		loader = new RequestLoader(getActivity());
 		// The ranking is not loaded here; permissions are requested, and refreshList must still be
 		// called to start the load.
-		new DataLoader(s(), "ordergoods").load(new PermissionLoadCallback(this));
+		new DataLoader(getActivity(), "ordergoods").load(new PermissionLoadCallback(this));
         return layout;
 	}
 
 	public void addItem(HashMap valueMap) {
 		// Rows that arrive after the fragment has left its activity are dropped.
-		if(s() == null)
+		if(getActivity() == null)
 			return;
 		LinearLayout.LayoutParams rowParam = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		rowParam.topMargin = 1;
-		View v = View.inflate(s(), R.layout.ranking_item,null);
+		View v = View.inflate(getActivity(), R.layout.ranking_item,null);
 		TextView typeText = (TextView)v.findViewById(R.id.typename);
 		TextView nameText = (TextView)v.findViewById(R.id.name);
 		TextView sumText = (TextView)v.findViewById(R.id.number);
@@ -123,13 +123,13 @@ public class RankingFragment extends ag  {
 
 	 
 	@Override
-	public void c_() {
+	public void onDestroyView() {
 		// Rows are removed from their parents so refreshList can add the same views again without
 		// a parent conflict.
 		monthLayout.removeAllViews();
 		todayLayout.removeAllViews();
 		viewReady = false;
-		super.c_();
+		super.onDestroyView();
 	}
 
 

@@ -22,7 +22,7 @@ class RankingLoadCallback extends ResultCallback {
 
     @Override
     public void onError(String message, Exception exception) {
-        ToastUtil.show(owner.s(), message);
+        ToastUtil.show(owner.getActivity(), message);
         // Refresh is re-enabled on failure as well, otherwise one error would block all later
         // reloads.
         owner.loadPending = true;
@@ -30,7 +30,7 @@ class RankingLoadCallback extends ResultCallback {
 
     @Override
     public void onData(ArrayList rows, String[] columns, boolean finalChunk) {
-        if ((owner.s()) != null) {
+        if ((owner.getActivity()) != null) {
             if (ApiHelper.isEmpty2(owner.itemViews)) {
                 owner.keys = columns;
                 Iterator rowIterator = rows.iterator();

@@ -22,7 +22,7 @@ class RankingMoreClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        Intent intent = new Intent(owner.s(), RankingMore.class);
+        Intent intent = new Intent(owner.getActivity(), RankingMore.class);
 
 
         intent.putExtra("typename", (String) rowData.get(owner.keys[1]));
@@ -33,7 +33,7 @@ class RankingMoreClickListener implements View.OnClickListener {
                 + ((String) rowData.get(owner.keys[1])).replace("最大", "").replace("最多", "") + "排行";
         intent.putExtra("title", title);
         intent.putExtra("callno",42);
-        owner.a(intent);
+        owner.startActivity(intent);
 
 
 

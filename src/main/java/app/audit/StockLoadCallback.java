@@ -24,7 +24,7 @@ class StockLoadCallback extends ResultCallback {
 
     @Override
     public void onError(String message, Exception error) {
-        ToastUtil.show(owner.s(), "更新商品可用数量信息失败！");
+        ToastUtil.show(owner.getActivity(), "更新商品可用数量信息失败！");
     }
 
     @Override
@@ -40,10 +40,10 @@ class StockLoadCallback extends ResultCallback {
             item.put("可用数量", AppUtil.formatDecimal(AppUtil.toBigDecimal(((HashMap) goodsInfo.get(0)).get("可用数量")).multiply(rate), ApiHelper.colSpan));
             item.put("库存数量", AppUtil.formatDecimal(AppUtil.toBigDecimal(((HashMap) goodsInfo.get(0)).get("库存数量")).multiply(rate), ApiHelper.colSpan));
             if (owner.goodsAdapter != null) {
-                owner.goodsAdapter.notifyChanged();
+                owner.goodsAdapter.refresh();
             }
         } else {
-            ToastUtil.show(owner.s(), "更新商品可用数量信息失败！");
+            ToastUtil.show(owner.getActivity(), "更新商品可用数量信息失败！");
         }
     }
 }

@@ -32,9 +32,9 @@ class TabClickListener implements View.OnClickListener {
         // chart view sits at child 1 and is removed.
         if (owner.selectedTabId != v.getId()) {
             owner.selectedTabId = v.getId();
-            owner.chart.S();
-            owner.chart.c();
-            owner.chartData.a();
+            owner.chart.clearXTextLabels();
+            owner.chart.removeAllRenderers();
+            owner.chartData.clear();
             owner.rankingItems.clear();
             int index = 0;
             if (owner.chartContainer.getChildAt(index + 1) != null) {

@@ -23,7 +23,7 @@ import java.util.ArrayList;
  * Shows a draft's audit history list or, without the flag, just its audit status text; state
  * survives recreation through the saved bundle.
  */
-public class VendorDetailFragment extends android.support.v4.b.ag {
+public class VendorDetailFragment extends androidx.fragment.app.Fragment {
     GoodsListAdapter historyAdapter;
     ArrayList history;
     private int category;
@@ -35,7 +35,7 @@ public class VendorDetailFragment extends android.support.v4.b.ag {
 
     public static VendorDetailFragment newInstance(Bundle args) {
         VendorDetailFragment inst = new VendorDetailFragment();
-        inst.f(args);
+        inst.setArguments(args);
         return inst;
     }
 
@@ -54,17 +54,17 @@ public class VendorDetailFragment extends android.support.v4.b.ag {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.vendor_detai, container, false);
         ListView historyList = (ListView) view.findViewById(R.id.listView);
         statusText = (TextView) view.findViewById(R.id.textView);
         // Without arguments nothing is set up and the view stays empty.
-        Bundle bundle = q();
+        Bundle bundle = getArguments();
         if (bundle != null) {
-            requester = new RequestLoader(s());
+            requester = new RequestLoader(getActivity());
             auditStatus = bundle.getString("auditstat");
             if (BaseApplication.isBsFlag()) {
-                historyAdapter = new GoodsListAdapter(s());
+                historyAdapter = new GoodsListAdapter(getActivity());
                 historyAdapter.setEnabled(false);
                 category = bundle.getInt("category");
                 draftId = bundle.getInt("DraftID");
@@ -99,17 +99,17 @@ public class VendorDetailFragment extends android.support.v4.b.ag {
     }
 
     @Override
-    public void a(Bundle outState) {
-        super.a(outState);
-        // Keys here must match those read back in b and the status key read from arguments.
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // Keys here must match those read back in onCreate and the status key read from arguments.
         outState.putSerializable("list", history);
         outState.putString("auditstat", auditStatus);
         outState.putStringArray("keyword", keywords);
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         if (savedInstanceState != null) {
             auditStatus = savedInstanceState.getString("auditstat");
             keywords = savedInstanceState.getStringArray("keyword");

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
-final class AutoFocusHandler implements Camera.AutoFocusCallback {
+public final class AutoFocusHandler implements Camera.AutoFocusCallback {
     private static final String TAG = AutoFocusHandler.class.getSimpleName();
     private Handler handler;
     private int messageWhat;
@@ -13,7 +13,7 @@ final class AutoFocusHandler implements Camera.AutoFocusCallback {
     /**
      * Arms a single delivery. The handler is cleared after one callback.
      */
-    void setCallback(Handler handler, int message) {
+    public void setCallback(Handler handler, int message) {
         this.handler = handler;
         this.messageWhat = message;
     }

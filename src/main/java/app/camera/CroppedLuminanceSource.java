@@ -2,9 +2,9 @@ package app.camera;
 
 import android.graphics.Bitmap;
 
-import com.b.a.g_2;
+import com.google.zxing.LuminanceSource;
 
-public final class CroppedLuminanceSource extends g_2 {
+public final class CroppedLuminanceSource extends LuminanceSource {
     private final byte[] data;
     private final int dataHeight;
     private final int dataWidth;
@@ -25,10 +25,10 @@ public final class CroppedLuminanceSource extends g_2 {
     }
 
     @Override
-    public byte[] a() {
+    public byte[] getMatrix() {
         int i = 0;
-        int width = c();
-        int height = d();
+        int width = getWidth();
+        int height = getHeight();
         // An uncropped source returns the backing array itself, not a copy, so callers must not
         // modify it.
         if (width == this.dataWidth && height == this.dataHeight) {
@@ -53,11 +53,11 @@ public final class CroppedLuminanceSource extends g_2 {
     }
 
     @Override
-    public byte[] a(int y, byte[] row) {
-        if (y < 0 || y >= d()) {
+    public byte[] getRow(int y, byte[] row) {
+        if (y < 0 || y >= getHeight()) {
             throw new IllegalArgumentException("Requested row is outside the image: " + y);
         }
-        int width = c();
+        int width = getWidth();
         // A caller buffer is reused when it is large enough. Only its first width bytes are
         // written.
         if (row == null || row.length < width) {
@@ -68,8 +68,8 @@ public final class CroppedLuminanceSource extends g_2 {
     }
 
     public Bitmap renderCroppedBitmap() {
-        int width = c();
-        int height = d();
+        int width = getWidth();
+        int height = getHeight();
         int[] pixels = new int[(width * height)];
         byte[] yuv = this.data;
         int inputOffset = (this.top * this.dataWidth) + this.left;

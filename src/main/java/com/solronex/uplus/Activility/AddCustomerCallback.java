@@ -5,13 +5,13 @@ import android.content.Intent;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import Util.DataCallback;
-import Util.MessageToaster;
+import Util.ResultCallback;
+import Util.ToastUtil;
 
 /**
  * Handles the server reply to an add or edit customer request.
  */
-class AddCustomerCallback extends DataCallback {
+class AddCustomerCallback extends ResultCallback {
     final AddnewCustomer activity;
 
     AddCustomerCallback(AddnewCustomer activity) {
@@ -20,7 +20,7 @@ class AddCustomerCallback extends DataCallback {
 
     @Override
     public void onError(String message, Exception e) {
-        MessageToaster.show(activity, message);
+        ToastUtil.show(activity, message);
     }
 
     @Override
@@ -28,7 +28,7 @@ class AddCustomerCallback extends DataCallback {
         if (!limitExceed) {
             // Only the first row is read, and the message is taken from the second header column.
             HashMap map = (HashMap) items.get(0);
-            MessageToaster.show(activity, (activity.isNew ? "添加" : "编辑") + ((String) map.get(headers[1])));
+            ToastUtil.show(activity, (activity.isNew ? "添加" : "编辑") + ((String) map.get(headers[1])));
             // The activity closes with result code 10 only when the reply text contains "成功".
             if (((String) map.get(headers[1])).contains("成功")) {
                 Intent intent = new Intent();

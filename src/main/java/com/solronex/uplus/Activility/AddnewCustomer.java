@@ -83,7 +83,7 @@ public class AddnewCustomer extends BaseActivity implements View.OnClickListener
 	 * @param instoreType    入库价格相关控件的显示类型
 	 * @param outstoreType   出库价格相关控件的显示类型
 	 */
-	private void setPriceVisibility(int instoreType, int outstoreType)
+	void setPriceVisibility(int instoreType, int outstoreType)
 	{
 		outStorePriceEdit.setVisibility(outstoreType);
 		outStorePriceLabel.setVisibility(outstoreType);
@@ -101,7 +101,7 @@ public class AddnewCustomer extends BaseActivity implements View.OnClickListener
 	 * @param priceEdit 价格输入框，超限时被清空
 	 * @return 超过限制时为 true
 	 */
-	private boolean checkRateLimit(TextView priceEdit)
+	boolean checkRateLimit(TextView priceEdit)
 	{
 		// The 100 ceiling is checked only when BaseApplication.isBsFlag() is set; otherwise any
 		// value passes.
@@ -109,12 +109,12 @@ public class AddnewCustomer extends BaseActivity implements View.OnClickListener
 		
 		if (BaseApplication.isBsFlag())
 		{
-			BigDecimal priceValue = Util.IdParser.toBigDecimal(priceEdit.getText().toString());
+			BigDecimal priceValue = Util.AppUtil.toBigDecimal(priceEdit.getText().toString());
 			// A value of exactly 100 is allowed. The field is cleared only when the value is
 			// strictly greater than 100, so the user has to re-enter it before the next submit.
 			if (priceValue.doubleValue() > 100.0d)
 			{
-				Util.MessageToaster.show(this, "价格比例超过系统限制");
+				Util.ToastUtil.show(this, "价格比例超过系统限制");
 				priceEdit.setText("");
 				hasException = true;
 			}
@@ -240,13 +240,13 @@ public class AddnewCustomer extends BaseActivity implements View.OnClickListener
 			// custNo is parsed only when the value is not an empty string. The !isNew test is
 			// always true here because isNew was just set to false.
 			if (!"".equals(extras.getString(keywords[16])) && !isNew)
-				custNo = Util.IdParser.toInt(extras.getString(keywords[16]));
+				custNo = Util.AppUtil.toInt(extras.getString(keywords[16]));
 			
 			int rate, secondRate;
 			// The raw extras values are normalized before use, so an unknown code selects the
 			// first spinner entry rather than an out-of-range index.
-			rate = normalizeRate(Util.IdParser.toInt(extras.get("预设售价(入库)")));
-			secondRate = normalizeRate(Util.IdParser.toInt(extras.get("预设售价(出库)")));
+			rate = normalizeRate(Util.AppUtil.toInt(extras.get("预设售价(入库)")));
+			secondRate = normalizeRate(Util.AppUtil.toInt(extras.get("预设售价(出库)")));
 
 			// The customer type sets which price fields are filled: supplier gives inbound only, a
 			// type containing "两者" gives both, and anything else gives outbound only. The BsFlag
@@ -305,12 +305,12 @@ public class AddnewCustomer extends BaseActivity implements View.OnClickListener
 						.toString(), address = addressEdit.getText()
 						.toString();
 		if (code.equals("")) {
-			Util.MessageToaster.show(this, "编码不能为空！");
+			Util.ToastUtil.show(this, "编码不能为空！");
 		}  else {
 			if (name.equals("")) {
-				Util.MessageToaster.show(this, "名称不能为空！");
+				Util.ToastUtil.show(this, "名称不能为空！");
 			} else if (categoryText.getText().toString().equals("")) {
-				Util.MessageToaster.show(this, "请先选择所属分类！");
+				Util.ToastUtil.show(this, "请先选择所属分类！");
 			} else {
 				// The server reads these parameters by position, so their order, and the leading
 				// request code 73, must stay exactly as built here.
@@ -325,13 +325,13 @@ public class AddnewCustomer extends BaseActivity implements View.OnClickListener
 
 				// An empty price is sent as the integer 100 instead of a BigDecimal.
 				if (!"".equals(temp = inStorePriceEdit.getText().toString()))
-					params.add(Util.IdParser.toBigDecimal(temp));
+					params.add(Util.AppUtil.toBigDecimal(temp));
 				else
 					params.add(100);
 				params.add(outRateType);
 
 				if (!"".equals(temp = outStorePriceEdit.getText().toString()))
-					params.add(Util.IdParser.toBigDecimal(temp));
+					params.add(Util.AppUtil.toBigDecimal(temp));
 				else
 					params.add(100);
 				
@@ -344,7 +344,7 @@ public class AddnewCustomer extends BaseActivity implements View.OnClickListener
 				params.add(goodsTelEdit.getText().toString());
 				// An existing record sends its id from keyword slot 0; a new record sends -1.
 				if (!isNew)
-					params.add(Util.IdParser.toInt(extras
+					params.add(Util.AppUtil.toInt(extras
 							.getString(keywords[0])));
 				else {
 					params.add(-1);
@@ -353,14 +353,14 @@ public class AddnewCustomer extends BaseActivity implements View.OnClickListener
 				params.add(telphoneEdit.getText().toString());
 				params.add(shTelEdit.getText().toString());
 
-				Util.PinyinConverter pinyin = new Util.PinyinConverter(this);
+				Util.PinyinHelper pinyin = new Util.PinyinHelper(this);
 				// The name is upper-cased with the Chinese locale before pinyin conversion, and
 				// the result is sent as the last parameter.
-				params.add(pinyin.convert(nameEdit.getText().toString().toUpperCase(Locale.CHINA)));
+				params.add(pinyin.toInitials(nameEdit.getText().toString().toUpperCase(Locale.CHINA)));
 				
 				AddCustomerCallback addCallback = new AddCustomerCallback(
 						this);
-				submitter.loadData(Util.OrderTypeMap.buildDataUrlFromList(params),
+				submitter.loadUrl(Util.ApiHelper.buildDataUrlFromList(params),
 						addCallback);
 			}	
 		}
@@ -388,7 +388,7 @@ public class AddnewCustomer extends BaseActivity implements View.OnClickListener
 		if (resultCode == RESULT_OK) {
 
 			categoryText.setText(data.getStringExtra("custname"));
-			custNo = Util.IdParser.toInt(data.getStringExtra("custno"));
+			custNo = Util.AppUtil.toInt(data.getStringExtra("custno"));
 
 		}
 

@@ -2,7 +2,7 @@ package com.solronex.uplus.Activility;
 
 import java.util.HashMap;
 
-class AmountPermissionCallback implements Util.ResultCallback {
+class AmountPermissionCallback implements Util.MapCallback {
     final Orders_Detail detail;
 
     AmountPermissionCallback(Orders_Detail orders_Detail) {

@@ -31,20 +31,20 @@ public class AuditDetail extends BaseTabActivity {
 	int selectedType = -1;
 
 
-	private void handleAuditResult(HashMap scanResult) {
+	void handleAuditResult(HashMap scanResult) {
 		// A missing result, or any non-zero code, is treated as failure.
-		if (scanResult.get("审核结果") == null || Util.IdParser.toInt(scanResult.get("审核结果")) != 0) {
-			Util.MessageToaster.show(this, Util.OrderTypeMap.joinValues(new String[] { "审核失败 ", (String)scanResult.get("审核结果信息") }));
+		if (scanResult.get("审核结果") == null || Util.AppUtil.toInt(scanResult.get("审核结果")) != 0) {
+			Util.ToastUtil.show(this, Util.ApiHelper.joinValues(new String[] { "审核失败 ", (String)scanResult.get("审核结果信息") }));
 			
 			// Code -302 triggers a second load of "ordergoods" whose callback receives the
 			// original result map.
-			if (Util.IdParser.toInt(scanResult.get("审核结果")) == -302) {
+			if (Util.AppUtil.toInt(scanResult.get("审核结果")) == -302) {
 				Util.DataLoader dataLoader = new Util.DataLoader(this, "ordergoods");
 				dataLoader.load(new AuditDetailCostDialogCallback(this, scanResult));
 			}
 		} else {
-			Util.MessageToaster.show(this,
-					Util.OrderTypeMap.joinValues(new String[] { "审核成功 ", (String)scanResult.get("审核结果信息") }));
+			Util.ToastUtil.show(this,
+					Util.ApiHelper.joinValues(new String[] { "审核成功 ", (String)scanResult.get("审核结果信息") }));
 			// CommonAuditList.instance must already exist here; it is finished and reopened so
 			// that the list refreshes.
 			CommonAuditList.instance.finish();
@@ -69,16 +69,16 @@ public class AuditDetail extends BaseTabActivity {
 		list.add(selectedOption);
 		list.add(remark);
 		list.add(new Date());
-		list.add(Util.OrderTypeMap.getAppId());
+		list.add(Util.ApiHelper.getAppId());
 		list.add(selectedType);
 		list.add(amount);
 		list.add(status);
-		requestHelper.sendRequest(Util.OrderTypeMap.buildDataUrlFromList(list));
+		requestHelper.startLoad(Util.ApiHelper.buildDataUrlFromList(list));
 	}
 
 	@Override
-	public android.support.v4.b.ag createFragment(int index) {
-		android.support.v4.b.ag fragment = null;
+	public androidx.fragment.app.Fragment createFragment(int index) {
+		androidx.fragment.app.Fragment fragment = null;
 		Bundle bundle;
 		switch (index) {
 		case 0: // 货品列表
@@ -163,13 +163,13 @@ public class AuditDetail extends BaseTabActivity {
 		category = extras.getInt("type", 0);
 		if (isWarning) {
 			auditType = extras.getInt("type", 0);
-			title = Util.OrderTypeMap.joinValues(new String[] {
+			title = Util.ApiHelper.joinValues(new String[] {
 					extras.getString(keywords[4]), "详情" });
-			draftId = Util.IdParser.toInt(extras.getString(keywords[2]));
+			draftId = Util.AppUtil.toInt(extras.getString(keywords[2]));
 			actionVisible = false;
 		} else {
 			auditStatus = extras.getString(keywords[1]);
-			title = Util.OrderTypeMap.joinValues(new String[] {
+			title = Util.ApiHelper.joinValues(new String[] {
 					extras.getString(keywords[3]), "详情" });
 			String key = extras.getString(keywords[3]);
 			// Any document type containing "转款单" is mapped to "内部转款单" before the lookup. Unknown
@@ -177,12 +177,12 @@ public class AuditDetail extends BaseTabActivity {
 			if (extras.getString(keywords[3]) != null
 					&& extras.getString(keywords[3]).contains("转款单"))
 				key = "内部转款单";
-			if (Util.OrderTypeMap.getOrderTypeCodes().containsKey(key)) {
-				auditType = (Integer) Util.OrderTypeMap.getOrderTypeCodes().get(key);
+			if (Util.ApiHelper.getOrderTypeCodes().containsKey(key)) {
+				auditType = (Integer) Util.ApiHelper.getOrderTypeCodes().get(key);
 			}
 
-			isDraft = Util.IdParser.toInt(extras.getString(keywords[0]));
-			draftId = Util.IdParser.toInt(extras.getString(keywords[4]));
+			isDraft = Util.AppUtil.toInt(extras.getString(keywords[0]));
+			draftId = Util.AppUtil.toInt(extras.getString(keywords[4]));
 
 			remark = extras.getString(keywords[13]);
 			actionVisible = true;

@@ -9,7 +9,7 @@ import java.util.Iterator;
 /**
  * After the permission check, asks for a base unit cost price for the matching audit line.
  */
-class AuditDetailCostDialogCallback implements Util.ResultCallback {
+class AuditDetailCostDialogCallback implements Util.MapCallback {
    final AuditDetail detail;
    final HashMap item;
    
@@ -22,7 +22,7 @@ class AuditDetailCostDialogCallback implements Util.ResultCallback {
    public void onResult(HashMap result) {
       // A missing permission counts as denied, and the operation stops.
       if(result.get("查看成本权限") == null || !((Boolean)result.get("查看成本权限")).booleanValue()) {
-         Util.MessageToaster.show(detail, "需要录入成本价，但您没有成本查看权限， 操作中止！");
+         Util.ToastUtil.show(detail, "需要录入成本价，但您没有成本查看权限， 操作中止！");
          return;
       }
 
@@ -42,7 +42,7 @@ class AuditDetailCostDialogCallback implements Util.ResultCallback {
       AlertDialog.Builder builder = new AlertDialog.Builder(detail);
       EditText editText = new EditText(detail);
       editText.setPadding(14, 14, 14, 14);
-      String title = Util.OrderTypeMap.joinValues(new String[]{"请输入商品“", (String)hashMap.get("商品名称"), "”的基本单位成本价"});
+      String title = Util.ApiHelper.joinValues(new String[]{"请输入商品“", (String)hashMap.get("商品名称"), "”的基本单位成本价"});
       builder.setTitle(title);
       builder.setView(editText);
       // 8194 is number input with the decimal flag, allowing a decimal cost.

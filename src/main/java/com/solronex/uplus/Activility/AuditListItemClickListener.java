@@ -18,9 +18,9 @@ class AuditListItemClickListener implements AdapterView.OnItemClickListener {
    public void onItemClick(AdapterView parent, View view, int position, long id) {
       Audit_list auditList = list;
       // itemCount is set before the intent reads it as the "type" extra.
-      auditList.itemCount = Util.IdParser.toInt(Util.OrderTypeMap.getOrderTypeCodes().get(list.gridAdapter.getTitle(position)));
+      auditList.itemCount = Util.AppUtil.toInt(Util.ApiHelper.getOrderTypeCodes().get(list.gridAdapter.itemAt(position)));
       Intent intent = new Intent(list, CommonAuditList.class);
-      intent.putExtra("title", list.gridAdapter.getTitle(position));
+      intent.putExtra("title", list.gridAdapter.itemAt(position));
       intent.putExtra("type", list.itemCount);
       list.startActivity(intent);
    }

@@ -29,12 +29,12 @@ public class Audit_list extends BaseActivity {
 		params.add(-1);
 		params.add(4);
 		params.add("");
-		params.add(Util.OrderTypeMap.getAppId());
+		params.add(Util.ApiHelper.getAppId());
 		params.add(1);
 		params.add(0);
 		params.add(20);
 		
-		requestHelper.sendRequest(Util.OrderTypeMap.buildDataUrlFromList(params));
+		requestHelper.startLoad(Util.ApiHelper.buildDataUrlFromList(params));
 	}
 	
 	@Override
@@ -64,7 +64,7 @@ public class Audit_list extends BaseActivity {
 	@Override
 	public void onData(ArrayList results, String[] keywords) {
 		super.onData(results, keywords);
-		if (Util.OrderTypeMap.isEmpty2(results))
+		if (Util.ApiHelper.isEmpty2(results))
 			return;
 
 		HashMap result;

@@ -59,7 +59,7 @@ class AuthorizationCheckTask implements Runnable {
                     AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
                     builder.setTitle("警告!");
                     builder.setIcon(android.R.drawable.stat_sys_warning);
-                    builder.setMessage(ApiHelper.formatLabel("你的授权时间", Integer.valueOf(days), "天后到期！"));
+                    builder.setMessage(ApiHelper.joinValues("你的授权时间", Integer.valueOf(days), "天后到期！"));
                     builder.setNegativeButton("确定", null);
                     builder.show();
                 }

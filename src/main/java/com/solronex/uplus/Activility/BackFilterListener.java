@@ -6,7 +6,7 @@ import android.widget.ArrayAdapter;
 
 import java.util.HashMap;
 
-import Util.OrderTypeMap;
+import Util.ApiHelper;
 
 /**
  * Maps the chosen order type label in the spinner to the numeric status filter.
@@ -26,7 +26,7 @@ class BackFilterListener implements AdapterView.OnItemSelectedListener {
             // -1 stands for all statuses.
             activity.orderStatus = -1;
         } else {
-            HashMap orderTypes = OrderTypeMap.getOrderTypeCodes();
+            HashMap orderTypes = ApiHelper.getOrderTypeCodes();
             // A label that has no code leaves the previous filter in place.
             if (orderTypes.containsKey(adapter.getItem(position))) {
                 activity.orderStatus = (Integer) orderTypes.get(adapter.getItem(position));

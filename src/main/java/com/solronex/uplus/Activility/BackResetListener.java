@@ -25,7 +25,7 @@ class BackResetListener implements DialogInterface.OnClickListener {
         activity.totalSales = BigDecimal.ZERO;
         activity.pageNo = 1;
         activity.totalReturn = BigDecimal.ZERO;
-        activity.reportAdapter.clear();
+        activity.reportAdapter.clearItems();
         activity.requestReport();
     }
 }

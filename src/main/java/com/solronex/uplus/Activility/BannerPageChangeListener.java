@@ -7,7 +7,7 @@ import com.solronex.uplus.R;
 /**
  * 首页翻页监听器，切换页码指示图
  */
-class BannerPageChangeListener implements android.support.v4.view.dp {
+class BannerPageChangeListener implements androidx.viewpager.widget.ViewPager.OnPageChangeListener {
     final MainActivity activity;
 
     BannerPageChangeListener(MainActivity arg1) {
@@ -16,17 +16,17 @@ class BannerPageChangeListener implements android.support.v4.view.dp {
     }
 
     @Override
-    public void a(int state) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
         // Position 0 shows page1. Every other position shows page2, so this matches a two-page
         // banner.
         activity.cursorView.setImageBitmap(BitmapFactory.decodeResource(activity.getResources(), position == 0 ? R.drawable.page1 : R.drawable.page2));

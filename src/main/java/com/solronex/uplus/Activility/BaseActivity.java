@@ -9,8 +9,8 @@ import android.media.SoundPool;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v7.app.ActionBar;
-import android.support.v7.app.ActionBarActivity;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
@@ -30,7 +30,7 @@ import java.util.ArrayList;
  * Base screen: owns the custom action bar, the loading dialog, scan sound and scanner broadcasts,
  * and receives request callbacks as the listener of requestHelper.
  */
-public class BaseActivity extends ActionBarActivity implements
+public class BaseActivity extends AppCompatActivity implements
 		Util.DataListener {
 	protected Util.OrderSubmitter requestHelper;
 	/**
@@ -77,7 +77,7 @@ public class BaseActivity extends ActionBarActivity implements
 	 * Created only on the first scan key press on an SQ27 build; released in onDestroy only when
 	 * this is MainActivity.
 	 */
-	private android.a.c_2 scanner;
+	private android.device.ScanManager scanner;
 	/**
 	 * Message 10086 from requestHelper closes the loading dialog and toasts msg.obj if it is
 	 * present.
@@ -223,10 +223,23 @@ public class BaseActivity extends ActionBarActivity implements
 	 * 
 	 * @param title
 	 */
-	protected void updateTitle(String title) {
+	public void updateTitle(String title) {
 		this.title = title;
 		// Needs titleView, so it is valid only after onCreate has run.
 		titleView.setText(this.title);
+	}
+
+	/**
+	 * Paging restarts from the first page; list screens turn load-more back on here.
+	 */
+	public void resetLoadMore() {
+	}
+
+	/**
+	 * A message for the user, shown as a toast.
+	 */
+	public void onMessage(String message) {
+		Util.ToastUtil.show(this, message);
 	}
 
 	public Dialog getLoadingDialog() {
@@ -307,8 +320,8 @@ public class BaseActivity extends ActionBarActivity implements
 		if (scanReceiver != null)
 			unregisterReceiver(scanReceiver);
 		if (scanner != null && this instanceof MainActivity) {
-			scanner.c();
-			scanner.b();
+			scanner.stopDecode();
+			scanner.closeScanner();
 		}
 	}
 
@@ -383,9 +396,9 @@ public class BaseActivity extends ActionBarActivity implements
 	}
 
 	private void initScanner() {
-		scanner = new android.a.c_2();
-		scanner.a();
-		scanner.a(0);
+		scanner = new android.device.ScanManager();
+		scanner.openScanner();
+		scanner.switchOutputMode(0);
 		registerScanReceiver();
 	}
 

@@ -25,9 +25,9 @@ public class BaseApplication extends Application {
 
     long startTime = 0;
     String message = "";
-    List activities;
+    List<Activity> activities;
 
-    private static com.c.a.ak httpClient;
+    private static com.squareup.okhttp.OkHttpClient httpClient;
     private static String uid = "119";
     private static String ptCode;
     //默认账套名
@@ -162,7 +162,7 @@ public class BaseApplication extends Application {
         activities.add(activity);
     }
 
-    public static com.c.a.ak getHttpClient() {
+    public static com.squareup.okhttp.OkHttpClient getHttpClient() {
         return httpClient;
     }
     /**
@@ -210,10 +210,10 @@ public class BaseApplication extends Application {
 //        加载地址
         setServerUrl(sp.getString("neturladd", "203.0.113.10:32021"));
         // The client is rebuilt on each onCreate, so getHttpClient returns null until then.
-        httpClient = new com.c.a.ak();
+        httpClient = new com.squareup.okhttp.OkHttpClient();
         if (Build.VERSION.SDK_INT > 8) {
-            httpClient.a(8L, TimeUnit.SECONDS);
-            httpClient.b(30L, TimeUnit.SECONDS);
+            httpClient.setConnectTimeout(8L, TimeUnit.SECONDS);
+            httpClient.setReadTimeout(30L, TimeUnit.SECONDS);
         }
         //        异常捕获
         Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this));

@@ -2,7 +2,7 @@ package com.solronex.uplus.Activility;
 
 import MyView.XListView;
 
-import Util.MessageToaster;
+import Util.ToastUtil;
 
 import android.app.AlertDialog;
 import android.os.Bundle;
@@ -92,7 +92,7 @@ public abstract class BaseListActivity extends BaseActivity {
         // A count of 1 or less is taken to mean no data rows, so the empty message and toast show.
         if (this.listView != null && this.listView.getCount() <= 1) {
             this.listView.setFootText("未能查询到需求数据");
-            MessageToaster.show(this, str);
+            ToastUtil.show(this, str);
         }
         if (this.listView != null) {
             this.listView.stopRefresh();

@@ -6,7 +6,7 @@ import app.adapter.MenuListAdapter;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.widget.DrawerLayout;
+import androidx.drawerlayout.widget.DrawerLayout;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.style.RelativeSizeSpan;
@@ -230,7 +230,7 @@ public abstract class BaseListActivity2 extends BaseActivity implements View.OnC
 	{
 		if(listView.getCount()-listView.getHeaderViewsCount()-listView.getFooterViewsCount()<=0)
 		{
-			Util.MessageToaster.show(this, msg);
+			Util.ToastUtil.show(this, msg);
 			listView.setFootText("未能查询到需求数据");
 		}else {
 			listView.setFootText("");
@@ -244,7 +244,7 @@ public abstract class BaseListActivity2 extends BaseActivity implements View.OnC
 	{
 		super.onData(datalist, keyword);
 
-		if(!Util.OrderTypeMap.isEmpty2(datalist))
+		if(!Util.ApiHelper.isEmpty2(datalist))
 		{
 			if(datalist.size()>20)
 			{

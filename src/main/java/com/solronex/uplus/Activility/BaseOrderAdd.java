@@ -77,7 +77,7 @@ public class BaseOrderAdd extends BaseTabActivity {
 	 */
 	final void printOrder(int i) {
 		if (!hasPrintPermission(i)) {
-			Util.MessageToaster.show(this, "您尚未被授权执行该功能！");
+			Util.ToastUtil.show(this, "您尚未被授权执行该功能！");
 			return;
 		}
 		StringBuilder stringBuilder = new StringBuilder();
@@ -91,13 +91,13 @@ public class BaseOrderAdd extends BaseTabActivity {
 				stringBuilder.append("往来单位:");
 				stringBuilder.append(bundle.getString("commiu"));
 			} else {
-				Util.MessageToaster.show(this, "往来单位未选择，请先完整填写订单");
+				Util.ToastUtil.show(this, "往来单位未选择，请先完整填写订单");
 				return;
 			}
 		}
 		stringBuilder.append("\n");
 		if ("".equals(bundle.getString("ordernumber"))) {
-			Util.MessageToaster.show(this, "订单编号未填写，请先完整填写单据");
+			Util.ToastUtil.show(this, "订单编号未填写，请先完整填写单据");
 			return;
 		}
 		stringBuilder.append("单据编号:");
@@ -114,7 +114,7 @@ public class BaseOrderAdd extends BaseTabActivity {
 		stringBuilder.append("\n");
 		if ("".equals(bundle.getString("staff"))
 				|| "请选择".equals(bundle.getString("staff"))) {
-			Util.MessageToaster.show(this, "经手人未选择，请先完整填写订单");
+			Util.ToastUtil.show(this, "经手人未选择，请先完整填写订单");
 			return;
 		}
 		stringBuilder.append("经手人:");
@@ -140,11 +140,11 @@ public class BaseOrderAdd extends BaseTabActivity {
 		// printed, with nullToEmpty keeping "null" off the slip.
 		if (orderType == 14 || orderType == 7) {
 			stringBuilder.append("入库仓库:");
-			stringBuilder.append(Util.HttpRequester.nullToEmpty(bundle
+			stringBuilder.append(Util.OrderSubmitter.nullToEmpty(bundle
 					.getString("stock")));
 			stringBuilder.append("\n");
 			stringBuilder.append("出库仓库:");
-			stringBuilder.append(Util.HttpRequester.nullToEmpty(bundle
+			stringBuilder.append(Util.OrderSubmitter.nullToEmpty(bundle
 					.getString("outstock")));
 			stringBuilder.append("\n");
 		}
@@ -170,12 +170,12 @@ public class BaseOrderAdd extends BaseTabActivity {
 
 			ArrayList item = ((OrderGoodsFragment) fragments.get(j))
 					.getGoodsList();
-			if (!Util.OrderTypeMap.isEmpty2(item)) {
+			if (!Util.ApiHelper.isEmpty2(item)) {
 				for (int i2 = 0; i2 < item.size(); i2++) {
 					HashMap hashMap = (HashMap) item.get(i2);
 					// Rows with a negative ListID are skipped in the item lines, but they still go
 					// into summarizeRows below.
-					if (Util.IdParser.toInt(hashMap.get("ListID")) >= 0) {
+					if (Util.AppUtil.toInt(hashMap.get("ListID")) >= 0) {
 						if ("是".equals(((HashMap) item.get(i2)).get("赠品"))
 								|| "特价".equals(((HashMap) item.get(i2))
 										.get("特价"))) {
@@ -194,25 +194,25 @@ public class BaseOrderAdd extends BaseTabActivity {
 
 						stringBuilder.append("\t\n");
 						stringBuilder
-								.append(Util.IdParser.formatDecimal(
+								.append(Util.AppUtil.formatDecimal(
 										hashMap.get("数量"),
-										Util.OrderTypeMap.colSpan));
+										Util.ApiHelper.colSpan));
 						stringBuilder.append(hashMap.containsKey("单位名称") ? (String) hashMap
 								.get("单位名称") : (String) hashMap.get("单位"));
 						stringBuilder.append("  ");
 						stringBuilder
-								.append(bl ? Util.IdParser.formatDecimal(
+								.append(bl ? Util.AppUtil.formatDecimal(
 										hashMap.get("折后单价"),
-										Util.OrderTypeMap.rowSpan) : "***");
+										Util.ApiHelper.rowSpan) : "***");
 						stringBuilder.append("  ");
-						stringBuilder.append(bl ? Util.IdParser
+						stringBuilder.append(bl ? Util.AppUtil
 								.formatAmount(hashMap.get("折后金额")) : "***");
 						stringBuilder.append("\n");
 					}
 				}
 			}
 
-			HashMap hashMap2 = Util.IdParser
+			HashMap hashMap2 = Util.AppUtil
 					.summarizeRows(((OrderGoodsFragment) fragments.get(j))
 							.getGoodsList());
 			// For an exchange (type 14) the totals are net: outgoing minus incoming. For example,
@@ -238,34 +238,34 @@ public class BaseOrderAdd extends BaseTabActivity {
 		stringBuilder.append("———————————————\n");
 		stringBuilder.append("数量:");
 		if (preCon) {
-			Util.MessageToaster.show(this, "请先选择商品");
+			Util.ToastUtil.show(this, "请先选择商品");
 			return;
 		}
 		stringBuilder
-				.append(Util.IdParser.formatDecimal(bigDecimal,
-						Util.OrderTypeMap.colSpan));
+				.append(Util.AppUtil.formatDecimal(bigDecimal,
+						Util.ApiHelper.colSpan));
 		stringBuilder.append("\n");
 		// Types 5, 6 and 7 have no whole-order discount. For the rest the discount is always
 		// subtracted from the total, even when it is shown as "***".
 		if (orderType != 5 && orderType != 6 && orderType != 7) {
 			stringBuilder.append("整单优惠:");
 			if (((OrderGoodsFragment) fragments.get(1)).isShowMoney()) {
-				stringBuilder.append(Util.IdParser.formatAmount(Util.IdParser
+				stringBuilder.append(Util.AppUtil.formatAmount(Util.AppUtil
 						.toBigDecimal(bundle.get("preferential"))));
 			} else {
 				stringBuilder.append("***");
 			}
-			bigDecimal2 = bigDecimal2.subtract(Util.IdParser
+			bigDecimal2 = bigDecimal2.subtract(Util.AppUtil
 					.toBigDecimal(bundle.get("preferential")));
 			stringBuilder.append("元\n");
 		}
 		HashMap hashMap1 = ((OrderAddFragment) fragments.get(0))
 				.getMemberCard();
 		if (hashMap1 != null) {
-			if (Util.IdParser.toBoolean(hashMap1.get("储值类型"))) {
+			if (Util.AppUtil.toBoolean(hashMap1.get("储值类型"))) {
 				stringBuilder.append("储值卡支付:");
 				stringBuilder.append(((OrderGoodsFragment) fragments.get(1))
-						.isShowMoney() ? Util.IdParser.formatAmount(Double
+						.isShowMoney() ? Util.AppUtil.formatAmount(Double
 						.valueOf(bundle.getDouble("cardpayvalue"))) : "***");
 				stringBuilder.append("元\n");
 			}
@@ -273,25 +273,25 @@ public class BaseOrderAdd extends BaseTabActivity {
 			// An unposted print shows the card's current balance; a posted print shows the balance
 			// saved with the order.
 			if (i == 0) {
-				stringBuilder.append(bl ? Util.IdParser
-						.formatAmount(Util.IdParser.toBigDecimal(hashMap1
+				stringBuilder.append(bl ? Util.AppUtil
+						.formatAmount(Util.AppUtil.toBigDecimal(hashMap1
 								.get("储值余额"))) : "***");
 			} else {
-				stringBuilder.append(bl ? Util.IdParser
-						.formatAmount(Util.IdParser
+				stringBuilder.append(bl ? Util.AppUtil
+						.formatAmount(Util.AppUtil
 								.toBigDecimal(bundle.get("余额"))) : "***");
 			}
 			stringBuilder.append("元\n");
 		}
 		stringBuilder.append("总金额:");
 		stringBuilder
-				.append(bl ? Util.IdParser.formatAmount(bigDecimal2) : "***");
+				.append(bl ? Util.AppUtil.formatAmount(bigDecimal2) : "***");
 
 		stringBuilder.append("元\n");
 		if (orderType == 1) {
 			stringBuilder.append("此前应收:");
 			stringBuilder
-					.append(bl ? Util.IdParser.formatAmount(Util.IdParser
+					.append(bl ? Util.AppUtil.formatAmount(Util.AppUtil
 							.toBigDecimal(bundle.get("alreadypay"))) : "***");
 
 			stringBuilder.append("元\n");
@@ -301,18 +301,18 @@ public class BaseOrderAdd extends BaseTabActivity {
 			// repeats the prior receivable.
 			stringBuilder
 					.append(bl ? (i != 0 && !String.valueOf(
-							bundle.getString("单据状态")).contains("草稿") ? Util.IdParser
-							.formatAmount(Util.IdParser.toBigDecimal(
+							bundle.getString("单据状态")).contains("草稿") ? Util.AppUtil
+							.formatAmount(Util.AppUtil.toBigDecimal(
 									bundle.get("应收余额")).subtract(
-									Util.IdParser.toBigDecimal(bundle
+									Util.AppUtil.toBigDecimal(bundle
 											.get("应付余额"))))
-							: Util.IdParser.formatAmount(Util.IdParser
+							: Util.AppUtil.formatAmount(Util.AppUtil
 									.toBigDecimal(bundle.get("alreadypay"))))
 							: "***");
 			stringBuilder.append("元\n");
 		}
 		stringBuilder.append("打印日期:");
-		stringBuilder.append(Util.OrderTypeMap.dateFormat.format(new Date()));
+		stringBuilder.append(Util.ApiHelper.dateFormat.format(new Date()));
 		stringBuilder.append("\n");
 		stringBuilder.append("签名:________________\n");
 		Intent intent = new Intent(this, BluetoothMain.class);
@@ -387,7 +387,7 @@ public class BaseOrderAdd extends BaseTabActivity {
 			orderParams.put("outstockid", Integer.valueOf(-1));
 		}
 
-		if (Util.IdParser.toInt(orderParams.get("auditid")) == 0) {
+		if (Util.AppUtil.toInt(orderParams.get("auditid")) == 0) {
 			orderParams.put("auditid", Integer.valueOf(-1));
 		}
 
@@ -410,7 +410,7 @@ public class BaseOrderAdd extends BaseTabActivity {
 				jSONObject);
 		// Query code 58. The third value is 2 for order types 5 and 6 and 0 for all others.
 		requester
-				.loadUrl(Util.OrderTypeMap.buildDataUrlFromValues(new Integer[] {
+				.loadUrl(Util.ApiHelper.buildDataUrlFromValues(new Integer[] {
 						Integer.valueOf(58), Integer.valueOf(orderType),
 						Integer.valueOf(
 								!(orderType != 5 && orderType != 6) ? 2 : 0),
@@ -426,7 +426,7 @@ public class BaseOrderAdd extends BaseTabActivity {
 	final void submitOrder() {
 		showLoading(false);
 		lastPassword = "";
-		Util.HttpRequester.executor.submit(new RequestRunnable(this));
+		Util.OrderSubmitter.executor.submit(new RequestRunnable(this));
 	}
 
 	/**
@@ -478,7 +478,7 @@ public class BaseOrderAdd extends BaseTabActivity {
 		btn.setBackgroundColor(Color.TRANSPARENT);
 		btn.setImageResource(R.drawable.popup_icon_network_url_set);
 		layout.addView(btn, 0);
-		btn.setOnClickListener(new ChoiceClickListener(this));
+		btn.setOnClickListener(new WarningChoiceClickListener(this));
 		if (bl) {
 			titleText.setText("是否低于最低价继续过账");
 		} else {
@@ -487,7 +487,7 @@ public class BaseOrderAdd extends BaseTabActivity {
 
 		int displayWidth = getResources().getDisplayMetrics().widthPixels;
 		warningAdapter.setColumnWidth(displayWidth);
-		warningAdapter.setHeaderView(header);
+		warningAdapter.bindHeaderView(header);
 		warningAdapter.setListView(listView);
 		listView.addHeaderView(header);
 		listView.setAdapter(warningAdapter);
@@ -508,7 +508,7 @@ public class BaseOrderAdd extends BaseTabActivity {
 
 		// Query code 108 loads the warned rows for bill i into the adapter after the dialog is
 		// shown.
-		requester.loadUrl(Util.OrderTypeMap
+		requester.loadUrl(Util.ApiHelper
 				.buildDataUrlFromValues(new Integer[] { Integer.valueOf(108),
 						Integer.valueOf(orderType), Integer.valueOf(i) }),
 				new LoadCallback(this));
@@ -522,17 +522,17 @@ public class BaseOrderAdd extends BaseTabActivity {
 	 */
 	final void openResultList() {
 		if (!((Boolean) permissions.get("查看")).booleanValue()) {
-			Util.MessageToaster.show(this, "你没有权限执行该动作");
+			Util.ToastUtil.show(this, "你没有权限执行该动作");
 			finish();
 			return;
 		}
-		SimpleDateFormat dateFormat = Util.OrderTypeMap.dateFormat;
+		SimpleDateFormat dateFormat = Util.ApiHelper.dateFormat;
 		if (orderType == 5 || orderType == 6) {
 			new Util.DataLoader(this, "ordergoods")
 					.load(new OrderQueryClickListener(this, dateFormat));
 		} else {
 			SharedPreferences sharedPreferences = getSharedPreferences(
-					Util.OrderTypeMap.joinValues(new String[] {
+					Util.ApiHelper.joinValues(new String[] {
 							BaseApplication.getAccountName(),
 							BaseApplication.getUserName() }),
 					Context.MODE_PRIVATE);
@@ -565,7 +565,7 @@ public class BaseOrderAdd extends BaseTabActivity {
 			bundle.putString("additions", "");
 			bundle.putString(
 					"title",
-					Util.OrderTypeMap.joinValues(new String[] {
+					Util.ApiHelper.joinValues(new String[] {
 							getIntent().getExtras().getString("ordertype"),
 							"列表" }));
 			intent.putExtras(bundle);
@@ -579,12 +579,12 @@ public class BaseOrderAdd extends BaseTabActivity {
 	 * Result object with Re and Mess, Bs replies carry D1_Data rows. The finally block always
 	 * hides loading and allows submitting again, even on JSON errors.
 	 */
-	private void handleResult(JSONObject jSONObject) {
+	void handleResult(JSONObject jSONObject) {
 		try {
 			JSONObject jSONObject2 = null;
 			if (!BaseApplication.isBsFlag()) {
 				if (!jSONObject.has("Result")) {
-					Util.MessageToaster.show(this, jSONObject.getString("错误"));
+					Util.ToastUtil.show(this, jSONObject.getString("错误"));
 					return;
 				}
 				if (jSONObject.has("Result")) {
@@ -600,7 +600,7 @@ public class BaseOrderAdd extends BaseTabActivity {
 					int j = jSONObject2.getInt("Re");
 					// The bill id is kept and rechecked when the number is not fetched in advance
 					// or any goods row still has ListID 0.
-					boolean bool = !Util.IdParser.toBoolean(orderParams
+					boolean bool = !Util.AppUtil.toBoolean(orderParams
 							.get("isgetno"))
 							|| hasUnsavedItems(1)
 							|| hasUnsavedItems(2);
@@ -619,19 +619,19 @@ public class BaseOrderAdd extends BaseTabActivity {
 						selectItem(jSONObject2.getString("ListID"), true);
 					}
 					if (jSONObject.getJSONObject("Result").has("Mess")) {
-						Util.MessageToaster.show(this, jSONObject
+						Util.ToastUtil.show(this, jSONObject
 								.getJSONObject("Result").getString("Mess"));
 					} else {
-						Util.MessageToaster.show(this, jSONObject
+						Util.ToastUtil.show(this, jSONObject
 								.getString("Result"));
 					}
 					return;
 				}
 				if (jSONObject.getJSONObject("Result").has("Mess")) {
-					Util.MessageToaster.show(this, jSONObject.getJSONObject(
+					Util.ToastUtil.show(this, jSONObject.getJSONObject(
 							"Result").getString("Mess"));
 				} else {
-					Util.MessageToaster.show(this, jSONObject.getString("Result"));
+					Util.ToastUtil.show(this, jSONObject.getString("Result"));
 				}
 				// Success is recognised from the Mess text containing "成功", not from a status
 				// code.
@@ -641,14 +641,14 @@ public class BaseOrderAdd extends BaseTabActivity {
 					return;
 				}
 				if (jSONObject.has("错误")) {
-					Util.MessageToaster.show(this, jSONObject.getString("错误"));
+					Util.ToastUtil.show(this, jSONObject.getString("错误"));
 				}
 				return;
 			} else {
-				hideLoading();
+				dismissLoading();
 				if (jSONObject.getInt("BillID") > 0) {
 					JSONObject jSONObject3 = jSONObject.getJSONObject("Result");
-					Util.MessageToaster.show(this, jSONObject3.getString("Mess"));
+					Util.ToastUtil.show(this, jSONObject3.getString("Mess"));
 					onBillSaved(jSONObject3.getInt("o_BillID"));
 					return;
 				}
@@ -659,15 +659,15 @@ public class BaseOrderAdd extends BaseTabActivity {
 					// editing an existing bill, and COLUMN4 is a 1-based position across pages 1
 					// and 2.
 					if (jSONObject2.getInt("COLUMN2") == -302) {
-						if (!Util.IdParser.toBoolean(orderParams
+						if (!Util.AppUtil.toBoolean(orderParams
 								.get("isshowcost"))) {
-							Util.MessageToaster.show(this, "需要录入成本价，但您没有成本查看权限， 操作中止！");
+							Util.ToastUtil.show(this, "需要录入成本价，但您没有成本查看权限， 操作中止！");
 							return;
 						} else {
 							OrderAddFragment addFragment = ((OrderAddFragment) fragments
 									.get(0));
 							Bundle bundle = addFragment.collectFormToBundle();
-							if (Util.IdParser.toInt(jSONObject2
+							if (Util.AppUtil.toInt(jSONObject2
 									.getString("COLUMN3")) > 0
 									&& bundle.getBoolean("isedit", false)) {
 								selectItem(jSONObject2.getString("COLUMN3"),
@@ -679,7 +679,7 @@ public class BaseOrderAdd extends BaseTabActivity {
 						}
 					}
 				}
-				Util.MessageToaster.show(this, jSONObject.has("Result") ? jSONObject
+				Util.ToastUtil.show(this, jSONObject.has("Result") ? jSONObject
 				.getString("Result") : (jSONObject.has("错误") ? jSONObject
 						.getString("错误") : jSONObject.getString("消息")));
 				return;
@@ -688,7 +688,7 @@ public class BaseOrderAdd extends BaseTabActivity {
 			jSONException.printStackTrace();
 			return;
 		} finally {
-			hideLoading();
+			dismissLoading();
 			canSubmit = true;
 		}
 	}
@@ -699,7 +699,7 @@ public class BaseOrderAdd extends BaseTabActivity {
 	 * then into page 2; for example, position 5 with 3 rows on page 1 is index 1 on page 2. A
 	 * position out of range does nothing.
 	 */
-	private void selectItem(String string, boolean bl) {
+	void selectItem(String string, boolean bl) {
 		if (bl) {
 			boolean bl2 = false;
 			Iterator iterator = ((OrderGoodsFragment) fragments.get(1))
@@ -727,7 +727,7 @@ public class BaseOrderAdd extends BaseTabActivity {
 				}
 			}
 		} else {
-			int i = Util.IdParser.toInt(string) - 1;
+			int i = Util.AppUtil.toInt(string) - 1;
 			if (((OrderGoodsFragment) fragments.get(1)).getGoodsList().size() > i) {
 				showCostDialog((HashMap) ((OrderGoodsFragment) fragments.get(1))
 						.getGoodsList().get(i));
@@ -749,7 +749,7 @@ public class BaseOrderAdd extends BaseTabActivity {
 	 * password it refuses. A matching stored password sets TeamNo (minimum) or DZSign (cost) and
 	 * resubmits. Otherwise it asks for the password.
 	 */
-	private void checkLowPriceAuth(boolean bl) {
+	void checkLowPriceAuth(boolean bl) {
 		Map map = ((OrderAddFragment) fragments.get(0)).getPermiss();
 		Bundle bundle = ((OrderAddFragment) fragments.get(0))
 				.collectFormToBundle();
@@ -765,7 +765,7 @@ public class BaseOrderAdd extends BaseTabActivity {
 			orderParams.put("TeamNo", Integer.valueOf(1));
 			submitOrder();
 		} else if (bl && string.equals("")) {
-			Util.MessageToaster.show(this, "你没有低于最低售价过账权限");
+			Util.ToastUtil.show(this, "你没有低于最低售价过账权限");
 		} else if (string.equals(lastPassword)) {
 			if (bl) {
 				orderParams.put("TeamNo", Integer.valueOf(1));
@@ -798,9 +798,9 @@ public class BaseOrderAdd extends BaseTabActivity {
 			parts.add(Integer.valueOf(orderType));
 			parts.add(Integer.valueOf(1));
 			parts.add(Integer.valueOf(billId));
-			parts.add(Integer.valueOf(Util.OrderTypeMap.getAppId()));
+			parts.add(Integer.valueOf(Util.ApiHelper.getAppId()));
 			requester.loadUrl(
-					Util.OrderTypeMap.buildDataUrlFromList(parts), goodsCallback);
+					Util.ApiHelper.buildDataUrlFromList(parts), goodsCallback);
 		} else {
 			openResultList();
 		}
@@ -819,7 +819,7 @@ public class BaseOrderAdd extends BaseTabActivity {
 						.getGoodsList().iterator();
 				while (iterator.hasNext()) {
 					HashMap hashMap = (HashMap) iterator.next();
-					if (Util.IdParser.toInt(hashMap.get("ListID")) == 0)
+					if (Util.AppUtil.toInt(hashMap.get("ListID")) == 0)
 						return true;
 				}
 			}
@@ -841,7 +841,7 @@ public class BaseOrderAdd extends BaseTabActivity {
 						.getGoodsList().iterator();
 				while (iterator.hasNext()) {
 					HashMap hashMap = (HashMap) iterator.next();
-					if (Util.IdParser.toInt(hashMap.get("ListID")) >= 0)
+					if (Util.AppUtil.toInt(hashMap.get("ListID")) >= 0)
 						return true;
 				}
 			}
@@ -868,12 +868,12 @@ public class BaseOrderAdd extends BaseTabActivity {
 								.isBsFlag() ? "打印过账单据" : "打印已过账")).booleanValue());
 	}
 
-	private void showCostDialog(final HashMap hashMap) {
+	void showCostDialog(final HashMap hashMap) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		final EditText editText = new EditText(this);
 
 		editText.setPadding(14, 14, 14, 14);
-		builder.setTitle(Util.OrderTypeMap.joinValues(new String[] { "请输入商品“",
+		builder.setTitle(Util.ApiHelper.joinValues(new String[] { "请输入商品“",
 				(String) hashMap.get("名称"), "(", (String) hashMap.get("单位名称"),
 				")", "”的成本价" }));
 		builder.setView(editText);
@@ -888,7 +888,7 @@ public class BaseOrderAdd extends BaseTabActivity {
 	 * For exchanges (type 14) the passed rows are split by 显示类型: page 1 gets outgoing rows and
 	 * page 2 incoming rows. Other types give all rows to page 1 and ignore i.
 	 */
-	private void setItems(ArrayList arrayList, int i) {
+	void setItems(ArrayList arrayList, int i) {
 		if (orderType != 14) {
 			((OrderGoodsFragment) fragments.get(1)).setGoodsList(arrayList);
 		} else {
@@ -922,12 +922,19 @@ public class BaseOrderAdd extends BaseTabActivity {
 
 	boolean keyGuard = true;
 
+	/**
+	 * An IC-card read has ended (card found or not), so the read key may read again.
+	 */
+	public void onCardReadDone() {
+		keyGuard = true;
+	}
+
 	@Override
 	public boolean onKeyUp(int keyCode, KeyEvent arg1) {
 		keyGuard = true;
 		// Back is consumed here to ask for exit confirmation instead of closing right away.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			Util.IdParser.showExitConfirm(this);
+			Util.AppUtil.showExitConfirm(this);
 		} else {
 			return super.onKeyUp(keyCode, arg1);
 		}
@@ -971,7 +978,7 @@ public class BaseOrderAdd extends BaseTabActivity {
 		if (permissions == null) {
 			Util.DataLoader localDataLoader = new Util.DataLoader(this,
 					"buss_doc");
-			localDataLoader.setBillType(this.orderType);
+			localDataLoader.setOrderType(this.orderType);
 			localDataLoader.load(new FormCallback(this));
 		}
 		// A leftover crashdata file means unsaved work from an earlier run; the user chooses to
@@ -996,10 +1003,10 @@ public class BaseOrderAdd extends BaseTabActivity {
 		// option order must match the values 0, 1 and 2.
 		if ((orderType == 5) || (orderType == 6)) {
 			if (BaseApplication.isBsFlag()) {
-				if (Util.IdParser.toBoolean(permissions.get("过账"))) {
+				if (Util.AppUtil.toBoolean(permissions.get("过账"))) {
 					submitOrder();
 				} else {
-					Util.MessageToaster.show(this, "你没有过账权限！");
+					Util.ToastUtil.show(this, "你没有过账权限！");
 				}
 			} else {
 				submitOrder();
@@ -1031,7 +1038,7 @@ public class BaseOrderAdd extends BaseTabActivity {
 	protected void onActionViewClick() {
 		super.onActionViewClick();
 		if (!canSubmit) {
-			Util.MessageToaster.show(this, "订单正在提交处理中");
+			Util.ToastUtil.show(this, "订单正在提交处理中");
 		} else {
 			orderParams.clear();
 			((OrderAddFragment) fragments.get(0)).requestRootFocus();
@@ -1044,7 +1051,7 @@ public class BaseOrderAdd extends BaseTabActivity {
 		}
 	}
 
-	public void putFragment(int pos, android.support.v4.b.ag fragment) {
+	public void putFragment(int pos, androidx.fragment.app.Fragment fragment) {
 		if (fragments == null) {
 			fragments = new SparseArray();
 		}
@@ -1133,7 +1140,7 @@ public class BaseOrderAdd extends BaseTabActivity {
 		Bundle localBundle = ((OrderAddFragment) fragments.get(0))
 				.collectFormToBundle();
 		((OrderGoodsFragment) fragments.get(pos)).setOrderArgs(localBundle);
-		((OrderGoodsFragment) fragments.get(pos)).reloadGoods();
+		((OrderGoodsFragment) fragments.get(pos)).refetchPrices();
 	}
 
 	@Override
@@ -1158,13 +1165,13 @@ public class BaseOrderAdd extends BaseTabActivity {
 	}
 
 	@Override
-	public android.support.v4.b.ag createFragment(int pos) {
+	public androidx.fragment.app.Fragment createFragment(int pos) {
 		// Reuses a cached fragment, so header and goods pages are created only once per position.
 		if (fragments.get(pos) != null) {
-			return (android.support.v4.b.ag) fragments.get(pos);
+			return (androidx.fragment.app.Fragment) fragments.get(pos);
 		}
 		if (pos == 0) {
-			android.support.v4.b.ag OAddFrag = OrderAddFragment
+			androidx.fragment.app.Fragment OAddFrag = OrderAddFragment
 					.newInstance(getIntent().getExtras());
 			fragments.put(0, OAddFrag);
 			return OAddFrag;
@@ -1176,7 +1183,7 @@ public class BaseOrderAdd extends BaseTabActivity {
 			localBundle = new Bundle();
 		}
 		localBundle.putInt("position", pos);
-		android.support.v4.b.ag OGoodsFrag = OrderGoodsFragment
+		androidx.fragment.app.Fragment OGoodsFrag = OrderGoodsFragment
 				.newInstance(localBundle);
 		((OrderGoodsFragment) OGoodsFrag).setRequestSender(requester);
 		((OrderGoodsFragment) OGoodsFrag)
@@ -1185,8 +1192,8 @@ public class BaseOrderAdd extends BaseTabActivity {
 		Util.OrderListParcel localOrderListParcel = (Util.OrderListParcel) localBundle
 				.getParcelable("orders");
 		if ((localOrderListParcel != null)
-				&& (localOrderListParcel.getItems() != null)) {
-			setItems(localOrderListParcel.getItems(), pos);
+				&& (localOrderListParcel.getList() != null)) {
+			setItems(localOrderListParcel.getList(), pos);
 		}
 		return OGoodsFrag;
 	}
@@ -1195,7 +1202,7 @@ public class BaseOrderAdd extends BaseTabActivity {
 	 * Snapshots the header plus each page's goods under "list<i>", the layout restoreDraft reads
 	 * back.
 	 */
-	protected Bundle registerScanReceiver() {
+	public Bundle registerScanReceiver() {
 		Bundle bundle = ((OrderAddFragment) fragments.get(0))
 				.collectFormToBundle();
 		for (int i = 1; i < fragments.size(); i++) {
@@ -1213,7 +1220,7 @@ public class BaseOrderAdd extends BaseTabActivity {
 		OrderQueryCallback queryCallback = new OrderQueryCallback(this);
 		Bundle bundle = ((OrderAddFragment) fragments.get(0))
 				.collectFormToBundle();
-		HashMap hashMap = Util.IdParser
+		HashMap hashMap = Util.AppUtil
 				.summarizeRows(((OrderGoodsFragment) fragments.get(1))
 						.getGoodsList());
 		Map map = ((OrderGoodsFragment) fragments.get(1)).buildSubmitParams();
@@ -1224,19 +1231,19 @@ public class BaseOrderAdd extends BaseTabActivity {
 		parts.add(bundle.getString("orderdate"));
 		parts.add(hashMap.get("moneyincludeVat"));
 		parts.add(Integer.valueOf(100));
-		parts.add(Util.IdParser.toBigDecimal(map.get("preferential")
+		parts.add(Util.AppUtil.toBigDecimal(map.get("preferential")
 				.toString()));
 		parts.add(Double.valueOf(bundle.getDouble("cardpayvalue", 0.0D)));
 		parts.add(Double.valueOf(bundle.getDouble("pointmoney", 0.0D)));
 		parts.add(Double.valueOf(bundle.getDouble("pointvalue", 0.0D)));
 		parts.add(Integer.valueOf(BaseApplication.getEffectiveUserId()));
 		requester.loadUrl(
-				Util.OrderTypeMap.buildDataUrlFromList(parts), queryCallback);
+				Util.ApiHelper.buildDataUrlFromList(parts), queryCallback);
 	}
 
 	@Override
 	protected void closeActivity() {
-		Util.IdParser.showExitConfirm(this);
+		Util.AppUtil.showExitConfirm(this);
 	}
 
 }

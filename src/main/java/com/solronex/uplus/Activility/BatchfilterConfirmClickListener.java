@@ -20,13 +20,13 @@ class BatchfilterConfirmClickListener implements DialogInterface.OnClickListener
 
     @Override
     public void onClick(DialogInterface dialogInterface, int which) {
-        // Dismisses the dialog first, then stores the new range and resets paging to page 1 before
-        // filtering, so results start from the first page.
-        batchfilter.dialog.dismiss();
-        batchfilter.startTime = firstView.getText().toString();
-        batchfilter.endTime = secondView.getText().toString();
+        // Dismisses the dialog first, then stores the new range, clears the old rows and resets
+        // paging to page 1 before filtering, so results start from the first page.
+        dialogInterface.dismiss();
+        batchfilter.startDate = firstView.getText().toString();
+        batchfilter.endDate = secondView.getText().toString();
         batchfilter.pageNo = 1;
-        batchfilter.pager.reset();
-        batchfilter.applyFilter();
+        batchfilter.adapter.clear();
+        batchfilter.requestData();
     }
 }

@@ -17,7 +17,7 @@ class BatchfilterDateFieldClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Passes both the clicked view and the stored TextView to showPicker.
-        batchfilter.showPicker(view, this.view);
+        // Passes both the clicked view and the stored TextView to showDatePicker.
+        batchfilter.showDatePicker(view, this.view);
     }
 }

@@ -11,7 +11,7 @@ import java.text.ParseException;
 import java.util.Calendar;
 import java.util.Date;
 
-import static Util.Common.dateFormat;
+import static Util.ApiHelper.dateFormat;
 
 /**
  * 日期时间选择器——GoodsBatchfilter

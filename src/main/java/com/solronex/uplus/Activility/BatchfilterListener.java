@@ -11,13 +11,14 @@ class BatchfilterListener implements MyView.ViewListener {
     }
 
     /**
-     * A confirm in the list view reapplies the current filter; cancel does nothing.
+     * Load-more asks for the next page of the current filter; pull-to-refresh is off here and does
+     * nothing.
      */
     @Override
-    public void onConfirm() {
-        batchfilter.applyFilter();
+    public void onLoadMore() {
+        batchfilter.requestData();
     }
 
     @Override
-    public void onCancel() {}
+    public void onRefresh() {}
 }

@@ -17,7 +17,7 @@ class BatchfilterTimeFieldClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Identical to the date-field listener; both route to showPicker.
-        batchfilter.showPicker(view, this.view);
+        // Identical to the date-field listener; both route to showDatePicker.
+        batchfilter.showDatePicker(view, this.view);
     }
 }

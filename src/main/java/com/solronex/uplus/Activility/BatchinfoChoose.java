@@ -44,7 +44,7 @@ public class BatchinfoChoose extends BaseListActivity2{
 		list.add(BaseApplication.getEffectiveUserId());
 		list.add(pageSize);
 		list.add(pageIndex);
-		apiClient.request(Util.ApiHelper.buildDataUrlFromList(list));
+		requestHelper.startLoad(Util.ApiHelper.buildDataUrlFromList(list));
 	}
 
 	@Override
@@ -55,7 +55,7 @@ public class BatchinfoChoose extends BaseListActivity2{
 		// missing "selectgoods" extra as no selection.
 		if (selectedItems.size()>0) {
 			Util.OrderListParcel parcel = new Util.OrderListParcel();
-			parcel.setItems(selectedItems);
+			parcel.setList(selectedItems);
 			intent.putExtra("selectgoods", parcel);
 		}
 		intent.putExtra("id", 9);

@@ -5,7 +5,7 @@ import android.bluetooth.BluetoothDevice;
 import android.view.View;
 import android.widget.AdapterView;
 
-import Util.MessageToaster;
+import Util.ToastUtil;
 
 import com.solronex.uplus.R;
 
@@ -44,10 +44,10 @@ class BluetoothItemClickListener implements AdapterView.OnItemClickListener {
                 new PrintThread2(this.activity, this.activity.deviceAdapter.getDevice(i)).start();
             } catch (IOException e) {
                 e.printStackTrace();
-                MessageToaster.show(this.activity, "连接蓝牙设备失败");
+                ToastUtil.show(this.activity, "连接蓝牙设备失败");
             }
         } else if (this.activity.deviceAdapter.getDevice(i).getBondState() == BluetoothDevice.BOND_BONDING) {
-            MessageToaster.show(this.activity, "配对中，在在配对成功后再进行操作");
+            ToastUtil.show(this.activity, "配对中，在在配对成功后再进行操作");
         } else {
             // Starts pairing through reflection
             try {

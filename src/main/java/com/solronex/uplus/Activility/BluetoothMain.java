@@ -53,7 +53,7 @@ public class BluetoothMain extends Activity {
 	/**
 	 * 打印
 	 */
-	android.a.b_2 printer;
+	android.device.PrinterManager printer;
 
 	/**
 	 * The data is handed over through a static field, so it outlives this activity and is seen by
@@ -65,11 +65,11 @@ public class BluetoothMain extends Activity {
 
 	private void startPrinter() {
 		if (printer == null) {
-			printer = new android.a.b_2();
-			printer.a();
+			printer = new android.device.PrinterManager();
+			printer.open();
 			// The printer is opened once per activity; later calls reuse it and only start another
 			// print thread.
-			printer.a(384, -1);
+			printer.setupPage(384, -1);
 		}
 		new PrintThread(this).start();
 	}
@@ -170,8 +170,8 @@ public class BluetoothMain extends Activity {
 			bluetoothAdapter.cancelDiscovery();
 		}
 		if (printer != null) {
-			printer.c();
-			printer.b();
+			printer.clearPage();
+			printer.close();
 		}
 	}
 

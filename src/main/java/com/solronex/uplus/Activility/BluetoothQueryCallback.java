@@ -1,13 +1,13 @@
 package com.solronex.uplus.Activility;
 
-import Util.DataCallback;
+import Util.ResultCallback;
 
 import java.util.ArrayList;
 
 /**
  * Caches query results in a static field, then reads the allow bytes.
  */
-class BluetoothQueryCallback extends DataCallback {
+class BluetoothQueryCallback extends ResultCallback {
     final BluetoothMain activity;
 
     BluetoothQueryCallback(BluetoothMain bluetoothMain) {

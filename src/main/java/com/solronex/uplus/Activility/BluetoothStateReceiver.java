@@ -7,8 +7,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
-import Util.MessageToaster;
-import Util.OrderTypeMap;
+import Util.ToastUtil;
+import Util.ApiHelper;
 
 /**
  * Updates the device list and status from discovery, bonding and adapter state broadcasts.
@@ -32,9 +32,9 @@ class BluetoothStateReceiver extends BroadcastReceiver {
         } else if ("android.bluetooth.device.action.BOND_STATE_CHANGED".equals(intent.getAction())) {
             BluetoothDevice bluetoothDevice = (BluetoothDevice) intent.getParcelableExtra("android.bluetooth.device.extra.DEVICE");
             if (bluetoothDevice.getBondState() == BluetoothDevice.BOND_BONDED) {
-                MessageToaster.show(this.activity, OrderTypeMap.joinValues(new String[]{bluetoothDevice.getName(), "已经配对成功，可选择进行打印操作"}));
+                ToastUtil.show(this.activity, ApiHelper.joinValues(new String[]{bluetoothDevice.getName(), "已经配对成功，可选择进行打印操作"}));
             } else if (bluetoothDevice.getBondState() == BluetoothDevice.BOND_NONE) {
-                MessageToaster.show(this.activity, OrderTypeMap.joinValues(new String[]{bluetoothDevice.getName(), "配对失败！"}));
+                ToastUtil.show(this.activity, ApiHelper.joinValues(new String[]{bluetoothDevice.getName(), "配对失败！"}));
             }
         } else if ("android.bluetooth.adapter.action.STATE_CHANGED".equals(intent.getAction())) {
             // Reads the adapter's current state, not the broadcast extra.

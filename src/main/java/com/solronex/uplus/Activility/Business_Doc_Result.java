@@ -87,13 +87,13 @@ public class Business_Doc_Result extends BaseListActivity2 {
 		}
 		list.add(keyword);
 		list.add(BaseApplication.getEffectiveUserId());
-		apiClient.request(Util.ApiHelper.buildDataUrlFromList(list));
+		requestHelper.startLoad(Util.ApiHelper.buildDataUrlFromList(list));
 	}
 
 	@Override
 	protected void onActionViewClick() {
 		super.onActionViewClick();
-		Util.DataLoader.startOrder(this, billType, getIntent().getStringExtra("ordertypename"), null);
+		Util.DataLoader.open(this, billType, getIntent().getStringExtra("ordertypename"), null);
 	}
 
 	@Override
@@ -101,7 +101,7 @@ public class Business_Doc_Result extends BaseListActivity2 {
 		super.onListItemClick(position);
 		OrderClickCallback callback = new OrderClickCallback(this, position);
 		Util.DataLoader loader = new Util.DataLoader(this, "buss_doc");
-		loader.setBillType(billType);
+		loader.setOrderType(billType);
 		loader.load(callback);
 	}
 
@@ -184,7 +184,7 @@ public class Business_Doc_Result extends BaseListActivity2 {
 	@Override
 	protected void onTitleClick() {
 		super.onTitleClick();
-		datePicker.show(titleView);
+		datePicker.showDateMenu(titleView);
 	}
 
 	@Override
@@ -313,7 +313,7 @@ public class Business_Doc_Result extends BaseListActivity2 {
 		orderAdapter.setShowCheckIcon(showRightButton);
 		datePicker = new Util.PopupHelper(this);
 		datePicker.setContentLayout(R.layout.popdate);
-		datePicker.setOnClickListener(this);
+		datePicker.setClickListener(this);
 		dateFormat = Util.ApiHelper.dateFormat;
 		totalText = (TextView) findViewById(R.id.totalcount);
 		totalText.setVisibility(View.VISIBLE);

@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import java.util.HashMap;
 
-class BussinessDocSearchResultCallback implements Util.ResultCallback{
+class BussinessDocSearchResultCallback implements Util.MapCallback{
     final Bussiness_Doc_Search activity;
 
     BussinessDocSearchResultCallback(Bussiness_Doc_Search activity) {
@@ -21,7 +21,7 @@ class BussinessDocSearchResultCallback implements Util.ResultCallback{
                 ||
                 (activity.selectedOrgPos == 1
                         && (map.get("经营历程") == null || !(Boolean)map.get("经营历程"))))) {
-            Util.MessageToaster.show(activity, "你没有权限执行该行为");
+            Util.ToastUtil.show(activity, "你没有权限执行该行为");
         } else {
             Intent i = new Intent(activity, Business_Doc_Result.class);
             Bundle b = new Bundle();

@@ -21,7 +21,7 @@ import java.util.Date;
  * Search form for business documents of the type given by the "id" and "name" extras; the chosen
  * date range is saved per account and user when the screen closes.
  */
-public class Bussiness_Doc_Search extends BaseScanActivity implements
+public class Bussiness_Doc_Search extends BaseActivity implements
 		View.OnClickListener {
 	private TextView handinText;
 	TextView startTimeText;
@@ -61,8 +61,8 @@ public class Bussiness_Doc_Search extends BaseScanActivity implements
 		// whether or not an adapter is already attached.
 		typeSpinner.setSelection(0, true);
 		docPopup = new Util.PopupHelper(this);
-		docPopup.setLayout(R.layout.popdate);
-		docPopup.setOnClickListener(this);
+		docPopup.setContentLayout(R.layout.popdate);
+		docPopup.setClickListener(this);
 		ArrayAdapter<String> orderTypeAdapter = BaseApplication.isBsFlag() ?
 		        new ArrayAdapter<String>(this,
 		                R.layout.spinneritem,R.id.textView,
@@ -142,7 +142,7 @@ public class Bussiness_Doc_Search extends BaseScanActivity implements
 	@Override
 	public void onTitleClick() {
 		super.onTitleClick();
-		docPopup.showPopup(titleView);
+		docPopup.showDateMenu(titleView);
 	}
 
 	/**
@@ -157,18 +157,18 @@ public class Bussiness_Doc_Search extends BaseScanActivity implements
 				Bundle bundle = data.getExtras();
 				orgText.setText(bundle.getString("名称"));
 				// The ID string comes back padded and is turned into an int before it is stored.
-				orgId = Util.IdParser.trimTrailingZeros(bundle
+				orgId = Util.AppUtil.trimTrailingZeros(bundle
 						.getString("往来单位ID"));
 
 			} else if (resultCode == 62) { //选择仓库
 				Bundle bundle = data.getExtras();
 				stockText.setText(bundle.getString("名称"));
-				stockId = Util.IdParser.trimTrailingZeros(bundle
+				stockId = Util.AppUtil.trimTrailingZeros(bundle
 						.getString("仓库ID"));
 			} else if (resultCode == 63) {
 				Bundle bundle = data.getExtras();
 				handinText.setText(bundle.getString("职员信息"));
-				inspectorId = Util.IdParser.trimTrailingZeros(bundle
+				inspectorId = Util.AppUtil.trimTrailingZeros(bundle
 						.getString("职员ID"));
 			}
 		}
@@ -208,7 +208,7 @@ public class Bussiness_Doc_Search extends BaseScanActivity implements
 			new Util.DataLoader(this,"ordergoods").load(new BussinessDocSearchResultCallback(this));
 			break;
 		case R.id.reset:
-			SimpleDateFormat format = Util.OrderTypeMap.dateFormat;
+			SimpleDateFormat format = Util.ApiHelper.dateFormat;
 			Date now = new Date();
 			startTimeText.setText(format.format(now));
 			endTimeText.setText(format.format(now));
@@ -267,7 +267,7 @@ public class Bussiness_Doc_Search extends BaseScanActivity implements
 		// "null".
 		title = getIntent().getStringExtra("name")+"查询";
 		// Must be assigned before initScanner, which parses and formats dates with it.
-		dateFormat = Util.OrderTypeMap.dateFormat;
+		dateFormat = Util.ApiHelper.dateFormat;
 		initScanner();
 	}
 

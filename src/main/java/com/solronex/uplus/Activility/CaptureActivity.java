@@ -34,7 +34,7 @@ import java.util.Vector;
  * Camera barcode scanner. On Supoin-brand devices the built-in scanner is used in place of the
  * camera. A scan result is either returned to the caller or handed to onGoodsScanned.
  */
-public class CaptureActivity extends BaseScanActivity implements
+public class CaptureActivity extends BaseActivity implements
 		SurfaceHolder.Callback {
 	protected CaptureHandler decodeHandler;
 	private ViewfinderView viewfinderView;
@@ -137,11 +137,11 @@ public class CaptureActivity extends BaseScanActivity implements
 	 * @param barcode
 	 *            The bitmap that was decoded.
 	 */
-	public void handleDecode(com.b.a.l result, Bitmap barcode) {
+	public void handleDecode(com.google.zxing.Result result, Bitmap barcode) {
 		inactivityTimer.onActivity();
 		playBeepAndVibrate();
 		// The decoded text goes through the same onScanData path as hardware-scanner input.
-		onScanData(result.a());
+		onScanData(result.getText());
 	}
 
 	protected void initScanner() {
@@ -203,7 +203,7 @@ public class CaptureActivity extends BaseScanActivity implements
 		if (!isSupoinDevice)
 			CameraManager.init(getApplication());
 		else
-			initDeviceScanner();
+			initSoundPool();
 		if (Build.VERSION.SDK_INT > 14) { // 隐藏虚拟按键
 			View decorView = getWindow().getDecorView();
 			int uiOptions = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;

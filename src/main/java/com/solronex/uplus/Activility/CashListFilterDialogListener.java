@@ -18,13 +18,13 @@ class CashListFilterDialogListener implements DialogInterface.OnClickListener{
     public void onClick(DialogInterface dialog, int which) {
         // Filtering restarts paging from page 1 and zeroes the running totals, so results are not
         // summed onto the old list.
-        list.cashAdapter.clear();
+        list.cashAdapter.clearItems();
         list.pageNo = 1;
         list.totalAmount = BigDecimal.ZERO;
         list.totalDiscount = BigDecimal.ZERO;
         list.totalPaid = BigDecimal.ZERO;
         list.totalBalance = BigDecimal.ZERO;
-        list.keyword = text.getText().toString();
+        list.emptyText = text.getText().toString();
         list.requestPage();
     }
 }

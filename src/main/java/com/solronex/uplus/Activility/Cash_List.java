@@ -40,8 +40,8 @@ public class Cash_List extends BaseListActivity {
         list.add(emptyText);
         list.add(new Date());
         list.add(selectedIndex);
-        list.add(Util.OrderTypeMap.getAppId());
-        ApiClient.c(Util.OrderTypeMap.buildDataUrlFromList(list));
+        list.add(Util.ApiHelper.getAppId());
+        requestHelper.startLoad(Util.ApiHelper.buildDataUrlFromList(list));
     }
 
     /** 下面是统计总金额、总优惠、总已收（付）、总欠款（余额） */
@@ -53,20 +53,20 @@ public class Cash_List extends BaseListActivity {
     @Override
     public void onData(ArrayList list, String[] typearray) {
         super.onData(list, typearray);
-        if (!Util.OrderTypeMap.isEmpty2(list)) {
+        if (!Util.ApiHelper.isEmpty2(list)) {
             // The page number moves on only when rows arrive, so an empty reply makes the next
             // request fetch the same page again.
             pageNo++;
             for (Object object : list) {
                 HashMap map = (HashMap) object;
                 /** 下面是统计总金额、总优惠、总已收（付）、总欠款（余额） */
-				totalAmount = totalAmount.add(Util.IdParser.toBigDecimal(map
+				totalAmount = totalAmount.add(Util.AppUtil.toBigDecimal(map
 						.get(typearray[2])));
-				totalDiscount = totalDiscount.add(Util.IdParser.toBigDecimal(map
+				totalDiscount = totalDiscount.add(Util.AppUtil.toBigDecimal(map
 						.get(typearray[3])));
-				totalPaid = totalPaid.add(Util.IdParser.toBigDecimal(map
+				totalPaid = totalPaid.add(Util.AppUtil.toBigDecimal(map
 						.get(typearray[4])));
-				totalBalance = totalBalance.add(Util.IdParser.toBigDecimal(map
+				totalBalance = totalBalance.add(Util.AppUtil.toBigDecimal(map
 						.get(typearray[5])));
                 cashAdapter.addItem(map);
             }
@@ -74,10 +74,10 @@ public class Cash_List extends BaseListActivity {
         // The summary row is rebuilt even for an empty page, so it always shows the totals
         // gathered so far.
         HashMap map = new HashMap();
-        map.put(0, Util.IdParser.formatAmount(totalAmount));
-        map.put(1, Util.IdParser.formatAmount(totalDiscount));
-        map.put(2, Util.IdParser.formatAmount(totalPaid));
-        map.put(3, Util.IdParser.formatAmount(totalBalance));
+        map.put(0, Util.AppUtil.formatAmount(totalAmount));
+        map.put(1, Util.AppUtil.formatAmount(totalDiscount));
+        map.put(2, Util.AppUtil.formatAmount(totalPaid));
+        map.put(3, Util.AppUtil.formatAmount(totalBalance));
         cashAdapter.bindSummary(map, 4);
     }
 
@@ -100,7 +100,7 @@ public class Cash_List extends BaseListActivity {
         // The error is toasted only when the list is empty, so a failed load-more leaves the rows
         // already shown untouched.
         if (cashAdapter.getCount() <= 0)
-            Util.MessageToaster.show(this, error);
+            Util.ToastUtil.show(this, error);
     }
 
     @Override
@@ -117,7 +117,7 @@ public class Cash_List extends BaseListActivity {
         builder.setView(view);
         builder.setTitle("选择查询");
         builder.setPositiveButton("确定",
-                new FilterConfirmListener(this, queryText));
+                new CashListFilterDialogListener(this, queryText));
         builder.setNegativeButton("取消", null);
         builder.show();
     }
@@ -129,7 +129,7 @@ public class Cash_List extends BaseListActivity {
     @Override
     protected void registerScanReceiver() {
         super.registerScanReceiver();
-        cashAdapter.clear();
+        cashAdapter.clearItems();
         emptyText = "";
         pageNo = 1;
         this.totalAmount = BigDecimal.ZERO;
@@ -155,10 +155,10 @@ public class Cash_List extends BaseListActivity {
         title = getString(R.string.cash_list_title);
         headView = View.inflate(this, R.layout.basic_item, null);
         cashAdapter = new SalesOrderAdapter(this);
-        cashAdapter.setScreenWidth(getWindowManager().getDefaultDisplay().getWidth());
+        cashAdapter.setColumnWidth(getWindowManager().getDefaultDisplay().getWidth());
         footView = View.inflate(this, R.layout.basic_item, null);
-        cashAdapter.setHeaderView(headView);
-        cashAdapter.setFooterView(footView);
+        cashAdapter.bindHeaderView(headView);
+        cashAdapter.bindScrollHeader(footView);
         helpText = getString(R.string.cashhelp);
         requestPage();
     }

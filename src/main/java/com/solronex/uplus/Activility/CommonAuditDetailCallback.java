@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import java.util.HashMap;
 
-class CommonAuditDetailCallback implements Util.ResultCallback {
+class CommonAuditDetailCallback implements Util.MapCallback {
     final CommonAuditList list;
     final int row;
 
@@ -20,7 +20,7 @@ class CommonAuditDetailCallback implements Util.ResultCallback {
         if ((Boolean) map.get("查看")) {
             Intent intent = new Intent(list, AuditDetail.class);
             Bundle bundle = new Bundle();
-            HashMap itemMap = list.auditAdapter.getRowMap(row);
+            HashMap itemMap = list.auditAdapter.getRow(row);
             bundle.putStringArray("keyword", list.titles);
             // Every title column of the tapped row is copied under its own key, and the title
             // array is sent so the detail screen can read them back in order.
@@ -33,7 +33,7 @@ class CommonAuditDetailCallback implements Util.ResultCallback {
             intent.putExtras(bundle);
             list.startActivity(intent);
         } else {
-            Util.MessageToaster.show(list, "您尚未被授权执行该功能！");
+            Util.ToastUtil.show(list, "您尚未被授权执行该功能！");
         }
     }
 }

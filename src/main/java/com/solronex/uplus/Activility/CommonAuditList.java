@@ -28,7 +28,7 @@ public class CommonAuditList extends BaseListActivity2 {
     public void onListItemClick(int position) {
         super.onListItemClick(position);
         Util.DataLoader loader = new Util.DataLoader(this,"buss_doc");
-        loader.setType(listType);
+        loader.setOrderType(listType);
         loader.load(new CommonAuditDetailCallback(this,position));
     }
 
@@ -36,21 +36,21 @@ public class CommonAuditList extends BaseListActivity2 {
     @Override
     public void onData(ArrayList data, String[] typeArray) {
         super.onData(data, typeArray);
-        if(!Util.OrderTypeMap.isEmpty2(data)){
+        if(!Util.ApiHelper.isEmpty2(data)){
             // A pull-refresh fetches page 1 again and must not move the paging cursor forward.
-            if (!auditAdapter.isRefreshing()){
+            if (!auditAdapter.isUniqueById()){
                 pageNo ++;
             }
             for (Object item:data){
-                auditAdapter.addItem((HashMap)item);
+                auditAdapter.addRow((HashMap)item);
             }
         }
-        auditAdapter.setRefreshing(false);
+        auditAdapter.setUniqueById(false);
     }
 
     @Override
     public void onArrayResult(String[] typeArray) {
-        auditAdapter.setTitles(typeArray);
+        auditAdapter.setColumnKeys(typeArray);
         titles = typeArray;
     }
 
@@ -68,14 +68,14 @@ public class CommonAuditList extends BaseListActivity2 {
     @Override
     public void onTitleClick() {
         super.onTitleClick();
-        filterPopup.showDropDown(titleView);
+        filterPopup.showNameMenu(titleView);
     }
 
     @Override
     public void registerScanReceiver() {
         super.registerScanReceiver();
         auditAdapter.clear();
-        auditAdapter.setRefreshing(false);
+        auditAdapter.setUniqueById(false);
         keyword = searchText.getText().toString();
         pageNo = 1;
         requestList();
@@ -88,7 +88,7 @@ public class CommonAuditList extends BaseListActivity2 {
         // load-more carries on from where it stopped.
         int temp = pageNo;
         pageNo = 1;
-        auditAdapter.setRefreshing(true);
+        auditAdapter.setUniqueById(true);
         requestList();
         pageNo = temp;
     }
@@ -98,12 +98,12 @@ public class CommonAuditList extends BaseListActivity2 {
         super.onClick(v);
         switch (v.getId()) {
             case R.id.name:// 按名称
-                auditAdapter.setSortColumn(7);  //名字！
+                auditAdapter.setSortIndex(7);  //名字！
                 auditAdapter.toggleSort();
                 filterPopup.dismiss();
                 break;
             case R.id.date:// 按时间
-                auditAdapter.setSortColumn(5);  //时间
+                auditAdapter.setSortIndex(5);  //时间
                 auditAdapter.toggleSort();
                 filterPopup.dismiss();
                 break;
@@ -121,22 +121,22 @@ public class CommonAuditList extends BaseListActivity2 {
         pullLoadEnabled = true;
         showRightButton = false; //右按钮
         filterPopup = new Util.PopupHelper(this);
-        filterPopup.setLayout(R.layout.purchase_pop);
-        filterPopup.setOnClickListener(this);
+        filterPopup.setContentLayout(R.layout.purchase_pop);
+        filterPopup.setClickListener(this);
         // The search hint and partner label follow the title text. Types 7, 102, 105 and 8 have no
         // partner column.
         if (title.contains("进货")) {
             setSearchHint("输入供应商/制单人查询");
-            filterPopup.setPartnerLabel("按供应商");
+            filterPopup.setName("按供应商");
         } else  if (title.contains("销售")){
             setSearchHint("输入客户/制单人查询");
-            filterPopup.setPartnerLabel("按客户");
+            filterPopup.setName("按客户");
         } else {
             if (listType == 7 ||listType == 102 ||listType==105 ||listType==8){
                 setSearchHint("输入制单人查询");
-                filterPopup.setPartnerLabel(null);
+                filterPopup.setName(null);
             } else {
-                filterPopup.setPartnerLabel("按往来单位");
+                filterPopup.setName("按往来单位");
                 setSearchHint("输入往来单位/制单人查询");
             }
         }
@@ -157,11 +157,11 @@ public class CommonAuditList extends BaseListActivity2 {
         list.add(listType);
         list.add(statusType);
         list.add(keyword);
-        list.add(Util.OrderTypeMap.getAppId());
+        list.add(Util.ApiHelper.getAppId());
         list.add(0);
         list.add(pageNo);
         list.add(pageSize);
-        ApiClient.c(Util.OrderTypeMap.buildDataUrlFromList(list));
+        requestHelper.startLoad(Util.ApiHelper.buildDataUrlFromList(list));
     }
 
 

@@ -2,7 +2,7 @@ package com.solronex.uplus.Activility;
 
 import java.util.HashMap;
 
-class CommonAuditPermissionCallback implements Util.ResultCallback {
+class CommonAuditPermissionCallback implements Util.MapCallback {
     final CommonAuditList list;
 
     CommonAuditPermissionCallback(CommonAuditList list) {
@@ -18,6 +18,6 @@ class CommonAuditPermissionCallback implements Util.ResultCallback {
                 show) {
             show = (Boolean) map.get("查看成本权限");
         }
-        list.auditAdapter.setShowCost(show);
+        list.auditAdapter.setShowAmount(show);
     }
 }

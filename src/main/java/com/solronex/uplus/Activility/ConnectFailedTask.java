@@ -12,7 +12,7 @@ class ConnectFailedTask implements Runnable
 	@Override
 	public void run() {
 		owner.activity.dialog.dismiss();
-		Util.MessageToaster.show(owner.activity, "打开设备端口失败");
+		Util.ToastUtil.show(owner.activity, "打开设备端口失败");
 	}
 	
 }

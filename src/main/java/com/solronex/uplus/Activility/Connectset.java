@@ -76,6 +76,15 @@ public class Connectset extends BaseActivity implements View.OnClickListener {
 		}
 	}
 
+	/**
+	 * Closes the history dropdown, e.g. once its last address is removed.
+	 */
+	public void hideDropdown() {
+		if (dropdownWindow != null && dropdownWindow.isShowing()) {
+			dropdownWindow.dismiss();
+		}
+	}
+
 	public void showDropdown() {
 		if (dropdownWindow == null) {
 			// The popup width is taken from the anchor when the popup is first built and is not

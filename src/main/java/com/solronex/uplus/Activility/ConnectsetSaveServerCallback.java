@@ -9,7 +9,7 @@ import org.json.JSONObject;
 /**
  * Saves a server address only after a request to it returns JSON, then returns to login.
  */
-class ConnectsetSaveServerCallback extends Util.DataCallback {
+class ConnectsetSaveServerCallback extends Util.ResultCallback {
     final Connectset connectset;
     final String key, address;
 
@@ -23,7 +23,7 @@ class ConnectsetSaveServerCallback extends Util.DataCallback {
     public void onError(String message, Exception e) {
         super.onError(message, e);
         // The address is not saved when the connection fails.
-        Util.MessageToaster.show(connectset, "连接网络失败，请检测输入是否正确");
+        Util.ToastUtil.show(connectset, "连接网络失败，请检测输入是否正确");
     }
 
     @Override

@@ -3,8 +3,8 @@ package com.solronex.uplus.Activility;
 import android.content.DialogInterface;
 import android.widget.EditText;
 
-import Util.IdParser;
-import Util.OrderTypeMap;
+import Util.AppUtil;
+import Util.ApiHelper;
 
 import java.util.HashMap;
 
@@ -25,10 +25,10 @@ class CostPriceClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        if (!IdParser.checkNumberLimit(this.costEdit.getText().toString(), this.orderAdd) && this.costEdit.length() != 0) {
+        if (!AppUtil.checkNumberLimit(this.costEdit.getText().toString(), this.orderAdd) && this.costEdit.length() != 0) {
             // The typed cost is divided by the conversion rate ("换算率") with HALF_UP rounding; for
             // example 12 at rate 4 stores 3. A zero rate would make divide throw.
-            this.valueMap.put("成本价", IdParser.formatDecimal(IdParser.toBigDecimal(this.costEdit.getText().toString()).divide(IdParser.toBigDecimal(this.valueMap.get("换算率")), OrderTypeMap.rowSpan, 4), OrderTypeMap.rowSpan));
+            this.valueMap.put("成本价", AppUtil.formatDecimal(AppUtil.toBigDecimal(this.costEdit.getText().toString()).divide(AppUtil.toBigDecimal(this.valueMap.get("换算率")), ApiHelper.rowSpan, 4), ApiHelper.rowSpan));
             this.valueMap.put("iscost", "1");
             this.orderAdd.loadOrderParams();
             this.orderAdd.submitOrder();

@@ -23,7 +23,7 @@ import java.util.HashMap;
 /**
  * 费用日报
  */
-public class Cost_Daily_List extends BaseFilterListActivity {
+public class Cost_Daily_List extends BaseListActivity {
 
 	private int pageIndex = 1;
 	private String[] columnNames;
@@ -49,7 +49,7 @@ public class Cost_Daily_List extends BaseFilterListActivity {
 		requestBody.add(selectedIndex);
 		requestBody.add(ApiHelper.getAppId());// APPID
 
-		apiClient.request(ApiHelper.buildDataUrlFromList(requestBody));
+		requestHelper.startLoad(ApiHelper.buildDataUrlFromList(requestBody));
 	}
 
 	@SuppressWarnings("unchecked")
@@ -150,7 +150,7 @@ public class Cost_Daily_List extends BaseFilterListActivity {
 		// would add the new rows onto the old sum.
 		totalAmount = BigDecimal.ZERO;
 		pageIndex = 1;
-		listAdapter.clear();
+		listAdapter.clearItems();
 		requestData();
 	}
 
@@ -171,9 +171,9 @@ public class Cost_Daily_List extends BaseFilterListActivity {
 		headView = View.inflate(this, R.layout.basic_item, null);
 		listAdapter = new ReportListAdapter(this);
 		Display display = getWindowManager().getDefaultDisplay();
-		listAdapter.setWidth(display.getWidth());
+		listAdapter.setColumnWidth(display.getWidth());
 		footView = View.inflate(this, R.layout.basic_item, null);
-		listAdapter.setColumnCount(3);
+		listAdapter.setLayoutWeight(3);
 		listAdapter.bindScrollHeader(footView);
 		listAdapter.bindHeaderView(headView);
 		helpText = getString(R.string.cost_daily);

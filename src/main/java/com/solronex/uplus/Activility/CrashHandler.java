@@ -75,7 +75,7 @@ class CrashHandler implements Thread.UncaughtExceptionHandler {
                 Intent intent = new Intent(app, crashedActivity.getClass());
 
                 if (crashedActivity instanceof BaseOrderAdd) {
-                    Bundle bundle = ((BaseOrderAdd) crashedActivity).getStateBundle();
+                    Bundle bundle = ((BaseOrderAdd) crashedActivity).registerScanReceiver();
                     // Parcelable values are removed before the bundle is marshalled to the
                     // crashdata file.
                     Iterator<String> iterator = bundle.keySet().iterator();

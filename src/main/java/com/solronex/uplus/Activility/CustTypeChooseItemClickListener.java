@@ -20,13 +20,13 @@ class CustTypeChooseItemClickListener implements AdapterView.OnItemClickListener
         Intent intent = new Intent();
         intent.putExtra(
                 "custname",
-                (String) chooser.typeAdapter.getItemMap(pos).get(
+                (String) chooser.typeAdapter.getRecord(pos).get(
                         chooser.typeNames[1]));
 
 
         intent.putExtra(
                 "custno",
-                (String) chooser.typeAdapter.getItemMap(pos).get(
+                (String) chooser.typeAdapter.getRecord(pos).get(
                         chooser.typeNames[0]));
         chooser.setResult(Activity.RESULT_OK, intent);
         chooser.finish();

@@ -130,8 +130,8 @@ public class CustomerDetail extends BaseActivity implements View.OnClickListener
 	@Override
 	protected void onActionViewClick() {
 		super.onActionViewClick();
-		actionPopup.setLayout(R.layout.customeractionview);
-		actionPopup.setAnchor(rightButton);
+		actionPopup.setContentLayout(R.layout.customeractionview);
+		actionPopup.showOrderMenu(rightButton);
 	}
 
 	@Override
@@ -167,19 +167,19 @@ public class CustomerDetail extends BaseActivity implements View.OnClickListener
 			// useShippingAddress records which block opened the popup, so the later dial and
 			// message actions pick the shipping or the basic numbers.
 			useShippingAddress = true;
-			actionPopup.setLayout(R.layout.popcustomer);
-			actionPopup.showAt(shipContactView);
+			actionPopup.setContentLayout(R.layout.popcustomer);
+			actionPopup.showMmsMenu(shipContactView);
 			break;
 		case R.id.tellayout:
 			actionPopup.dismiss();
-			actionPopup.setLayout(R.layout.poptelphone);
-			actionPopup.showFrom(basicLayout);
+			actionPopup.setContentLayout(R.layout.poptelphone);
+			actionPopup.showContactMenu(basicLayout);
 			break;
 		case R.id.basic_layout:
 			actionPopup.dismiss();
 			useShippingAddress = false;
-			actionPopup.setLayout(R.layout.popcustomer);
-			actionPopup.showAt(basicLayout);
+			actionPopup.setContentLayout(R.layout.popcustomer);
+			actionPopup.showMmsMenu(basicLayout);
 			break;
 		case R.id.sales_receivables:
 			Intent returnIntent = new Intent(this, Salesreceive.class);
@@ -346,7 +346,7 @@ public class CustomerDetail extends BaseActivity implements View.OnClickListener
 				.load(new CustomerDetailPermissionCallback(this));
 		requester = new RequestLoader(this);
 		actionPopup = new PopupHelper(this);
-		actionPopup.attach(this);
+		actionPopup.setClickListener(this);
 	}
 
 	@Override

@@ -6,7 +6,7 @@ import android.widget.Toast;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-class CustomerDetailEditPermissionCallback extends Util.DataCallback {
+class CustomerDetailEditPermissionCallback extends Util.ResultCallback {
     final CustomerDetail detail;
     final boolean isAddNew;
 
@@ -26,12 +26,12 @@ class CustomerDetailEditPermissionCallback extends Util.DataCallback {
         if (!isFinal) {
             // -2 and -1 report bad request parameters, 1 grants edit, and any other value is
             // treated as denied.
-            switch (Util.IdParser.toInt((((HashMap) list.get(0)).get("权限")))) {
+            switch (Util.AppUtil.toInt((((HashMap) list.get(0)).get("权限")))) {
                 case -2:
-                    Util.MessageToaster.show(detail, "基本信息类型参数不正确");
+                    Util.ToastUtil.show(detail, "基本信息类型参数不正确");
                     break;
                 case -1:
-                    Util.MessageToaster.show(detail, "明细权限项参数不正确");
+                    Util.ToastUtil.show(detail, "明细权限项参数不正确");
                     break;
                 case 1:
                     detail.permissionMap.put("往来单位编辑", true);

@@ -3,7 +3,7 @@ package com.solronex.uplus.Activility;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-class CustomerDetailLoadCallback extends Util.DataCallback {
+class CustomerDetailLoadCallback extends Util.ResultCallback {
     final CustomerDetail detail;
 
     CustomerDetailLoadCallback(CustomerDetail detail) {
@@ -12,7 +12,7 @@ class CustomerDetailLoadCallback extends Util.DataCallback {
 
     @Override
     public void onError(String message, Exception e) {
-        Util.MessageToaster.show(detail, message);
+        Util.ToastUtil.show(detail, message);
     }
 
     @Override
@@ -33,7 +33,7 @@ class CustomerDetailLoadCallback extends Util.DataCallback {
             detail.args.putString("预设售价(出库)", (String) ((HashMap) list.get(0)).get("预设售价级别_出库"));
             detail.args.putString("预设售价(入库)", (String) ((HashMap) list.get(0)).get("预设售价级别_入库"));
         }
-        // The scan receiver is registered after args are filled so scans see the loaded customer.
-        detail.registerScanReceiver();
+        // The detail is shown after args are filled, so it shows the loaded customer.
+        detail.showDetail();
     }
 }

@@ -2,7 +2,7 @@ package com.solronex.uplus.Activility;
 
 import java.util.HashMap;
 
-class CustomerDetailMapCallback implements Util.ResultCallback{
+class CustomerDetailMapCallback implements Util.MapCallback{
     final CustomerDetail detail;
 
     CustomerDetailMapCallback(CustomerDetail detail) {

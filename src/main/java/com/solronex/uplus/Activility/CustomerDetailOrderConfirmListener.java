@@ -13,6 +13,6 @@ class CustomerDetailOrderConfirmListener implements DialogInterface.OnClickListe
     public void onClick(DialogInterface dialog, int which) {
         // Uses the bill type last chosen in the order-type dialog together with the customer's
         // fields.
-        Util.DataLoader.loadBillDetail(detail, detail.billType, detail.billTypeName, detail.args);
+        Util.DataLoader.open(detail, detail.billType, detail.billTypeName, detail.args);
     }
 }

@@ -2,7 +2,7 @@ package com.solronex.uplus.Activility;
 
 import java.util.HashMap;
 
-class CustomerDetailPermissionCallback implements Util.ResultCallback{
+class CustomerDetailPermissionCallback implements Util.MapCallback{
     final CustomerDetail detail;
 
     CustomerDetailPermissionCallback(CustomerDetail detail) {
@@ -11,9 +11,9 @@ class CustomerDetailPermissionCallback implements Util.ResultCallback{
 
     @Override
     public void onResult(HashMap map) {
-        // The scan receiver is registered only once permissions have arrived; an absent entry
+        // The detail is shown only once permissions have arrived; an absent entry
         // throws here.
         detail.balanceVisible = (Boolean) map.get("查看金额权限");
-        detail.registerScanReceiver();
+        detail.showDetail();
     }
 }

@@ -3,7 +3,7 @@ package com.solronex.uplus.Activility;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-class CustomerManageListCallback extends Util.DataCallback {
+class CustomerManageListCallback extends Util.ResultCallback {
     final Customer_Manage manage;
 
     CustomerManageListCallback(Customer_Manage manage) {
@@ -12,12 +12,12 @@ class CustomerManageListCallback extends Util.DataCallback {
 
     @Override
     public void onError(String message, Exception e) {
-        Util.MessageToaster.show(manage, message);
+        Util.ToastUtil.show(manage, message);
     }
 
     @Override
     public void onData(ArrayList list, String[] keywords, boolean isFinal) {
-        manage.listAdapter.setColumnKeys(keywords);
+        manage.menuAdapter.setKeys(keywords);
         // A synthetic "全部" row with id 0 is put first; in pick mode the fifth column is also
         // zeroed, which needs at least five keywords.
         HashMap<String, String> temp = new HashMap<String, String>();
@@ -27,8 +27,8 @@ class CustomerManageListCallback extends Util.DataCallback {
         }
 
         temp.put(keywords[1], "全部");
-        manage.listAdapter.addItem(temp);
+        manage.menuAdapter.addItem(temp);
         // setItems is called after addItem so the "全部" row is expected to stay first.
-        manage.listAdapter.setItems(list);
+        manage.menuAdapter.addItems(list);
     }
 }

@@ -2,7 +2,7 @@ package com.solronex.uplus.Activility;
 
 import java.util.HashMap;
 
-class CustomerManageMapCallback implements Util.ResultCallback {
+class CustomerManageMapCallback implements Util.MapCallback {
     final Customer_Manage manage;
 
     CustomerManageMapCallback(Customer_Manage manage) {

@@ -6,7 +6,7 @@ import android.widget.Toast;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-class CustomerManagePermissionCallback extends Util.DataCallback {
+class CustomerManagePermissionCallback extends Util.ResultCallback {
     final Customer_Manage manage;
 
     CustomerManagePermissionCallback(Customer_Manage manage) {

@@ -45,7 +45,7 @@ public class Customer_Manage extends BaseListActivity2 {
 
         adapter = new CustomerAdapter(this);
         adapter.setMultiSelect(false);
-        new DataLoader(this, "model").load(new ModelLoadCallback(this));
+        new DataLoader(this, "model").load(new CustomerManageMapCallback(this));
         pickMode = getIntent().getBooleanExtra("Custchoice", false);
 
         pullLoadEnabled = true;
@@ -78,7 +78,7 @@ public class Customer_Manage extends BaseListActivity2 {
 
         } else {
             // Permissions not loaded yet: fetch them first
-            CustomerSelectCallback callback = new CustomerSelectCallback(this);
+            CustomerManagePermissionCallback callback = new CustomerManagePermissionCallback(this);
             requester.loadUrl(
                     ApiHelper.buildDataUrlFromValues(
                             Integer.valueOf(83),
@@ -182,9 +182,9 @@ public class Customer_Manage extends BaseListActivity2 {
         // In pick mode the menu rows are maps and the ID is read from the "往来单位ID" key; otherwise
         // the menu adapter supplies the ID directly.
         if (pickMode)
-            customerId = AppUtil.toInt(((HashMap) menuAdapter.getData().get(index)).get("往来单位ID"));
+            customerId = AppUtil.toInt(((HashMap) menuAdapter.getItems().get(index)).get("往来单位ID"));
         else
-            customerId = menuAdapter.getIdAt(index);
+            customerId = menuAdapter.getKeyInt(index);
 
         adapter.setMultiSelect(false);
         adapter.clear();
@@ -228,7 +228,7 @@ public class Customer_Manage extends BaseListActivity2 {
             params.add(Integer.valueOf(page));
             // Defaults to 1 when the caller did not pass "includestop".
             params.add(Integer.valueOf(getIntent().getIntExtra("includestop", 1)));
-            ApiClient.request(ApiHelper.buildDataUrlFromList(params));
+            requestHelper.startLoad(ApiHelper.buildDataUrlFromList(params));
         } else {
             params.add(Integer.valueOf(10));
             params.add(Integer.valueOf(pageSize));
@@ -237,7 +237,7 @@ public class Customer_Manage extends BaseListActivity2 {
             params.add(keyword);
             params.add(Integer.valueOf(ApiHelper.getAppId()));
 
-            ApiClient.request(ApiHelper.buildDataUrlFromList(params));
+            requestHelper.startLoad(ApiHelper.buildDataUrlFromList(params));
         }
     }
 
@@ -263,7 +263,7 @@ public class Customer_Manage extends BaseListActivity2 {
         super.onDrawerOpened();
         // The drawer menu is loaded only once, the first time the drawer opens with an empty menu.
         if (menuAdapter.getCount() == 0) {
-            CustomerListLoadCallback callback = new CustomerListLoadCallback(this);
+            CustomerManageListCallback callback = new CustomerManageListCallback(this);
             ArrayList<Object> parmeters = new ArrayList<>();
             if (pickMode) {
                 parmeters.add(Integer.valueOf(61));

@@ -22,7 +22,7 @@ class DailyIncomeFilterDialogListener implements DialogInterface.OnClickListener
         income.totalFirst = BigDecimal.ZERO;
         income.totalSecond = BigDecimal.ZERO;
         income.totalThird = BigDecimal.ZERO;
-        income.adapter.clear();
+        income.adapter.clearItems();
         income.keyword = input.getText().toString();
 
         income.requestRecords();

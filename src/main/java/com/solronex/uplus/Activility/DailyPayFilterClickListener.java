@@ -26,7 +26,7 @@ class DailyPayFilterClickListener implements DialogInterface.OnClickListener {
         activity.totalPayable = new BigDecimal(0);
         activity.totalPaid = new BigDecimal(0);
         activity.totalDiscount = new BigDecimal(0);
-        activity.payAdapter.clear();
+        activity.payAdapter.clearItems();
         activity.requestData();
     }
 }

@@ -24,7 +24,7 @@ class DailyPayInItemDialogListener implements DialogInterface.OnClickListener {
 		detail.totalThird = BigDecimal.ZERO;
 		detail.totalFourth = BigDecimal.ZERO;
 		detail.totalSecond = BigDecimal.ZERO;
-		detail.adapter.clear();
+		detail.adapter.clearItems();
 		detail.requestDetails();
 	}
 }

@@ -25,7 +25,7 @@ class DailyPayInItemSelectedListener implements AdapterView.OnItemSelectedListen
 				return;
 			}
 		}
-		HashMap<String, Integer> typeCodes = Util.OrderTypeMap.getOrderTypeCodes();
+		HashMap<String, Integer> typeCodes = Util.ApiHelper.getOrderTypeCodes();
 		// Names not found in the type-code map leave subType unchanged.
 		if (typeCodes.containsKey(adapter.getItem(position))) {
 			detail.subType = typeCodes

@@ -18,7 +18,7 @@ class DailyReportItemClickListener implements AdapterView.OnItemClickListener{
 		if ((Boolean) report.permissions.get(Daily_Report.reportCodes[position])) {
 			report.showReport(position);
 		} else {
-			Util.MessageToaster.show(report, "你没有权限执行该动作");
+			Util.ToastUtil.show(report, "你没有权限执行该动作");
 		}
 	}
 }

@@ -2,7 +2,7 @@ package com.solronex.uplus.Activility;
 
 import java.util.HashMap;
 
-class DailyReportMapCallback implements Util.ResultCallback{
+class DailyReportMapCallback implements Util.MapCallback{
 	final Daily_Report report;
 
 	DailyReportMapCallback(Daily_Report report) {
@@ -16,9 +16,9 @@ class DailyReportMapCallback implements Util.ResultCallback{
 		for (int i = 0; i < Daily_Report.reportCodes.length; i++) {
 			// A report code absent from the map throws on unboxing.
 			if ((Boolean) report.permissions.get(Daily_Report.reportCodes[i])) {
-				report.currentReport = report.adapter.getItem(i);
-				report.refreshReport();
-				report.adapter.setSelected(i);
+				report.title = report.adapter.getItemText(i);
+				report.refreshTitle();
+				report.adapter.setSelectedPosition(i);
 				report.adapter.notifyDataSetChanged();
 				report.showReport(i);
 				break;

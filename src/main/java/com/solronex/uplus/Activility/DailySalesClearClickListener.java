@@ -21,7 +21,7 @@ class DailySalesClearClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialogInterface, int which) {
         // Clears the list and both running totals before reloading, so the totals are rebuilt from
         // fresh data instead of adding onto old sums.
-        activity.salesAdapter.clear();
+        activity.salesAdapter.clearItems();
         activity.keyword = keywordInput.getText().toString();
         activity.totalQuantity = new BigDecimal(0);
         activity.totalAmount = new BigDecimal(0);

@@ -44,13 +44,13 @@ public class Daily_Income extends BaseListActivity {
         headView = View.inflate(this, R.layout.basic_item, null);
 
         adapter = new DailyPayInAdapter(this);
-        adapter.setScreenWidth(getWindowManager().getDefaultDisplay().getWidth());
+        adapter.setColumnWidth(getWindowManager().getDefaultDisplay().getWidth());
 
         footView = View.inflate(this, R.layout.basic_item, null);
 
-        adapter.setFootView(footView);
-        adapter.setHeadView(headView);
-        adapter.setType(6);
+        adapter.bindScrollHeader(footView);
+        adapter.bindHeaderView(headView);
+        adapter.setDisplayMode(6);
         totalFirst = BigDecimal.ZERO;
         totalSecond = BigDecimal.ZERO;
         totalThird = BigDecimal.ZERO;
@@ -73,7 +73,7 @@ public class Daily_Income extends BaseListActivity {
                         .get(keys[2])));
                 totalThird = totalThird.add(AppUtil.toBigDecimal(map
                         .get(keys[3])));
-                adapter.addRow(map);
+                adapter.addItem(map);
             }
 
         }
@@ -112,7 +112,7 @@ public class Daily_Income extends BaseListActivity {
         parameters.add(new Date());
         parameters.add(Integer.valueOf(BaseApplication.getEffectiveUserId()));
 
-        ApiClient.request(ApiHelper.buildDataUrlFromList(parameters));
+        requestHelper.startLoad(ApiHelper.buildDataUrlFromList(parameters));
     }
 
     @Override
@@ -144,7 +144,7 @@ public class Daily_Income extends BaseListActivity {
         builder.setView(messageView);
         builder.setTitle("选择查询");
         builder.setPositiveButton("确定",
-                new DailyFilterListener(this, accountno));
+                new DailyIncomeFilterDialogListener(this, accountno));
         builder.setNegativeButton("取消", null);
         builder.show();
     }
@@ -153,7 +153,7 @@ public class Daily_Income extends BaseListActivity {
     protected void loadData()
     {
         listView.addFooterView(footView);
-        adapter.attachListView(listView);
+        adapter.setListView(listView);
         listView.setAdapter(adapter);
     }
 

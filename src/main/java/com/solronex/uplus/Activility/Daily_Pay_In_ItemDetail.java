@@ -51,12 +51,12 @@ public class Daily_Pay_In_ItemDetail extends BaseListActivity {
         headView = View.inflate(this, R.layout.basic_item,
                 null);
         adapter = new ItemDetailAdapter(this);
-        adapter.setType(type);
-        adapter.setScreenWidth(getResources().getDisplayMetrics().widthPixels);
+        adapter.setDisplayMode(type);
+        adapter.setColumnWidth(getResources().getDisplayMetrics().widthPixels);
         footView = View.inflate(this, R.layout.basic_item,
                 null);
-        adapter.setHeadView(headView);
-        adapter.setFootView(footView);
+        adapter.bindHeaderView(headView);
+        adapter.bindScrollHeader(footView);
         helpText = "联查明细列表—客户应收明细";
         requestDetails();
     }
@@ -75,7 +75,7 @@ public class Daily_Pay_In_ItemDetail extends BaseListActivity {
                         .add(AppUtil.toBigDecimal(map.get(this.titles[5])));
                 this.totalFourth = this.totalFourth
                         .add(AppUtil.toBigDecimal(map.get(this.titles[6])));
-                this.adapter.addRow(map);
+                this.adapter.addItem(map);
             }
 
         }
@@ -136,7 +136,7 @@ public class Daily_Pay_In_ItemDetail extends BaseListActivity {
                 army.add(Integer.valueOf(selectedIndex));
                 army.add(Integer.valueOf(BaseApplication.getEffectiveUserId()));
 
-                ApiClient.request(ApiHelper.buildDataUrlFromList(army));
+                requestHelper.startLoad(ApiHelper.buildDataUrlFromList(army));
             }
         }
         else if (type == 7) {
@@ -154,7 +154,7 @@ public class Daily_Pay_In_ItemDetail extends BaseListActivity {
                 army.add(new Date());
                 army.add(Integer.valueOf(BaseApplication.getEffectiveUserId()));
 
-                ApiClient.request(ApiHelper.buildDataUrlFromList(army));
+                requestHelper.startLoad(ApiHelper.buildDataUrlFromList(army));
             }
         }
         else if (type == 13) {
@@ -172,7 +172,7 @@ public class Daily_Pay_In_ItemDetail extends BaseListActivity {
             army.add(Integer.valueOf(ApiHelper.getAppId()));
             army.add(new Date());
 
-            ApiClient.request(ApiHelper.buildDataUrlFromList(army));
+            requestHelper.startLoad(ApiHelper.buildDataUrlFromList(army));
         }
     }
 
@@ -204,10 +204,10 @@ public class Daily_Pay_In_ItemDetail extends BaseListActivity {
 
         ArrayAdapter<String> adapter1;
         // The document-type list depends on both the report type and the edition; the spinner
-        // position is handed to PayInSpinnerListener, so each list's order sets the values it
+        // position is handed to DailyPayInItemSelectedListener, so each list's order sets the values it
         // sees.
         if ((this.type == 6) || (this.type == 16)) {
-            if (BaseApplication.isBasicEdition()) {
+            if (BaseApplication.isBsFlag()) {
                 String[] arrayOfString5 = new String[]{"全部",
                         "销售单", "销售退货单", "销售换货单",
                         "零售单", "收款单", "其它收入单",
@@ -227,7 +227,7 @@ public class Daily_Pay_In_ItemDetail extends BaseListActivity {
                         arrayOfString6);
             }
         } else if (this.type == 7) {
-            if (BaseApplication.isBasicEdition()) {
+            if (BaseApplication.isBsFlag()) {
                 String[] arrayOfString3 = new String[]{"全部",
                         "进货单", "进货退货单", "进货换货单",
                         "付款单", "一般费用单", "应付款增加",
@@ -246,7 +246,7 @@ public class Daily_Pay_In_ItemDetail extends BaseListActivity {
                         arrayOfString4);
             }
         } else {
-            if (BaseApplication.isBasicEdition()) {
+            if (BaseApplication.isBsFlag()) {
                 String[] arrayOfString1 = new String[]{"全部",
                         "销售单", "销售退货单", "会计凭证", "销售换货单",
                         "零售单", "收款单", "应收款增加", "应收款减少",
@@ -267,13 +267,13 @@ public class Daily_Pay_In_ItemDetail extends BaseListActivity {
 
         spinner.setAdapter(adapter1);
         spinner.setOnItemSelectedListener(
-                new PayInSpinnerListener(this, adapter1));
+                new DailyPayInItemSelectedListener(this, adapter1));
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setView(messageView);
         builder.setTitle("选择查询");
 
-        builder.setPositiveButton("确定", new PayInFilterListener(this, accountno));
+        builder.setPositiveButton("确定", new DailyPayInItemDialogListener(this, accountno));
         builder.setNegativeButton("取消", null);
         builder.show();
     }
@@ -293,7 +293,7 @@ public class Daily_Pay_In_ItemDetail extends BaseListActivity {
 
         // Clears rows without resetting page, so a new query continues from the current page
         // counter.
-        this.adapter.clear();
+        this.adapter.clearItems();
         requestDetails();
     }
 
@@ -302,7 +302,7 @@ public class Daily_Pay_In_ItemDetail extends BaseListActivity {
         if ((type != 7) && (type != 6) && (type != 16))
             listView.addFooterView(footView);
 
-        adapter.attachListView(listView);
+        adapter.setListView(listView);
         listView.setAdapter(adapter);
     }
 

@@ -11,7 +11,7 @@ import app.audit.IndexStatsFragment;
 import app.audit.PieChartFragment;
 
 import Util.DataLoader;
-import Util.IdParser;
+import Util.AppUtil;
 
 import com.solronex.uplus.R;
 
@@ -39,7 +39,7 @@ public class Daily_Report extends BaseActivity {
 	 * Item 0 shows the dashboard, items 1-4 a bar chart, items 5-6 a pie chart, and every later
 	 * item the index stats; reportType is what onActionViewClick switches on.
 	 */
-	private void showReport(int index) {
+	void showReport(int index) {
 		adapter.setSelectedPosition(index);
 		title = adapter.getItemText(index);
 		refreshTitle();
@@ -47,8 +47,8 @@ public class Daily_Report extends BaseActivity {
 
 		if (index == 0) {
 			DashboardFragment fragment = new DashboardFragment();
-			getSupportFragmentManager().a().a(R.id.frame, fragment)
-					.c();
+			getSupportFragmentManager().beginTransaction().add(R.id.frame, fragment)
+					.commit();
 			// The dashboard and index stats have no detail list, so the action button is hidden
 			// for them.
 			showRightButton = false;
@@ -80,7 +80,7 @@ public class Daily_Report extends BaseActivity {
 				break;
 			}
 
-			getSupportFragmentManager().a().a(R.id.frame, reportFragment).c();
+			getSupportFragmentManager().beginTransaction().add(R.id.frame, reportFragment).commit();
 			showRightButton = true;
 		} else if (index < 7) {
 			detailFragment = new PieChartFragment();
@@ -93,13 +93,13 @@ public class Daily_Report extends BaseActivity {
 				reportType = 3;
 				detailFragment.setChartType(3);
 			}
-			getSupportFragmentManager().a().a(R.id.frame, detailFragment)
-					.c();
+			getSupportFragmentManager().beginTransaction().add(R.id.frame, detailFragment)
+					.commit();
 			showRightButton = true;
 		} else {
 			IndexStatsFragment statsFragment = new IndexStatsFragment();
-			getSupportFragmentManager().a().a(R.id.frame, statsFragment)
-					.c();
+			getSupportFragmentManager().beginTransaction().add(R.id.frame, statsFragment)
+					.commit();
 			showRightButton = false;
 		}
 
@@ -122,7 +122,7 @@ public class Daily_Report extends BaseActivity {
 			int[] sids = new int[chartData.size()];
 			for (int i = 0; i < chartData.size(); i++) {
 				HashMap pro = (HashMap) chartData.get(i);
-				sids[i] = IdParser.toInt(pro.get("s_ID"));
+				sids[i] = AppUtil.toInt(pro.get("s_ID"));
 			}
 			intent.putExtra("sids", sids);
 			startActivity(intent);
@@ -133,7 +133,7 @@ public class Daily_Report extends BaseActivity {
 			sids = new int[chartData.size()];
 			for (int i = 0; i < chartData.size(); i++) {
 				HashMap pro = (HashMap) chartData.get(i);
-				sids[i] = IdParser.toInt(pro.get("s_ID"));
+				sids[i] = AppUtil.toInt(pro.get("s_ID"));
 			}
 			intent.putExtra("sids", sids);
 			startActivity(intent);
@@ -180,7 +180,7 @@ public class Daily_Report extends BaseActivity {
 			sids = new int[items.size()];
 			for (int i = 0; i < items.size(); i++) {
 				HashMap pro = (HashMap) items.get(i);
-				sids[i] = IdParser.toInt(pro.get("s_ID"));
+				sids[i] = AppUtil.toInt(pro.get("s_ID"));
 			}
 			intent.putExtra("sids", sids);
 			startActivity(intent);

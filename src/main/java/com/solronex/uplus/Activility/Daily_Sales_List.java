@@ -9,9 +9,9 @@ import android.widget.TextView;
 
 import app.adapter.SalesDetailAdapter;
 
-import Util.IdParser;
-import Util.MessageToaster;
-import Util.OrderTypeMap;
+import Util.AppUtil;
+import Util.ToastUtil;
+import Util.ApiHelper;
 
 import com.solronex.uplus.R;
 
@@ -23,7 +23,7 @@ import java.util.HashMap;
 /**
  * Shows the sales top list (type 30) with running totals of quantity and amount kept across pages.
  */
-public class Daily_Sales_List extends BaseFilterListActivity {
+public class Daily_Sales_List extends BaseListActivity {
 	SalesDetailAdapter salesAdapter;
 	private String[] titles;
 	private int pageSize = 10;
@@ -47,10 +47,10 @@ public class Daily_Sales_List extends BaseFilterListActivity {
 		arrayList.add(new Date());// date
 		arrayList.add(selectedIndex);
 		arrayList.add(getType);
-		arrayList.add(OrderTypeMap.getAppId());// app id
+		arrayList.add(ApiHelper.getAppId());// app id
 
-		String url = OrderTypeMap.buildDataUrlFromList(arrayList);
-		requestHelper.request(url);
+		String url = ApiHelper.buildDataUrlFromList(arrayList);
+		requestHelper.startLoad(url);
 	}
 
 	@Override
@@ -58,14 +58,14 @@ public class Daily_Sales_List extends BaseFilterListActivity {
 		super.onData(data, header);
 
 		// When a page is empty the totals are not changed but the summary row is still redrawn.
-		if (!OrderTypeMap.isEmpty2(data)) {
+		if (!ApiHelper.isEmpty2(data)) {
 			for (Object sale : data) {
 				HashMap dr = (HashMap) sale;
 				// header[2] is taken as the quantity column and header[5] as the amount column; a
 				// header shorter than six entries throws.
-				totalQuantity = totalQuantity.add(IdParser.toBigDecimal(dr
+				totalQuantity = totalQuantity.add(AppUtil.toBigDecimal(dr
 						.get(header[2])));
-				totalAmount = totalAmount.add(IdParser.toBigDecimal(dr
+				totalAmount = totalAmount.add(AppUtil.toBigDecimal(dr
 						.get(header[5])));
 				salesAdapter.addItem(dr);
 			}
@@ -73,8 +73,8 @@ public class Daily_Sales_List extends BaseFilterListActivity {
 		// 显示总计
 		HashMap total = new HashMap();
 		total.put(0, "");
-		total.put(1, IdParser.formatDecimal(totalAmount, OrderTypeMap.colSpan));
-		total.put(2, IdParser.formatAmount(totalQuantity));
+		total.put(1, AppUtil.formatDecimal(totalAmount, ApiHelper.colSpan));
+		total.put(2, AppUtil.formatAmount(totalQuantity));
 		salesAdapter.bindSummary(total, 3);
 	}
 
@@ -97,7 +97,7 @@ public class Daily_Sales_List extends BaseFilterListActivity {
 		// An error is only shown when nothing is listed yet, so a failed later request keeps the
 		// rows already there.
 		if (salesAdapter.getCount() <= 0) {
-			MessageToaster.show(this, text);
+			ToastUtil.show(this, text);
 		}
 	}
 
@@ -112,7 +112,7 @@ public class Daily_Sales_List extends BaseFilterListActivity {
 				.findViewById(R.id.textView1);
 		// titles is set by onArrayResult; if the filter opens before headers arrive, titles is
 		// null and this throws.
-		accountnotextview.setText(OrderTypeMap.joinValues(titles[1], "或编码"));
+		accountnotextview.setText(ApiHelper.joinValues(titles[1], "或编码"));
 		EditText txtNo = (EditText) view.findViewById(R.id.accountno);
 		EditText txtName = (EditText) view.findViewById(R.id.accountname);
 		txtName.setVisibility(View.GONE);

@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import app.adapter.DailyPayInAdapter;
 
-import Util.IdParser;
-import Util.OrderTypeMap;
+import Util.AppUtil;
+import Util.ApiHelper;
 
 import com.solronex.uplus.R;
 
@@ -23,7 +23,7 @@ import java.util.HashMap;
 /**
  * Payables daily report (type 27) with paging and running totals of payable, paid and discount.
  */
-public class Daily_pay_List extends BaseFilterListActivity {
+public class Daily_pay_List extends BaseListActivity {
 
 	DailyPayInAdapter payAdapter;
 	private int pageSize = 20;
@@ -44,27 +44,27 @@ public class Daily_pay_List extends BaseFilterListActivity {
 		arrayList.add(pageNo);
 		arrayList.add(keyword);
 		arrayList.add(new Date());
-		arrayList.add(OrderTypeMap.getAppId());
-		String url = OrderTypeMap.buildDataUrlFromList(arrayList);
-		requestHelper.request(url);
+		arrayList.add(ApiHelper.getAppId());
+		String url = ApiHelper.buildDataUrlFromList(arrayList);
+		requestHelper.startLoad(url);
 	}
 
 	@Override
 	public void onData(ArrayList data, String[] header) {
 		super.onData(data, header);
 
-		if (!OrderTypeMap.isEmpty2(data)) {
+		if (!ApiHelper.isEmpty2(data)) {
 			// pageNo only advances when a page has rows, so an empty reply asks for the same page
 			// again next time.
 			pageNo++;
 			for (Object sale : data) {
 				HashMap dr = (HashMap) sale;
 				// Columns 1-3 of the header are summed, so the header needs at least four entries.
-				totalPayable = totalPayable.add(IdParser.toBigDecimal(dr
+				totalPayable = totalPayable.add(AppUtil.toBigDecimal(dr
 						.get(header[1])));
-				totalPaid = totalPaid.add(IdParser.toBigDecimal(dr
+				totalPaid = totalPaid.add(AppUtil.toBigDecimal(dr
 						.get(header[2])));
-				totalDiscount = totalDiscount.add(IdParser.toBigDecimal(dr
+				totalDiscount = totalDiscount.add(AppUtil.toBigDecimal(dr
 						.get(header[3])));
 				payAdapter.addItem(dr);
 			}
@@ -74,9 +74,9 @@ public class Daily_pay_List extends BaseFilterListActivity {
 		HashMap total = new HashMap();
 		// The totals cover every page loaded so far; e.g. pages of 120.00 and 80.00 payable show
 		// 200.00.
-		total.put(0, IdParser.formatAmount(totalPayable));
-		total.put(1, IdParser.formatAmount(totalPaid));
-		total.put(2, IdParser.formatAmount(totalDiscount));
+		total.put(0, AppUtil.formatAmount(totalPayable));
+		total.put(1, AppUtil.formatAmount(totalPaid));
+		total.put(2, AppUtil.formatAmount(totalDiscount));
 		payAdapter.bindSummary(total, 3);
 	}
 

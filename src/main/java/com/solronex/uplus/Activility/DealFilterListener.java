@@ -6,7 +6,7 @@ import android.widget.ArrayAdapter;
 
 import java.util.HashMap;
 
-import Util.OrderTypeMap;
+import Util.ApiHelper;
 
 /**
  * Maps the chosen order type label to the numeric status filter for the deal report.
@@ -26,7 +26,7 @@ class DealFilterListener implements AdapterView.OnItemSelectedListener {
             // -1 stands for all statuses.
             activity.orderStatus = -1;
         } else {
-            HashMap orderTypes = OrderTypeMap.getOrderTypeCodes();
+            HashMap orderTypes = ApiHelper.getOrderTypeCodes();
             // Labels with no code keep the previous filter.
             if (orderTypes.containsKey(adapter.getItem(position))) {
                 activity.orderStatus = (Integer) orderTypes.get(adapter.getItem(position));

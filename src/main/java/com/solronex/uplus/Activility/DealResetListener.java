@@ -25,7 +25,7 @@ class DealResetListener implements DialogInterface.OnClickListener {
         activity.totalSales = BigDecimal.ZERO;
         activity.totalReturn = BigDecimal.ZERO;
         activity.pageNo = 1;
-        activity.reportAdapter.clear();
+        activity.reportAdapter.clearItems();
         activity.requestReport();
     }
 }

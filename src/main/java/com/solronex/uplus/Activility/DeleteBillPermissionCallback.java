@@ -2,7 +2,7 @@ package com.solronex.uplus.Activility;
 
 import java.util.HashMap;
 
-class DeleteBillPermissionCallback implements Util.ResultCallback {
+class DeleteBillPermissionCallback implements Util.MapCallback {
     final ReceiptClickListener host;
 
     DeleteBillPermissionCallback(ReceiptClickListener listener) {
@@ -21,34 +21,34 @@ class DeleteBillPermissionCallback implements Util.ResultCallback {
                 if ((Boolean) permissions.get("审核中心单据删除")) {
                     host.activity.reloadData();
                 } else {
-                    Util.MessageToaster.show(host.activity, "未被授权执行该动作功能");
+                    Util.ToastUtil.show(host.activity, "未被授权执行该动作功能");
                 }
             } else if (host.activity.args.getString("单据状态") != null && host.activity.args.getString("单据状态").contains("草稿")) {
                 if ((Boolean) permissions.get("草稿单据删除")) {
                     host.activity.reloadData();
                 } else {
-                    Util.MessageToaster.show(host.activity, "未被授权执行该动作功能");
+                    Util.ToastUtil.show(host.activity, "未被授权执行该动作功能");
                 }
             } else {
-                Util.MessageToaster.show(host.activity, "非草稿单据不能删除");
+                Util.ToastUtil.show(host.activity, "非草稿单据不能删除");
             }
         } else {
             // Outside BS mode, types 5 and 6 are gated on audit status and every other type on
             // draft status; both then share one permission.
             if (host.activity.orderType != 5 && host.activity.orderType != 6) {
                 if (!host.activity.args.getString("单据状态").contains("草稿")) {
-                    Util.MessageToaster.show(host.activity, "该单据不能删除");
+                    Util.ToastUtil.show(host.activity, "该单据不能删除");
                     return;
                 }
             } else if (!host.activity.args.getString("审核状态").contains("未审")) {
-                Util.MessageToaster.show(host.activity, "该单据不能删除");
+                Util.ToastUtil.show(host.activity, "该单据不能删除");
                 return;
             }
             // Unboxing throws NullPointerException if the permission map lacks this key.
             if ((Boolean) permissions.get("删除草稿")) {
                 host.activity.reloadData();
             } else {
-                Util.MessageToaster.show(host.activity, "未被授权执行该动作功能");
+                Util.ToastUtil.show(host.activity, "未被授权执行该动作功能");
             }
         }
     }

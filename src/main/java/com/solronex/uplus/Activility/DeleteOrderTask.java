@@ -26,16 +26,16 @@ class DeleteOrderTask implements Runnable {
         HashMap<String, Object> map = new HashMap<>();
         map.put("storeid", -1);// 仓库编号
         // The bill ID is sent negated; "12" becomes -12.
-        map.put("orderid", -Util.IdParser.toInt(detail.args.getString("单据ID")));// 订单ID
+        map.put("orderid", -Util.AppUtil.toInt(detail.args.getString("单据ID")));// 订单ID
         map.put("ordernumber", detail.args.getString("单据编号"));// 订单编号
-        map.put("ordertypeid", Util.OrderTypeMap.getOrderTypeCodes().get(detail.args.getString("单据类型")));// 订单类型
+        map.put("ordertypeid", Util.ApiHelper.getOrderTypeCodes().get(detail.args.getString("单据类型")));// 订单类型
         map.put("orderdate", "2015-02-09");// 订单日期
         map.put("orderdatetime", new Date());// 交易时间
         map.put("partnerid", 1);// 业务伙伴
         map.put("arrivedate", "2015-02-09");// 到货日期
         map.put("additional", "");
         map.put("notes", "");
-        map.put("accountID", Util.IdParser.toInt(detail.args.getString("收/付款账户ID")));// 收/付款账户ID
+        map.put("accountID", Util.AppUtil.toInt(detail.args.getString("收/付款账户ID")));// 收/付款账户ID
         map.put("paymoney", "0");// 付款金额或收款金额
         map.put("isgetno", true);
         map.put("ordertypename", detail.args.getString("单据类型"));// 订单类型名称
@@ -52,13 +52,13 @@ class DeleteOrderTask implements Runnable {
         // In BS mode settleid is replaced by the settlement unit ID, even for sales bills that set
         // it to 1.
         if (BaseApplication.isBsFlag()) {
-            map.put("settleid", Util.IdParser.toInt(detail.args.getString("结算单位ID")));
+            map.put("settleid", Util.AppUtil.toInt(detail.args.getString("结算单位ID")));
         }
         map.put("isdelete", true);
         // 将Map打包Json对象
         JSONObject result;
         try {
-            result = Util.HttpRequester.buildBill(map, detail.handler2, detail, true, detail.goodsFragment
+            result = Util.OrderSubmitter.buildBill(map, detail.handler2, detail, true, detail.goodsFragment
                             .getGoodsList()
                     , null);
             if (result != null) {

@@ -8,7 +8,7 @@ import android.os.Message;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import Util.MessageToaster;
+import Util.ToastUtil;
 
 /**
  * Handles replies to the order delete request by message code.
@@ -32,21 +32,21 @@ class DeleteResultHandler implements Handler.Callback {
                 if (data.has("Result")) {
                     String message = data.getString("Result");
                     if (message.contains("成功")) {
-                        MessageToaster.show(activity, "删除成功！");
+                        ToastUtil.show(activity, "删除成功！");
                         Intent intent = new Intent();
                         activity.setResult(Activity.RESULT_OK, intent);
                         activity.finish();
                     } else {
-                        MessageToaster.show(activity, data.getString("Result"));
+                        ToastUtil.show(activity, data.getString("Result"));
                     }
                 } else if (data.has("错误")) {
-                    MessageToaster.show(activity, data.getString("错误"));
+                    ToastUtil.show(activity, data.getString("错误"));
                 } else {
-                    MessageToaster.show(activity, "发生未知错误");
+                    ToastUtil.show(activity, "发生未知错误");
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
-                MessageToaster.show(activity, "解析提交结果失败");
+                ToastUtil.show(activity, "解析提交结果失败");
             }
         } else if (msg.what == 1) {
             result = true;
@@ -55,7 +55,7 @@ class DeleteResultHandler implements Handler.Callback {
                 message = msg.obj.toString();
             }
             if (message != null) {
-                MessageToaster.show(activity, message);
+                ToastUtil.show(activity, message);
             }
         } else if (msg.what == 2) {
             result = true;
@@ -67,7 +67,7 @@ class DeleteResultHandler implements Handler.Callback {
                 message = msg.obj.toString();
             }
             if (message != null) {
-                MessageToaster.show(activity, message);
+                ToastUtil.show(activity, message);
             }
         }
         return result;

@@ -1,6 +1,6 @@
 package com.solronex.uplus.Activility;
 
-import android.support.v4.widget.DrawerLayout;
+import androidx.drawerlayout.widget.DrawerLayout;
 import android.view.View;
 
 class DrawerListener implements DrawerLayout.DrawerListener 
@@ -18,7 +18,7 @@ class DrawerListener implements DrawerLayout.DrawerListener
 	}
 
 	@Override
-	public void a(View arg0) {
+	public void onDrawerOpened(View arg0) {
 		owner.onDrawerOpened();
 	}
 
@@ -28,7 +28,7 @@ class DrawerListener implements DrawerLayout.DrawerListener
 	}
 
 	@Override
-	public void b(View arg0) {
+	public void onDrawerClosed(View arg0) {
 
 	}
 

@@ -3,13 +3,13 @@ package com.solronex.uplus.Activility;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import Util.DataCallback;
-import Util.MessageToaster;
+import Util.ResultCallback;
+import Util.ToastUtil;
 
 /**
  * 处理返回的数据——EDchoiceActivility
  */
-class EdChoiceResultCallback extends DataCallback {
+class EdChoiceResultCallback extends ResultCallback {
     final EDchoiceActivility activity;
 
     EdChoiceResultCallback(EDchoiceActivility activity) {
@@ -18,14 +18,14 @@ class EdChoiceResultCallback extends DataCallback {
 
     @Override
     public void onError(String msg, Exception e) {
-        MessageToaster.show(activity, msg);
+        ToastUtil.show(activity, msg);
     }
 
     @Override
     public void onData(ArrayList data, String[] columns, boolean reset) {
         // Each load replaces the column keys, so the "全部" row below uses this response's columns.
         activity.columnKeys = columns;
-        activity.adapter.setColumnKeys(activity.columnKeys);
+        activity.adapter.setKeys(activity.columnKeys);
         // 列表顶端加一项“全部”
         HashMap itemMap = new HashMap<>();
         itemMap.put(activity.columnKeys[0], Integer.toString(0));
@@ -40,6 +40,6 @@ class EdChoiceResultCallback extends DataCallback {
         itemMap.put(activity.columnKeys[1], "全部");
         // The "全部" row is added before setItems puts in the data, so it sits at the top.
         activity.adapter.addItem(itemMap);
-        activity.adapter.setItems(data);
+        activity.adapter.addItems(data);
     }
 }

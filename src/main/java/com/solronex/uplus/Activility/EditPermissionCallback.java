@@ -2,13 +2,13 @@ package com.solronex.uplus.Activility;
 
 import java.util.HashMap;
 
-import Util.MessageToaster;
+import Util.ToastUtil;
 import Util.ResultCallback;
 
 /**
  * Decides whether the user may edit the order from the permission map.
  */
-class EditPermissionCallback implements ResultCallback {
+class EditPermissionCallback implements Util.MapCallback {
     final Orders_Detail activity;
 
     EditPermissionCallback(Orders_Detail activity) {
@@ -28,7 +28,7 @@ class EditPermissionCallback implements ResultCallback {
         if (editable) {
             activity.startOrderEdit(false);
         } else {
-            MessageToaster.show(activity, "未被授权执行该动作功能");
+            ToastUtil.show(activity, "未被授权执行该动作功能");
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.solronex.uplus.Activility;
 
-import Util.MessageToaster;
+import Util.ToastUtil;
 
 /**
  * Posted on a failed password check: shows the error, then asks for the password again.
@@ -21,7 +21,7 @@ class ErrorMessageRunnable implements Runnable {
         if (task.activity.firstLoad) {
             task.activity.firstLoad = false;
         } else {
-            MessageToaster.show(task.activity, message);
+            ToastUtil.show(task.activity, message);
         }
         // A finishing activity gets no new prompt.
         if (!task.activity.isFinishing()) {

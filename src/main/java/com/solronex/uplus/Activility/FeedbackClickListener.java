@@ -2,7 +2,7 @@ package com.solronex.uplus.Activility;
 
 import android.view.View;
 
-import Util.MessageToaster;
+import Util.ToastUtil;
 
 /**
  * "反馈"按钮被按下时触发/验证条件——Feedback
@@ -21,7 +21,7 @@ class FeedbackClickListener implements View.OnClickListener {
             feedback.submit();
             new FeedbackSubmitThread(this).start();
         } else {
-            MessageToaster.show(feedback, "请先输入反馈内容！");
+            ToastUtil.show(feedback, "请先输入反馈内容！");
         }
     }
 }

@@ -16,21 +16,21 @@ class FeedbackSubmitThread extends Thread {
     public void run() {
         // Runs on its own thread; results reach the screen through handler message 10086.
         try {
-            org.b.a.i request = new org.b.a.i("http://tempuri.org/",
+            org.ksoap2.serialization.SoapObject request = new org.ksoap2.serialization.SoapObject("http://tempuri.org/",
                     "AddFeedBack");
             // The phone number comes from the default shared preferences, or "" when none is
             // stored.
-            request.b("mobile", PreferenceManager.getDefaultSharedPreferences(clickListener.feedback).getString("telnumber",
+            request.addProperty("mobile", PreferenceManager.getDefaultSharedPreferences(clickListener.feedback).getString("telnumber",
                     ""));
-            request.b("feedContent", clickListener.feedback.contentEdit.getText().toString());
-            org.b.a.k envelope = new org.b.a.k(100);
-            envelope.b = request;
-            envelope.q = true;
-            envelope.a(request);
-            org.b.b.b_2 transport = new org.b.b.b_2("http://service.example/FeedBack.asmx");
-            transport.a("http://tempuri.org/AddFeedBack", envelope);
-            org.b.a.i response = (org.b.a.i) envelope.a;
-            String result = response.a_(0).toString();
+            request.addProperty("feedContent", clickListener.feedback.contentEdit.getText().toString());
+            org.ksoap2.serialization.SoapSerializationEnvelope envelope = new org.ksoap2.serialization.SoapSerializationEnvelope(org.ksoap2.SoapEnvelope.VER10);
+            envelope.bodyOut = request;
+            envelope.dotNet = true;
+            envelope.setOutputSoapObject(request);
+            org.ksoap2.transport.HttpTransportSE transport = new org.ksoap2.transport.HttpTransportSE("http://service.example/FeedBack.asmx");
+            transport.call("http://tempuri.org/AddFeedBack", envelope);
+            org.ksoap2.serialization.SoapObject response = (org.ksoap2.serialization.SoapObject) envelope.bodyIn;
+            String result = response.getProperty(0).toString();
             // A null handler means no message is shown, though the request has still been sent.
             if (clickListener.feedback.handler != null) {
                 // Any reply whose first property contains "true" counts as success and closes the

@@ -15,7 +15,7 @@ class FormCallback implements MapCallback {
 	 * The result map replaces the activity's permission table completely.
 	 */
 	@Override
-	public void onMap(HashMap result) {
+	public void onResult(HashMap result) {
 		this.activity.permissions = result;
 	}
 }

@@ -37,10 +37,10 @@ public class GoodsBatchfilter extends BaseActivity implements View.OnClickListen
 	private ArrayList selectedItems;
 	private int goodsId;
 	private int stockId;
-	private void showDatePicker(View picker,TextView labelView)
+	void showDatePicker(View picker,TextView labelView)
 	{
 		Calendar cal=Calendar.getInstance(Locale.CHINA);    
-		DatePickerDialog dialog=new DatePickerDialog(this, new DatePickListener(this, cal, labelView,picker), cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DATE));           
+		DatePickerDialog dialog=new DatePickerDialog(this, new BatchfilterDateSetListener(this, cal, labelView,picker), cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DATE));           
 		dialog.show();
 	}
 	private void initParams()
@@ -51,7 +51,7 @@ public class GoodsBatchfilter extends BaseActivity implements View.OnClickListen
 		listView.setAdapter(adapter);
 		listView.setPullRefreshEnable(false);
 		listView.setPullLoadEnable(true);
-		listView.setXListViewListener(new ListLoadListener(this));
+		listView.setXListViewListener(new BatchfilterListener(this));
 		selectedItems=new ArrayList();
 
 	}
@@ -63,10 +63,10 @@ public class GoodsBatchfilter extends BaseActivity implements View.OnClickListen
 	    TextView endTimeView=(TextView)dialogView.findViewById(R.id.endtime);
 	    startTimeView.setText(startDate);
 	    endTimeView.setText(endDate);
-	    startTimeView.setOnClickListener(new StartTimeClickListener(this,endTimeView));
-	    endTimeView.setOnClickListener(new EndTimeClickListener(this,startTimeView));
+	    startTimeView.setOnClickListener(new BatchfilterDateFieldClickListener(this,endTimeView));
+	    endTimeView.setOnClickListener(new BatchfilterTimeFieldClickListener(this,startTimeView));
 	    AlertDialog.Builder builder=new AlertDialog.Builder(this);	    
-	    builder.setPositiveButton("确定", new ConfirmTimeListener(this, startTimeView, endTimeView));
+	    builder.setPositiveButton("确定", new BatchfilterConfirmClickListener(this, startTimeView, endTimeView));
 	    builder.setNegativeButton("取消", null);
 	    builder.setTitle("时间段选择");
 	    builder.setView(dialogView);
@@ -92,7 +92,7 @@ public class GoodsBatchfilter extends BaseActivity implements View.OnClickListen
 		// pageNo starts at 1 and goes back to 1 whenever the date range changes, so each range is
 		// fetched from its first page.
 		String url=Util.ApiHelper.buildDataUrlFromValues(100,20,pageNo,goodsId,stockId,startDate,endDate,BaseApplication.getEffectiveUserId());
-		requestHelper.request(url);
+		requestHelper.startLoad(url);
 	}
 	@Override
 	protected void onActionViewClick()
@@ -181,7 +181,7 @@ public class GoodsBatchfilter extends BaseActivity implements View.OnClickListen
 	protected void onTitleClick() 
 	{
 		super.onTitleClick();
-		popupHelper.showBelow(titleView);
+		popupHelper.showDateMenu(titleView);
 	}
 	@Override		
 	protected void closeActivity()

@@ -53,7 +53,7 @@ public class GoodsCaptureActivity extends CaptureActivity
 		params.add(1);
 		params.add(Util.ApiHelper.getAppId());
 		params.add(getIntent().getIntExtra("outorin", 1 ));
-		searchHelper.search(params,needsStockCheck);	
+		searchHelper.query(params,needsStockCheck);	
 		// In inspection or multi-select mode a refresh runs 2 s after the last scan. Removing the
 		// pending task first means rapid scans keep pushing that refresh back, so only one is ever
 		// queued.
@@ -84,11 +84,11 @@ public class GoodsCaptureActivity extends CaptureActivity
 		String url=BaseApplication.getAccountName()+BaseApplication.getUserName();
 		SharedPreferences spf=getSharedPreferences(url,MODE_PRIVATE);
 	    defaultNum=spf.getString("defaultnum",null);
-	    // An empty stored default counts as no default. A non-empty one is passed through
-	    // checkNumberLimit with colSpan.
+	    // An empty stored default counts as no default. A non-empty one is formatted to colSpan
+	    // decimals.
 	    if(!TextUtils.isEmpty(defaultNum))
 	    {
-	     defaultNum=Util.AppUtil.checkNumberLimit(defaultNum,Util.ApiHelper.colSpan);
+	     defaultNum=Util.AppUtil.formatDecimal(defaultNum,Util.ApiHelper.colSpan);
 	    }
 	    else defaultNum=null;
 	    isSingle=getIntent().getBooleanExtra("issingle", true);
@@ -102,7 +102,7 @@ public class GoodsCaptureActivity extends CaptureActivity
 	    // extras missing, the defaults (type 1, stocknum 1) turn it on.
 	    needsStockCheck=!isInspection&&((orderTypeId==1)||(orderTypeId==14)||(orderTypeId==7))
 	    		&&(getIntent().getIntExtra("stocknum", 1)!=2);
- 	    searchHelper=new SearchResultCallback(this, this);
-	    searchHelper.setDefaultNum(defaultNum);
+ 	    searchHelper=new GoodsCaptureLoadCallback(this, this);
+	    searchHelper.setQuantity(defaultNum);
 	}	
 }

@@ -12,10 +12,10 @@ class GoodsCaptureFinishTask implements Runnable {
 
     @Override
     public void run() {
-        // Saves and closes only once, and only when the user did not cancel and finishing is
-        // allowed.
-        if (!activity.isFinishing() && !activity.userCancelled && activity.finishAllowed) {
-            activity.saveResults();
+        // Saves and closes only once, and only when the user did not cancel and only one goods
+        // item is being picked.
+        if (!activity.isFinishing() && !activity.userCancelled && activity.isSingle) {
+            activity.initScanner();
             activity.finish();
         }
     }

@@ -18,11 +18,11 @@ class GoodsCaptureLoadCallback extends GoodsSearchHelper {
     }
 
     @Override
-    public void onResult(HashMap goodsResult) {
-        // A null result adds nothing, but afterLoad still runs so the flow continues.
+    public void onGoodsFound(HashMap goodsResult) {
+        // A null result adds nothing, but finishTask still runs so the flow continues.
         if (goodsResult != null)
-            activity.goodsList.add(goodsResult);
+            activity.selectedGoods.add(goodsResult);
         // 数据加载完成后
-        activity.afterLoad.run();
+        activity.finishTask.run();
     }
 }

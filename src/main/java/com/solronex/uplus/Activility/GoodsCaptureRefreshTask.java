@@ -12,8 +12,8 @@ class GoodsCaptureRefreshTask implements Runnable {
 
     @Override
     public void run() {
-        // Does nothing until a refresher has been set.
-        if (activity.refresher != null)
-            activity.refresher.refresh();
+        // Reads frames again after the last decoded code; does nothing while the camera is closed.
+        if (activity.decodeHandler != null)
+            activity.decodeHandler.restartPreviewAndDecode();
     }
 }

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.f_2;
+import com.bumptech.glide.Glide;
 import com.solronex.uplus.R;
 
 /**
@@ -60,22 +60,22 @@ public class GoodsDescription extends BaseActivity
 		// A missing extra gives goodsId 0, and that 0 is still used for the image and the detail
 		// request.
 		goodsId=this.getIntent().getIntExtra("goodsid", 0);
-		imageView.setOnClickListener(new ImageClickListener(this));
+		imageView.setOnClickListener(new GoodsDescriptionImageClickListener(this));
 		stockSearchView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
 		stockSearchView.setTextColor(Color.BLUE);
-		stockSearchView.setOnClickListener(new StockSearchClickListener(this));
+		stockSearchView.setOnClickListener(new GoodsDescriptionStockClickListener(this));
 	}
 	private void loadImage()
 	{
 		String imageUrl=Util.ApiHelper.buildImageUrl(Integer.toString(goodsId));
-		f_2.a(this).a(imageUrl).a(imageView);
+		Glide.with(this).load(imageUrl).into(imageView);
 	}
 	private void loadDetail()
 	{
-		DescriptionCallback callback=new DescriptionCallback(this);
+		GoodsDescriptionLoadCallback callback=new GoodsDescriptionLoadCallback(this);
 		// The detail request is built from the values 13 and goodsId.
 		String url=Util.ApiHelper.buildDataUrlFromValues(new Integer[]{13,goodsId});		
-		requestLoader.load(url,callback);
+		requestLoader.loadUrl(url,callback);
 	}
 	@Override
 	protected void onActionViewClick()

@@ -2,16 +2,16 @@ package com.solronex.uplus.Activility;
 
 import java.util.HashMap;
 
-import Util.IdParser;
+import Util.AppUtil;
 import Util.ResultCallback;
 
-import static Util.Common.joinValues;
-import static Util.Common.rowSpan;
+import static Util.ApiHelper.joinValues;
+import static Util.ApiHelper.rowSpan;
 
 /**
  * 加载价格信息——GoodsDescription
  */
-class GoodsDescriptionPriceCallback implements ResultCallback {
+class GoodsDescriptionPriceCallback implements Util.MapCallback {
     final GoodsDescriptionLoadCallback callback;
     final HashMap goodsMap;
     final String[] columns;
@@ -28,24 +28,24 @@ class GoodsDescriptionPriceCallback implements ResultCallback {
         // Every price needs "查看金额权限"; a missing key or null value throws on unboxing.
         if ((Boolean) permission.get("查看金额权限")) {
             if ((Boolean) permission.get("商品最近售价")) {
-                callback.description.priceView.setText(joinValues(new String[]{IdParser.formatDecimal(goodsMap.get(columns[14]),
+                callback.description.recentSpView.setText(joinValues(new String[]{AppUtil.formatDecimal(goodsMap.get(columns[14]),
                         rowSpan), "元"}));
             }
             if ((Boolean) permission.get("商品会员价")) {
-                callback.description.vipPriceView.setText(joinValues(new String[]{IdParser.formatDecimal(goodsMap.get(columns[18]),
+                callback.description.memberPriceView.setText(joinValues(new String[]{AppUtil.formatDecimal(goodsMap.get(columns[18]),
                         rowSpan), "元"}));
             }
             if ((Boolean) permission.get("商品零售价")) {
-                callback.description.retailPriceView.setText(joinValues(new String[]{IdParser.formatDecimal(goodsMap.get(columns[17]),
+                callback.description.retailPriceView.setText(joinValues(new String[]{AppUtil.formatDecimal(goodsMap.get(columns[17]),
                         rowSpan), "元"}));
             }
             if ((Boolean) permission.get("商品最低售价")) {
-                callback.description.minPriceView.setText(joinValues(new String[]{IdParser.formatDecimal(goodsMap.get(columns[16]),
+                callback.description.recentPriceView.setText(joinValues(new String[]{AppUtil.formatDecimal(goodsMap.get(columns[16]),
                         rowSpan), "元"}));
             }
             // Cost needs both cost permission and the recent-purchase-price flag.
             if ((Boolean) permission.get("查看成本权限") && (Boolean) permission.get("商品最近进价")) {
-                callback.description.costView.setText(joinValues(new String[]{IdParser.formatDecimal(goodsMap.get(columns[15]),
+                callback.description.recentPpView.setText(joinValues(new String[]{AppUtil.formatDecimal(goodsMap.get(columns[15]),
                         rowSpan), "元"}));
             }
         }

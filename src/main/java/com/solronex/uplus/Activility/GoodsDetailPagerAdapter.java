@@ -5,25 +5,25 @@ import app.audit.GoodsDetailFragment;
 /**
  * ViewPager的适配器，用于填充内容
  */
-public class GoodsDetailPagerAdapter extends android.support.v4.b.bb {
+public class GoodsDetailPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
     final Goods_Edit_Detail detail;
 
 
-    public GoodsDetailPagerAdapter(Goods_Edit_Detail arg1, android.support.v4.b.aq arg2) {
+    public GoodsDetailPagerAdapter(Goods_Edit_Detail arg1, androidx.fragment.app.FragmentManager arg2) {
         super(arg2);
         this.detail = arg1;
     }
 
 
     @Override
-    public android.support.v4.b.ag a(int arg2) {
+    public androidx.fragment.app.Fragment getItem(int arg2) {
         // Pages are taken from detail.fragments by index, in the same order they were created.
-        return (android.support.v4.b.ag) this.detail.fragments.get(arg2);
+        return (androidx.fragment.app.Fragment) this.detail.fragments.get(arg2);
     }
 
 
     @Override
-    public int b() {
+    public int getCount() {
         // The page count comes from detail.count, not fragments.size(), so the two must be kept in
         // agreement.
         return this.detail.count;
@@ -31,7 +31,7 @@ public class GoodsDetailPagerAdapter extends android.support.v4.b.bb {
 
 
     @Override
-    public CharSequence c(int arg2) {
+    public CharSequence getPageTitle(int arg2) {
         return ((GoodsDetailFragment) this.detail.fragments.get(arg2)).getGoodsName();
     }
 

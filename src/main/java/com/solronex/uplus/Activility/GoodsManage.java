@@ -57,28 +57,27 @@ public class GoodsManage extends BaseListActivity2 implements View.OnClickListen
 		if (isAdding) {
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
 		}
-		hasDrawer = true;
-		menuMode = false;
+		drawerMode = true;
 		showRightButton = true;
 		title = "商品列表";
 		requester = new Util.RequestLoader(this);
 		adapter = new GoodsAdapter(this);
 		filterText = getIntent().getStringExtra("filter");
 		isPickMode = getIntent().getBooleanExtra("isgoodselect", false);
-		canPullRefresh = true;
+		pullRefreshEnabled = true;
 		// Adding mode loads a single page only, so paging with load-more is turned off there.
-		canLoadMore = isAdding ? false : true;
+		pullLoadEnabled = isAdding ? false : true;
 
 		if (filterText == null) {
 			filterText = "";
 		}
-		adapter.setAddMode(isAdding);
+		adapter.setSelectable(isAdding);
 		if (isAdding) {
-			setTitleCanClick(true);
+			setTitleClickable(true);
 			rightIcon = R.drawable.editok;
 			singleSelect = getIntent().getBooleanExtra("singel", false);
 			selectedGoods = new ArrayList();
-			adapter.setSingleSelect(singleSelect);
+			adapter.setCheckboxHidden(singleSelect);
 			storeId = getIntent().getIntExtra("storeid", 0);
 			dearingId = getIntent().getIntExtra("dearingid", 0);
 			custType = getIntent().getIntExtra("custtype", 5);
@@ -90,30 +89,30 @@ public class GoodsManage extends BaseListActivity2 implements View.OnClickListen
 				memCardNo = "";
 			}
 		}
-		adapter.setCustType(custType);
+		adapter.loadGoods(custType);
 		// Display preferences are stored per company and user, keyed by the company name joined to
 		// the user name.
-		SharedPreferences preferences = getSharedPreferences(BaseApplication.getCompanyName() + BaseApplication.getUserName(), MODE_PRIVATE);
+		SharedPreferences preferences = getSharedPreferences(BaseApplication.getAccountName() + BaseApplication.getUserName(), MODE_PRIVATE);
 		boolean showStock = preferences.getBoolean("showstock", true);
 		boolean isShowVail = preferences.getBoolean("isshowvail", false);
 		boolean isPicMode = preferences.getBoolean("goodspicmode", true);
 		defaultNum = preferences.getString("defaultnum", null);
 		// An empty stored default leaves defaultNum null, so newly added items get a null "数量".
-		defaultNum = TextUtils.isEmpty(defaultNum) ? null : Util.AppUtil.formatDecimal(defaultNum, Util.ApiHelper.quantityScale);
-		adapter.setDisplayOptions(isPicMode, isShowVail, showStock);
+		defaultNum = TextUtils.isEmpty(defaultNum) ? null : Util.AppUtil.formatDecimal(defaultNum, Util.ApiHelper.colSpan);
+		adapter.setColumnVisibility(isPicMode, isShowVail, showStock);
 		LinearLayout searchLayout = (LinearLayout) findViewById(R.id.SearchLayout); // 列表布局背景
 		searchLayout.setBackgroundColor(Color.WHITE);
 		LinearLayout containLayout = (LinearLayout) findViewById(R.id.containlayout);
 		containLayout.setBackgroundColor(Color.WHITE);
-		adapter.setRefreshing(false);
+		adapter.setKeepSorted(false);
 		actionBar = new Util.PopupHelper(this);
 		View popView = View.inflate(this, R.layout.goodsmangeractionview, null);
-		actionBar.setOnClickListener(this);
+		actionBar.setClickListener(this);
 		if (isAdding) {
 			((TextView) popView.findViewById(R.id.qrscan)).setText("零库存过滤");
 		}
 		actionBar.setContentView(popView);
-		setSearchHintText("输入商品名称/条码/编码查询");
+		setSearchHint("输入商品名称/条码/编码查询");
 		loadGoods();
 		if (isAdding) {
 			nameKey = "名称";
@@ -160,7 +159,7 @@ public class GoodsManage extends BaseListActivity2 implements View.OnClickListen
 		// failure or load error.
 		if (needReload) {
 			needReload = false;
-			dataLoader.load(Util.ApiHelper.buildDataUrlFromList(values));
+			requestHelper.startLoad(Util.ApiHelper.buildDataUrlFromList(values));
 		}
 	}
 
@@ -181,7 +180,7 @@ public class GoodsManage extends BaseListActivity2 implements View.OnClickListen
 	}
 
 	@Override
-	public void setupListView() {
+	public void loadData() {
 		listView.setPadding(0, 0, 0, 0);
 		listView.setDivider(new ColorDrawable(-1999844148));
 		listView.setDividerHeight(1);
@@ -190,41 +189,41 @@ public class GoodsManage extends BaseListActivity2 implements View.OnClickListen
 		if (filterText != null) {
 			searchText.setText(filterText);
 		}
-		searchText.setOnItemClickListener(new GoodsSearchItemClickListener(this));
+		searchText.setOnItemClickListener(new GoodsManageItemClickListener(this));
 	}
 
 	@Override
 	protected void onTitleClick() {
 		super.onTitleClick();
-		actionBar.showAsDropDown(titleView);
+		actionBar.showGoodsMenu(titleView);
 	}
 
 	@Override
-	protected void onLoadMore() {
-		super.onLoadMore();
-		adapter.setRefreshing(false);
+	protected void initScanner() {
+		super.initScanner();
+		adapter.setKeepSorted(false);
 		loadGoods();
 	}
 
 	@Override
-	protected void onRightButtonClick() {
-		super.onRightButtonClick();
+	protected void onActionViewClick() {
+		super.onActionViewClick();
 		if (isAdding) {
 			returnSelectedGoods();
 			finish();
 		} else {
-			actionBar.showAsDropDown(rightButton);
+			actionBar.showGoodsMenu(rightButton);
 		}
 	}
 
 	@Override
-	protected void onDrawerOpen() {
+	protected void onDrawerOpened() {
 		// The category drawer is loaded lazily, only the first time it opens with an empty list.
-		super.onDrawerOpen();
-		if (categoryAdapter.getCount() == 0) {
+		super.onDrawerOpened();
+		if (menuAdapter.getCount() == 0) {
 			GoodsManageLoadCallback loadCallback = new GoodsManageLoadCallback(this);
 			if (isAdding) {
-				categoryAdapter.setRequestType(60);
+				menuAdapter.setMode(60);
 				ArrayList values = new ArrayList();
 				values.add(60);
 				values.add("");
@@ -244,19 +243,19 @@ public class GoodsManage extends BaseListActivity2 implements View.OnClickListen
 				values.add(getIntent().getIntExtra("includestop", 0)); // 包含停用商品
 				requester.loadUrl(Util.ApiHelper.buildDataUrlFromList(values), loadCallback);
 			} else {
-				requester.loadUrl(Util.ApiHelper.buildDataUrlFromValues(new Integer[] { 76, 0, 0, BaseApplication.getUserId() }), loadCallback);
+				requester.loadUrl(Util.ApiHelper.buildDataUrlFromValues(new Integer[] { 76, 0, 0, BaseApplication.getEffectiveUserId() }), loadCallback);
 			}
 		}
 	}
 
 	@Override
-	public void onDataLoaded(ArrayList arrayList2, String[] columnKeys) {
-		super.onDataLoaded(arrayList2, columnKeys);
+	public void onData(ArrayList arrayList2, String[] columnKeys) {
+		super.onData(arrayList2, columnKeys);
 		if (!Util.ApiHelper.isEmpty2(arrayList2)) {
 			String key;
 			// A pull-to-refresh response only stamps the refresh time and does not advance the
 			// page; any other non-empty response moves to the next page.
-			if (adapter.isRefreshing()) {
+			if (adapter.isKeepSorted()) {
 				listView.setRefreshTime(new Date());
 			} else {
 				page++;
@@ -281,11 +280,11 @@ public class GoodsManage extends BaseListActivity2 implements View.OnClickListen
 		if (getIntent().getStringExtra("filter") != null) {
 			searchText.setText(filterText);
 		}
-		adapter.setRefreshing(false);
+		adapter.setKeepSorted(false);
 		// The search suggestions are rebuilt from every loaded row, using the name column that
 		// fits the mode.
 		ArrayList listDatas = new ArrayList();
-		for (HashMap map : (ArrayList<HashMap>) adapter.getData()) {
+		for (HashMap map : (ArrayList<HashMap>) adapter.getVisibleItems()) {
 			listDatas.add(map.get(nameKey));
 		}
 		ArrayAdapter listAdapter = new ArrayAdapter(this, android.R.layout.simple_list_item_1, android.R.id.text1, listDatas);
@@ -294,16 +293,16 @@ public class GoodsManage extends BaseListActivity2 implements View.OnClickListen
 	}
 
 	@Override
-	public void onColumnsLoaded(String[] columnKeys) {
-		super.onColumnsLoaded(columnKeys);
+	public void onArrayResult(String[] columnKeys) {
+		super.onArrayResult(columnKeys);
 		adapter.setColumnKeys(columnKeys);
 	}
 
 	@Override
-	public void onItemClick(int position) {
-		super.onItemClick(position);
+	public void onListItemClick(int position) {
+		super.onListItemClick(position);
 		if (isPickMode) {
-			HashMap map = adapter.getItemData(position);
+			HashMap map = adapter.getItemAt(position);
 			Intent intent = new Intent();
 			intent.putExtra("goodsname", (String) map.get("商品名称"));
 			intent.putExtra("goodsno", (String) map.get("s_ID"));
@@ -311,7 +310,7 @@ public class GoodsManage extends BaseListActivity2 implements View.OnClickListen
 			finish();
 
 		} else if (isAdding) {
-			HashMap map = adapter.getItemData(position);
+			HashMap map = adapter.getItemAt(position);
 			if (singleSelect) {
 				// Single select: products costed by manually specified batch ("手工指定") for these
 				// customer types go to batch choice first, unless "stocknum" is 2.
@@ -330,7 +329,7 @@ public class GoodsManage extends BaseListActivity2 implements View.OnClickListen
 				if ((custType == 1 || custType == 14 || custType == 7) && getIntent().getIntExtra("stocknum", 1) != 2 && "手工指定".equals(map.get("成本算法"))) {
 					// toggleChoose returning true means the row is now chosen; untoggling removes
 					// the item from the selection.
-					if (adapter.toggleChoose(position)) {
+					if (adapter.toggleItemChecked(position)) {
 						Intent intent = new Intent(this, BatchinfoChoose.class);
 						intent.putExtra("goodsid", Util.AppUtil.toInt(map.get("商品ID")));
 						intent.putExtra("storeid", storeId);
@@ -340,7 +339,7 @@ public class GoodsManage extends BaseListActivity2 implements View.OnClickListen
 						addOrUpdateItem(map, false);
 					}
 				} else {
-					if (adapter.toggleChoose(position)) {
+					if (adapter.toggleItemChecked(position)) {
 						addOrUpdateItem(map, true);
 					} else {
 						addOrUpdateItem(map, false);
@@ -355,58 +354,58 @@ public class GoodsManage extends BaseListActivity2 implements View.OnClickListen
 	}
 
 	@Override
-	public void onRequestFailed(String str) {
-		super.onRequestFailed(str);
+	public void onError(String str) {
+		super.onError(str);
 		listView.stopLoadMore();
 		listView.stopRefresh();
 		needReload = true;
 	}
 
 	@Override
-	public void onLoadError(String message) {
-		super.onLoadError(message);
+	public void showError(String message) {
+		super.showError(message);
 		listView.stopLoadMore();
 		listView.stopRefresh();
 		needReload = true;
 	}
 
 	@Override
-	protected void onScanResult(String result) {
+	protected void onScanData(String result) {
 		searchText.setText(result);
-		onSearch();
-		super.onScanResult(result);
+		registerScanReceiver();
+		super.onScanData(result);
 	}
 
 	@Override
-	protected void onSearch() {
-		super.onSearch();
+	protected void registerScanReceiver() {
+		super.registerScanReceiver();
 		page = 1;
-		adapter.clear();
-		adapter.setRefreshing(false);
+		adapter.clearItems();
+		adapter.setKeepSorted(false);
 		filterText = searchText.getText().toString();
 		loadGoods();
 	}
 
 	@Override
-	protected void onRefresh() {
-		super.onRefresh();
+	protected void updateRefreshTime() {
+		super.updateRefreshTime();
 		// The refresh asks for page 1 but keeps the current page, so later load-more continues
 		// from where it was.
 		int temPage = page;
-		adapter.setRefreshing(true);
+		adapter.setKeepSorted(true);
 		page = 1;
 		loadGoods();
 		page = temPage;
 	}
 
 	@Override
-	protected void onCategorySelected(int id) {
-		super.onCategorySelected(id);
-		adapter.clear();
+	protected void selectMenuItem(int id) {
+		super.selectMenuItem(id);
+		adapter.clearItems();
 		page = 1;
-		categoryId = categoryAdapter.getCategoryId(id);
+		categoryId = menuAdapter.getKeyInt(id);
 		filterText = "";
-		adapter.setRefreshing(false);
+		adapter.setKeepSorted(false);
 		loadGoods();
 	}
 
@@ -442,7 +441,7 @@ public class GoodsManage extends BaseListActivity2 implements View.OnClickListen
 			item.put("数量", defaultNum);
 			selectedGoods.add(item);
 			GoodsManagePriceLoadCallback priceLoadcallback = new GoodsManagePriceLoadCallback(this, item);
-			requester.loadUrlOrShowDialog(Util.ApiHelper.buildDataUrlFromValues(94, custType, Util.AppUtil.toInt(item.get("商品ID")), dearingId, Util.AppUtil.toInt(item.get("单位ID")), storeId, staffId, 0, getIntent().getStringExtra("orderdate"), BaseApplication.getUserId(), outOrIn,
+			requester.loadUrlOrShowDialog(Util.ApiHelper.buildDataUrlFromValues(94, custType, Util.AppUtil.toInt(item.get("商品ID")), dearingId, Util.AppUtil.toInt(item.get("单位ID")), storeId, staffId, 0, getIntent().getStringExtra("orderdate"), BaseApplication.getEffectiveUserId(), outOrIn,
 					memCardNo, departId), priceLoadcallback, false);
 		}
 	}
@@ -459,7 +458,7 @@ public class GoodsManage extends BaseListActivity2 implements View.OnClickListen
 		}
 		GoodsManageDetailLoadCallback priceLoadcallback = new GoodsManageDetailLoadCallback(this, list);
 		requester.loadUrlOrShowDialog(
-				Util.ApiHelper.buildDataUrlFromValues(94, custType, Util.AppUtil.toInt(((HashMap) list.get(0)).get("商品ID")), dearingId, Util.AppUtil.toInt(((HashMap) list.get(0)).get("单位ID")), storeId, staffId, 0, getIntent().getStringExtra("orderdate"), BaseApplication.getUserId(),
+				Util.ApiHelper.buildDataUrlFromValues(94, custType, Util.AppUtil.toInt(((HashMap) list.get(0)).get("商品ID")), dearingId, Util.AppUtil.toInt(((HashMap) list.get(0)).get("单位ID")), storeId, staffId, 0, getIntent().getStringExtra("orderdate"), BaseApplication.getEffectiveUserId(),
 						outOrIn, memCardNo, departId), priceLoadcallback, false);
 	}
 
@@ -474,7 +473,7 @@ public class GoodsManage extends BaseListActivity2 implements View.OnClickListen
 				// On devices whose brand contains "supoin", returned scan results are ignored
 				// here.
 				if (!Build.BRAND.toLowerCase().contains("supoin")) {
-					onScanResult(result);
+					onScanData(result);
 				}
 			}
 		} else {
@@ -511,7 +510,7 @@ public class GoodsManage extends BaseListActivity2 implements View.OnClickListen
 				} else {
 					tView.setText("显示全部");
 				}
-				adapter.setFilterZeroStock(!zeroFilterEnable);
+				adapter.setOnlyInStock(!zeroFilterEnable);
 			} else {
 				Intent intent = new Intent(this, CaptureActivity.class);
 				startActivityForResult(intent, 0);
@@ -519,10 +518,10 @@ public class GoodsManage extends BaseListActivity2 implements View.OnClickListen
 			break;
 		case R.id.newgoods:
 			actionBar.dismiss();
-			adapter.addNewGoods();
+			adapter.refreshInBackground();
 			break;
 		case R.id.modeswitch:
-			adapter.switchMode();
+			adapter.togglePicMode();
 			actionBar.dismiss();
 			break;
 		default:

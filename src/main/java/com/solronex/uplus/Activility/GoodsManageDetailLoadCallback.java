@@ -5,16 +5,16 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 
-import Util.DataCallback;
-import Util.IdParser;
+import Util.ResultCallback;
+import Util.AppUtil;
 
-import static Util.Common.maxItems;
-import static Util.Common.rowSpan;
+import static Util.ApiHelper.maxItems;
+import static Util.ApiHelper.rowSpan;
 
 /**
  * 提取具体某个商品完成——GoodsManage
  */
-class GoodsManageDetailLoadCallback extends DataCallback {
+class GoodsManageDetailLoadCallback extends ResultCallback {
     final GoodsManage manage;
     final ArrayList goodsList;
 
@@ -42,17 +42,17 @@ class GoodsManageDetailLoadCallback extends DataCallback {
                 key = (String) keys.next();
                 goods.put(key, priceItem.get(key));
             }
-            goods.put("单价", IdParser.formatDecimal(goods.get("单价"), rowSpan));
-            goods.put("折后单价", IdParser.formatDecimal(IdParser.toBigDecimal(goods.get("折扣")).
-                            multiply(IdParser.toBigDecimal(goods.get("单价"))).
+            goods.put("单价", AppUtil.formatDecimal(goods.get("单价"), rowSpan));
+            goods.put("折后单价", AppUtil.formatDecimal(AppUtil.toBigDecimal(goods.get("折扣")).
+                            multiply(AppUtil.toBigDecimal(goods.get("单价"))).
                             divide(BigDecimal.valueOf(100), rowSpan, BigDecimal.ROUND_HALF_UP),
                     rowSpan));
-            BigDecimal price = IdParser.toBigDecimal(goods.get("单价"));
-            BigDecimal discountedPrice = IdParser.toBigDecimal(goods.get("折后单价"));
-            BigDecimal quantity = IdParser.toBigDecimal(goods.get("数量"));
-            goods.put("金额", IdParser.formatDecimal(price.multiply(quantity),
+            BigDecimal price = AppUtil.toBigDecimal(goods.get("单价"));
+            BigDecimal discountedPrice = AppUtil.toBigDecimal(goods.get("折后单价"));
+            BigDecimal quantity = AppUtil.toBigDecimal(goods.get("数量"));
+            goods.put("金额", AppUtil.formatDecimal(price.multiply(quantity),
                     maxItems));
-            goods.put("折后金额", IdParser.formatDecimal(discountedPrice.
+            goods.put("折后金额", AppUtil.formatDecimal(discountedPrice.
                     multiply(quantity), maxItems));
             // Copies only keys whose value is null on the first item, so other items get those
             // keys set to null.

@@ -24,7 +24,7 @@ class GoodsManageItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView parent, View view, int position, long id) {
         ((InputMethodManager) manage.searchText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).
                 hideSoftInputFromWindow(manage.searchText.getWindowToken(), 0);
-        List source = manage.adapter.getItems();
+        List source = manage.adapter.getVisibleItems();
         for (int i = 0; i < source.size(); i++) {
             // 验证滚动到哪一项
             if (((HashMap) source.get(i)).get(manage.nameKey) != null &&

@@ -3,13 +3,13 @@ package com.solronex.uplus.Activility;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import Util.DataCallback;
-import Util.MessageToaster;
+import Util.ResultCallback;
+import Util.ToastUtil;
 
 /**
  * 提取完成后——GoodsManage
  */
-class GoodsManageLoadCallback extends DataCallback {
+class GoodsManageLoadCallback extends ResultCallback {
     final GoodsManage manage;
 
     GoodsManageLoadCallback(GoodsManage manage) {
@@ -18,12 +18,12 @@ class GoodsManageLoadCallback extends DataCallback {
 
     @Override
     public void onError(String msg, Exception e) {
-        MessageToaster.show(manage, msg);
+        ToastUtil.show(manage, msg);
     }
 
     @Override
     public void onData(ArrayList data, String[] columns, boolean reset) {
-        manage.listAdapter.setColumnKeys(columns);
+        manage.menuAdapter.setKeys(columns);
         HashMap map = new HashMap<>();
         // Builds a "全部" row for the top; its label column is 4 while adding and 1 otherwise.
         map.put(columns[0], Integer.toString(0));
@@ -33,7 +33,7 @@ class GoodsManageLoadCallback extends DataCallback {
             map.put(columns[1], "全部");
         }
         // 列表顶端加一项“全部”
-        manage.listAdapter.addItem(map);
-        manage.listAdapter.setItems(data);
+        manage.menuAdapter.addItem(map);
+        manage.menuAdapter.addItems(data);
     }
 }

@@ -5,17 +5,17 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 
-import Util.DataCallback;
-import Util.IdParser;
-import Util.MessageToaster;
+import Util.ResultCallback;
+import Util.AppUtil;
+import Util.ToastUtil;
 
-import static Util.Common.maxItems;
-import static Util.Common.rowSpan;
+import static Util.ApiHelper.maxItems;
+import static Util.ApiHelper.rowSpan;
 
 /**
  * 提取金额相关信息完成——GoodsManage
  */
-class GoodsManagePriceLoadCallback extends DataCallback {
+class GoodsManagePriceLoadCallback extends ResultCallback {
     final GoodsManage manage;
     final HashMap priceMap;
 
@@ -26,7 +26,7 @@ class GoodsManagePriceLoadCallback extends DataCallback {
 
     @Override
     public void onError(String msg, Exception e) {
-        MessageToaster.show(manage, "价格提取失败");
+        ToastUtil.show(manage, "价格提取失败");
     }
 
     @Override
@@ -41,19 +41,19 @@ class GoodsManagePriceLoadCallback extends DataCallback {
                 key = (String) keys.next();
                 priceMap.put(key, priceItem.get(key));
             }
-            priceMap.put("单价", IdParser.formatDecimal(priceMap.get("单价"), rowSpan));
+            priceMap.put("单价", AppUtil.formatDecimal(priceMap.get("单价"), rowSpan));
             // Discount is a percent: 80 × 12.50 / 100 = 10.00, rounded half-up to rowSpan places.
-            priceMap.put("折后单价", IdParser.formatDecimal(IdParser.toBigDecimal(priceMap.get("折扣")).
-                            multiply(IdParser.toBigDecimal(priceMap.get("单价"))).
+            priceMap.put("折后单价", AppUtil.formatDecimal(AppUtil.toBigDecimal(priceMap.get("折扣")).
+                            multiply(AppUtil.toBigDecimal(priceMap.get("单价"))).
                             divide(BigDecimal.valueOf(100), rowSpan, BigDecimal.ROUND_HALF_UP),
                     rowSpan));
-            BigDecimal price = IdParser.toBigDecimal(priceMap.get("单价"));
-            BigDecimal discountedPrice = IdParser.toBigDecimal(priceMap.get("折后单价"));
-            BigDecimal quantity = IdParser.toBigDecimal(priceMap.get("数量"));
+            BigDecimal price = AppUtil.toBigDecimal(priceMap.get("单价"));
+            BigDecimal discountedPrice = AppUtil.toBigDecimal(priceMap.get("折后单价"));
+            BigDecimal quantity = AppUtil.toBigDecimal(priceMap.get("数量"));
             // Amounts are price × quantity, formatted to maxItems places.
-            priceMap.put("金额", IdParser.formatDecimal(price.multiply(quantity),
+            priceMap.put("金额", AppUtil.formatDecimal(price.multiply(quantity),
                     maxItems));
-            priceMap.put("折后金额", IdParser.formatDecimal(discountedPrice.
+            priceMap.put("折后金额", AppUtil.formatDecimal(discountedPrice.
                     multiply(quantity), maxItems));
 
         }

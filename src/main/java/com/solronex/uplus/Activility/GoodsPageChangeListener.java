@@ -3,7 +3,7 @@ package com.solronex.uplus.Activility;
 /**
  * 页面切换监听器
  */
-class GoodsPageChangeListener implements android.support.v4.view.dp {
+class GoodsPageChangeListener implements androidx.viewpager.widget.ViewPager.OnPageChangeListener {
     final Goods_Edit_Detail detail;
 
     GoodsPageChangeListener(Goods_Edit_Detail arg1) {
@@ -12,17 +12,17 @@ class GoodsPageChangeListener implements android.support.v4.view.dp {
     }
 
     @Override
-    public void a(int state) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
         // Each page that becomes selected reloads its prices, so values stay current when swiping
         // between items.
         detail.pagerAdapter.refreshPage(position);

@@ -47,7 +47,7 @@ class GoodsPriceCallback extends ResultCallback {
             if (i < presetPriceLimit) {
                 // A missing flag counts as no permission here, but the later columns below have no
                 // such null check.
-                if ((this.choose.rowData.get(ApiHelper.formatLabel("\u5546\u54c1\u9884\u8bbe\u552e\u4ef7", Integer.valueOf(i - 1))) != null) && (Boolean) this.choose.rowData.get(ApiHelper.formatLabel("\u5546\u54c1\u9884\u8bbe\u552e\u4ef7", Integer.valueOf(i - 1)))) {
+                if ((this.choose.rowData.get(ApiHelper.joinValues("\u5546\u54c1\u9884\u8bbe\u552e\u4ef7", Integer.valueOf(i - 1))) != null) && (Boolean) this.choose.rowData.get(ApiHelper.joinValues("\u5546\u54c1\u9884\u8bbe\u552e\u4ef7", Integer.valueOf(i - 1)))) {
                     price = ApiHelper.joinValues(new String[]{this.choose.columnKeys[i], "\uFF1A", ((String) row.get(this.choose.columnKeys[i]))});
                     this.choose.args.putString(this.choose.columnKeys[i], ((String) row.get(this.choose.columnKeys[i])));
                 } else {

@@ -22,11 +22,11 @@ public class GoodsPriceChoose extends BaseListActivity2 {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		canSearch = false;
+		searchEnabled = false;
 		showRightButton = false;
 		showFilter = false;
-		canPullRefresh = false;
-		canLoadMore = false;
+		pullRefreshEnabled = false;
+		pullLoadEnabled = false;
 		title = "商品单价选择";
 		Bundle extras = getIntent().getExtras();
 		goodsId = extras.getInt("s_ID");
@@ -37,7 +37,7 @@ public class GoodsPriceChoose extends BaseListActivity2 {
 	}
 
 	@Override
-	protected void setupListView() {
+	protected void loadData() {
 		adapter = new ArrayAdapter(this, android.R.layout.simple_list_item_1, android.R.id.text1);
 		listView.setDividerHeight(1);
 		listView.setAdapter(adapter);
@@ -54,8 +54,8 @@ public class GoodsPriceChoose extends BaseListActivity2 {
 	}
 
 	@Override
-	protected void onItemClick(int position) {
-		super.onItemClick(position);
+	protected void onListItemClick(int position) {
+		super.onListItemClick(position);
 		Intent intent = new Intent();
 		// Price columns start at index 2 of columnKeys, so list position 0 maps to columnKeys[2];
 		// args and columnKeys must be filled before a click.

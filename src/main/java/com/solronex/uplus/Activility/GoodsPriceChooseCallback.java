@@ -7,7 +7,7 @@ import Util.ResultCallback;
 /**
  * 加载完成事件——GoodsPriceChoose
  */
-class GoodsPriceChooseCallback implements ResultCallback {
+class GoodsPriceChooseCallback implements Util.MapCallback {
     final GoodsPriceChoose chooser;
 
     GoodsPriceChooseCallback(GoodsPriceChoose chooser) {

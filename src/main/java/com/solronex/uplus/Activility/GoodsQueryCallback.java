@@ -43,7 +43,7 @@ class GoodsQueryCallback extends ResultCallback {
 			}
 			PartnerCallback newCallback1 = new PartnerCallback(this);
 			// Request 11 takes the partner id read from the form bundle and the effective user id.
-			this.activity.requester.request(
+			this.activity.requester.loadUrl(
 					ApiHelper.buildDataUrlFromValues(new Integer[] {
 							11,
 							AppUtil.toInt(((OrderAddFragment) activity.fragments.get(0))

@@ -4,7 +4,7 @@ import MyView.SlidingTabLayout;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.view.KeyEvent;
 
 import app.audit.GoodsDetailFragment;
@@ -17,7 +17,7 @@ import java.util.HashMap;
 /**
  * Shows one edit page per product and sends the edited list back with result 2 on leaving.
  */
-public class Goods_Edit_Detail extends BaseScanActivity {
+public class Goods_Edit_Detail extends BaseActivity {
 
     private ViewPager viewPager;
 
@@ -32,7 +32,7 @@ public class Goods_Edit_Detail extends BaseScanActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.goods_edit_main);
         SlidingTabLayout tabLayout = (SlidingTabLayout) findViewById(R.id.slidingtablayout);
-        titleCanClick = false;
+        titleClickable = false;
         showRightButton = false;
         title = "商品编辑";
         viewPager = (ViewPager) findViewById(R.id.view2);
@@ -49,7 +49,7 @@ public class Goods_Edit_Detail extends BaseScanActivity {
                 // Rows whose ListID is 0 or negative get no page; a missing ListID still gets one.
                 if (goodsMap.get("ListID") == null || Util.AppUtil.toInt(goodsMap.get("ListID")) > 0) {
                     GoodsDetailFragment fragment = new GoodsDetailFragment();
-                    fragment.setExtras(args);
+                    fragment.setArguments(args);
                     fragment.setGoodsData(goodsMap);
                     fragments.add(fragment);
                     count++;
@@ -59,12 +59,12 @@ public class Goods_Edit_Detail extends BaseScanActivity {
             viewPager.setAdapter(pagerAdapter);
             int position = args.getInt("nowposition", 0);
             viewPager.setCurrentItem(position);
-            PagerListener pagerListener = new PagerListener(this);
+            GoodsPageChangeListener pagerListener = new GoodsPageChangeListener(this);
             viewPager.setOnPageChangeListener(pagerListener);
             tabLayout.setViewPager(viewPager);
             tabLayout.setOnPageChangeListener(pagerListener);
             // The starting page is adjusted after layout by a posted task.
-            viewPager.post(new PositionFiexer(this));
+            viewPager.post(new PositionRestorer(this));
         }
     }
 
@@ -87,9 +87,9 @@ public class Goods_Edit_Detail extends BaseScanActivity {
     }
 
     @Override
-    protected void onBackClick() {
+    protected void closeActivity() {
         initScanner();
-        super.onBackClick();
+        super.closeActivity();
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.view.WindowManager;
 
-import com.a.a.f_2;
+import com.bumptech.glide.Glide;
 import com.solronex.uplus.R;
 
 import uk.co.senab.photoview.PhotoView;
@@ -27,10 +27,10 @@ public class ImageDetail extends Activity {
 		// A missing "goodsid" extra falls back to id 0.
 		String imgUrl = Util.ApiHelper.buildImageUrl(Integer.toString(getIntent().getIntExtra("goodsid", 0)));
 		loadImage(imgUrl);
-		attacher.a(new ImageTapListener(this));
+		attacher.setOnPhotoTapListener(new ImageTapListener(this));
 	}
 
 	private void loadImage(final String imageUrl) {
-		f_2.a(this).a(imageUrl).a(photoView);
+		Glide.with(this).load(imageUrl).into(photoView);
 	}
 }

@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * 图片点击监听器
  */
-class ImageTapListener implements uk.co.senab.photoview.j {
+class ImageTapListener implements uk.co.senab.photoview.PhotoViewAttacher.OnPhotoTapListener {
     final ImageDetail imageDetail;
 
     ImageTapListener(ImageDetail arg1) {
@@ -17,7 +17,7 @@ class ImageTapListener implements uk.co.senab.photoview.j {
      * A tap anywhere on the image closes the viewer.
      */
     @Override
-    public void a(View arg2, float arg3, float arg4) {
+    public void onPhotoTap(View arg2, float arg3, float arg4) {
         this.imageDetail.finish();
     }
 }

@@ -15,7 +15,7 @@ import java.util.HashMap;
 /**
  * Daily income report with three columns and a running total shown in the footer.
  */
-public class Income_List extends BaseReportActivity {
+public class Income_List extends BaseListActivity {
 
     private int pageSize = 20, page = 1;
     private int sortIndex = 0;
@@ -28,23 +28,23 @@ public class Income_List extends BaseReportActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        canSelect = true;
-        canLoad = true;
+        selectorEnabled = true;
+        loadMoreEnabled = true;
         title = "收入日报统计";
         showFilter = false;
         headView = View.inflate(this, R.layout.basic_item, null);
         adapter = new ReportListAdapter(this);
-        adapter.setScreenWidth(getWindowManager().getDefaultDisplay().getWidth());
+        adapter.setColumnWidth(getWindowManager().getDefaultDisplay().getWidth());
         footView = View.inflate(this, R.layout.basic_item, null);
-        adapter.setColumnCount(3);
-        adapter.setFooterView(footView);
-        adapter.setHeaderView(headView);
+        adapter.setLayoutWeight(3);
+        adapter.bindScrollHeader(footView);
+        adapter.bindHeaderView(headView);
         helpText = getString(R.string.income_daily);
         requestData();
     }
 
     @Override
-    protected void setupListView() {
+    protected void loadData() {
         listView.addFooterView(footView);
         adapter.setListView(listView);
         listView.setAdapter(adapter);
@@ -59,18 +59,18 @@ public class Income_List extends BaseReportActivity {
         values.add(new Date());
         values.add(selectedIndex);
         values.add(Util.ApiHelper.getAppId());
-        dataLoader.load(Util.ApiHelper.buildDataUrlFromList(values));
+        requestHelper.startLoad(Util.ApiHelper.buildDataUrlFromList(values));
     }
 
     @Override
-    protected void onLoadMore() {
-        super.onLoadMore();
+    protected void initScanner() {
+        super.initScanner();
         requestData();
     }
 
     @Override
-    public void onDataLoaded(ArrayList arrayList2, String[] columnKeys) {
-        super.onDataLoaded(arrayList2, columnKeys);
+    public void onData(ArrayList arrayList2, String[] columnKeys) {
+        super.onData(arrayList2, columnKeys);
         if (!Util.ApiHelper.isEmpty2(arrayList2)) {
             page++;
             for (Object object : arrayList2) {
@@ -83,23 +83,23 @@ public class Income_List extends BaseReportActivity {
         }
         HashMap map = new HashMap();
         map.put(1, Util.AppUtil.formatAmount(total));
-        adapter.setSummary(map, 2);
+        adapter.bindSummary(map, 2);
     }
 
     @Override
-    public void onColumnsLoaded(String[] columnKeys) {
-        super.onColumnsLoaded(columnKeys);
+    public void onArrayResult(String[] columnKeys) {
+        super.onArrayResult(columnKeys);
         this.columnKeys = columnKeys;
-        adapter.setColumnKeys(columnKeys);
+        adapter.setTitles(columnKeys);
     }
 
     @Override
-    protected void onRefresh() {
-        super.onRefresh();
+    protected void registerScanReceiver() {
+        super.registerScanReceiver();
         // The total must be reset along with the page, or a refresh would count rows twice.
         total = BigDecimal.ZERO;
         page = 1;
-        adapter.clear();
+        adapter.clearItems();
         requestData();
     }
 }

@@ -23,7 +23,7 @@ class ListItemInputConfirmListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // A new search starts from page 1 with empty totals, so results from the old query are not
         // mixed into the new ones.
-        this.detail.adapter.clear();
+        this.detail.adapter.clearItems();
         this.detail.totalAmount = BigDecimal.ZERO;
         this.detail.totalCost = BigDecimal.ZERO;
         this.detail.page = 1;

@@ -1,8 +1,8 @@
 package com.solronex.uplus.Activility;
 
-import MyView.ListRefreshCallback;
+import MyView.ViewListener;
 
-class ListRefreshListener2 implements ListRefreshCallback
+class ListRefreshListener2 implements ViewListener
 {
 	final BaseListActivity2 owner;
 	

@@ -59,7 +59,7 @@ public class List_Item_Detail extends BaseListActivity
 				paras.add(remark);
 				paras.add(Util.ApiHelper.getAppId());
 				paras.add("");
-				requestHelper.requestData(Util.ApiHelper.buildDataUrlFromList(paras));
+				requestHelper.startLoad(Util.ApiHelper.buildDataUrlFromList(paras));
 				break;
 			case 12:
 				helpText = "取自系统进销存明细账 当天数据。查询条件为上级操作选择的单据";
@@ -76,7 +76,7 @@ public class List_Item_Detail extends BaseListActivity
 				paras.add(remark);
 				paras.add(Util.ApiHelper.getAppId());
 				paras.add("");
-				requestHelper.requestData(Util.ApiHelper.buildDataUrlFromList(paras));
+				requestHelper.startLoad(Util.ApiHelper.buildDataUrlFromList(paras));
 				break;
 			case 9:
 			{
@@ -92,7 +92,7 @@ public class List_Item_Detail extends BaseListActivity
 				paras.add(new Date());
 				paras.add(queryType);
 				paras.add(Util.ApiHelper.getAppId());
-				requestHelper.requestData(Util.ApiHelper.buildDataUrlFromList(paras));
+				requestHelper.startLoad(Util.ApiHelper.buildDataUrlFromList(paras));
 			}
 			break;
 		}
@@ -156,11 +156,11 @@ public class List_Item_Detail extends BaseListActivity
 		queryType = getIntent().getIntExtra("QueryType", 0);
 		headView = View.inflate(this, R.layout.basic_item, null);
 		adapter = new ItemDetailAdapter(this);
-		adapter.setType(type);
-		adapter.setScreenWidth(getWindowManager().getDefaultDisplay().getWidth());
-		adapter.setHeadView(headView);
+		adapter.setDisplayMode(type);
+		adapter.setColumnWidth(getWindowManager().getDefaultDisplay().getWidth());
+		adapter.bindHeaderView(headView);
 		footView = View.inflate(this, R.layout.basic_item, null);
-		adapter.setFootView(footView);
+		adapter.bindScrollHeader(footView);
 
 		loadData2();
 	}
@@ -314,7 +314,7 @@ public class List_Item_Detail extends BaseListActivity
 	protected void loadData()
 	{
 		listView.addFooterView(footView);
-		adapter.attachListView(listView);
+		adapter.setListView(listView);
 		listView.setAdapter(adapter);
 	}
 }

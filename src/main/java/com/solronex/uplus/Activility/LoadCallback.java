@@ -23,7 +23,7 @@ class LoadCallback extends ResultCallback {
 	@Override
 	public void onData(ArrayList list, String[] fields, boolean isEmptyObj) {
 		if (!isEmptyObj) {
-			this.activity.warningAdapter.setKeys(fields);
+			this.activity.warningAdapter.setTitles(fields);
 			this.activity.warningAdapter.addItems(list);
 		}
 	}

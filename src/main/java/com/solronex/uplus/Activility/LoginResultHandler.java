@@ -58,7 +58,7 @@ class LoginResultHandler extends ResultCallback {
             // The password is saved only when "remember" is checked. It is AES-encrypted with the
             // Uid bytes as the key, then Base64-encoded.
             if (this.login.rememberBox.isChecked()) {
-                byte[] auth = this.login.accountManager.getUid().getBytes();
+                byte[] auth = this.login.accountManager.getDeviceId().getBytes();
                 byte[] inputData = this.login.passwordField.getText().toString().getBytes();
                 byte[] encrypted = AppUtil.encryptAes(inputData, auth);
                 object.put("password", Base64.encodeToString(encrypted, Base64.DEFAULT));
@@ -67,7 +67,7 @@ class LoginResultHandler extends ResultCallback {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        editor.putString("Uid", this.login.accountManager.getUid());
+        editor.putString("Uid", this.login.accountManager.getDeviceId());
         editor.putString("Ztname", this.login.zoneName);
         editor.putString("Ztcode", this.login.packageNameView.getText().toString());
         editor.putString("Username", (String) item.get("职员名称"));
@@ -84,7 +84,7 @@ class LoginResultHandler extends ResultCallback {
         // commit() writes synchronously before the in-memory state is set and the model loads.
         editor.commit();
         // The in-memory values mirror the values just saved to preferences.
-        BaseApplication.setUid(this.login.accountManager.getUid());
+        BaseApplication.setUid(this.login.accountManager.getDeviceId());
         BaseApplication.setIsBsFlag(((String) item.get(columnKeys[2])).contains("U+"));
         BaseApplication.setIsDemo(false);
         BaseApplication.setAccountName(this.login.zoneName);

@@ -4,7 +4,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.GridView;
@@ -61,7 +61,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     private void loadConfig() {
 
         BluetoothResultHandler handler = new BluetoothResultHandler(this);
-        dataLoader.loadUrl(Util.OrderTypeMap.buildDataUrlFromValues(Integer.valueOf(104), ""), handler);
+        dataLoader.loadUrl(Util.ApiHelper.buildDataUrlFromValues(Integer.valueOf(104), ""), handler);
 
     }
 
@@ -154,14 +154,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                         startActivityForResult(intent, 0);
 
                     } else {
-                        Util.MessageToaster.show(this, "未被授权执行该动作功能");
+                        Util.ToastUtil.show(this, "未被授权执行该动作功能");
                     }
 
                     break;
                 case R.id.customer_layout:
 
                     if (permissions == null || !permissions.containsKey("kh") || !(Boolean) permissions.get("kh")) {
-                        Util.MessageToaster.show(this, "未被授权执行该动作功能");
+                        Util.ToastUtil.show(this, "未被授权执行该动作功能");
                     } else {
 
                         // When the edit key is present its flag decides directly; when absent,
@@ -173,7 +173,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                                 intent.putExtra("isaddnew", true);
                                 startActivity(intent);
                             } else {
-                                Util.MessageToaster.show(this, "未被授权执行该动作功能");
+                                Util.ToastUtil.show(this, "未被授权执行该动作功能");
                             }
                         } else {
                             loadRecords("往来单位", 2);
@@ -192,7 +192,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         // permission.
         String str1 = (type == 1) ? modelName : modelName + "编辑";
         PermissionNavigationHandler handler = new PermissionNavigationHandler(this, str1);
-        dataLoader.loadUrl(Util.OrderTypeMap.buildDataUrlFromValues(Integer.valueOf(83), Integer.valueOf(Util.OrderTypeMap.getAppId()), modelName, Integer.valueOf(type)), handler);
+        dataLoader.loadUrl(Util.ApiHelper.buildDataUrlFromValues(Integer.valueOf(83), Integer.valueOf(Util.ApiHelper.getAppId()), modelName, Integer.valueOf(type)), handler);
     }
 
     @Override
@@ -248,7 +248,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     // The five-second sleep comes before every request, including the first, so at
                     // least five seconds pass before any answer.
                     Thread.currentThread().sleep(5000);
-                    json = Util.HttpRequester.fetchJson(Util.OrderTypeMap.joinValues(new String[]{BaseApplication.getServerUrl(), "/Info.api?UID=",  BaseApplication.getUid()}));
+                    json = Util.OrderSubmitter.fetchJson(Util.ApiHelper.joinValues(new String[]{BaseApplication.getServerUrl(), "/Info.api?UID=",  BaseApplication.getUid()}));
                 } catch (IOException e) {
                     e.printStackTrace();
                 } catch (JSONException e) {
@@ -269,7 +269,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         loader.clear();
 
         DecimalConfigHandler handler = new DecimalConfigHandler(this);
-        dataLoader.loadUrl(Util.OrderTypeMap.buildDataUrlFromValues(new Integer[]{Integer.valueOf(78), Integer.valueOf(BaseApplication.getEffectiveUserId())}), handler);
+        dataLoader.loadUrl(Util.ApiHelper.buildDataUrlFromValues(new Integer[]{Integer.valueOf(78), Integer.valueOf(BaseApplication.getEffectiveUserId())}), handler);
 
 
         loadConfig();
@@ -330,7 +330,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         Util.DataLoader loader = new Util.DataLoader(this, "model");
         loader.load(new PermissionLoadCallback(this));
 
-        this.viewPager.a(new BannerPageChangeListener(this));
+        this.viewPager.addOnPageChangeListener(new BannerPageChangeListener(this));
 
         this.viewPager.setOnTouchListener(new MainTouchListener(this));
 

@@ -1,9 +1,9 @@
 package com.solronex.uplus.Activility;
 
 import android.os.Bundle;
-import android.support.v4.b.ag;
-import android.support.v4.b.aq;
-import android.support.v4.b.bb;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import app.audit.MenuFragment;
 
@@ -11,22 +11,22 @@ import app.audit.MenuFragment;
  * Pager adapter that builds one menu fragment per slot in the activity's panel array and stores
  * each built fragment back into that array.
  */
-class MainPagerAdapter extends bb {
+class MainPagerAdapter extends FragmentPagerAdapter {
     final MainActivity activity;
 
-    public MainPagerAdapter(MainActivity activity, aq fm) {
+    public MainPagerAdapter(MainActivity activity, FragmentManager fm) {
         super(fm);
         this.activity = activity;
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         // A null panel array yields zero pages, so the pager shows nothing rather than failing.
         return activity.panels == null ? 0 : activity.panels.length;
     }
 
     @Override
-    public ag a(int position) {
+    public Fragment getItem(int position) {
         Bundle args = new Bundle();
         // each page holds up to six menu entries
         for (int i = 0; i < 6; i++) {
@@ -39,17 +39,17 @@ class MainPagerAdapter extends bb {
         args.putInt("position", position);
         activity.panels[position] = new MenuFragment();
         activity.panels[position].setPermissions(activity.permissions);
-        activity.panels[position].f(args);
+        activity.panels[position].setArguments(args);
         return activity.panels[position];
     }
 
     @Override
-    public void c() {
-        super.c();
+    public void notifyDataSetChanged() {
+        super.notifyDataSetChanged();
         // Every page is rebuilt on a data change, so the panel array always holds fragments built
         // from the current item list.
-        for (int i = 0; i < b(); ++i) {
-            a(i);
+        for (int i = 0; i < getCount(); ++i) {
+            getItem(i);
         }
     }
 }

@@ -65,24 +65,24 @@ public class MemberDetail extends BaseActivity {
         if (fields == null || fields.length < 13)
             return;
 
-        this.nameView.setText(Util.OrderTypeMap.joinValues(new String[]{fields[1], ":", bundle.getString(fields[1])}));
-        this.birthdayView.setText(Util.OrderTypeMap.joinValues(new String[]{fields[2], ":", bundle.getString(fields[2])}));
-        this.addressView.setText(Util.OrderTypeMap.joinValues(new String[]{fields[3], ":", bundle.getString(fields[3])}));
-        this.telView.setText(Util.OrderTypeMap.joinValues(new String[]{fields[4], ":", bundle.getString(fields[4])}));
-        this.emailView.setText(Util.OrderTypeMap.joinValues(new String[]{fields[5], ":", bundle.getString(fields[5])}));
+        this.nameView.setText(Util.ApiHelper.joinValues(new String[]{fields[1], ":", bundle.getString(fields[1])}));
+        this.birthdayView.setText(Util.ApiHelper.joinValues(new String[]{fields[2], ":", bundle.getString(fields[2])}));
+        this.addressView.setText(Util.ApiHelper.joinValues(new String[]{fields[3], ":", bundle.getString(fields[3])}));
+        this.telView.setText(Util.ApiHelper.joinValues(new String[]{fields[4], ":", bundle.getString(fields[4])}));
+        this.emailView.setText(Util.ApiHelper.joinValues(new String[]{fields[5], ":", bundle.getString(fields[5])}));
 
         // The label order differs from the screen order: index 0 is the card type and 6 is the
         // discount, shown after credit at index 7.
-        this.cardTypeView.setText(Util.OrderTypeMap.joinValues(new String[]{fields[0], ":", bundle.getString(fields[0])}));
-        this.creditView.setText(Util.OrderTypeMap.joinValues(new String[]{fields[7], ":", bundle.getString(fields[7])}));
-        this.discountView.setText(Util.OrderTypeMap.joinValues(new String[]{fields[6], ":", bundle.getString(fields[6])}));
-        this.totalCreditView.setText(Util.OrderTypeMap.joinValues(new String[]{fields[8], ":", bundle.getString(fields[8])}));
+        this.cardTypeView.setText(Util.ApiHelper.joinValues(new String[]{fields[0], ":", bundle.getString(fields[0])}));
+        this.creditView.setText(Util.ApiHelper.joinValues(new String[]{fields[7], ":", bundle.getString(fields[7])}));
+        this.discountView.setText(Util.ApiHelper.joinValues(new String[]{fields[6], ":", bundle.getString(fields[6])}));
+        this.totalCreditView.setText(Util.ApiHelper.joinValues(new String[]{fields[8], ":", bundle.getString(fields[8])}));
         // The three money fields (9, 10 and 12) go through formatAmount; the others are shown as
         // received.
-        this.availableMoneyView.setText(Util.OrderTypeMap.joinValues(new String[]{fields[9], ":", Util.IdParser.formatAmount((Object) bundle.getString(fields[9]))}));
-        this.overdrawView.setText(Util.OrderTypeMap.joinValues(new String[]{fields[10], ":", Util.IdParser.formatAmount((Object) bundle.getString(fields[10]))}));
-        this.consumeTimesView.setText(Util.OrderTypeMap.joinValues(new String[]{fields[11], ":", bundle.getString(fields[11])}));
-        this.consumeMoneyView.setText(Util.OrderTypeMap.joinValues(new String[]{fields[12], ":", Util.IdParser.formatAmount((Object) bundle.getString(fields[12]))}));
+        this.availableMoneyView.setText(Util.ApiHelper.joinValues(new String[]{fields[9], ":", Util.AppUtil.formatAmount((Object) bundle.getString(fields[9]))}));
+        this.overdrawView.setText(Util.ApiHelper.joinValues(new String[]{fields[10], ":", Util.AppUtil.formatAmount((Object) bundle.getString(fields[10]))}));
+        this.consumeTimesView.setText(Util.ApiHelper.joinValues(new String[]{fields[11], ":", bundle.getString(fields[11])}));
+        this.consumeMoneyView.setText(Util.ApiHelper.joinValues(new String[]{fields[12], ":", Util.AppUtil.formatAmount((Object) bundle.getString(fields[12]))}));
     }
 
     @Override
@@ -91,7 +91,7 @@ public class MemberDetail extends BaseActivity {
 
         this.showRightButton = false;
         this.showFilter = false;
-        this.titleText = "会员信息详情";
+        this.title = "会员信息详情";
         setContentView(R.layout.memberdetail);
 
         initScanner();

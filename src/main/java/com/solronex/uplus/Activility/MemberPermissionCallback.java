@@ -7,7 +7,7 @@ import Util.ResultCallback;
 /**
  * Applies the balance visibility permission to the card list and redraws it.
  */
-class MemberPermissionCallback implements ResultCallback {
+class MemberPermissionCallback implements Util.MapCallback {
     final MemberShipResult activity;
 
     MemberPermissionCallback(MemberShipResult activity) {
@@ -18,7 +18,7 @@ class MemberPermissionCallback implements ResultCallback {
     public void onResult(HashMap data) {
         // Unboxing fails if the "查看金额权限" key is missing from the map.
         activity.showBalance = (Boolean) data.get("查看金额权限");
-        activity.cardAdapter.setShowBalance(activity.showBalance);
+        activity.cardAdapter.setMemberMode(activity.showBalance);
         activity.cardAdapter.notifyDataSetChanged();
     }
 

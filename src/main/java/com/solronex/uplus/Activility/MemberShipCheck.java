@@ -57,7 +57,7 @@ public class MemberShipCheck extends BaseActivity implements View.OnClickListene
                 // At least one of card number, holder or phone must be filled in; the password
                 // field is not read.
                 if ((cardNoInput.getText().toString().equals("")) && (cardHostInput.getText().toString().equals("")) && (telphoneInput.getText().toString().equals(""))) {
-                    Util.MessageToaster.show(this, "必须输入卡号，持卡人，手机号中的其中一项");
+                    Util.ToastUtil.show(this, "必须输入卡号，持卡人，手机号中的其中一项");
                 } else {
                     Intent intent = new Intent(this, MemberShipResult.class);
                     intent.putExtra("unit", "");
@@ -86,7 +86,7 @@ public class MemberShipCheck extends BaseActivity implements View.OnClickListene
     protected void onCreate(Bundle paramBundle) {
         super.onCreate(paramBundle);
 
-        titleText = "会员卡选择";
+        title = "会员卡选择";
         showRightButton = false;
         setContentView(R.layout.activity_membership_check);
         initScanner();

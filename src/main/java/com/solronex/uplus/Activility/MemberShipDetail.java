@@ -27,7 +27,7 @@ public class MemberShipDetail extends BaseActivity {
 
         this.showRightButton = false;
         this.titleClickable = false;
-        this.titleText = "会员卡详情";
+        this.title = "会员卡详情";
         setContentView(R.layout.activity_membership_detail);
 
         this.cardNoView = (TextView) findViewById(R.id.cardno);

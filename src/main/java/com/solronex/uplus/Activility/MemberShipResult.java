@@ -53,7 +53,7 @@ public class MemberShipResult extends BaseListActivity2 {
 	 * One dialog is reused across calls; a dialog already showing is dismissed first, so at most
 	 * one detail view is ever on screen.
 	 */
-	private void showCardDetail(final HashMap m){
+	void showCardDetail(final HashMap m){
 		if(memberDetailDialog==null){
 			// Holo themes exist only above API 10, so older devices get the default dialog style.
 			if(Build.VERSION.SDK_INT>10)
@@ -122,7 +122,7 @@ public class MemberShipResult extends BaseListActivity2 {
 		dialog.show();	
 	}
 
-	private void verifyCard(HashMap m, boolean isCardDetail){
+	void verifyCard(HashMap m, boolean isCardDetail){
 		// A "password" entry in the row marks an earlier successful check, so the detail or result
 		// is delivered at once.
 		if(m.get("password")!=null){	//之前已经验证密码成功
@@ -165,7 +165,7 @@ public class MemberShipResult extends BaseListActivity2 {
 		}
 		// The argument order must match the request code, since the URL is built from position
 		// alone.
-		ApiClient.request(ApiHelper.buildDataUrlFromList(values));
+		requestHelper.startLoad(ApiHelper.buildDataUrlFromList(values));
 	}
 
 	@Override

@@ -12,7 +12,7 @@ import com.solronex.uplus.R;
  * Search form for member cards; the entered filters are passed as extras to MemberShipResult in
  * browse mode.
  */
-public class MemberShipSearch extends BaseScanActivity implements View.OnClickListener{
+public class MemberShipSearch extends BaseActivity implements View.OnClickListener{
 
 	private EditText businessEdit;
 	private EditText telphoneEdit;

@@ -32,7 +32,7 @@ public class MembersBirthday extends BaseListActivity2 {
 		values.add(ApiHelper.getAppId());
 		// totalCount stays 0 here because nothing in this class updates it.
 		values.add(totalCount);
-		ApiClient.request(ApiHelper.buildDataUrlFromList(values));
+		requestHelper.startLoad(ApiHelper.buildDataUrlFromList(values));
 	}
 
 	@Override

@@ -24,13 +24,13 @@ class MenuActionListener implements AuditItemListener {
         if ((actionCode != 5) && (actionCode != 6)) {
             // Unlike "dd", "yw" is not checked with containsKey before it is unboxed.
             if ((this.activity.permissions != null) && ((Boolean) this.activity.permissions.get("yw"))) {
-                DataLoader.performAction(this.activity, actionCode, moduleName, null);
+                DataLoader.open(this.activity, actionCode, moduleName, null);
             } else {
                 ToastUtil.show(this.activity, "你没有权限执行该行为");
             }
         } else {
             if ((this.activity.permissions != null) && (this.activity.permissions.containsKey("dd")) && ((Boolean) this.activity.permissions.get("dd"))) {
-                DataLoader.performAction(this.activity, actionCode, moduleName, null);
+                DataLoader.open(this.activity, actionCode, moduleName, null);
             } else {
                 ToastUtil.show(this.activity, "未被授权执行该动作功能");
             }

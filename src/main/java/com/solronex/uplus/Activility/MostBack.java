@@ -61,7 +61,7 @@ public class MostBack extends BaseListActivity {
 			// The current device time is sent with each request.
 			args.add(new Date());
 			args.add(ApiHelper.getAppId());
-			ApiClient.request(ApiHelper.buildDataUrlFromList(args));
+			requestHelper.startLoad(ApiHelper.buildDataUrlFromList(args));
 		}
 	}
 
@@ -81,7 +81,7 @@ public class MostBack extends BaseListActivity {
 					totalSales = totalSales.add(AppUtil.toBigDecimal(d.get(headers[4])));					
 				}
 			}
-			reportAdapter.appendRows(data);
+			reportAdapter.addItems(data);
 		}
 		// The summary row is rebuilt after every page, even an empty one, so it always shows the
 		// running totals.
@@ -181,15 +181,15 @@ public class MostBack extends BaseListActivity {
 		callNo = getIntent().getIntExtra("callno", 50);
 		selectedIndex = getIntent().getIntExtra("QueryType", 0);
 		reportAdapter = new DetailListAdapter(this);		
-		reportAdapter.setReportType(reportType);
+		reportAdapter.setDisplayMode(reportType);
 		reportAdapter.setQueryType(selectedIndex);
 		// The screen width lets the adapter size its columns to fit the display.
-		reportAdapter.setScreenWidth(getWindowManager().getDefaultDisplay().getWidth());
-		reportAdapter.setHeaderView(headView);
+		reportAdapter.setColumnWidth(getWindowManager().getDefaultDisplay().getWidth());
+		reportAdapter.bindHeaderView(headView);
 		// footView is made after the adapter is configured but before loadData adds it to the
 		// list, so it must stay in onCreate.
 		footView = View.inflate(this,R.layout.basic_item,null);
-		reportAdapter.setFooterView(footView);
+		reportAdapter.bindScrollHeader(footView);
 		if(reportType==19)
 			helpText = "取自系统订单查询报表，触及行可以联查到其对应的销售订单明细";
 		else

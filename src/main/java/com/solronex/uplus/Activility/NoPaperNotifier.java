@@ -1,6 +1,6 @@
 package com.solronex.uplus.Activility;
 
-import Util.MessageToaster;
+import Util.ToastUtil;
 
 /**
  * Shows the out-of-paper toast on the UI thread.
@@ -15,6 +15,6 @@ class NoPaperNotifier implements Runnable {
 
     @Override
     public void run() {
-        MessageToaster.show(this.printThread.activity, "已经没有纸了");
+        ToastUtil.show(this.printThread.activity, "已经没有纸了");
     }
 }

@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import java.util.HashMap;
 
-class OrderClickCallback implements Util.ResultCallback 
+class OrderClickCallback implements Util.MapCallback 
 {
 	final Business_Doc_Result result;
 	final int index;
@@ -23,8 +23,8 @@ class OrderClickCallback implements Util.ResultCallback
 			result.selectedPos = index;
 			Intent intent = new Intent(result, Orders_Detail.class);
 			Bundle bunlde = new Bundle();
-			HashMap mapData = (HashMap) result.orderAdapter.getItemData(index);
-			String[] keys = result.orderAdapter.getKeywords();
+			HashMap mapData = (HashMap) result.orderAdapter.getMap(index);
+			String[] keys = result.orderAdapter.getColumnKeys();
 			bunlde.putStringArray("keyword", keys);
 			for(String k : keys)
 			{
@@ -34,12 +34,12 @@ class OrderClickCallback implements Util.ResultCallback
 			bunlde.putInt("BillState", 
 					"".equals(mapData.get(""))?1:0);
 			bunlde.putBoolean("inspector", !result.showRightButton);
-			bunlde.putString("title", Util.OrderTypeMap.joinValues(new String[]{(String)mapData.get(""), ""}));
-			bunlde.putInt("type", (Integer) Util.OrderTypeMap.getOrderTypeCodes().get(mapData.get("")));
+			bunlde.putString("title", Util.ApiHelper.joinValues(new String[]{(String)mapData.get(""), ""}));
+			bunlde.putInt("type", (Integer) Util.ApiHelper.getOrderTypeCodes().get(mapData.get("")));
 			intent.putExtras(bunlde);
 			result.startActivityForResult(intent, 0);
 		}else
-			Util.MessageToaster.show(result, "您尚未被授权执行该功能！");
+			Util.ToastUtil.show(result, "您尚未被授权执行该功能！");
 	}
 	
 	

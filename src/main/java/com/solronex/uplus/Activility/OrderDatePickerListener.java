@@ -29,7 +29,7 @@ class OrderDatePickerListener implements DatePickerDialog.OnDateSetListener {
         if (this.view == search.startTimeText) {
             Date endDate;
             try {
-                endDate = Util.OrderTypeMap.dateFormat.parse(search.endTimeText.getText().toString());
+                endDate = Util.ApiHelper.dateFormat.parse(search.endTimeText.getText().toString());
                 if (!date.before(endDate)) {
                     date = endDate;
                 }
@@ -37,6 +37,6 @@ class OrderDatePickerListener implements DatePickerDialog.OnDateSetListener {
                 e.printStackTrace();
             }
         }
-        this.view.setText(Util.OrderTypeMap.dateFormat.format(date));
+        this.view.setText(Util.ApiHelper.dateFormat.format(date));
     }
 }

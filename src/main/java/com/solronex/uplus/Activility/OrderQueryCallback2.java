@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 
-class OrderQueryCallback2 extends Util.DataCallback 
+class OrderQueryCallback2 extends Util.ResultCallback 
 {
 	final Business_Doc_Result result;
 	final HashMap params;
@@ -20,12 +20,12 @@ class OrderQueryCallback2 extends Util.DataCallback
 	
 	@Override
 	public void onError(String info, Exception exception) {
-		Util.MessageToaster.show(result, info);
+		Util.ToastUtil.show(result, info);
 	}
 
 	@Override
 	public void onData(ArrayList datalist, String[] keyword, boolean showTotal) {
-		if(!Util.OrderTypeMap.isEmpty2(datalist))
+		if(!Util.ApiHelper.isEmpty2(datalist))
 		{
 			Intent intent = new Intent(result, Activity_Verification.class);
 			Bundle bunlde = new Bundle();
@@ -40,20 +40,20 @@ class OrderQueryCallback2 extends Util.DataCallback
 			}
 
 			Util.OrderListParcel parcel = new Util.OrderListParcel();
-			parcel.setOrders(datalist);
+			parcel.setList(datalist);
 			bunlde.putParcelable("orders", parcel);
 			intent.putExtras(bunlde);
 			for( HashMap data : (ArrayList<HashMap>)datalist){
 				data.put("", data.get(keyword[3]));
 				data.put("", data.get(keyword[5]));
-				data.put("", Util.IdParser.formatAmount(
-						Util.IdParser.toBigDecimal(data.get(keyword[10])).
-						multiply(Util.IdParser.toBigDecimal(data.get(keyword[9])))));
+				data.put("", Util.AppUtil.formatAmount(
+						Util.AppUtil.toBigDecimal(data.get(keyword[10])).
+						multiply(Util.AppUtil.toBigDecimal(data.get(keyword[9])))));
 				
 			}
 			result.startActivity(intent);
 		}else {
-			Util.MessageToaster.show(result, "商品列表为空！");
+			Util.ToastUtil.show(result, "商品列表为空！");
 		}
 	}
 }

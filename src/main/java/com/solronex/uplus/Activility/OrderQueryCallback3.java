@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import java.util.HashMap;
 
-class OrderQueryCallback3 implements Util.ResultCallback {
+class OrderQueryCallback3 implements Util.MapCallback {
     final Orders_Search search;
 
     OrderQueryCallback3(Orders_Search orders_Search) {
@@ -37,7 +37,7 @@ class OrderQueryCallback3 implements Util.ResultCallback {
             intent.putExtras(bundle);
             search.startActivity(intent);
         } else {
-            Util.MessageToaster.show(search, "您尚未被授权执行该功能！");
+            Util.ToastUtil.show(search, "您尚未被授权执行该功能！");
         }
     }
 }

@@ -20,7 +20,7 @@ class OrderQueryClickListener implements MapCallback {
 	}
 
 	@Override
-	public void onMap(HashMap result) {
+	public void onResult(HashMap result) {
 		// This assumes the "订单查询" permission value is non-null; a null value would throw when
 		// unboxed.
 		if ((Boolean) result.get("订单查询")) {

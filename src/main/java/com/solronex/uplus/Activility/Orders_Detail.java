@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 
 import com.solronex.uplus.R;
 
@@ -41,21 +41,21 @@ public class Orders_Detail extends BaseTabActivity {
      * toast. The permission values in pers are unboxed as Boolean, so a missing key throws instead
      * of meaning "denied".
      */
-    private boolean checkEditable(HashMap pers) {
+    boolean checkEditable(HashMap pers) {
         if(BaseApplication.isBsFlag()){
             if (args.getString("审核状态") == null || args.getString("单据状态") == null)
                 return false;
             // Orders that are audited, completed or under audit are refused before any permission
             // check.
             if (args.getString("审核状态").contains("已审") || args.getString("审核状态").contains("完成") || args.getString("审核状态").contains("审核中")) {
-                Util.MessageToaster.show(this, "此单据状态不允许编辑");
+                Util.ToastUtil.show(this, "此单据状态不允许编辑");
                 return false;
             }
             // Two paths allow editing: a draft with the 草稿单据修改 permission, or a posted order that
             // is unaudited or rejected with the 审核中心单据修改 permission.
             if (!((args.getString("单据状态") != null && args.getString("单据状态").contains("草稿") && ((Boolean)pers.get("草稿单据修改")).booleanValue()) ||
                     (args.getString("单据状态").contains("已过账") && (args.getString("审核状态").contains("未审核") || args.getString("审核状态").contains("不通过")) && ((Boolean)pers.get("审核中心单据修改")).booleanValue())) ){
-                Util.MessageToaster.show(this, "无权限执行该动作");
+                Util.ToastUtil.show(this, "无权限执行该动作");
                 return false;
             }
         }else{
@@ -64,7 +64,7 @@ public class Orders_Detail extends BaseTabActivity {
             if (!((args.getString("单据状态") != null && args.getString("单据状态").contains("草稿")) ||
                     (orderType == 5 || orderType == 6) && args.getString("审核状态").contains("未审核"))
                     || !((Boolean)pers.get("修改")).booleanValue()) {
-                Util.MessageToaster.show(this, "该单据不能编辑");
+                Util.ToastUtil.show(this, "该单据不能编辑");
                 return false;
             }
         }
@@ -75,7 +75,7 @@ public class Orders_Detail extends BaseTabActivity {
      * Opens BaseOrderAdd with the current goods. When complete is true the order is edited in
      * place; when false it is copied as a new order.
      */
-    private void startOrderEdit(boolean complete) {
+    void startOrderEdit(boolean complete) {
         Intent intent = new Intent();
         intent.setClass(this, BaseOrderAdd.class);
         ArrayList<HashMap<String, Object>> list = goodsFragment.getGoodsList();
@@ -103,11 +103,11 @@ public class Orders_Detail extends BaseTabActivity {
 
         // The order type name is mapped to its code and unboxed as Integer, so a name that is not
         // in the map throws here.
-        args.putInt("ordertypeid", (Integer) Util.OrderTypeMap.getOrderTypeCodes().get(args.getString("单据类型")));
+        args.putInt("ordertypeid", (Integer) Util.ApiHelper.getOrderTypeCodes().get(args.getString("单据类型")));
         args.putString("ordertype", args.getString("单据类型"));
         args.putBoolean("isedit", complete);
         Util.OrderListParcel listParcell = new Util.OrderListParcel();
-        listParcell.setItems(list);
+        listParcell.setList(list);
         intent.putExtra("orders", listParcell);
         intent.putExtras(args);
         startActivity(intent);
@@ -142,8 +142,8 @@ public class Orders_Detail extends BaseTabActivity {
                     sb.append("\t\n");
                     // Without the amount permission, prices and amounts print as "***" while
                     // quantities still show.
-                    sb.append(Util.AppUtil.formatDecimal(temp.get("数量"), Util.OrderTypeMap.colSpan)).append((String)temp.get("单位")).append("  ")
-                            .append(showAmounts ? Util.AppUtil.formatDecimal(temp.get("折后单价"), Util.OrderTypeMap.rowSpan) : "***").append("  ")
+                    sb.append(Util.AppUtil.formatDecimal(temp.get("数量"), Util.ApiHelper.colSpan)).append((String)temp.get("单位")).append("  ")
+                            .append(showAmounts ? Util.AppUtil.formatDecimal(temp.get("折后单价"), Util.ApiHelper.rowSpan) : "***").append("  ")
                             .append(showAmounts ? Util.AppUtil.formatAmount(temp.get("折后金额")) : "***").append("\n");
                 }
             }
@@ -158,8 +158,8 @@ public class Orders_Detail extends BaseTabActivity {
                     else
                         sb.append((String)temp.get("商品名称"));
                     sb.append("\t\n");
-                    sb.append(Util.AppUtil.formatDecimal(temp.get("数量"), Util.OrderTypeMap.colSpan)).append((String)temp.get("单位")).append("  ")
-                            .append(showAmounts ? Util.AppUtil.formatDecimal(temp.get("折后单价"), Util.OrderTypeMap.rowSpan) : "***").append("  ")
+                    sb.append(Util.AppUtil.formatDecimal(temp.get("数量"), Util.ApiHelper.colSpan)).append((String)temp.get("单位")).append("  ")
+                            .append(showAmounts ? Util.AppUtil.formatDecimal(temp.get("折后单价"), Util.ApiHelper.rowSpan) : "***").append("  ")
                             .append(showAmounts ? Util.AppUtil.formatAmount(temp.get("折后金额")) : "***").append("\n");
                 }
             }
@@ -173,14 +173,14 @@ public class Orders_Detail extends BaseTabActivity {
                 else
                     sb.append((String)temp.get("商品名称"));
                 sb.append("\t\n");
-                sb.append(Util.AppUtil.formatDecimal(temp.get("数量"), Util.OrderTypeMap.colSpan)).append((String)temp.get("单位")).append("  ")
-                        .append(showAmounts ? Util.AppUtil.formatDecimal(temp.get("折后单价"), Util.OrderTypeMap.rowSpan) : "***").append("  ")
+                sb.append(Util.AppUtil.formatDecimal(temp.get("数量"), Util.ApiHelper.colSpan)).append((String)temp.get("单位")).append("  ")
+                        .append(showAmounts ? Util.AppUtil.formatDecimal(temp.get("折后单价"), Util.ApiHelper.rowSpan) : "***").append("  ")
                         .append(showAmounts ? Util.AppUtil.formatAmount(temp.get("折后金额")) : "***").append("\n");
             }
         }
         sb.append("———————————————\n");
 
-        sb.append("总数量：").append(Util.AppUtil.formatDecimal(totalCount, Util.OrderTypeMap.colSpan)).append("\n");
+        sb.append("总数量：").append(Util.AppUtil.formatDecimal(totalCount, Util.ApiHelper.colSpan)).append("\n");
         // Member card lines print only for types 1 and 4 and only when a member card ID is above
         // 0. Types 5, 6 and 7 get no discount line.
         if(orderType != 5 && orderType != 6){
@@ -204,7 +204,7 @@ public class Orders_Detail extends BaseTabActivity {
                     Util.AppUtil.formatAmount(Util.AppUtil.toBigDecimal(orderArgs.get("此前应收/付"))) :
                     Util.AppUtil.formatAmount(Util.AppUtil.toBigDecimal(orderArgs.get("应收余额")).subtract(Util.AppUtil.toBigDecimal(orderArgs.get("应付余额"))))) : "***").append("元\n");
         }
-        sb.append("打印日期").append(Util.OrderTypeMap.dateFormat.format(new Date())).append('\n');
+        sb.append("打印日期").append(Util.ApiHelper.dateFormat.format(new Date())).append('\n');
         sb.append("签名:________________\n");
 
         Intent bluetoothIntent = new Intent(this, BluetoothMain.class);
@@ -215,7 +215,7 @@ public class Orders_Detail extends BaseTabActivity {
     }
 
     final void reloadData(){
-        super.showLoading();
+        super.showLoading(true);
 
         Util.OrderSubmitter.executor.submit(new DeleteOrderTask(this));
     }
@@ -234,7 +234,7 @@ public class Orders_Detail extends BaseTabActivity {
             fragment = goodsFragment;
         }else if(position == 1) {
             paymentFragment = OrderDetailFragment.newInstance(args);
-            paymentFragment.setArgs(args);
+            paymentFragment.setArguments(args);
 
             fragment = paymentFragment;
         }else {
@@ -256,7 +256,7 @@ public class Orders_Detail extends BaseTabActivity {
         Util.DataLoader dataLoader = new Util.DataLoader(this, "buss_doc");
         dataLoader.setOrderType(orderType);
 
-        dataLoader.setListener(new SaveCheckCallback(this));
+        dataLoader.load(new SaveCheckCallback(this));
     }
 
     @Override
@@ -265,7 +265,7 @@ public class Orders_Detail extends BaseTabActivity {
 
         Util.DataLoader dataLoader = new Util.DataLoader(this, "buss_doc");
         dataLoader.setOrderType(orderType);
-        dataLoader.setListener(new EditPermissionCallback(this));
+        dataLoader.load(new EditPermissionCallback(this));
     }
 
     @Override
@@ -281,8 +281,8 @@ public class Orders_Detail extends BaseTabActivity {
     }
 
     @Override
-    public void showLoading(){
-        super.showLoading();
+    public void showLoading(boolean cancelable){
+        super.showLoading(cancelable);
 
     }
 
@@ -308,7 +308,7 @@ public class Orders_Detail extends BaseTabActivity {
         }
 
         Util.DataLoader dataLoader = new Util.DataLoader(this, "ordergoods");
-        dataLoader.setListener(new AmountPermissionCallback(this));
+        dataLoader.load(new AmountPermissionCallback(this));
     }
 
     @Override
@@ -317,7 +317,7 @@ public class Orders_Detail extends BaseTabActivity {
 
         Util.DataLoader dataLoader = new Util.DataLoader(this, "buss_doc");
         dataLoader.setOrderType(orderType);
-        dataLoader.setListener(new PrintPermissionCallback(this));
+        dataLoader.load(new PrintPermissionCallback(this));
     }
 
     @Override

@@ -65,7 +65,7 @@ public class Orders_Results extends BaseListActivity2 {
         params.add(unitId);
         params.add(storId);
         params.add(isAudit);
-        params.add(Util.OrderTypeMap.getAppId());
+        params.add(Util.ApiHelper.getAppId());
         params.add(keyword);
         params.add(pageSize);
         params.add(pageNo);
@@ -73,28 +73,28 @@ public class Orders_Results extends BaseListActivity2 {
         // BillState defaults to 1 when the Intent does not provide it.
         params.add(getIntent().getIntExtra("BillState", 1));
 
-        String msg = Util.OrderTypeMap.buildDataUrlFromList(params);
+        String msg = Util.ApiHelper.buildDataUrlFromList(params);
 
-        apiClient.send(msg);
+        requestHelper.startLoad(msg);
     }
 
     @Override
     protected void onActionViewClick() {
         super.onActionViewClick();
 
-        Util.DataLoader.loadList(this, billType > 0 ? billType : 6,
+        Util.DataLoader.open(this, billType > 0 ? billType : 6,
                 billType == 5 ? "进货订单" : "销售订单", null);
 
     }
 
     @Override
-    protected void openItem(int position) {
-        super.openItem(position);
+    protected void onListItemClick(int position) {
+        super.onListItemClick(position);
 
         selectedPosition = position;
         Util.DataLoader dataLoader = new Util.DataLoader(this, "buss_doc");
-        dataLoader.setOrderType((Integer) Util.OrderTypeMap.getOrderTypeCodes().get(adapter.getMap(position).get("单据类型")));
-        dataLoader.setListener(new ViewOrderCallback(this, position));
+        dataLoader.setOrderType((Integer) Util.ApiHelper.getOrderTypeCodes().get(adapter.getMap(position).get("单据类型")));
+        dataLoader.load(new ViewOrderCallback(this, position));
     }
 
     @Override
@@ -111,7 +111,7 @@ public class Orders_Results extends BaseListActivity2 {
         // The next page number goes up only for a normal page load. After a refresh (sorted set
         // true) the rows are still appended but the page number stays the same, and the flag is
         // always cleared afterward.
-        if(!Util.OrderTypeMap.isEmpty2(results)) {
+        if(!Util.ApiHelper.isEmpty2(results)) {
             if(!adapter.isSorted())
                 pageNo++;
             Iterator<HashMap<String, Object>> iterator = results.iterator();
@@ -141,7 +141,7 @@ public class Orders_Results extends BaseListActivity2 {
         // getCount() is never below 0, so this branch never runs and errors always go to
         // super.showError.
         if (listView.getCount() < 0) {
-            Util.MessageToaster.show(this, errorResult);
+            Util.ToastUtil.show(this, errorResult);
         } else super.showError(errorResult);
     }
 
@@ -154,7 +154,7 @@ public class Orders_Results extends BaseListActivity2 {
     public void onTitleClick(){
         super.onTitleClick();
 
-        datePicker.showAt(titleView);
+        datePicker.showDateMenu(titleView);
     }
 
     @Override
@@ -187,7 +187,7 @@ public class Orders_Results extends BaseListActivity2 {
                                     int resultCode, Intent data){
         super.onActivityResult(requestCode, resultCode, data);
         // RESULT_OK from the opened order removes that row from the list, using the position saved
-        // in openItem.
+        // in onListItemClick.
         if(resultCode == RESULT_OK) {
             adapter.removeItem(selectedPosition);
         }
@@ -268,13 +268,13 @@ public class Orders_Results extends BaseListActivity2 {
             setSearchHint("输入客户/订单/联系人信息");
 
         datePicker = new Util.PopupHelper(this);
-        datePicker.setLayout(R.layout.popdate);
-        datePicker.setListener(this);
+        datePicker.setContentLayout(R.layout.popdate);
+        datePicker.setClickListener(this);
 
-        dateFormat = Util.OrderTypeMap.dateFormat;
+        dateFormat = Util.ApiHelper.dateFormat;
 
         Util.DataLoader dataLoader = new Util.DataLoader(this, "ordergoods");
-        dataLoader.setListener(new OrderPermissionCallback(this));
+        dataLoader.load(new OrderPermissionCallback(this));
 
         sendQuery();
     }

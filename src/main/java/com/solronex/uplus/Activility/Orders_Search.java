@@ -14,8 +14,8 @@ import android.widget.TextView;
 import com.solronex.uplus.R;
 
 import Util.DataLoader;
-import Util.IdParser;
-import Util.OrderTypeMap;
+import Util.AppUtil;
+import Util.ApiHelper;
 import Util.PopupHelper;
 
 import java.text.ParseException;
@@ -27,7 +27,7 @@ import java.util.Date;
  * Order search form. orgId, staffId and stockId hold 0 while nothing is picked. The search itself
  * is started through DataLoader with OrderQueryCallback3.
  */
-public class Orders_Search extends BaseScanActivity implements View.OnClickListener {
+public class Orders_Search extends BaseActivity implements View.OnClickListener {
 	TextView startTimeText, endTimeText;
 	private TextView stockText;
 	private TextView nameText;
@@ -84,9 +84,9 @@ public class Orders_Search extends BaseScanActivity implements View.OnClickListe
 		try {
 			// The start date comes back from the last session, defaulting to today. The end date
 			// is always reset to today.
-			Date date = OrderTypeMap.dateFormat.parse(sp.getString("startdate", OrderTypeMap.dateFormat.format(new Date())));
-			startTimeText.setText(OrderTypeMap.dateFormat.format(date));
-			endTimeText.setText(OrderTypeMap.dateFormat.format(new Date()));
+			Date date = ApiHelper.dateFormat.parse(sp.getString("startdate", ApiHelper.dateFormat.format(new Date())));
+			startTimeText.setText(ApiHelper.dateFormat.format(date));
+			endTimeText.setText(ApiHelper.dateFormat.format(new Date()));
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
@@ -132,15 +132,15 @@ public class Orders_Search extends BaseScanActivity implements View.OnClickListe
 		if (resultCode == 1) {
 			Bundle b = data.getExtras();
 			orgText.setText(b.getString("名称"));
-			orgId = IdParser.toInt(b.getString("往来单位ID"));
+			orgId = AppUtil.toInt(b.getString("往来单位ID"));
 		} else if (resultCode == 62) {
 			Bundle b = data.getExtras();
 			stockText.setText(b.getString("名称"));
-			stockId = IdParser.toInt(b.getString("仓库ID"));
+			stockId = AppUtil.toInt(b.getString("仓库ID"));
 		} else if (resultCode == 63) {
 			Bundle b = data.getExtras();
 			handinText.setText(b.getString("职员信息"));
-			staffId = IdParser.toInt(b.getString("职员ID"));
+			staffId = AppUtil.toInt(b.getString("职员ID"));
 		}
 	}
 
@@ -153,7 +153,7 @@ public class Orders_Search extends BaseScanActivity implements View.OnClickListe
 			break;
 		case R.id.reset:
 			Date date = new Date();
-			SimpleDateFormat sft = OrderTypeMap.dateFormat;
+			SimpleDateFormat sft = ApiHelper.dateFormat;
 			startTimeText.setText(sft.format(date));
 			endTimeText.setText(sft.format(date));
 			orderNoEdit.setText("");
@@ -175,8 +175,8 @@ public class Orders_Search extends BaseScanActivity implements View.OnClickListe
 		// today, week and month come from the date popup, so each closes it.
 		case R.id.today:
 			datePopup.dismiss();
-			startTimeText.setText(OrderTypeMap.dateFormat.format(new Date()));
-			endTimeText.setText(OrderTypeMap.dateFormat.format(new Date()));
+			startTimeText.setText(ApiHelper.dateFormat.format(new Date()));
+			endTimeText.setText(ApiHelper.dateFormat.format(new Date()));
 			break;
 		case R.id.week:
 			// start of the current week (Monday)
@@ -184,8 +184,8 @@ public class Orders_Search extends BaseScanActivity implements View.OnClickListe
 			// Adding 0 weeks leaves the date unchanged. 2 is Calendar.MONDAY.
 			c.add(Calendar.WEEK_OF_MONTH, 0);
 			c.set(Calendar.DAY_OF_WEEK, 2);
-			startTimeText.setText(OrderTypeMap.dateFormat.format(c.getTime()));
-			endTimeText.setText(OrderTypeMap.dateFormat.format(new Date()));
+			startTimeText.setText(ApiHelper.dateFormat.format(c.getTime()));
+			endTimeText.setText(ApiHelper.dateFormat.format(new Date()));
 			datePopup.dismiss();
 			break;
 		case R.id.month:
@@ -195,8 +195,8 @@ public class Orders_Search extends BaseScanActivity implements View.OnClickListe
 			// the same month.
 			c2.add(Calendar.MONTH, 0);
 			c2.set(Calendar.DAY_OF_MONTH, 1);
-			startTimeText.setText(OrderTypeMap.dateFormat.format(c2.getTime()));
-			endTimeText.setText(OrderTypeMap.dateFormat.format(new Date()));
+			startTimeText.setText(ApiHelper.dateFormat.format(c2.getTime()));
+			endTimeText.setText(ApiHelper.dateFormat.format(new Date()));
 			datePopup.dismiss();
 			break;
 		case R.id.starttime:

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import app.adapter.OutTimeWarnAdapter;
 
-import Util.OrderTypeMap;
+import Util.ApiHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -30,9 +30,9 @@ public class OutTimePay extends BaseListActivity2 {
 		array.add(page);
 		array.add(keyword);
 		array.add(BaseApplication.getCurrentDate());
-		array.add(OrderTypeMap.getAppId());
+		array.add(ApiHelper.getAppId());
 		array.add(orderStatus);
-		apiClient.request(OrderTypeMap.buildDataUrlFromList(array));
+		requestHelper.startLoad(ApiHelper.buildDataUrlFromList(array));
 	}
 
 	@Override
@@ -46,21 +46,21 @@ public class OutTimePay extends BaseListActivity2 {
 		super.onData(list, type);
 		// The page only advances on a normal load that returned rows. An empty reply leaves it
 		// unchanged, so the next load asks for the same page again.
-		if (!OrderTypeMap.isEmpty2(list)) {
-			if (!listAdapter.isRefreshing()) {
+		if (!ApiHelper.isEmpty2(list)) {
+			if (!listAdapter.getPrependMode()) {
 				page++;
 			}
 			for (HashMap item : (ArrayList<HashMap>) list) {
-				listAdapter.addItem(item);
+				listAdapter.addRow(item);
 			}
 		}
 		// Cleared even on an empty reply, so the following load advances the page again.
-		listAdapter.setRefreshing(false);
+		listAdapter.setPrependMode(false);
 	}
 
 	@Override
 	public void onArrayResult(String[] fields) {
-		listAdapter.setTitles(fields);
+		listAdapter.setHeaders(fields);
 	}
 
 	@Override
@@ -82,7 +82,7 @@ public class OutTimePay extends BaseListActivity2 {
 		page = 1;
 		// Set before the request so the matching onData does not advance the page for this
 		// first-page reload.
-		listAdapter.setRefreshing(true);
+		listAdapter.setPrependMode(true);
 		requestList();
 		// page is only read while the request parameters are built above, so restoring it here
 		// leaves that request on page 1.

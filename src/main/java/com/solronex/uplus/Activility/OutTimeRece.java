@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import app.adapter.OutTimeWarnAdapter;
 
-import Util.OrderTypeMap;
+import Util.ApiHelper;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -32,9 +32,9 @@ public class OutTimeRece extends BaseListActivity2 {
 		array.add(page);
 		array.add(keyword);
 		array.add(new Date());
-		array.add(OrderTypeMap.getAppId());
+		array.add(ApiHelper.getAppId());
 		array.add(filterMode);
-		apiClient.request(OrderTypeMap.buildDataUrlFromList(array));
+		requestHelper.startLoad(ApiHelper.buildDataUrlFromList(array));
 	}
 
 	@Override
@@ -48,21 +48,21 @@ public class OutTimeRece extends BaseListActivity2 {
 		super.onData(list, type);
 		// The page only advances on a normal load that returned rows. An empty reply leaves it
 		// unchanged.
-		if (!OrderTypeMap.isEmpty2(list)) {
-			if (!listAdapter.isRefreshing()) {
+		if (!ApiHelper.isEmpty2(list)) {
+			if (!listAdapter.getPrependMode()) {
 				page++;
 			}
 			for (HashMap item : (ArrayList<HashMap>) list) {
-				listAdapter.addItem(item);
+				listAdapter.addRow(item);
 			}
 		}
 		// Cleared even when no rows came back.
-		listAdapter.setRefreshing(false);
+		listAdapter.setPrependMode(false);
 	}
 
 	@Override
 	public void onArrayResult(String[] fields) {
-		listAdapter.setTitles(fields);
+		listAdapter.setHeaders(fields);
 	}
 
 	@Override
@@ -89,7 +89,7 @@ public class OutTimeRece extends BaseListActivity2 {
 		page = 1;
 		// Set before the request so the matching onData does not advance the page for this
 		// first-page reload.
-		listAdapter.setRefreshing(true);
+		listAdapter.setPrependMode(true);
 		requestList();
 		// page was already read into the request, so restoring it here keeps the next load-more at
 		// the old position.

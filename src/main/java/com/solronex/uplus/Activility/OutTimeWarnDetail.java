@@ -10,15 +10,15 @@ import android.widget.TextView;
 import com.solronex.uplus.R;
 
 import Util.DataLoader;
-import Util.IdParser;
-import Util.OrderTypeMap;
+import Util.AppUtil;
+import Util.ApiHelper;
 import Util.PopupHelper;
 
 /**
  * Shows one warning record from the intent extras. "type" lists the field names, and each value is
  * stored under its own name.
  */
-public class OutTimeWarnDetail extends BaseScanActivity implements View.OnClickListener {
+public class OutTimeWarnDetail extends BaseActivity implements View.OnClickListener {
 	private TextView docNameText;
 	private TextView supplierNameText;
 	private TextView contactText;
@@ -71,22 +71,22 @@ public class OutTimeWarnDetail extends BaseScanActivity implements View.OnClickL
 		if (fieldNames != null && fieldNames.length >= 14) {
 			// Index map: 0 party, 1 contact, 2 phone, 3 salesperson, 4 sales tel, 8–10 amounts, 13
 			// sales phone. onClick relies on 2, 4 and 13.
-			docNameText.setText(OrderTypeMap.joinValues(new String[] { fieldNames[0], "信息" }));
-			supplierNameText.setText(OrderTypeMap.joinValues(new String[] { fieldNames[0], "：", detailArgs.getString(fieldNames[0]) }));
-			contactText.setText(OrderTypeMap.joinValues(new String[] { fieldNames[1], "：", detailArgs.getString(fieldNames[1]) }));
-			telText.setText(OrderTypeMap.joinValues(new String[] { fieldNames[2], "：", detailArgs.getString(fieldNames[2]) }));
-			salesNameText.setText(OrderTypeMap.joinValues(new String[] { fieldNames[3], "：", detailArgs.getString(fieldNames[3]) }));
-			salesTelText.setText(OrderTypeMap.joinValues(new String[] { fieldNames[4], "：", detailArgs.getString(fieldNames[4]) }));
-			orderDateText.setText(OrderTypeMap.joinValues(new String[] { fieldNames[5], "：", detailArgs.getString(fieldNames[5]) }));
-			orderNoText.setText(OrderTypeMap.joinValues(new String[] { fieldNames[6], "：", detailArgs.getString(fieldNames[6]) }));
-			payTermText.setText(OrderTypeMap.joinValues(new String[] { fieldNames[7], "：", detailArgs.getString(fieldNames[7]) }));
+			docNameText.setText(ApiHelper.joinValues(new String[] { fieldNames[0], "信息" }));
+			supplierNameText.setText(ApiHelper.joinValues(new String[] { fieldNames[0], "：", detailArgs.getString(fieldNames[0]) }));
+			contactText.setText(ApiHelper.joinValues(new String[] { fieldNames[1], "：", detailArgs.getString(fieldNames[1]) }));
+			telText.setText(ApiHelper.joinValues(new String[] { fieldNames[2], "：", detailArgs.getString(fieldNames[2]) }));
+			salesNameText.setText(ApiHelper.joinValues(new String[] { fieldNames[3], "：", detailArgs.getString(fieldNames[3]) }));
+			salesTelText.setText(ApiHelper.joinValues(new String[] { fieldNames[4], "：", detailArgs.getString(fieldNames[4]) }));
+			orderDateText.setText(ApiHelper.joinValues(new String[] { fieldNames[5], "：", detailArgs.getString(fieldNames[5]) }));
+			orderNoText.setText(ApiHelper.joinValues(new String[] { fieldNames[6], "：", detailArgs.getString(fieldNames[6]) }));
+			payTermText.setText(ApiHelper.joinValues(new String[] { fieldNames[7], "：", detailArgs.getString(fieldNames[7]) }));
 			// Indexes 8 to 10 are money fields and are masked unless amountVisible is true.
-			payMoneyText.setText(OrderTypeMap.joinValues(new String[] { fieldNames[8], "：", amountVisible ? IdParser.formatAmount(detailArgs.getString(fieldNames[8])) : "***" }));
-			alreadyPayText.setText(OrderTypeMap.joinValues(new String[] { fieldNames[9], "：", amountVisible ? IdParser.formatAmount(detailArgs.getString(fieldNames[9])) : "***" }));
-			arrearsText.setText(OrderTypeMap.joinValues(new String[] { fieldNames[10], "：", amountVisible ? IdParser.formatAmount(detailArgs.getString(fieldNames[10])) : "***" }));
-			arrearsDateText.setText(OrderTypeMap.joinValues(new String[] { fieldNames[11], "：", detailArgs.getString(fieldNames[11]) }));
-			outTimeText.setText(OrderTypeMap.joinValues(new String[] { fieldNames[12], "：", detailArgs.getString(fieldNames[12]) }));
-			salesPhoneText.setText(OrderTypeMap.joinValues(new String[] { fieldNames[13], "：", detailArgs.getString(fieldNames[13]) }));
+			payMoneyText.setText(ApiHelper.joinValues(new String[] { fieldNames[8], "：", amountVisible ? AppUtil.formatAmount(detailArgs.getString(fieldNames[8])) : "***" }));
+			alreadyPayText.setText(ApiHelper.joinValues(new String[] { fieldNames[9], "：", amountVisible ? AppUtil.formatAmount(detailArgs.getString(fieldNames[9])) : "***" }));
+			arrearsText.setText(ApiHelper.joinValues(new String[] { fieldNames[10], "：", amountVisible ? AppUtil.formatAmount(detailArgs.getString(fieldNames[10])) : "***" }));
+			arrearsDateText.setText(ApiHelper.joinValues(new String[] { fieldNames[11], "：", detailArgs.getString(fieldNames[11]) }));
+			outTimeText.setText(ApiHelper.joinValues(new String[] { fieldNames[12], "：", detailArgs.getString(fieldNames[12]) }));
+			salesPhoneText.setText(ApiHelper.joinValues(new String[] { fieldNames[13], "：", detailArgs.getString(fieldNames[13]) }));
 			orderLayout = (LinearLayout) findViewById(R.id.orderlayout);
 			salesLayout = (LinearLayout) findViewById(R.id.saleslayout);
 			popupHelper = new PopupHelper(this);
@@ -119,7 +119,7 @@ public class OutTimeWarnDetail extends BaseScanActivity implements View.OnClickL
 			Intent intent = new Intent(Intent.ACTION_VIEW);
 			if (isSalesMode) {
 				// use the sales phone unless only the sales tel is a mobile number
-				if (!IdParser.isMobileNumber(detailArgs.getString(fieldNames[13])) && IdParser.isMobileNumber(detailArgs.getString(fieldNames[4]))) {
+				if (!AppUtil.isMobileNumber(detailArgs.getString(fieldNames[13])) && AppUtil.isMobileNumber(detailArgs.getString(fieldNames[4]))) {
 					// Example: a sales phone that is not a mobile number but a sales tel that is
 					// sends the SMS to the sales tel (field 4).
 					intent.setData(Uri.parse("smsto:" + detailArgs.getString(fieldNames[4])));

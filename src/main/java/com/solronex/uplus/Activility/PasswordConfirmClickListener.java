@@ -3,7 +3,7 @@ package com.solronex.uplus.Activility;
 import android.content.DialogInterface;
 import android.widget.EditText;
 
-import Util.MessageToaster;
+import Util.ToastUtil;
 
 /**
  * Compares the typed password with the expected one before the low-price authorisation check.
@@ -28,7 +28,7 @@ class PasswordConfirmClickListener implements DialogInterface.OnClickListener {
         // Exact, case-sensitive comparison; an empty expected password matches only an empty
         // entry.
         if (!this.expectedPassword.equals(this.orderAdd.lastPassword)) {
-            MessageToaster.show(this.orderAdd, "密码错误，请检查后重试！");
+            ToastUtil.show(this.orderAdd, "密码错误，请检查后重试！");
             return;
         }
         this.orderAdd.checkLowPriceAuth(this.finishAfterCheck);

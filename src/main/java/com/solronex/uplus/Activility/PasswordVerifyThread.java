@@ -9,8 +9,8 @@ import java.util.HashMap;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import Util.HttpRequester;
-import Util.OrderTypeMap;
+import Util.OrderSubmitter;
+import Util.ApiHelper;
 
 /**
  * Background thread that checks the entered card password against the server, then either shows
@@ -30,8 +30,8 @@ class PasswordVerifyThread extends Thread {
     @Override
     public void run() {
         try {
-            String requestUrl = OrderTypeMap.buildPasswordUrl((String) params.get("密码"), activity.password);
-            JSONObject result = HttpRequester.fetchJson(requestUrl);
+            String requestUrl = ApiHelper.buildPasswordUrl((String) params.get("密码"), activity.password);
+            JSONObject result = OrderSubmitter.fetchJson(requestUrl);
             // Results are dropped when the activity has no handler.
             if (activity.handler != null) {
                 if (result.getInt("success") == 1) {

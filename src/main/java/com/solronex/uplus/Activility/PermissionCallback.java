@@ -2,7 +2,7 @@ package com.solronex.uplus.Activility;
 
 import java.util.HashMap;
 
-class PermissionCallback implements Util.ResultCallback 
+class PermissionCallback implements Util.MapCallback 
 {
 	final Business_Doc_Result result;
 	
@@ -17,6 +17,6 @@ class PermissionCallback implements Util.ResultCallback
 		result.showTotal = (Boolean) body.get("查看金额权限");
 		result.showDraft = (Boolean) body.get("");
 		result.showSettled =(Boolean) body.get("");
-		result.orderAdapter.setShowTotal(result.showTotal);
+		result.orderAdapter.setShowAmount(result.showTotal);
 	}
 }

@@ -33,7 +33,7 @@ class PermissionLoadCallback implements MapCallback {
         int panelCount = (activity.items.size() % 6) == 0 ? activity.items.size() / 6 : activity.items.size() / 6 + 1;
         activity.panels = new MenuFragment[panelCount];
         if (this.activity.pagerAdapter != null) {
-            this.activity.pagerAdapter.c();
+            this.activity.pagerAdapter.notifyDataSetChanged();
         }
         // The scan receiver is registered only after permissions are known.
         this.activity.registerScanReceiver();

@@ -3,8 +3,8 @@ package com.solronex.uplus.Activility;
 import android.content.Context;
 
 import Util.HttpTask;
-import Util.IdParser;
-import Util.MessageToaster;
+import Util.AppUtil;
+import Util.ToastUtil;
 
 /**
  * Result handler for the member points request made before submitting.
@@ -19,11 +19,11 @@ class PointsCallback extends HttpTask {
     }
 
     @Override
-    public void onPointsLoaded(double d) {
+    public void onPoints(double d) {
         // The key is spelled "gooodspoint" and must match wherever it is read.
         this.submitListener.orderAdd.orderParams.put("gooodspoint", Double.valueOf(d));
         // Posting submits check the member card first; other submits go straight to submitOrder.
-        if (IdParser.toInt(this.submitListener.orderAdd.orderParams.get("submit")) == 1) {
+        if (AppUtil.toInt(this.submitListener.orderAdd.orderParams.get("submit")) == 1) {
             this.submitListener.orderAdd.checkMemberCard();
         } else {
             this.submitListener.orderAdd.submitOrder();
@@ -31,14 +31,14 @@ class PointsCallback extends HttpTask {
     }
 
     @Override
-    public void onMessage(String str) {
+    public void onResult(String str) {
         this.submitListener.orderAdd.checkMemberCard();
     }
 
     @Override
-    public void onFailure(String str) {
+    public void onError(String str) {
         // Re-enables submitting so the user can try again after the failure.
         this.submitListener.orderAdd.canSubmit = true;
-        MessageToaster.show(this.submitListener.orderAdd, str);
+        ToastUtil.show(this.submitListener.orderAdd, str);
     }
 }

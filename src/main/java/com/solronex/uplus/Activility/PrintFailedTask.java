@@ -11,7 +11,7 @@ class PrintFailedTask implements Runnable
 	
 	@Override
 	public void run() {
-		Util.MessageToaster.show(owner.activity, "打印过程中失败");
+		Util.ToastUtil.show(owner.activity, "打印过程中失败");
 	}
 	
 }

@@ -3,15 +3,15 @@ package com.solronex.uplus.Activility;
 import java.util.HashMap;
 
 import Util.DataLoader;
-import Util.IdParser;
-import Util.MessageToaster;
-import Util.OrderTypeMap;
+import Util.AppUtil;
+import Util.ToastUtil;
+import Util.ApiHelper;
 import Util.ResultCallback;
 
 /**
  * Checks print rights against the order status, then loads customer data for printing.
  */
-class PrintPermissionCallback implements ResultCallback {
+class PrintPermissionCallback implements Util.MapCallback {
     final Orders_Detail activity;
 
     PrintPermissionCallback(Orders_Detail activity) {
@@ -38,12 +38,12 @@ class PrintPermissionCallback implements ResultCallback {
         }
 
         if (printable) {
-            DataLoader loader = new DataLoader(activity);
+            Util.RequestLoader loader = new Util.RequestLoader(activity);
             // Request type 11 with the counterparty id and the effective user id.
-            String url = OrderTypeMap.buildDataUrlFromValues(new Integer[]{11, IdParser.toInt(activity.args.get("往来单位ID")), BaseApplication.getEffectiveUserId()});
+            String url = ApiHelper.buildDataUrlFromValues(new Integer[]{11, AppUtil.toInt(activity.args.get("往来单位ID")), BaseApplication.getEffectiveUserId()});
             loader.loadUrl(url, new PrintResultCallback(this));
         } else {
-            MessageToaster.show(activity, "未被授权执行该动作功能");
+            ToastUtil.show(activity, "未被授权执行该动作功能");
         }
     }
 

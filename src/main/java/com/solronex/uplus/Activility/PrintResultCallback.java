@@ -4,13 +4,13 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import Util.DataCallback;
+import Util.ResultCallback;
 
 /**
  * Copies the loaded counterparty fields into the order arguments, then registers the scan
  * receiver.
  */
-class PrintResultCallback extends DataCallback {
+class PrintResultCallback extends ResultCallback {
     final PrintPermissionCallback owner;
 
     PrintResultCallback(PrintPermissionCallback activity) {
@@ -33,7 +33,7 @@ class PrintResultCallback extends DataCallback {
                 owner.activity.args.putString((String) item.getKey(), (String) item.getValue());
             }
         }
-        // The receiver is registered even when the limit is exceeded and no data is copied.
-        owner.activity.registerScanReceiver();
+        // The print screen opens even when the limit is exceeded and no data is copied.
+        owner.activity.printOrder();
     }
 }

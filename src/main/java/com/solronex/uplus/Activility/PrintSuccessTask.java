@@ -13,7 +13,7 @@ class PrintSuccessTask implements Runnable
 	
 	@Override
 	public void run() {
-		Util.MessageToaster.show(owner.activity, "");
+		Util.ToastUtil.show(owner.activity, "");
 		owner.activity.dialog.dismiss();
 		Intent intent = new Intent();
 		owner.activity.setResult(6, intent);

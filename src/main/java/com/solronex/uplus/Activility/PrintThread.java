@@ -62,17 +62,17 @@ class PrintThread extends Thread {
                 e.printStackTrace();
             }
         }
-        this.activity.printer.begin();
-        this.activity.printer.setMode(9);
-        this.activity.printer.setPageSize(384, -1);
+        this.activity.printer.clearPage();
+        this.activity.printer.setGrayLevel(9);
+        this.activity.printer.setupPage(384, -1);
         this.activity.printer.drawText(builder.toString(), 0, 0, "arial", 25, false, false, 0);
         // A result of -1 is treated as out of paper; the activity still finishes with result 6.
-        if (this.activity.printer.print(0) != -1) {
-            this.activity.printer.feedLines(10);
+        if (this.activity.printer.printPage(0) != -1) {
+            this.activity.printer.paperFeed(10);
         } else {
             this.activity.runOnUiThread(new NoPaperNotifier(this));
         }
-        this.activity.printer.end();
+        this.activity.printer.clearPage();
         this.activity.setResult(6, new Intent());
         this.activity.finish();
     }

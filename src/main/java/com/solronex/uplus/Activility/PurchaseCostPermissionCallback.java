@@ -2,7 +2,7 @@ package com.solronex.uplus.Activility;
 
 import java.util.HashMap;
 
-class PurchaseCostPermissionCallback implements Util.ResultCallback {
+class PurchaseCostPermissionCallback implements Util.MapCallback {
     final Purchase_List list;
 
     PurchaseCostPermissionCallback(Purchase_List purchase_List) {
@@ -17,6 +17,6 @@ class PurchaseCostPermissionCallback implements Util.ResultCallback {
         if (list.docType == 5 && b) {
             b = (Boolean) permissions.get("查看成本权限");
         }
-        list.listAdapter.setShowCost(b);
+        list.listAdapter.setDetailMode(b);
     }
 }

@@ -17,7 +17,7 @@ class PurchaseDailyResetListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // Totals are cleared before the new query so that results are not added to the old sums.
-        daily.summaryAdapter.clear();
+        daily.summaryAdapter.clearItems();
         daily.totalAmount = BigDecimal.ZERO;
         daily.totalReceived = BigDecimal.ZERO;
         daily.keyword = text.getText()

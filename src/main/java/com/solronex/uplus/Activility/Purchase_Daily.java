@@ -11,9 +11,9 @@ import app.adapter.PurchaseDetailAdapter;
 
 import com.solronex.uplus.R;
 
-import Util.IdParser;
-import Util.MessageToaster;
-import Util.OrderTypeMap;
+import Util.AppUtil;
+import Util.ToastUtil;
+import Util.ApiHelper;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -45,18 +45,18 @@ public class Purchase_Daily extends BaseListActivity {
 		array.add(keyword);
 		array.add(new Date());
 		array.add(selectedIndex);
-		array.add(OrderTypeMap.getAppId());
-		apiClient.request(OrderTypeMap.buildDataUrlFromList(array));
+		array.add(ApiHelper.getAppId());
+		requestHelper.startLoad(ApiHelper.buildDataUrlFromList(array));
 	}
 
 	@Override
 	public void onData(ArrayList list, String[] fields) {
 		super.onData(list, fields);
-		if (!OrderTypeMap.isEmpty2(list)) {
+		if (!ApiHelper.isEmpty2(list)) {
 			for (HashMap item : (ArrayList<HashMap>) list) {
 				// Columns 3 and 4 are summed, so the field list must have at least five names.
-				totalAmount = totalAmount.add(IdParser.toBigDecimal(item.get(fields[3])));
-				totalReceived = totalReceived.add(IdParser.toBigDecimal(item.get(fields[4])));
+				totalAmount = totalAmount.add(AppUtil.toBigDecimal(item.get(fields[3])));
+				totalReceived = totalReceived.add(AppUtil.toBigDecimal(item.get(fields[4])));
 			}
 			summaryAdapter.addItems(list);
 		}
@@ -64,8 +64,8 @@ public class Purchase_Daily extends BaseListActivity {
 		// after a reset).
 		HashMap<Object, Object> summary = new HashMap<Object, Object>();
 		summary.put(0, "");
-		summary.put(1, IdParser.formatDecimal(totalAmount, OrderTypeMap.colSpan));
-		summary.put(2, IdParser.formatAmount(totalReceived));
+		summary.put(1, AppUtil.formatDecimal(totalAmount, ApiHelper.colSpan));
+		summary.put(2, AppUtil.formatAmount(totalReceived));
 		summaryAdapter.bindSummary(summary, 3);
 	}
 
@@ -79,7 +79,7 @@ public class Purchase_Daily extends BaseListActivity {
 	@Override
 	public void showError(String content) {
 		super.showError(content);
-		MessageToaster.show(this, content);
+		ToastUtil.show(this, content);
 	}
 
 	@Override
@@ -89,7 +89,7 @@ public class Purchase_Daily extends BaseListActivity {
 		TextView conditionLabel = (TextView) conditionView.findViewById(R.id.textView);
 		EditText conditionEdit = (EditText) conditionView.findViewById(R.id.accountno);
 		// Depends on onArrayResult having run first; before that titleColumns is null.
-		conditionLabel.setText(OrderTypeMap.joinValues(new String[]{titleColumns[2],"或编码"}));
+		conditionLabel.setText(ApiHelper.joinValues(new String[]{titleColumns[2],"或编码"}));
 		conditionEdit.setHint("输入名称或编码查询");
 		((LinearLayout)conditionView.findViewById(R.id.ordername)).setVisibility(View.GONE);
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -103,7 +103,7 @@ public class Purchase_Daily extends BaseListActivity {
 	@Override
 	protected void registerScanReceiver() {
 		super.registerScanReceiver();
-		summaryAdapter.clear();
+		summaryAdapter.clearItems();
 		totalAmount = BigDecimal.ZERO;
 		totalReceived = BigDecimal.ZERO;
 		keyword = "";
@@ -129,13 +129,13 @@ public class Purchase_Daily extends BaseListActivity {
 		title = "采购前十";
 		headView = View.inflate(this, R.layout.basic_item, null);
 		summaryAdapter = new PurchaseDetailAdapter(this);
-		summaryAdapter.setColumnCount(3);
+		summaryAdapter.setLayoutWeight(3);
 		summaryAdapter.setColumnWidth(9);
-		summaryAdapter.setScreenWidth(getWindowManager().getDefaultDisplay().getWidth());
+		summaryAdapter.setColumnWidth(getWindowManager().getDefaultDisplay().getWidth());
 		footView = View.inflate(this, R.layout.basic_item, null);
-		summaryAdapter.setFootView(footView);
+		summaryAdapter.bindScrollHeader(footView);
 		summaryAdapter.setColumnWidth(9);
-		summaryAdapter.setHeadView(headView);
+		summaryAdapter.bindHeaderView(headView);
 		helpText = getString(R.string.purchase_daily);
 		requestSummary();
 	}

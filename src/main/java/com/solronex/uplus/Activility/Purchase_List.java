@@ -8,7 +8,7 @@ import app.adapter.SortableRecordAdapter;
 import com.solronex.uplus.R;
 
 import Util.DataLoader;
-import Util.OrderTypeMap;
+import Util.ApiHelper;
 import Util.PopupHelper;
 
 import java.util.ArrayList;
@@ -32,7 +32,7 @@ public class Purchase_List extends BaseListActivity2 implements View.OnClickList
 		super.onListItemClick(position);
 		// Opens the tapped document via "buss_doc", using the docType from the intent.
 		DataLoader loader = new DataLoader(this, "buss_doc");
-		loader.setDocType(docType);
+		loader.setOrderType(docType);
 		loader.load(new ViewPurchaseCallback(this, position));
 	}
 
@@ -40,17 +40,17 @@ public class Purchase_List extends BaseListActivity2 implements View.OnClickList
 	public void onData(ArrayList list, String[] fields) {
 		super.onData(list, fields);
 		// The page only advances on a normal load that returned rows.
-		if (!OrderTypeMap.isEmpty2(list)) {
-			if (!listAdapter.isRefreshing()) {
+		if (!ApiHelper.isEmpty2(list)) {
+			if (!listAdapter.getPrependMode()) {
 				page++;
 			}
-			listAdapter.addItems(list);
+			listAdapter.appendRows(list);
 		}
 	}
 
 	@Override
 	public void onArrayResult(String[] colNames) {
-		listAdapter.setTitles(colNames);
+		listAdapter.setHeaders(colNames);
 		titles = colNames;
 	}
 
@@ -136,7 +136,7 @@ public class Purchase_List extends BaseListActivity2 implements View.OnClickList
 		array.add(page);
 		array.add(new Date());
 		array.add(keyword);
-		array.add(OrderTypeMap.getAppId());
-		apiClient.request(OrderTypeMap.buildDataUrlFromList(array));
+		array.add(ApiHelper.getAppId());
+		requestHelper.startLoad(ApiHelper.buildDataUrlFromList(array));
 	}
 }

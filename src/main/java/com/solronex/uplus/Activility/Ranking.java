@@ -2,7 +2,7 @@ package com.solronex.uplus.Activility;
 
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
-import android.support.v4.b.ag;
+import androidx.fragment.app.Fragment;
 
 import app.audit.GoodsRankingFragment;
 import app.audit.RankFragment;
@@ -22,14 +22,14 @@ public class Ranking extends BaseTabActivity {
 	List fragments;
 
 	@Override
-	public ag createFragment(int index) {
-		return (ag) fragments.get(index);
+	public Fragment createFragment(int index) {
+		return (Fragment) fragments.get(index);
 	}
 
 	@Override
 	public void onPageSelected(int index) {
 		super.onPageSelected(index);
-		ag f = (ag) fragments.get(index);
+		Fragment f = (Fragment) fragments.get(index);
 		if (f instanceof RankingFragment) {
 			((RankingFragment) f).refreshList();
 		}else if (f instanceof RankFragment) {

@@ -30,14 +30,14 @@ public class RankingMore extends BaseListActivity
 	private void requestRanking()
 	{
 		String url= Util.ApiHelper.buildDataUrlFromValues(callType, 5, new Date(), Util.ApiHelper.getAppId());
-		ApiClient.request(url);
+		requestHelper.startLoad(url);
 	}
 	
 	@Override
 	public void onData(ArrayList data, String[] keys)
 	{
 		super.onData(data, keys);
-		if(!Util.ApiHelper.isEmpty(data))
+		if(!Util.ApiHelper.isEmpty2(data))
 		{
 			for(HashMap item: (ArrayList<HashMap>)data)
 			{

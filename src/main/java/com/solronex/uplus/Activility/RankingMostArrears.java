@@ -44,7 +44,7 @@ public class RankingMostArrears extends BaseListActivity
 			valuelist.add(Util.ApiHelper.getAppId());
 			valuelist.add(selectedIndex);
 			String url= Util.ApiHelper.buildDataUrlFromList(valuelist);
-			ApiClient.request(url);
+			requestHelper.startLoad(url);
 		}
 	}
 
@@ -52,7 +52,7 @@ public class RankingMostArrears extends BaseListActivity
 	public void onData(ArrayList data, String[] keys)
 	{
 		super.onData(data, keys);
-		if(!Util.ApiHelper.isEmpty(data))
+		if(!Util.ApiHelper.isEmpty2(data))
 		{
 			// The page index only moves forward when a page returns rows, so an empty page
 			// requests the same index again.

@@ -31,14 +31,14 @@ public class RankingNewMember extends BaseListActivity
 		list.add(Util.ApiHelper.getAppId());
 		list.add(selectedIndex);
 		String url= Util.ApiHelper.buildDataUrlFromList(list);
-		ApiClient.request(url);
+		requestHelper.startLoad(url);
 	}
 
 	@Override
 	public void onData(ArrayList data, String[] keys)
 	{
 		super.onData(data, keys);
-		if(!Util.ApiHelper.isEmpty(data))
+		if(!Util.ApiHelper.isEmpty2(data))
 		{
 			// Moves to the next page only after a page that returned rows.
 			pageIndex+= 1;//下一页

@@ -12,7 +12,7 @@ import app.audit.GoodsRankingFragment;
 import app.audit.RankFragment;
 import app.audit.RankingFragment;
 
-class RankingTabsCallback implements Util.ResultCallback {
+class RankingTabsCallback implements Util.MapCallback {
     final Ranking ranking;
     final Bundle bundle;
 

@@ -2,7 +2,7 @@ package com.solronex.uplus.Activility;
 
 import android.content.DialogInterface;
 
-import Util.PermissionQuery;
+import Util.DataLoader;
 
 /**
  * Starts the delete permission check for this order type.
@@ -16,9 +16,9 @@ class ReceiptClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        PermissionQuery query = new PermissionQuery(activity, "buss_doc");
+        DataLoader query = new DataLoader(activity, "buss_doc");
         query.setOrderType(activity.orderType);
-        // The listener is set after the order type, since the permission reply depends on it.
-        query.setListener(new DeleteBillPermissionCallback(this));
+        // The load starts after the order type is set, since the permission reply depends on it.
+        query.load(new DeleteBillPermissionCallback(this));
     }
 }

@@ -18,12 +18,12 @@ class RemoveItemClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialogInterface, int which) {
         // -1 means every page after the first
         if (this.position == -1) {
-            // Starts at 1, so page 0 is never passed to switchPage here.
+            // Starts at 1, so page 0 is never passed to reloadPage here.
             for (int i = 1; i < this.orderAdd.fragments.size(); i++) {
-                this.orderAdd.switchPage(i);
+                this.orderAdd.reloadPage(i);
             }
         } else {
-            this.orderAdd.switchPage(this.position);
+            this.orderAdd.reloadPage(this.position);
         }
     }
 }

@@ -38,7 +38,7 @@ public class Report  extends BaseActivity
 	static final String[] permissionCodes=
 			new String[]{"bblr","bbkc","bbqs","bbzz"};
 	
-	private void showPage(int pageId)
+	void showPage(int pageId)
 	{
 		// permissions is filled asynchronously. If it is still null, or has no entry for the code,
 		// this unboxing throws.
@@ -58,9 +58,9 @@ public class Report  extends BaseActivity
 				stockFragment.setChartType(currentPage);
 				rightIcon= R.drawable.stock_capital_occupy_list;
 				updateActionView();
-				// a()/a()/c() start a transaction, add the fragment and commit it. Each call adds
+				// beginTransaction()/add()/commit() start a transaction, add the fragment and commit it. Each call adds
 				// on top of the fragment already shown.
-				this.getSupportFragmentManager().a().a(R.id.frame, stockFragment).c();
+				this.getSupportFragmentManager().beginTransaction().add(R.id.frame, stockFragment).commit();
 				break;
 			case 1:
 				pieFragment= new PieChartFragment();
@@ -68,7 +68,7 @@ public class Report  extends BaseActivity
 				pieFragment.setChartType(currentPage);
 				rightIcon= R.drawable.stock_capital_occupy_list;
 				updateActionView();
-				this.getSupportFragmentManager().a().a(R.id.frame, pieFragment).c();
+				this.getSupportFragmentManager().beginTransaction().add(R.id.frame, pieFragment).commit();
 				break;
 			case 2:
 				stockFragment= new ChartFragment();
@@ -76,14 +76,14 @@ public class Report  extends BaseActivity
 				stockFragment.setChartType(currentPage);
 				rightIcon= R.drawable.stock_capital_occupy_list;
 				updateActionView();
-				this.getSupportFragmentManager().a().a(R.id.frame, stockFragment).c();
+				this.getSupportFragmentManager().beginTransaction().add(R.id.frame, stockFragment).commit();
 				break;
 			case 3:
 				filterFragment= new LedgerFragment();
 				currentPage= 13;
 				rightIcon= R.drawable.filter;
 				updateActionView();
-				getSupportFragmentManager().a().a(R.id.frame, filterFragment).c();
+				getSupportFragmentManager().beginTransaction().add(R.id.frame, filterFragment).commit();
 				break;
 			default:
 				break;

@@ -18,14 +18,14 @@ class ReportItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // permissionCodes is indexed by menu position, so it must be as long as the menu.
         if ((Boolean) this.report.permissions.get(Report.permissionCodes[position])) {
-            this.report.selectedName = adapter.getItemName(position);
-            this.report.onMenuSelected();
+            this.report.title = adapter.getItemName(position);
+            this.report.refreshTitle();
 
             adapter.setSelectedIndex(position);
             adapter.notifyDataSetChanged();
             this.report.showPage(position);
         } else {
-            Util.MessageToaster.show(this.report,
+            Util.ToastUtil.show(this.report,
                     "未被授权执行该动作");
         }
     }

@@ -4,7 +4,7 @@ import java.util.HashMap;
 
 import app.adapter.ReportMenuAdapter;
 
-class ReportPermissionCallback implements Util.ResultCallback {
+class ReportPermissionCallback implements Util.MapCallback {
     final Report report;
     final ReportMenuAdapter adapter;
 
@@ -19,8 +19,8 @@ class ReportPermissionCallback implements Util.ResultCallback {
         this.report.permissions = permissions;
         for (int i = 0; i < Report.permissionCodes.length; i++) {
             if ((Boolean) this.report.permissions.get(Report.permissionCodes[i])) {
-                this.report.selectedName = adapter.getItemName(i);
-                this.report.onMenuSelected();
+                this.report.title = adapter.getItemName(i);
+                this.report.refreshTitle();
 
                 adapter.setSelectedIndex(i);
                 adapter.notifyDataSetChanged();

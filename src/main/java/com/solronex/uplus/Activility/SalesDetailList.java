@@ -59,7 +59,7 @@ public class SalesDetailList extends BaseListActivity implements View.OnClickLis
 		list.add(pageSize);
 		list.add(pageIndex);//页索引
 		String url=Util.ApiHelper.buildDataUrlFromList(list);
-		ApiClient.request(url);
+		requestHelper.startLoad(url);
 	}
 	
 	@Override
@@ -93,7 +93,7 @@ public class SalesDetailList extends BaseListActivity implements View.OnClickLis
 
 		// Totals build up page by page. Every reload must reset all five totals, clear the adapter
 		// and set pageIndex back to 1, as the date buttons do.
-		if(!Util.ApiHelper.isEmpty(data))
+		if(!Util.ApiHelper.isEmpty2(data))
 		{
 			pageIndex+= 1;//下一页
 			for(HashMap item: (ArrayList<HashMap>)data)
@@ -146,7 +146,7 @@ public class SalesDetailList extends BaseListActivity implements View.OnClickLis
 	protected void onTitleClick()
 	{
 		super.onTitleClick();
-		dateHelper.show(titleView);
+		dateHelper.showDateMenu(titleView);
 	}
 
 	@Override

@@ -51,8 +51,8 @@ public class SalesDetailSearch extends BaseActivity implements View.OnClickListe
         // The date popup calls back into onClick, so its buttons (today, week, month) are handled
         // by the switch below.
         popDate = new Util.PopupHelper(this);
-        popDate.setCallback(this);
-        popDate.setLayout(R.layout.popdate);
+        popDate.setClickListener(this);
+        popDate.setContentLayout(R.layout.popdate);
         dateFormat = Util.ApiHelper.dateFormat;
     }
 
@@ -74,14 +74,14 @@ public class SalesDetailSearch extends BaseActivity implements View.OnClickListe
     }
 
     /**
-     * The picker opens at today's date, not at the date already shown in dateView. DateSetListener
+     * The picker opens at today's date, not at the date already shown in dateView. SalesDatePickerListener
      * writes the picked date back into dateView.
      */
     public void showDatePicker(final TextView dateView) {
 
         Calendar calendar = Calendar.getInstance();
         DatePickerDialog datePickerDialog = new DatePickerDialog(this,
-                new DateSetListener(this, calendar, dateView),
+                new SalesDatePickerListener(this, calendar, dateView),
                 calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH),
                 calendar.get(Calendar.DAY_OF_MONTH));
         datePickerDialog.show();
@@ -94,10 +94,10 @@ public class SalesDetailSearch extends BaseActivity implements View.OnClickListe
 
         // Scanned input is sent as call 12 along with the raw scan text. The parent's handling
         // runs only after the request is queued.
-        SearchResponseListener responseListener = new SearchResponseListener(
+        SalesQueryCallback responseListener = new SalesQueryCallback(
                 this);
         requestHelper2.loadUrl(
-                Util.ApiHelper.buildCallParams(12, result),
+                Util.ApiHelper.buildDataUrlFromList(Util.ApiHelper.buildCallParams(12, result)),
                 responseListener);
         super.onScanData(result);
     }
@@ -105,7 +105,7 @@ public class SalesDetailSearch extends BaseActivity implements View.OnClickListe
     @Override
     protected void onTitleClick() {
         super.onTitleClick();
-        popDate.showAt(titleView);
+        popDate.showDateMenu(titleView);
     }
 
     private int orgId;

@@ -8,15 +8,15 @@ class SalesOrderDetailCallback implements MyView.ViewListener {
     }
 
     /**
-     * Left empty, so action clicks do nothing.
+     * Left empty, so pull-to-refresh does nothing.
      */
     @Override
-    public void onActionViewClick() {
+    public void onRefresh() {
 
     }
 
     @Override
-    public void initScanner() {
+    public void onLoadMore() {
         detail.initScanner();
     }
 }

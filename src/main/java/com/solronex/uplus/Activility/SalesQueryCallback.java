@@ -3,7 +3,7 @@ package com.solronex.uplus.Activility;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-class SalesQueryCallback extends Util.DataCallback {
+class SalesQueryCallback extends Util.ResultCallback {
     final SalesDetailSearch search;
 
     SalesQueryCallback(SalesDetailSearch salesDetailSearch) {
@@ -12,7 +12,7 @@ class SalesQueryCallback extends Util.DataCallback {
 
     @Override
     public void onError(String str, Exception exception) {
-        Util.MessageToaster.show(search, str);
+        Util.ToastUtil.show(search, str);
     }
 
     @SuppressWarnings("rawtypes")

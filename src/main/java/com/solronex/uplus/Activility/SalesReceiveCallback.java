@@ -5,7 +5,7 @@ import java.util.HashMap;
 /**
  * Stores the amount visibility permission returned by a permission query.
  */
-class SalesReceiveCallback implements Util.ResultCallback {
+class SalesReceiveCallback implements Util.MapCallback {
    final Salesreceive salesReceive;
    
    SalesReceiveCallback(Salesreceive receive) {

@@ -42,7 +42,7 @@ class SalesResetClickListener implements DialogInterface.OnClickListener {
                 .getText()
                 .toString()
                 .replace("请选择", "");
-        list.adapter.clear();
+        list.adapter.clearItems();
         list.requestDetails();
     }
 }

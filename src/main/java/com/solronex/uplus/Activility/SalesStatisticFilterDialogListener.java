@@ -25,7 +25,7 @@ class SalesStatisticFilterDialogListener implements DialogInterface.OnClickListe
       statistic.totalAmount = BigDecimal.ZERO;
       statistic.totalPaid = BigDecimal.ZERO;
       statistic.pageIndex = 1;
-      statistic.adapter.clear();
+      statistic.adapter.clearItems();
       // The first edit goes into endFilter and the second into startFilter.
       statistic.endFilter = this.beginEdit.getText().toString();
       statistic.startFilter = this.endEdit.getText().toString();

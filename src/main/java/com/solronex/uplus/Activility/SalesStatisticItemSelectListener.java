@@ -24,7 +24,7 @@ class SalesStatisticItemSelectListener implements AdapterView.OnItemSelectedList
       // When type is 15 and "全部" is picked, selectedIndex2 becomes -1; every other label is looked
       // up as an order type.
       if(statistic.type != 15 || !((String)adapter.getItem(position)).equals("全部")) {
-         HashMap map = Util.OrderTypeMap.getOrderTypeCodes();
+         HashMap map = Util.ApiHelper.getOrderTypeCodes();
          // A label missing from the code map leaves selectedIndex2 at its previous value.
          if(map.containsKey(adapter.getItem(position))) {
             statistic.selectedIndex2 = ((Integer)map.get(adapter.getItem(position))).intValue();

@@ -64,7 +64,7 @@ public class Sales_Order_Detail extends BaseActivity {
         params.add(keyword);
 
 
-        requestHelper.send(Util.ApiHelper.buildDataUrlFromList(params));
+        requestHelper.startLoad(Util.ApiHelper.buildDataUrlFromList(params));
 
     }
 
@@ -161,7 +161,7 @@ public class Sales_Order_Detail extends BaseActivity {
         headerTexts[1].setText(String.format("单据类型:%s", intent.getStringExtra("ordertype")));
         headerTexts[2].setText(String.format("单据日期:%s", intent.getStringExtra("orderdate")));
         listView.setPullLoadEnable(true);
-        listView.setXListViewListener(new ListRefreshListener(this));
+        listView.setXListViewListener(new SalesOrderDetailCallback(this));
         headerView = View.inflate(this, R.layout.basic_item, null);
         LinearLayout head = (LinearLayout) headerView.findViewById(R.id.scrolllayout);
         head.setBackgroundResource(R.drawable.head);
@@ -188,8 +188,8 @@ public class Sales_Order_Detail extends BaseActivity {
         TextView textView = (TextView) footerView.findViewById(R.id.accountname);
         textView.setText("总计");
         textView.setTextColor(Color.BLUE);
-        adapter.setHeader(headerView);
-        adapter.setFooter(footerView);
+        adapter.bindHeaderView(headerView);
+        adapter.bindScrollHeader(footerView);
         headerLayout.addView(headerView, 1);
         listView.addFooterView(footerView);
         adapter.setListView(listView);

@@ -63,7 +63,7 @@ public class Sales_Statisic_List extends BaseListActivity {
                 params.add(new Date());
                 params.add(Util.ApiHelper.getAppId());
                 params.add(selectedIndex);
-                requestHelper.send(Util.ApiHelper.buildDataUrlFromList(params));
+                requestHelper.startLoad(Util.ApiHelper.buildDataUrlFromList(params));
             }
         } else {
             // Non-15 types ignore the date filters and the selectors and send only the paging and
@@ -76,7 +76,7 @@ public class Sales_Statisic_List extends BaseListActivity {
             params.add(queryType);
             params.add(new Date());
             params.add(Util.ApiHelper.getAppId());
-            requestHelper.send(Util.ApiHelper.buildDataUrlFromList(params));
+            requestHelper.startLoad(Util.ApiHelper.buildDataUrlFromList(params));
         }
     }
 
@@ -146,12 +146,12 @@ public class Sales_Statisic_List extends BaseListActivity {
                 adapter = new ArrayAdapter<String>(this, R.layout.filterlistitem, R.id.textView, arrayList);
             }
             spinner.setAdapter(adapter);
-            spinner.setOnItemSelectedListener(new StatusSpinnerListener(this, adapter));
+            spinner.setOnItemSelectedListener(new SalesStatisticItemSelectListener(this, adapter));
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setView(view);
         builder.setTitle("选择查询");
-        builder.setPositiveButton("确定", new FilterConfirmListener2(this, edittext, editText2));
+        builder.setPositiveButton("确定", new SalesStatisticFilterDialogListener(this, edittext, editText2));
         builder.setNegativeButton("取消", null);
         builder.show();
     }
@@ -178,9 +178,9 @@ public class Sales_Statisic_List extends BaseListActivity {
         headView = View.inflate(this, R.layout.basic_item, null);
         adapter = new OrderListAdapter(this);
         adapter.setColumnWidth(getWindowManager().getDefaultDisplay().getWidth());
-        adapter.setHeader(headView);
+        adapter.bindHeaderView(headView);
         footView = View.inflate(this, R.layout.basic_item, null);
-        adapter.setFooter(footView);
+        adapter.bindScrollHeader(footView);
         // Totals start at zero for each new instance, so figures from another query never carry
         // over.
         totalAmount = new BigDecimal(0);

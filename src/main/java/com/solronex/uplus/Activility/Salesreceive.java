@@ -92,8 +92,8 @@ public class Salesreceive extends BaseActivity {
         int billID = Util.AppUtil.trimTrailingZeros(intent.getStringExtra("ID"));
         //检索单位的应收款
         Util.DataLoader dataLoader = new Util.DataLoader(this, "ordergoods");
-        dataLoader.load(new OrderGoodsLoadListener(this));
-        requestHelper.send(Util.ApiHelper.buildDataUrlFromArray(new Integer[]{11, billID, BaseApplication.getEffectiveUserId()}));
+        dataLoader.load(new SalesReceiveCallback(this));
+        requestHelper.startLoad(Util.ApiHelper.buildDataUrlFromValues(new Integer[]{11, billID, BaseApplication.getEffectiveUserId()}));
     }
 
 }

@@ -7,7 +7,7 @@ import Util.ResultCallback;
 /**
  * Opens the order for editing when the permission check allows it, then closes the detail.
  */
-class SaveCheckCallback implements ResultCallback {
+class SaveCheckCallback implements Util.MapCallback {
     final Orders_Detail activity;
 
     SaveCheckCallback(Orders_Detail activity) {

@@ -3,7 +3,7 @@ package com.solronex.uplus.Activility;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 
-import Util.MessageToaster;
+import Util.ToastUtil;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -32,7 +32,7 @@ class SaveWarningClickListener implements DialogInterface.OnClickListener {
             }
         }
         if (noneChecked) {
-            MessageToaster.show(this.choiceListener.orderAdd, "请至少选择一项");
+            ToastUtil.show(this.choiceListener.orderAdd, "请至少选择一项");
             return;
         }
         try {

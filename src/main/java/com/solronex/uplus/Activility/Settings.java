@@ -17,7 +17,7 @@ import com.solronex.uplus.R;
 /**
  * 应用设置页，提供连接设置、流量统计、商品图片模式、库存显示及自动合并订单等偏好配置。
  */
-public class Settings extends BaseScanActivity implements View.OnClickListener 
+public class Settings extends BaseActivity implements View.OnClickListener 
 {
 	RelativeLayout connectSetLayout;
 	RelativeLayout floodSetLayout;

@@ -33,7 +33,7 @@ public class ShelfLife extends BaseListActivity2
 		arrayParams.add(pageNo);
 		arrayParams.add(keyword);
 		arrayParams.add(ApiHelper.getAppId());
-		apiClient.sendRequest(ApiHelper.buildDataUrlFromList(arrayParams));
+		requestHelper.startLoad(ApiHelper.buildDataUrlFromList(arrayParams));
 	}
 	
 	@Override
@@ -75,7 +75,7 @@ public class ShelfLife extends BaseListActivity2
 	}
 
 	@Override
-	public void bindAdapter() 
+	public void loadData() 
 	{
 		listView.setAdapter(adapter);
 	}

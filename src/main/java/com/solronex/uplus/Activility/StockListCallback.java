@@ -3,13 +3,13 @@ package com.solronex.uplus.Activility;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import Util.DataCallback;
-import Util.MessageToaster;
+import Util.ResultCallback;
+import Util.ToastUtil;
 
 /**
  * Fills the stock location list with a leading "全部" row ahead of the server rows.
  */
-class StockListCallback extends DataCallback {
+class StockListCallback extends ResultCallback {
     final NowStockList activity;
 
     StockListCallback(NowStockList activity) {
@@ -18,12 +18,12 @@ class StockListCallback extends DataCallback {
 
     @Override
     public void onError(String message, Exception e) {
-        MessageToaster.show(activity, message);
+        ToastUtil.show(activity, message);
     }
 
     @Override
     public void onData(ArrayList items, String[] headers, boolean limitExceed) {
-        activity.adapter.setColumnKeys(headers);
+        activity.adapter.setKeys(headers);
         HashMap m = new HashMap();
         // The synthetic row has id "0", the label in the fifth column and an empty s_fullid;
         // headers must hold at least five columns.
@@ -31,6 +31,6 @@ class StockListCallback extends DataCallback {
         m.put(headers[4], "全部");
         m.put("s_fullid", "");
         activity.adapter.addItem(m);
-        activity.adapter.setItems(items);
+        activity.adapter.addItems(items);
     }
 }

@@ -32,7 +32,7 @@ public class StockListDetal extends BaseListActivity
 		arrayParams.add(pageSize);
 		arrayParams.add(pageNo);	
 		requestJson = ApiHelper.buildDataUrlFromList(arrayParams);
-		apiClient.sendRequest(requestJson);
+		requestHelper.startLoad(requestJson);
 	}
 	
 	@Override
@@ -45,7 +45,7 @@ public class StockListDetal extends BaseListActivity
 			// pageNo advances only when rows arrive, so an empty page causes the same page to be
 			// requested again next time.
 			pageNo ++;	
-			adapter.appendRows(data); 
+			adapter.addItems(data); 
 		}
 	}
 
@@ -87,9 +87,9 @@ public class StockListDetal extends BaseListActivity
 		headView = View.inflate(this, R.layout.basic_item, null); 
 		adapter.setColumnWidth(this.getWindowManager().getDefaultDisplay().getWidth());
 		adapter.setLayoutWeight(3);
-		adapter.setHeaderView(headView);
+		adapter.bindHeaderView(headView);
 		footView = View.inflate(this, R.layout.basic_item, null);
-		adapter.setFooterView(footView);
+		adapter.bindScrollHeader(footView);
 		requestData();
 	}
 }

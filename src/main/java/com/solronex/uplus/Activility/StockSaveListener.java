@@ -10,7 +10,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import Util.MessageToaster;
+import Util.ToastUtil;
 
 /**
  * Saves the chosen stock list columns per account and user, then reloads the list.
@@ -40,7 +40,7 @@ class StockSaveListener implements DialogInterface.OnClickListener {
         }
         // With nothing ticked, the choices are reset and the dialog is reopened; nothing is saved.
         if (!someone) {
-            MessageToaster.show(activity, "至少勾选一项");
+            ToastUtil.show(activity, "至少勾选一项");
             activity.resetChoices();
             builder.show();
         } else {

@@ -3,13 +3,13 @@ package com.solronex.uplus.Activility;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import Util.DataCallback;
-import Util.MessageToaster;
+import Util.ResultCallback;
+import Util.ToastUtil;
 
 /**
  * Shows the name of the first matching product.
  */
-class StockSearchCallback extends DataCallback {
+class StockSearchCallback extends ResultCallback {
     final NowStockSearch activity;
 
     StockSearchCallback(NowStockSearch activity) {
@@ -18,7 +18,7 @@ class StockSearchCallback extends DataCallback {
 
     @Override
     public void onError(String message, Exception e) {
-        MessageToaster.show(activity, message);
+        ToastUtil.show(activity, message);
     }
 
     @Override

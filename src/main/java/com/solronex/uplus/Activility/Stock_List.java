@@ -35,7 +35,7 @@ public class Stock_List extends BaseListActivity
 		// term.
 		arrayParams.add(emptyText);
 		arrayParams.add(ApiHelper.getAppId());
-		apiClient.sendRequest(ApiHelper.buildDataUrlFromList(arrayParams));
+		requestHelper.startLoad(ApiHelper.buildDataUrlFromList(arrayParams));
 	}
 	
 	@Override
@@ -51,7 +51,7 @@ public class Stock_List extends BaseListActivity
         	for (HashMap map : (ArrayList<HashMap>) result) 
 				totalAmount = totalAmount.add(AppUtil.toBigDecimal(map.get("金额")));
         	
-        	adapter.appendRows(result);
+        	adapter.addItems(result);
         } 
         
         // The summary row is rebuilt on every response, even an empty one, so the shown total
@@ -110,8 +110,8 @@ public class Stock_List extends BaseListActivity
 		adapter = new StockListAdapter2(this);
 		adapter.setColumnWidth(this.getWindowManager().getDefaultDisplay().getWidth());
 		footView = View.inflate(this, R.layout.basic_item, null);
-		adapter.setHeaderView(headView);
-		adapter.setFooterView(footView);	
+		adapter.bindHeaderView(headView);
+		adapter.bindScrollHeader(footView);	
 		helpText = this.getString(R.string.stockhelp);
 		requestData();
 	}

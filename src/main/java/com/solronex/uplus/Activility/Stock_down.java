@@ -30,7 +30,7 @@ public class Stock_down extends BaseListActivity2
 		arrayParams.add(pageNo);
 		arrayParams.add(keyword);
 		arrayParams.add(ApiHelper.getAppId());
-		apiClient.sendRequest(ApiHelper.buildDataUrlFromList(arrayParams));
+		requestHelper.startLoad(ApiHelper.buildDataUrlFromList(arrayParams));
 	}
 	
 	
@@ -65,7 +65,7 @@ public class Stock_down extends BaseListActivity2
 	}
 	
 	@Override
-	public void bindAdapter() 
+	public void loadData() 
 	{
 		listView.setAdapter(adapter);
 	}

@@ -29,7 +29,7 @@ public class Stock_up extends BaseListActivity2
 		arrayParams.add(pageNo);
 		arrayParams.add(keyword);	
 		arrayParams.add(ApiHelper.getAppId());
-		apiClient.sendRequest(ApiHelper.buildDataUrlFromList(arrayParams));
+		requestHelper.startLoad(ApiHelper.buildDataUrlFromList(arrayParams));
 	}
 	
 	@Override
@@ -70,7 +70,7 @@ public class Stock_up extends BaseListActivity2
 	}
 
 	@Override
-	public void bindAdapter() 
+	public void loadData() 
 	{
 		listView.setAdapter(adapter);
 	}

@@ -3,8 +3,8 @@ package com.solronex.uplus.Activility;
 import android.content.DialogInterface;
 
 import Util.HttpTask;
-import Util.IdParser;
-import Util.MessageToaster;
+import Util.AppUtil;
+import Util.ToastUtil;
 import app.audit.OrderAddFragment;
 import app.audit.OrderGoodsFragment;
 
@@ -26,8 +26,8 @@ class SubmitOrderClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialogInterface, int i) {
         // A posting submit ("submit" equal to 1) that requires an auditor is blocked until auditid
         // is positive.
-        if (((Integer) this.orderAdd.orderParams.get("submit")).intValue() == 1 && ((Boolean) this.orderAdd.orderParams.get("mustauditid")).booleanValue() && IdParser.toInt(this.orderAdd.orderParams.get("auditid")) <= 0) {
-            MessageToaster.show(this.orderAdd, "请先选择审核人");
+        if (((Integer) this.orderAdd.orderParams.get("submit")).intValue() == 1 && ((Boolean) this.orderAdd.orderParams.get("mustauditid")).booleanValue() && AppUtil.toInt(this.orderAdd.orderParams.get("auditid")) <= 0) {
+            ToastUtil.show(this.orderAdd, "请先选择审核人");
         } else if (((Boolean) this.orderAdd.permissions.get("过账")).booleanValue() || ((Integer) this.orderAdd.orderParams.get("submit")).intValue() != 1) {
             // Blocks a repeated submit; the callbacks set it back to true on failure.
             this.orderAdd.canSubmit = false;
@@ -38,18 +38,18 @@ class SubmitOrderClickListener implements DialogInterface.OnClickListener {
                 for (String str : (Set<String>) memberCard.keySet()) {
                     this.orderAdd.orderParams.put(str, memberCard.get(str));
                 }
-                if (IdParser.toBoolean(memberCard.get("积分类型"))) {
+                if (AppUtil.toBoolean(memberCard.get("积分类型"))) {
                     HttpTask pointsCallback = new PointsCallback(this, this.orderAdd);
                     HashMap hashMap = new HashMap();
                     hashMap.put("memcardno", this.orderAdd.orderParams.get("卡号"));
-                    hashMap.put("preferential", IdParser.toBigDecimal(this.orderAdd.orderParams.get("preferential").toString()));
+                    hashMap.put("preferential", AppUtil.toBigDecimal(this.orderAdd.orderParams.get("preferential").toString()));
                     hashMap.put("pointmoney", this.orderAdd.orderParams.get("pointmoney"));
                     hashMap.put("orderdate", this.orderAdd.orderParams.get("orderdate"));
                     hashMap.put("ordertypeid", this.orderAdd.orderType);
-                    pointsCallback.setParams(hashMap);
+                    pointsCallback.setMemberCard(hashMap);
                     // Fragment 1 must be an OrderGoodsFragment and fragment 0 an OrderAddFragment,
                     // or these casts throw.
-                    pointsCallback.setGoodsList(((OrderGoodsFragment) this.orderAdd.fragments.get(1)).getGoodsList());
+                    pointsCallback.setItems(((OrderGoodsFragment) this.orderAdd.fragments.get(1)).getGoodsList());
                     pointsCallback.run();
                 } else {
                     this.orderAdd.submitOrder();
@@ -58,7 +58,7 @@ class SubmitOrderClickListener implements DialogInterface.OnClickListener {
                 this.orderAdd.submitOrder();
             }
         } else {
-            MessageToaster.show(this.orderAdd, "你没有过账权限");
+            ToastUtil.show(this.orderAdd, "你没有过账权限");
         }
     }
 }

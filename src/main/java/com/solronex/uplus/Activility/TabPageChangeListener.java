@@ -1,7 +1,7 @@
 package com.solronex.uplus.Activility;
 
 import android.graphics.Color;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 
 class TabPageChangeListener implements ViewPager.OnPageChangeListener {
 	
@@ -13,7 +13,7 @@ class TabPageChangeListener implements ViewPager.OnPageChangeListener {
 	}
 
 	@Override
-	public void a(int arg0) {
+	public void onPageScrollStateChanged(int arg0) {
 		
 	}
 
@@ -24,7 +24,7 @@ class TabPageChangeListener implements ViewPager.OnPageChangeListener {
 	}
 
 	@Override
-	public void b(int position) {
+	public void onPageSelected(int position) {
 		owner.onPageSelected(position);
 		//记得change the color 
 		owner.tabViews[owner.selectedTab].setTextColor(Color.BLACK);  

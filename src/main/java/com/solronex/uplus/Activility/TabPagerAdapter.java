@@ -1,7 +1,7 @@
 package com.solronex.uplus.Activility;
 
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * 初始化ViewPager中的Fragment
  */
-class TabPagerAdapter extends android.support.v4.b.bb{
+class TabPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter{
 	final BaseTabActivity owner;
 	
 	public TabPagerAdapter(BaseTabActivity a,	FragmentManager fm) {
@@ -27,13 +27,13 @@ class TabPagerAdapter extends android.support.v4.b.bb{
 
 	
 	@Override
-	public Fragment a(int arg0) {
+	public Fragment getItem(int arg0) {
 		return (Fragment) fragments.get(arg0);
 	}
 
 	//返回Fragment的数量                   
 	@Override
-	public int b() {
+	public int getCount() {
 		return owner.tabCount;
 	}
 

@@ -21,7 +21,7 @@ class TodayIncomeResetDialogListener implements DialogInterface.OnClickListener 
    public void onClick(DialogInterface dialog, int which) {
       // Page, list and total are reset first so the new request does not add onto old rows.
       income.pageNo = 1;
-      income.adapter.clear();
+      income.adapter.clearItems();
       income.totalAmount = BigDecimal.ZERO;
       income.accountCode = this.text.getText().toString();
       income.requestData();

@@ -24,7 +24,7 @@ class TodaySalePurFilterDialogListener implements DialogInterface.OnClickListene
    @Override
    public void onClick(DialogInterface dialog, int which) {
       // notifyDataSetChanged clears the visible list right away, before the new request finishes.
-      pur.saleList.clear();
+      pur.saleList.clearItems();
       pur.saleList.notifyDataSetChanged();
       pur.startDate = this.startEdit.getText().toString();
       pur.endDate = this.endEdit.getText().toString();

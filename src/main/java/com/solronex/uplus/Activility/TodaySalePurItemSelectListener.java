@@ -25,7 +25,7 @@ class TodaySalePurItemSelectListener implements AdapterView.OnItemSelectedListen
       if(this.pur.callNo != 21 && ((String)this.adapter.getItem(position)).equals("全部")) {
          this.pur.selectedId = -1;
       } else {
-         HashMap map = Util.OrderTypeMap.getOrderTypeCodes();
+         HashMap map = Util.ApiHelper.getOrderTypeCodes();
          // A label missing from the code map leaves selectedId unchanged.
          if(map.containsKey(this.adapter.getItem(position))) {
             this.pur.selectedId = ((Integer)map.get(this.adapter.getItem(position))).intValue();

@@ -47,7 +47,7 @@ public class Today_Income extends BaseListActivity
 		arrayParams.add(new Date());
 		arrayParams.add(selectedIndex);
 		arrayParams.add(ApiHelper.getAppId());		
-		apiClient.sendRequest(ApiHelper.buildDataUrlFromList(arrayParams));
+		requestHelper.startLoad(ApiHelper.buildDataUrlFromList(arrayParams));
 	}	
 	
 	@Override
@@ -60,7 +60,7 @@ public class Today_Income extends BaseListActivity
 			pageNo ++;
 			for (HashMap map : (ArrayList<HashMap>) result)
 				totalAmount = totalAmount.add(AppUtil.toBigDecimal(map.get(from[1])));
-			adapter.appendRows(result);
+			adapter.addItems(result);
         }
 		
 		HashMap<Integer, String> items = new HashMap<Integer, String>();
@@ -144,8 +144,8 @@ public class Today_Income extends BaseListActivity
 		adapter.setColumnWidth(this.getWindowManager().getDefaultDisplay().getWidth());
 		footView = View.inflate(this, R.layout.basic_item, null);	
 		headView = View.inflate(this, R.layout.basic_item, null); 
-		adapter.setHeaderView(headView);		
-		adapter.setFooterView(footView);
+		adapter.bindHeaderView(headView);		
+		adapter.bindScrollHeader(footView);
 		// Only 19 selects the income help text; any other Callno shows the expense text.
 		if (callNo == 19) {
 			helpText = this.getString(R.string.today_incom);

@@ -54,7 +54,7 @@ public class Today_Sale_Pur extends BaseListActivity {
 		params.add(selectedIndex);
 		params.add(ApiHelper.getAppId());
 		params.add(selectedId);
-		apiClient.send(ApiHelper.buildDataUrlFromList(params));
+		requestHelper.startLoad(ApiHelper.buildDataUrlFromList(params));
 	}
 
 	@Override
@@ -164,7 +164,7 @@ public class Today_Sale_Pur extends BaseListActivity {
 	@Override
 	protected void registerScanReceiver() {
 		super.registerScanReceiver();
-		saleList.clear();
+		saleList.clearItems();
 		totalPay = BigDecimal.ZERO;
 		totalCost = BigDecimal.ZERO;
 		startDate = "";
@@ -192,9 +192,9 @@ public class Today_Sale_Pur extends BaseListActivity {
 		saleList.setColumnWidth(getWindowManager().getDefaultDisplay()
 				.getWidth());
 		footView = View.inflate(this, R.layout.basic_item, null);
-		saleList.setFooterView(footView);
-		saleList.setHeaderView(headView);
-		saleList.setCallNo(callNo);
+		saleList.bindScrollHeader(footView);
+		saleList.bindHeaderView(headView);
+		saleList.setDisplayMode(callNo);
 		helpText = getString(R.string.today_sales);
 		if (callNo == 22) {
 			selectedId = -1;

@@ -38,18 +38,18 @@ public class TrafficStatistics extends BaseActivity {
 		listView = (ListView) findViewById(R.id.listView);
 		refreshButton = (Button) findViewById(R.id.button);
 		trafficAdapter = new DailyPayInAdapter(this);
-		trafficAdapter.setMaxItems(30);
+		trafficAdapter.setDisplayMode(30);
 		View headView = View.inflate(this, R.layout.basic_item, null);
 		LinearLayout layout = (LinearLayout) headView
 				.findViewById(R.id.scrolllayout);
 		layout.setBackgroundResource(R.drawable.head);
 		headView.setBackgroundResource(R.drawable.head);
 		headers = getResources().getStringArray(R.array.traffichead);
-		trafficAdapter.setColumnWeight(3);
+		trafficAdapter.setLayoutWeight(3);
 		container.addView(headView, 0);
 		trafficAdapter.setColumnWidth(getWindowManager().getDefaultDisplay()
 				.getWidth());
-		trafficAdapter.setHeaderView(headView);
+		trafficAdapter.bindHeaderView(headView);
 		trafficAdapter.setTitles(headers);
 		trafficAdapter.setListView(listView);
 		trafficAdapter.setClickable(false);
@@ -96,7 +96,7 @@ public class TrafficStatistics extends BaseActivity {
 										.getLong("todaymobile") + json
 										.getLong("todaywifi"))
 										/ 1024, 2), "KB" }));
-				trafficAdapter.addRow(map);
+				trafficAdapter.addItem(map);
 				@SuppressWarnings("rawtypes")
 				HashMap map2 = new HashMap();
 				map2.put(headers[0], "本周");
@@ -114,7 +114,7 @@ public class TrafficStatistics extends BaseActivity {
 										.getLong("weekmobile") + json
 										.getLong("weekwifi"))
 										/ 1024, 2), "KB" }));
-				trafficAdapter.addRow(map2);
+				trafficAdapter.addItem(map2);
 				@SuppressWarnings("rawtypes")
 				HashMap map3 = new HashMap();
 				map3.put(headers[0], "本月");
@@ -132,7 +132,7 @@ public class TrafficStatistics extends BaseActivity {
 										.getLong("monthmobile") + json
 										.getLong("monthwifi"))
 										/ 1024, 2), "KB" }));
-				trafficAdapter.addRow(map3);
+				trafficAdapter.addItem(map3);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}

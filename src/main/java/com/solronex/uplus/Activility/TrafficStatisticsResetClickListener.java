@@ -40,7 +40,7 @@ class TrafficStatisticsResetClickListener implements View.OnClickListener {
       // Committed before the adapter reset so whatever it reads next already sees the zeroed
       // counters.
       editor.commit();
-      statistics.trafficAdapter.reset();
+      statistics.trafficAdapter.clearItems();
       statistics.registerScanReceiver();
    }
 }

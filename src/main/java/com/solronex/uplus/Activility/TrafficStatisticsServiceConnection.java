@@ -16,7 +16,7 @@ class TrafficStatisticsServiceConnection implements ServiceConnection {
 
    @Override
    public void onServiceConnected(ComponentName name, IBinder binder) {
-      statistics.service = ((TrafficServiceBinder)binder).getService();
+      statistics.service = ((LocalBinder)binder).getService();
       // initScanner depends on service, so it must run after the assignment above.
       statistics.initScanner();
    }

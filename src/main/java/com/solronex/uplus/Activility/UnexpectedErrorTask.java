@@ -11,7 +11,7 @@ class UnexpectedErrorTask implements Runnable
 	
 	@Override
 	public void run() {
-		Util.MessageToaster.show(owner.activity, "发生预料外的错误错误");
+		Util.ToastUtil.show(owner.activity, "发生预料外的错误错误");
 	}
 	
 }

@@ -43,7 +43,7 @@ public class UnitChoose extends BaseListActivity2 {
 		params.add(batchNo);
 		params.add(outTime);
 		params.add(costPrice);
-		apiClient.send(ApiHelper.buildDataUrlFromList(params));
+		requestHelper.startLoad(ApiHelper.buildDataUrlFromList(params));
 	}
 
 	@Override

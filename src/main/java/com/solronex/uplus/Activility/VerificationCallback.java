@@ -18,12 +18,13 @@ class VerificationCallback extends GoodsSearchHelper {
     }
 
     @Override
-    public void onResult(HashMap result) {
+    public void onGoodsFound(HashMap result) {
         // A null result means nothing was found, so no verification is run.
         if (result == null) {
             return;
         }
-        // The verifier belongs to the activity. This callback only hands the result on.
-        verification.verifier.verify(result);
+        // The activity's list counts the found goods; the totals are then refreshed.
+        verification.orderItems.addByBarcode(result);
+        verification.onQuantityChanged();
     }
 }

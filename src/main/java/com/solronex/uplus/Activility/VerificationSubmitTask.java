@@ -9,10 +9,10 @@ import java.util.Date;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import Util.HttpRequester;
+import Util.OrderSubmitter;
 
-import static Util.Common.dateFormat;
-import static Util.Common.joinValues;
+import static Util.ApiHelper.dateFormat;
+import static Util.ApiHelper.joinValues;
 
 /**
  * 提交数据任务——Activity_Verification
@@ -30,7 +30,7 @@ class VerificationSubmitTask implements Runnable {
         // message 10086 so the activity shows it on the main thread.
         JSONObject response;
         try {
-            response = HttpRequester.buildInventoryQuery(activity.orderItems.getItems(),
+            response = OrderSubmitter.buildInventoryQuery(activity.orderItems.getItems(),
                     activity.billType, activity.empId, activity.inspectorState + 1);
             // Only a positive BillID counts as success; a missing or non-positive id falls through
             // to the error branch.

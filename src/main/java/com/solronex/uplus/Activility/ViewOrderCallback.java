@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import java.util.HashMap;
 
-class ViewOrderCallback implements Util.ResultCallback {
+class ViewOrderCallback implements Util.MapCallback {
     final Orders_Results results;
     final int position;
 
@@ -21,8 +21,8 @@ class ViewOrderCallback implements Util.ResultCallback {
             Intent intent = new Intent(
                     results, Orders_Detail.class);
             Bundle bundle = new Bundle();
-            HashMap<String, String> map = results.adapter.getItemMap(position);
-            String[] keys = results.adapter.getKeys();
+            HashMap<String, String> map = results.adapter.getMap(position);
+            String[] keys = results.adapter.getColumnKeys();
             bundle.putStringArray("keyword", keys);
             for (int j = 0; j < keys.length; j++) {
                 bundle.putString(keys[j], map.get(keys[j]));
@@ -35,12 +35,12 @@ class ViewOrderCallback implements Util.ResultCallback {
             // The type code is looked up from the first key's value, so keys[0] must hold the bill
             // type name.
             bundle.putInt("type",
-                    Util.OrderTypeMap.getOrderTypeCodes()
+                    (Integer) Util.ApiHelper.getOrderTypeCodes()
                             .get(map.get(keys[0])));
             intent.putExtras(bundle);
             results.startActivityForResult(intent, 0);
         } else {
-            Util.MessageToaster.show(results, "您尚未被授权执行该功能！");
+            Util.ToastUtil.show(results, "您尚未被授权执行该功能！");
         }
     }
 }

@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import java.util.HashMap;
 
-class ViewPurchaseCallback implements Util.ResultCallback {
+class ViewPurchaseCallback implements Util.MapCallback {
     final Purchase_List list;
     final int position;
 
@@ -19,7 +19,7 @@ class ViewPurchaseCallback implements Util.ResultCallback {
         if ((Boolean) permissions.get("查看")) {
             Intent intent = new Intent(list, AuditDetail.class);
             Bundle bundle = new Bundle();
-            HashMap<String, String> map = list.listAdapter.getItemMap(position);
+            HashMap<String, String> map = list.listAdapter.getRow(position);
             bundle.putStringArray("keyword", list.titles);
             for (int j = 0; j < list.titles.length; j++) {
                 bundle.putString(list.titles[j],
@@ -31,7 +31,7 @@ class ViewPurchaseCallback implements Util.ResultCallback {
             intent.putExtras(bundle);
             list.startActivity(intent);
         } else {
-            Util.MessageToaster.show(list,
+            Util.ToastUtil.show(list,
                     "你没有权限执行该动作");
         }
     }

@@ -20,7 +20,7 @@ class WarnItemClickListener implements AdapterView.OnItemClickListener {
    public void onItemClick(AdapterView parent, View view, int position, long id) {
       // Taps are ignored until permissions have arrived or when the map is empty.
       if(this.warnning.pendingParams != null && this.warnning.pendingParams.size() > 0) {
-         String name = warnning.warnAdapter.getTitle(position);
+         String name = warnning.warnAdapter.getText(position);
          // Both order entries share one generic permission key in this mode
          if(!BaseApplication.isBsFlag() && (name.equals("进货订单") || name.equals("销售订单"))) {
             name = "订单";
@@ -35,15 +35,15 @@ class WarnItemClickListener implements AdapterView.OnItemClickListener {
             if(key.contains(name)) {
                if((Boolean)warnning.pendingParams.get(key)) {
                   // The real title is used here, not the "订单" shortened name.
-                  Intent intent = new Intent(warnning, (Class)warnning.settings.get(warnning.warnAdapter.getTitle(position)));
-                  intent.putExtra("title", warnning.warnAdapter.getTitle(position));
+                  Intent intent = new Intent(warnning, (Class)warnning.settings.get(warnning.warnAdapter.getText(position)));
+                  intent.putExtra("title", warnning.warnAdapter.getText(position));
                   // Purchase orders go out as type, isorder and callno 5, 2, 5; sales orders as 6,
                   // 2, 6.
-                  if(warnning.warnAdapter.getTitle(position).equals("进货订单")) {
+                  if(warnning.warnAdapter.getText(position).equals("进货订单")) {
                      intent.putExtra("type", 5);
                      intent.putExtra("isorder", 2);
                      intent.putExtra("callno", 5);
-                  } else if(warnning.warnAdapter.getTitle(position).equals("销售订单")) {
+                  } else if(warnning.warnAdapter.getText(position).equals("销售订单")) {
                      intent.putExtra("type", 6);
                      intent.putExtra("isorder", 2);
                      intent.putExtra("callno", 6);
@@ -51,7 +51,7 @@ class WarnItemClickListener implements AdapterView.OnItemClickListener {
 
                   warnning.startActivity(intent);
                } else {
-                  Util.MessageToaster.show(warnning, "你没有权限执行该动作");
+                  Util.ToastUtil.show(warnning, "你没有权限执行该动作");
                }
                // Stops after the first matching key whether or not access was granted.
                return;

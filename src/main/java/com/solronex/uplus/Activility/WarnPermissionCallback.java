@@ -2,7 +2,7 @@ package com.solronex.uplus.Activility;
 
 import java.util.HashMap;
 
-class WarnPermissionCallback implements Util.ResultCallback {
+class WarnPermissionCallback implements Util.MapCallback {
     final OutTimeWarnDetail detail;
 
     WarnPermissionCallback(OutTimeWarnDetail outTimeWarnDetail) {

@@ -3,9 +3,9 @@ package com.solronex.uplus.Activility;
 import android.content.Context;
 import android.widget.TextView;
 
-import Util.IdParser;
-import Util.OrderTypeMap;
-import app.adapter.ExtendedRowHolder;
+import Util.AppUtil;
+import Util.ApiHelper;
+import app.adapter.ItemHolder;
 import app.adapter.ScrollableTableAdapter;
 
 import com.solronex.uplus.R;
@@ -32,7 +32,7 @@ public class WarningColumnAdapter extends ScrollableTableAdapter {
     }
 
     @Override
-    public void bindRow(ExtendedRowHolder holder, int i) {
+    public void bindRow(ItemHolder holder, int i) {
         TextView[] cells = holder.cellViews;
         holder.rowView.setBackgroundColor(-1);
         boolean[] visible = this.columnVisible;
@@ -49,7 +49,7 @@ public class WarningColumnAdapter extends ScrollableTableAdapter {
                     // pack to the left.
                     cells[tc].setText((CharSequence) getItemMap(i).get(this.columnNames[i2]));
                 } else {
-                    cells[tc].setText(IdParser.formatDecimal(getItemMap(i).get(this.columnNames[i2]), OrderTypeMap.rowSpan));
+                    cells[tc].setText(AppUtil.formatDecimal(getItemMap(i).get(this.columnNames[i2]), ApiHelper.rowSpan));
                 }
                 tc++;
             }

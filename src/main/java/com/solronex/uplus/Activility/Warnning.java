@@ -39,7 +39,7 @@ public class Warnning extends BaseActivity {
 		params.add(0);
 		params.add(ApiHelper.getAppId());
 		params.add(new Date());
-		apiClient.send(ApiHelper.buildDataUrlFromList(params));
+		requestHelper.startLoad(ApiHelper.buildDataUrlFromList(params));
 	}
 
 	@Override

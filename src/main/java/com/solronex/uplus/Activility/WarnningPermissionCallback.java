@@ -5,7 +5,7 @@ import java.util.HashMap;
 /**
  * Stores the permission map that WarnItemClickListener checks.
  */
-class WarnningPermissionCallback implements Util.ResultCallback {
+class WarnningPermissionCallback implements Util.MapCallback {
    final Warnning warnning;
    
    WarnningPermissionCallback(Warnning owner) {

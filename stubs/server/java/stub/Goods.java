@@ -1,0 +1,202 @@
+package stub;
+
+import java.awt.Color;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.util.List;
+
+import javax.imageio.ImageIO;
+
+import stub.ErpServer.Res;
+
+import static stub.ErpServer.fmt;
+import static stub.ErpServer.num;
+
+/** Server stand-in (test-side code): goods, units, prices, stock and batches, calls 12, 13, 60, 65, 66, 76, 80, 90, 92, 94, 100. */
+class Goods {
+    static void register(ErpServer s) {
+        Db.Table g = s.db.t("goods"), units = s.db.t("units");
+        // 12: 20, page, categoryId, 'filter', appId (a scan sends 0, 0, 0, 'code')
+        s.calls.put(12, q -> {
+            Res r = new Res("s_ID", "编号", "商品名称", "规格", "单位", "条码", "产地", "最近售价", "库存数量", "可用数量");
+            for (String[] x : find(s, q.s(3), q.i(2), false))
+                r.row(x[0], g.get(x, "编号"), g.get(x, "商品名称"), g.get(x, "规格"), g.get(x, "单位"), g.get(x, "条码"), g.get(x, "产地"),
+                        g.get(x, "最近售价"), fmt(stock(s, x[0], 0)), fmt(available(s, x[0], 0)));
+            return r.page(q.i(0), q.i(1));
+        });
+        // 13: goodsId -> one row of at least 20 columns
+        s.calls.put(13, q -> {
+            Res r = new Res("s_ID", "类别", "编号", "商品名称", "拼音码", "规格", "产地", "单位", "条码", "库存数量", "可用数量", "库存上限",
+                    "库存下限", "税率", "最近售价", "最近进价", "最低售价", "零售价", "会员价", "商品描述");
+            String[] x = g.find("s_ID", q.i(0));
+            if (x == null) return r;
+            String[] cat = s.db.t("goodscats").find("s_ID", g.get(x, "类别ID"));
+            return r.row(x[0], cat == null ? "" : cat[1], g.get(x, "编号"), g.get(x, "商品名称"), g.get(x, "拼音"), g.get(x, "规格"),
+                    g.get(x, "产地"), g.get(x, "单位"), g.get(x, "条码"), fmt(stock(s, x[0], 0)), fmt(available(s, x[0], 0)),
+                    g.get(x, "库存上限"), g.get(x, "库存下限"), g.get(x, "税率"), g.get(x, "最近售价"), g.get(x, "最近进价"),
+                    g.get(x, "最低售价"), g.get(x, "零售价"), g.get(x, "会员价"), g.get(x, "商品描述"));
+        });
+        // 60: goods to add to a document; [5]==2 lists categories; a 14th param asks one goods' stock
+        s.calls.put(60, q -> {
+            int store = q.i(2);
+            if (q.n() >= 14) {
+                Res r = new Res("单位换算率", "可用数量", "库存数量");
+                return r.row(1, fmt(available(s, q.s(13), store)), fmt(stock(s, q.s(13), store)));
+            }
+            Res r = new Res("商品ID", "可用数量", "库存数量", "编号", "名称", "规格", "产地", "最近进价", "单位", "单位ID", "换算率", "条码",
+                    "成本算法", "成本价", "零售价", "税率", "最近售价", "商品名称", "单位名称");
+            if (q.i(5) == 2) {
+                for (String[] k : s.db.t("goodscats").rows) r.row(k[0], "", "", "", k[1]);
+                return r;
+            }
+            for (String[] x : find(s, q.s(0), q.i(6), q.i(12) == 1))
+                r.row(x[0], fmt(available(s, x[0], store)), fmt(stock(s, x[0], store)), g.get(x, "编号"), g.get(x, "商品名称"),
+                        g.get(x, "规格"), g.get(x, "产地"), g.get(x, "最近进价"), g.get(x, "单位"), g.get(x, "单位ID"), 1, g.get(x, "条码"),
+                        g.get(x, "成本算法"), g.get(x, "成本价"), g.get(x, "零售价"), g.get(x, "税率"), g.get(x, "最近售价"),
+                        g.get(x, "商品名称"), g.get(x, "单位"));
+            return r.page(q.i(10), q.i(11));
+        });
+        // 65: units of one goods item with stock in each unit
+        s.calls.put(65, q -> {
+            Res r = new Res("商品ID", "DWID", "单位名称", "条码", "换算率", "零售价", "库存数量", "可用库存数量");
+            String[] x = g.find("s_ID", q.i(0));
+            if (x == null) return r;
+            for (String[] u : units.where(u -> u[0].equals(x[0]))) {
+                double rate = num(u[3]);
+                r.row(x[0], u[1], u[2], u[4], u[3], fmt(num(g.get(x, "零售价")) * rate), fmt(stock(s, x[0], q.i(2)) / rate),
+                        fmt(available(s, x[0], q.i(2)) / rate));
+            }
+            return r;
+        });
+        // 66: the prices of one goods item in one unit: preset prices 1-5 (retail less 5% a level), then named prices
+        s.calls.put(66, q -> {
+            Res r = new Res("商品ID", "DWID", "预设售价1", "预设售价2", "预设售价3", "预设售价4", "预设售价5", "零售价", "会员价", "最低售价",
+                    "最近售价", "最近进价");
+            String[] x = g.find("s_ID", q.i(0));
+            if (x == null) return r;
+            double rate = rate(s, x[0], q.i(1)), retail = num(g.get(x, "零售价")) * rate;
+            return r.row(x[0], q.i(1), fmt(retail), fmt(retail * .95), fmt(retail * .9), fmt(retail * .85), fmt(retail * .8),
+                    fmt(retail), fmt(num(g.get(x, "会员价")) * rate), fmt(num(g.get(x, "最低售价")) * rate),
+                    fmt(num(g.get(x, "最近售价")) * rate), fmt(num(g.get(x, "最近进价")) * rate));
+        });
+        // 76: goods categories
+        s.calls.put(76, q -> Res.of(s.db.t("goodscats"), s.db.t("goodscats").rows, "s_ID", "名称"));
+        // 80: 'barcode', partnerId, storeId, 1, 1, appId, outorin -> the goods line for a barcode
+        s.calls.put(80, q -> {
+            Res r = new Res("商品ID", "商品名称", "编号", "规格", "产地", "单位ID", "单位名称", "换算率", "条码", "成本算法", "成本价", "税率",
+                    "可用数量", "库存数量");
+            String[] u = units.find("条码", q.s(0));
+            String[] x = u == null ? null : g.find("s_ID", u[0]);
+            if (x == null) return r;
+            double rate = num(u[3]);
+            return r.row(x[0], g.get(x, "商品名称"), g.get(x, "编号"), g.get(x, "规格"), g.get(x, "产地"), u[1], u[2], u[3], u[4],
+                    g.get(x, "成本算法"), fmt(num(g.get(x, "成本价")) * rate), g.get(x, "税率"),
+                    fmt(available(s, x[0], q.i(2)) / rate), fmt(stock(s, x[0], q.i(2)) / rate));
+        });
+        // 90 and 100: batches of one goods item in one store
+        s.calls.put(90, q -> batches(s, q.s(0), q.i(1)).page(q.i(4), q.i(5)));
+        s.calls.put(100, q -> batches(s, q.s(2), q.i(3)).page(q.i(0), q.i(1)));
+        // 92: 'goodsid', userId, 20, page -> stock by warehouse
+        s.calls.put(92, q -> {
+            Res r = new Res("仓库", "库存数量", "可用数量", "单位");
+            String[] x = g.find("s_ID", q.s(0));
+            if (x == null) return r;
+            for (String[] st : s.db.t("stores").rows)
+                r.row(st[1], fmt(stock(s, x[0], (int) num(st[0]))), fmt(available(s, x[0], (int) num(st[0]))), g.get(x, "单位"));
+            return r.page(q.i(2), q.i(3));
+        });
+        // 94: the price of a new line. Sales use retail (member price with a card) times the
+        // partner's outbound ratio; purchases the last purchase price; transfers the cost.
+        s.calls.put(94, q -> {
+            Res r = new Res("单价", "折扣", "折后单价", "成本单价", "特价", "税率");
+            String[] x = g.find("s_ID", q.i(1));
+            if (x == null) return r;
+            int type = q.i(0);
+            double rate = rate(s, x[0], q.i(3)), price, discount = 100;
+            if (type == 0 || type == 3 || type == 5 || type == 61) {
+                price = num(g.get(x, "最近进价"));
+            } else if (type == 7) {
+                price = num(g.get(x, "成本价"));
+            } else {
+                boolean card = !q.s(10).isEmpty() && s.db.t("members").find("卡号", q.s(10)) != null;
+                price = num(g.get(x, card ? "会员价" : "零售价"));
+                String[] p = s.db.t("customers").find("s_ID", q.i(2));
+                if (p != null && num(s.db.t("customers").get(p, "预设售价(出库)比率")) > 0)
+                    discount = num(s.db.t("customers").get(p, "预设售价(出库)比率"));
+            }
+            price *= rate;
+            return r.row(fmt(price), fmt(discount), fmt(price * discount / 100), fmt(num(g.get(x, "成本价")) * rate), 0, g.get(x, "税率"));
+        });
+    }
+
+    static List<String[]> find(ErpServer s, String key, int cat, boolean withStopped) {
+        Db.Table g = s.db.t("goods");
+        String k = key.toUpperCase();
+        return g.where(x -> (k.isEmpty() || g.get(x, "编号").toUpperCase().contains(k) || g.get(x, "商品名称").contains(k)
+                || g.get(x, "拼音").contains(k) || !s.db.t("units").where(u -> u[0].equals(x[0]) && u[4].equals(key)).isEmpty())
+                && (cat <= 0 || g.get(x, "类别ID").equals(String.valueOf(cat))) && (withStopped || !g.get(x, "停用").equals("1")));
+    }
+
+    /** Base-unit stock of a goods item in one store, or in all stores when store <= 0. */
+    static double stock(ErpServer s, String goods, int store) {
+        double n = 0;
+        for (String[] r : s.db.t("stock").where(r -> r[0].equals(goods) && (store <= 0 || r[1].equals(String.valueOf(store)))))
+            n += num(r[2]);
+        return n;
+    }
+
+    /** Stock less what open sales orders (type 6) have reserved. */
+    static double available(ErpServer s, String goods, int store) {
+        double n = stock(s, goods, store);
+        Db.Table d = s.db.t("docs"), l = s.db.t("lines");
+        for (String[] line : l.where(x -> x[2].equals(goods) && (store <= 0 || l.get(x, "仓库ID").equals(String.valueOf(store))))) {
+            String[] doc = d.find("单据ID", line[1]);
+            if (doc != null && d.get(doc, "单据类型").equals("6") && !d.get(doc, "审核状态").equals("已完成"))
+                n -= num(l.get(line, "数量")) * rate(s, goods, (int) num(l.get(line, "单位ID")));
+        }
+        return n;
+    }
+
+    static double rate(ErpServer s, String goods, int unit) {
+        String[] u = s.db.t("units").find("DWID", unit);
+        return u != null && u[0].equals(goods) ? num(u[3]) : 1;
+    }
+
+    /** Adds n base units to a goods item's stock in a store. */
+    static void addStock(ErpServer s, String goods, String store, double n) {
+        Db.Table t = s.db.t("stock");
+        synchronized (t) {
+            String[] r = t.where(x -> x[0].equals(goods) && x[1].equals(store)).stream().findFirst().orElse(null);
+            if (r == null) {
+                r = t.add();
+                r[0] = goods;
+                r[1] = store;
+                r[2] = "0";
+            }
+            r[2] = fmt(num(r[2]) + n);
+        }
+    }
+
+    static Res batches(ErpServer s, String goods, int store) {
+        Db.Table b = s.db.t("batches");
+        Res r = Res.of(b, b.where(x -> x[1].equals(goods) && (store <= 0 || x[2].equals(String.valueOf(store)))),
+                "ID", "ListID", "批号", "出厂日期", "保质期截止日期", "实际数量", "可用数量");
+        for (String[] row : r.rows) {
+            String[] src = b.find("ID", row[0]);
+            row[1] = row[0];
+            row[5] = row[6] = b.get(src, "数量");
+        }
+        return r;
+    }
+
+    /** The goods picture for Imge.api: a square PNG in a colour of its own. */
+    static byte[] picture(String[] goods) throws IOException {
+        BufferedImage img = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
+        Color c = Color.getHSBColor((float) (num(goods[0]) * 0.27 % 1), 0.6f, 0.9f);
+        for (int y = 0; y < 64; y++) for (int x = 0; x < 64; x++) img.setRGB(x, y, c.getRGB());
+        ByteArrayOutputStream bo = new ByteArrayOutputStream();
+        ImageIO.write(img, "png", bo);
+        return bo.toByteArray();
+    }
+}

@@ -1,0 +1,338 @@
+package stub;
+
+import java.util.List;
+import java.util.Map;
+
+import stub.ErpServer.Res;
+
+import static stub.Docs.g;
+import static stub.Docs.name;
+import static stub.ErpServer.fmt;
+import static stub.ErpServer.num;
+import static stub.Reports.add;
+import static stub.Reports.inPeriod;
+import static stub.Reports.sums;
+import static stub.Reports.top;
+
+/**
+ * Server stand-in (test-side code): dashboards, daily reports, report centre and rankings, summed
+ * from the posted documents, the stock and the partners' balances. "D" is the date the app sends.
+ */
+class Rank {
+    static void register(ErpServer s) {
+        Db.Table d = s.db.t("docs"), c = s.db.t("customers"), a = s.db.t("cashaccts"), st = s.db.t("stock"), g = s.db.t("goods");
+        // 15: dashboard row
+        s.calls.put(15, q -> {
+            String day = q.s(0);
+            double[] cash = new double[2];
+            for (String[] x : a.rows) cash[x[2].equals("现金") ? 0 : 1] += num(x[3]);
+            return new Res("现金", "银行存款", "库存金额", "今日收款", "今日付款", "今日销售", "今日采购").row(fmt(cash[0]), fmt(cash[1]),
+                    fmt(stockValue(s, 0)), fmt(sum(s, "1", day, true, "收付款金额")), fmt(sum(s, "0", day, true, "收付款金额")),
+                    fmt(sum(s, "1", day, true, "金额")), fmt(sum(s, "0", day, true, "金额")));
+        });
+        // 16 cash / 17 bank accounts: opening, in, out, balance
+        for (int call : new int[]{16, 17}) {
+            s.calls.put(call, q -> {
+                Res r = new Res("账户名称", "账户类型", "期初余额", "本期收入", "本期支出", "当前余额");
+                for (String[] x : a.where(x -> x[2].equals(call == 16 ? "现金" : "银行") && x[1].contains(q.s(2)))) {
+                    double in = 0, out = 0;
+                    for (String[] doc : posted(s, "1 0 4 3 14"))
+                        if (g(d, doc, "收付款账户ID").equals(x[0])) {
+                            if (Docs.in("1 14 3", g(d, doc, "单据类型"))) in += num(g(d, doc, "收付款金额"));
+                            else out += num(g(d, doc, "收付款金额"));
+                        }
+                    r.row(x[1], x[2], fmt(num(x[3]) - in + out), fmt(in), fmt(out), x[3]);
+                }
+                return r.page(q.i(0), q.i(1));
+            });
+        }
+        // 18: stock value by goods and store
+        s.calls.put(18, q -> {
+            Res r = new Res("商品名称", "仓库", "数量", "成本价", "金额");
+            for (String[] x : st.rows) {
+                String[] gd = g.find("s_ID", x[0]);
+                if (g(g, gd, "商品名称").contains(q.s(2)))
+                    r.row(g(g, gd, "商品名称"), name(s, "stores", x[1]), x[2], g(g, gd, "成本价"), fmt(num(x[2]) * num(g(g, gd, "成本价"))));
+            }
+            return r.page(q.i(0), q.i(1));
+        });
+        // 19 receipts / 20 payments of the day
+        for (int call : new int[]{19, 20}) {
+            s.calls.put(call, q -> {
+                Res r = new Res("往来单位名称", "金额", "单据编号", "账户", "单据类型");
+                for (String[] x : posted(s, call == 19 ? "1 14" : "0")) {
+                    String[] acc = a.find("账户ID", g(d, x, "收付款账户ID"));
+                    if (g(d, x, "单据日期").equals(q.s(5)) && num(g(d, x, "收付款金额")) > 0 && g(a, acc, "账户名称").contains(q.s(2)))
+                        r.row(name(s, "customers", g(d, x, "往来单位ID")), g(d, x, "收付款金额"), g(d, x, "单据编号"), g(a, acc, "账户名称"),
+                                Docs.typeName(s, g(d, x, "单据类型")));
+                }
+                return r.page(q.i(0), q.i(1));
+            });
+        }
+        // 21 sales / 22 purchase lines of the day, three text filters and a document type (-1 all)
+        for (int call : new int[]{21, 22}) {
+            s.calls.put(call, q -> {
+                Res r = new Res("单据编号", "往来单位名称", "经手人", "仓库", "商品名称", "数量", "金额", "单据类型");
+                for (String[] x : posted(s, call == 21 ? "1 4 14" : "0 3")) {
+                    if (!g(d, x, "单据日期").equals(q.s(5)) || (q.i(8) >= 0 && !g(d, x, "单据类型").equals(q.s(8)))) continue;
+                    for (String[] l : s.db.t("lines").where(l -> l[1].equals(x[0]))) {
+                        String[] v = Docs.lineView(s, l);
+                        String[] row = {g(d, x, "单据编号"), name(s, "customers", g(d, x, "往来单位ID")), name(s, "staff", g(d, x, "经手人ID")),
+                                name(s, "stores", g(d, x, "仓库ID")), v[3], v[9], v[13], Docs.typeName(s, g(d, x, "单据类型"))};
+                        String all = String.join(" ", row);
+                        if (all.contains(q.s(2)) && all.contains(q.s(3)) && all.contains(q.s(4))) r.row((Object[]) row);
+                    }
+                }
+                return r.page(q.i(0), q.i(1));
+            });
+        }
+        // 23 / 26: top receivables / payables
+        s.calls.put(23, q -> balances(s, "应收余额", q.i(0)));
+        s.calls.put(26, q -> balances(s, "应付余额", q.i(0)));
+        // 24 / 27: receivables / payables by partner; 25 / 28 / 79: the documents of one partner
+        s.calls.put(24, q -> ledger(s, "应收余额", q.s(2), false).page(q.i(0), q.i(1)));
+        s.calls.put(27, q -> ledger(s, "应付余额", q.s(2), false).page(q.i(0), q.i(1)));
+        s.calls.put(25, q -> partnerDocs(s, q.s(2), "1 4 14", q.s(3)).page(q.i(0), q.i(1)));
+        s.calls.put(28, q -> partnerDocs(s, q.s(2), "0 3", q.s(3)).page(q.i(0), q.i(1)));
+        s.calls.put(79, q -> partnerDocs(s, q.s(0), "1 4 14", q.s(2)));
+        s.calls.put(54, q -> ledger(s, "应收余额", q.s(0), true).page(q.i(1), q.i(2)));
+        // 29: top sales of the month by goods (tab 0/1), customer (2) or salesman (3)
+        s.calls.put(29, q -> {
+            Map<String, double[]> m = sums();
+            for (String[] l : saleLines(s, q.s(1), false)) {
+                String[] x = d.find("单据ID", l[1]);
+                String key = q.i(2) == 2 ? name(s, "customers", g(d, x, "往来单位ID")) : q.i(2) == 3 ? name(s, "staff", g(d, x, "经手人ID"))
+                        : Docs.lineView(s, l)[3];
+                add(m, key, amount(s, l, x));
+            }
+            Res r = new Res("排名", "名称", "金额");
+            int i = 1;
+            for (Map.Entry<String, double[]> e : top(m, 0, q.i(0))) r.row(i++, e.getKey(), fmt(e.getValue()[0]));
+            return r;
+        });
+        // 30 sales / 33 purchases by goods, that day (selectedIndex 0) or month
+        s.calls.put(30, q -> byGoods(s, saleLines(s, q.s(2), q.i(3) == 0), q.s(1), true).page(q.i(0), 1));
+        s.calls.put(33, q -> byGoods(s, lines(s, "0 3", q.s(2), q.i(3) == 0), q.s(1), false).page(q.i(0), 1));
+        s.calls.put(32, q -> {
+            Res r = new Res("s_ID", "编号", "商品名称", "金额");
+            for (String[] x : byGoods(s, lines(s, "0 3", q.s(1), false), "", false).rows) r.row(x[0], x[1], x[2], x[4]);
+            return r.page(q.i(0), 1);
+        });
+        // 35 / 38 expense and income categories, 36 / 39 their entries: the seed keeps no such vouchers
+        s.calls.put(35, q -> new Res("序号", "s_ID", "名称", "金额"));
+        s.calls.put(38, q -> new Res("序号", "s_ID", "名称", "金额"));
+        s.calls.put(36, q -> new Res("日期", "项目", "摘要", "金额"));
+        s.calls.put(39, q -> new Res("日期", "项目", "摘要", "金额"));
+        // 41: business indicators of the month
+        s.calls.put(41, q -> {
+            double sales = 0, cost = 0, ar = 0, ap = 0;
+            for (String[] l : saleLines(s, q.s(1), false)) {
+                double[] v = amount(s, l, d.find("单据ID", l[1]));
+                sales += v[0];
+                cost += v[1];
+            }
+            for (String[] p : c.rows) {
+                ar += num(c.get(p, "应收余额"));
+                ap += num(c.get(p, "应付余额"));
+            }
+            return new Res("指标", "数值").row("本月销售额", fmt(sales)).row("本月毛利", fmt(sales - cost))
+                    .row("毛利率", fmt(sales == 0 ? 0 : (sales - cost) * 100 / sales)).row("应收总额", fmt(ar)).row("应付总额", fmt(ap))
+                    .row("库存金额", fmt(stockValue(s, 0))).row("客户数量", c.rows.size()).row("商品数量", g.rows.size());
+        });
+        // 42: goods by quantity and by profit, today and this month
+        s.calls.put(42, q -> {
+            Res r = new Res("时间", "类型", "排名", "商品名称", "数量", "金额", "商品ID");
+            for (String period : new String[]{"今日", "本月"}) {
+                Map<String, double[]> m = sums();
+                for (String[] l : saleLines(s, q.s(1), period.equals("今日"))) {
+                    double[] v = amount(s, l, d.find("单据ID", l[1]));
+                    add(m, l[2], num(Docs.lineView(s, l)[9]), v[0], v[0] - v[1]);
+                }
+                for (String type : new String[]{"销量排行", "毛利排行"}) {
+                    int i = 1;
+                    for (Map.Entry<String, double[]> e : top(m, type.equals("销量排行") ? 0 : 2, q.i(0)))
+                        r.row(period, type, i++, g(g, g.find("s_ID", e.getKey()), "商品名称"), fmt(e.getValue()[0]),
+                                fmt(e.getValue()[type.equals("销量排行") ? 1 : 2]), e.getKey());
+                }
+            }
+            return r;
+        });
+        // 43: customers: biggest contribution, most arrears, new members
+        s.calls.put(43, q -> {
+            Res r = new Res("时间", "类型", "名称", "金额", "数量", "往来单位ID");
+            for (String period : new String[]{"今日", "本月"}) {
+                boolean day = period.equals("今日");
+                Map<String, double[]> m = sums();
+                for (String[] x : posted(s, "1 14"))
+                    if (inPeriod(g(d, x, "单据日期"), q.s(1), day)) add(m, g(d, x, "往来单位ID"), num(g(d, x, "金额")), num(g(d, x, "数量")));
+                for (Map.Entry<String, double[]> e : top(m, 0, q.i(0)))
+                    r.row(period, "贡献最大", name(s, "customers", e.getKey()), fmt(e.getValue()[0]), fmt(e.getValue()[1]), e.getKey());
+                Db.Table mb = s.db.t("members");
+                r.row(period, "新增会员", "新增会员", 0, mb.where(x -> inPeriod(mb.get(x, "发卡日期"), q.s(1), day)).size(), 0);
+            }
+            for (String[] x : balances(s, "应收余额", q.i(0)).rows) r.row("本月", "欠款最多", x[0], x[1], 0, x[2]);
+            return r;
+        });
+        // 44: salesmen: most orders signed, most money received
+        s.calls.put(44, q -> {
+            Res r = new Res("名称", "职员ID", "数量", "金额", "时间", "类型");
+            for (String period : new String[]{"今日", "本月"}) {
+                Map<String, double[]> m = sums();
+                for (String[] x : posted(s, "1 6 14"))
+                    if (inPeriod(g(d, x, "单据日期"), q.s(1), period.equals("今日")))
+                        add(m, g(d, x, "经手人ID"), 1, num(g(d, x, "金额")), num(g(d, x, "收付款金额")));
+                for (Map.Entry<String, double[]> e : top(m, 0, q.i(0)))
+                    r.row(name(s, "staff", e.getKey()), e.getKey(), fmt(e.getValue()[0]), fmt(e.getValue()[1]), period, "成单最多");
+                for (Map.Entry<String, double[]> e : top(m, 2, q.i(0)))
+                    r.row(name(s, "staff", e.getKey()), e.getKey(), fmt(e.getValue()[0]), fmt(e.getValue()[2]), period, "回款最多");
+            }
+            return r;
+        });
+        // 45: one partner's documents in a date range
+        s.calls.put(45, q -> {
+            Res r = new Res("单据日期", "单据类型", "单据编号", "经手人", "摘要", "数量", "金额");
+            for (String[] x : posted(s, "0 1 3 4 5 6 14"))
+                if (g(d, x, "往来单位ID").equals(q.s(2)) && (q.s(3).isEmpty() || g(d, x, "单据日期").compareTo(q.s(3)) >= 0)
+                        && (q.s(4).isEmpty() || g(d, x, "单据日期").compareTo(q.s(4)) <= 0))
+                    r.row(g(d, x, "单据日期"), Docs.typeName(s, g(d, x, "单据类型")), g(d, x, "单据编号"), name(s, "staff", g(d, x, "经手人ID")),
+                            g(d, x, "摘要"), g(d, x, "数量"), g(d, x, "金额"));
+            return r.page(q.i(0), q.i(1));
+        });
+        // 46: partners by arrears (one partner when the 6-parameter form names it)
+        s.calls.put(46, q -> {
+            Res r = new Res("往来单位名称", "应收余额", "信用额度", "往来单位ID");
+            for (String[] x : balances(s, "应收余额", 0).rows)
+                if (q.n() < 6 || q.i(2) <= 0 || x[2].equals(q.s(2))) r.row(x[0], x[1], c.get(c.find("s_ID", x[2]), "信用额度"), x[2]);
+            return r.page(q.i(0), q.i(1));
+        });
+        // 49 orders signed / 50 money received by one salesman
+        for (int call : new int[]{49, 50}) {
+            s.calls.put(call, q -> {
+                Res r = call == 49 ? new Res("单据编号", "单据日期", "往来单位名称", "数量", "金额") : new Res("单据编号", "单据日期", "收款金额", "往来单位名称");
+                for (String[] x : posted(s, "1 6 14")) {
+                    if (!g(d, x, "经手人ID").equals(q.s(2)) || !g(d, x, "单据编号").contains(q.s(3))
+                            || (q.i(4) >= 0 && !g(d, x, "单据类型").equals(q.s(4))) || !inPeriod(g(d, x, "单据日期"), q.s(6), q.i(5) == 1)) continue;
+                    String p = name(s, "customers", g(d, x, "往来单位ID"));
+                    if (call == 49) r.row(g(d, x, "单据编号"), g(d, x, "单据日期"), p, g(d, x, "数量"), g(d, x, "金额"));
+                    else if (num(g(d, x, "收付款金额")) > 0) r.row(g(d, x, "单据编号"), g(d, x, "单据日期"), g(d, x, "收付款金额"), p);
+                }
+                return r.page(q.i(0), q.i(1));
+            });
+        }
+        // 51 profit / 53 sales by month; 52 stock value by store
+        s.calls.put(51, q -> months(s, true));
+        s.calls.put(53, q -> months(s, false));
+        s.calls.put(52, q -> {
+            Res r = new Res("仓库ID", "仓库", "库存金额");
+            for (String[] x : s.db.t("stores").rows) r.row(x[0], x[1], fmt(stockValue(s, (int) num(x[0]))));
+            return r;
+        });
+    }
+
+    static List<String[]> posted(ErpServer s, String types) {
+        Db.Table d = s.db.t("docs");
+        return d.where(x -> Docs.in(types, g(d, x, "单据类型")) && g(d, x, "单据状态").equals("已过账"));
+    }
+
+    static double sum(ErpServer s, String types, String day, boolean oneDay, String col) {
+        double n = 0;
+        for (String[] x : posted(s, types)) if (inPeriod(g(s.db.t("docs"), x, "单据日期"), day, oneDay)) n += num(g(s.db.t("docs"), x, col));
+        return n;
+    }
+
+    static double stockValue(ErpServer s, int store) {
+        double v = 0;
+        for (String[] x : s.db.t("stock").rows)
+            if (store <= 0 || x[1].equals(String.valueOf(store))) v += num(x[2]) * num(g(s.db.t("goods"), s.db.t("goods").find("s_ID", x[0]), "成本价"));
+        return v;
+    }
+
+    /** Lines of posted documents of these types in the period. */
+    static List<String[]> lines(ErpServer s, String types, String ref, boolean day) {
+        List<String[]> docs = posted(s, types);
+        return s.db.t("lines").where(l -> docs.stream().anyMatch(x -> x[0].equals(l[1]) && inPeriod(g(s.db.t("docs"), x, "单据日期"), ref, day)));
+    }
+
+    static List<String[]> saleLines(ErpServer s, String ref, boolean day) {
+        return lines(s, "1 4", ref, day);
+    }
+
+    /** A line's {net amount, cost}, negative for returns. */
+    static double[] amount(ErpServer s, String[] l, String[] doc) {
+        double sign = g(s.db.t("docs"), doc, "单据类型").equals("4") || g(s.db.t("docs"), doc, "单据类型").equals("3") ? -1 : 1;
+        Db.Table lt = s.db.t("lines");
+        double qty = num(lt.get(l, "数量"));
+        return new double[]{sign * qty * num(lt.get(l, "折后单价")), sign * qty * num(lt.get(l, "成本价"))};
+    }
+
+    static Res byGoods(ErpServer s, List<String[]> lines, String keyword, boolean sales) {
+        Map<String, double[]> m = sums();
+        for (String[] l : lines) {
+            double[] v = amount(s, l, s.db.t("docs").find("单据ID", l[1]));
+            add(m, l[2], Math.signum(v[0]) * num(s.db.t("lines").get(l, "数量")), v[0]);
+        }
+        Db.Table g = s.db.t("goods");
+        Res r = sales ? new Res("商品编号", "商品名称", "数量", "单位", "单价", "金额", "商品ID") : new Res("商品ID", "编号", "商品名称", "数量", "金额");
+        for (Map.Entry<String, double[]> e : top(m, 1, 0)) {
+            String[] x = g.find("s_ID", e.getKey());
+            if (!(g.get(x, "商品名称") + g.get(x, "编号")).contains(keyword)) continue;
+            double q = e.getValue()[0], amt = e.getValue()[1];
+            if (sales) r.row(g.get(x, "编号"), g.get(x, "商品名称"), fmt(q), g.get(x, "单位"), fmt(q == 0 ? 0 : amt / q), fmt(amt), x[0]);
+            else r.row(x[0], g.get(x, "编号"), g.get(x, "商品名称"), fmt(q), fmt(amt));
+        }
+        return r;
+    }
+
+    static Res balances(ErpServer s, String col, int n) {
+        Db.Table c = s.db.t("customers");
+        Map<String, double[]> m = sums();
+        for (String[] p : c.rows) if (num(c.get(p, col)) > 0) add(m, p[0], num(c.get(p, col)));
+        Res r = new Res("客户名称", "金额", "往来单位ID");
+        for (Map.Entry<String, double[]> e : top(m, 0, n)) r.row(name(s, "customers", e.getKey()), fmt(e.getValue()[0]), e.getKey());
+        return r;
+    }
+
+    /** Per partner: opening, this period's increase (ledger) or receipts, balance. */
+    static Res ledger(ErpServer s, String col, String keyword, boolean withCode) {
+        Db.Table c = s.db.t("customers");
+        boolean ar = col.equals("应收余额");
+        Res r = withCode ? new Res("往来单位ID", "往来单位名称", "编码", "期初应收", "本期增加", "本期收回", "应收余额")
+                : new Res("往来单位名称", ar ? "期初应收" : "期初应付", ar ? "已收款" : "已付款", col, "往来单位ID");
+        for (String[] p : c.where(p -> (c.get(p, "名称") + c.get(p, "编码")).contains(keyword) && num(c.get(p, col)) != 0)) {
+            double open = num(c.get(p, ar ? "期初应收" : "期初应付")), paid = num(c.get(p, ar ? "已收" : "已付")), bal = num(c.get(p, col));
+            if (withCode) r.row(p[0], c.get(p, "名称"), c.get(p, "编码"), fmt(open), fmt(bal - open + paid), fmt(paid), fmt(bal));
+            else r.row(c.get(p, "名称"), fmt(open), fmt(paid), fmt(bal), p[0]);
+        }
+        return r;
+    }
+
+    static Res partnerDocs(ErpServer s, String partner, String types, String filter) {
+        Db.Table d = s.db.t("docs");
+        Res r = new Res("单据日期", "单据编号", "单据类型", "摘要", "金额", "已收付", "未收付");
+        for (String[] x : posted(s, types))
+            if (g(d, x, "往来单位ID").equals(partner) && g(d, x, "单据编号").contains(filter)) {
+                double total = num(g(d, x, "金额")) - num(g(d, x, "优惠")), paid = num(g(d, x, "收付款金额"));
+                r.row(g(d, x, "单据日期"), g(d, x, "单据编号"), Docs.typeName(s, g(d, x, "单据类型")), g(d, x, "摘要"), fmt(total), fmt(paid),
+                        fmt(total - paid));
+            }
+        return r;
+    }
+
+    /** Months 1-12: sales and profit (51) or quantity and sales (53), over all years. */
+    static Res months(ErpServer s, boolean profit) {
+        double[][] v = new double[13][3];
+        Db.Table d = s.db.t("docs");
+        for (String[] l : s.db.t("lines").rows) {
+            String[] x = d.find("单据ID", l[1]);
+            if (x == null || !g(d, x, "单据状态").equals("已过账") || !Docs.in("1 4", g(d, x, "单据类型"))) continue;
+            int month = Integer.parseInt(g(d, x, "单据日期").substring(5, 7));
+            double[] a = amount(s, l, x);
+            v[month][0] += a[0];
+            v[month][1] += a[0] - a[1];
+            v[month][2] += Math.signum(a[0]) * num(s.db.t("lines").get(l, "数量"));
+        }
+        Res r = profit ? new Res("月份", "销售额", "毛利") : new Res("月份", "数量", "销售额");
+        for (int i = 1; i <= 12; i++) r.row(i, fmt(profit ? v[i][0] : v[i][2]), fmt(profit ? v[i][1] : v[i][0]));
+        return r;
+    }
+}
