@@ -16,9 +16,14 @@ for aar in "$t"/aar/*.aar; do
     pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)")
   fi
 done
+# pinyin tables: UTF-8 key=value files, read by Properties.load(InputStream), so non-ASCII becomes \uXXXX
+mkdir -p "$t/gen-res/raw"
+for n in pinyin mutil_pinyin chinese; do
+  unzip -p "$t/pinyin/jpinyin.jar" "data/$n.dict" | perl -CSD -pe 's/([^\x00-\x7f])/sprintf("\\u%04x",ord($1))/ge' > "$t/gen-res/raw/$n.properties"
+done
 extra=$(IFS=:; echo "${pkgs[*]}")
 aapt package -f -m --auto-add-overlay --extra-packages "$extra" \
-  -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" \
+  -M src/main/AndroidManifest.xml -S src/main/res -S "$t/gen-res" "${res[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk \
   -J "$t/generated-sources/r" -F "$t/resources.ap_"
 cat > "$t/test-classes/com/android/tools/test_config.properties" <<P

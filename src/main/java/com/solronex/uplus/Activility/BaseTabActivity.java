@@ -83,7 +83,7 @@ public abstract class BaseTabActivity extends BaseActivity
 			registerScanReceiver();
 			for(int index = 0; index<3; index++)
 			{
-				int id = getResources().getIdentifier("tab"+ (index + 1), "", getPackageName());
+				int id = getResources().getIdentifier("tab"+ (index + 1), "id", getPackageName());
 				if(id>0)
 				{
 					tabViews[index] = (TextView) findViewById(id);
