@@ -343,11 +343,8 @@ public class AppUtil {
     public static byte[] decryptAes(byte[] data, byte[] seed) {
         byte[] result = null;
         try {
-            KeyGenerator generator = KeyGenerator.getInstance("AES");
-            SecureRandom random = Build.VERSION.SDK_INT >= 17 ? SecureRandom.getInstance("SHA1PRNG", "Crypto") : SecureRandom.getInstance("SHA1PRNG");
-            random.setSeed(seed);
-            generator.init(128, random);
-            byte[] encoded = generator.generateKey().getEncoded();
+            // The key is the seed's MD5 (128 bits), as in encryptAes.
+            byte[] encoded = MessageDigest.getInstance("MD5").digest(seed);
             SecretKeySpec keySpec = new SecretKeySpec(encoded, "AES");
             Cipher cipher = Cipher.getInstance("AES");
             cipher.init(2, keySpec);
@@ -428,11 +425,9 @@ public class AppUtil {
     public static byte[] encryptAes(byte[] data, byte[] seed) {
         byte[] result = null;
         try {
-            KeyGenerator generator = KeyGenerator.getInstance("AES");
-            SecureRandom random = Build.VERSION.SDK_INT >= 17 ? SecureRandom.getInstance("SHA1PRNG", "Crypto") : SecureRandom.getInstance("SHA1PRNG");
-            random.setSeed(seed);
-            generator.init(128, random);
-            byte[] encoded = generator.generateKey().getEncoded();
+            // A KeyGenerator seeded through the "Crypto" SHA1PRNG provider made the key once; Android 7
+            // removed that provider, so the key is the seed's MD5 (128 bits), the same every time.
+            byte[] encoded = MessageDigest.getInstance("MD5").digest(seed);
             SecretKeySpec keySpec = new SecretKeySpec(encoded, "AES");
             Cipher cipher = Cipher.getInstance("AES");
             cipher.init(1, keySpec);

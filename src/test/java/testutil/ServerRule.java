@@ -46,6 +46,16 @@ public class ServerRule extends ExternalResource {
     @Override
     protected void after() {
         server.stop();
+        // A home screen's licence check (MainActivity.initScanner) polls Info.api from its own
+        // thread until its screen finishes; finish this test's screens so that no answer from a
+        // later test's server reaches them.
+        try {
+            java.lang.reflect.Field f = BaseApplication.class.getDeclaredField("activities");
+            f.setAccessible(true);
+            for (Object a : new java.util.ArrayList<>((java.util.List<?>) f.get(RuntimeEnvironment.getApplication()))) ((android.app.Activity) a).finish();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /**

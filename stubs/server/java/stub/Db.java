@@ -35,11 +35,26 @@ public class Db {
             for (int i = 0; i < rows.length(); i++) {
                 JSONArray r = rows.getJSONArray(i);
                 String[] row = new String[table.cols.length];
-                for (int c = 0; c < row.length; c++) row[c] = c < r.length() ? r.get(c).toString() : "";
+                for (int c = 0; c < row.length; c++) row[c] = c < r.length() ? relativeDate(r.get(c).toString()) : "";
                 table.rows.add(row);
             }
             tables.put(name, table);
         }
+    }
+
+    /**
+     * A seed cell "@today" with offsets such as "+10d-34y" (days, months, years) is the date that
+     * far from the day the server starts, as yyyy-MM-dd; any other cell is kept as it is.
+     */
+    static String relativeDate(String cell) {
+        if (!cell.startsWith("@today")) return cell;
+        java.time.LocalDate d = java.time.LocalDate.now();
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("([+-]\\d+)([dmy])").matcher(cell.substring(6));
+        while (m.find()) {
+            int n = Integer.parseInt(m.group(1));
+            d = m.group(2).equals("d") ? d.plusDays(n) : m.group(2).equals("m") ? d.plusMonths(n) : d.plusYears(n);
+        }
+        return d.toString();
     }
 
     Table t(String name) {

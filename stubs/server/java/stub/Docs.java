@@ -70,12 +70,15 @@ class Docs {
             return r;
         });
         // 31: lines by goods / by document (sales); 34: purchase lines of one goods item
-        s.calls.put(31, q -> lineQuery(s, q.i(2), q.s(3), q.s(4), q.i(6), q.i(7), q.s(10).isEmpty() ? q.s(8) : q.s(10), "1 4 14 6")
+        // Sales_Order_Detail names one document (last param): its lines whatever the period or type flag
+        s.calls.put(31, q -> lineQuery(s, q.i(2), q.s(3), q.s(4), q.s(10).isEmpty() ? q.i(6) : 0, q.s(10).isEmpty() ? q.i(7) : -1,
+                q.s(10).isEmpty() ? q.s(8) : q.s(10), "1 4 14 6")
                 .page(q.i(0), q.i(1)));
         s.calls.put(34, q -> lineQuery(s, q.i(2), q.s(3), q.s(6), q.i(7), q.i(5), q.s(4), "0 3 5").page(q.i(0), q.i(1)));
         // 93: sales detail with gifts, cost and profit
         s.calls.put(93, q -> {
-            Res r = new Res("单据编号", "单据日期", "商品名称", "往来单位名称", "仓库", "经手人", "单位", "数量", "赠送数量", "单价", "金额", "销售成本", "毛利");
+            Res r = new Res("单据日期", "单据编号", "单据类型", "往来单位名称", "仓库", "商品名称", "商品编码", "规格", "数量", "赠送数量", "单价",
+                    "折后单价", "折扣", "金额", "销售成本", "毛利", "型号", "经手人");
             Db.Table lt = s.db.t("lines");
             for (String[] l : lt.rows) {
                 String[] x = d.find("单据ID", l[1]);
@@ -91,8 +94,8 @@ class Docs {
                 double sign = t.equals("4") ? -1 : 1, qty = num(v[9]) * sign, amount = num(v[13]) * sign,
                         cost = qty * num(lt.get(l, "成本价"));
                 boolean gift = "是".equals(v[15]);
-                r.row(who[0], date, v[3], who[2], who[3], who[4], v[5], fmt(gift ? 0 : qty), fmt(gift ? qty : 0), v[12],
-                        fmt(amount), fmt(cost), fmt(amount - cost));
+                r.row(date, who[0], typeName(s, t), who[2], who[3], v[3], v[7], v[4], fmt(gift ? 0 : qty), fmt(gift ? qty : 0), v[10],
+                        v[12], v[11], fmt(amount), fmt(cost), fmt(amount - cost), "", who[4]);
             }
             return r.page(q.i(8), q.i(9));
         });
@@ -108,13 +111,17 @@ class Docs {
                 }
                 return r;
             }
-            Res r = new Res("是否草稿", "审核状态", "单据类型ID", "单据类型", "单据ID", "单据日期", "单据编号", "往来单位名称", "金额", "数量",
-                    "经手人", "制单人", "库房1", "摘要");
-            for (String[] x : open)
+            Res r = new Res("是否草稿", "审核状态", "单据类型ID", "单据类型", "单据ID", "单据日期", "单据编号", "往来单位名称", "经手人", "制单人",
+                    "入库仓库", "出库仓库", "金额", "摘要", "数量", "出库金额", "入库金额");
+            for (String[] x : open) {
+                double[] io = new double[2];
+                for (String[] l : s.db.t("lines").where(l -> l[1].equals(x[0])))
+                    io[lineView(s, l)[29].equals("入库商品") ? 1 : 0] += num(lineView(s, l)[13]);
                 r.row(g(d, x, "单据状态").equals("草稿") ? 1 : 0, g(d, x, "审核状态"), g(d, x, "单据类型"), typeName(s, g(d, x, "单据类型")),
-                        x[0], g(d, x, "单据日期"), g(d, x, "单据编号"), name(s, "customers", g(d, x, "往来单位ID")), g(d, x, "金额"),
-                        g(d, x, "数量"), name(s, "staff", g(d, x, "经手人ID")), staffOfUser(s, g(d, x, "制单人ID")),
-                        name(s, "stores", g(d, x, "仓库ID")), g(d, x, "摘要"));
+                        x[0], g(d, x, "单据日期"), g(d, x, "单据编号"), name(s, "customers", g(d, x, "往来单位ID")),
+                        name(s, "staff", g(d, x, "经手人ID")), staffOfUser(s, g(d, x, "制单人ID")), name(s, "stores", g(d, x, "仓库ID")),
+                        name(s, "stores", g(d, x, "仓库2ID")), g(d, x, "金额"), g(d, x, "摘要"), g(d, x, "数量"), fmt(io[0]), fmt(io[1]));
+            }
             return r.page(q.i(6), q.i(5));
         });
         // 56: audit (option 0 pass, negative reject); a line without cost answers -302 until a cost is sent
@@ -148,12 +155,12 @@ class Docs {
         // 5 / 6: purchase / sales orders past their delivery date
         for (int call : new int[]{5, 6}) {
             s.calls.put(call, q -> {
-                Res r = new Res("到货/取货日期", "单据编号", "单据ID", "往来单位名称", "单据类型", "单据日期", "金额");
+                Res r = new Res("到货/取货日期", "金额", "单据ID", "单据类型", "单据编号", "单据日期", "往来单位名称");
                 for (String[] x : d.where(x -> g(d, x, "单据类型").equals(String.valueOf(call)) && !g(d, x, "审核状态").equals("未通过")
                         && !g(d, x, "到货日期").isEmpty() && g(d, x, "到货日期").compareTo(q.s(2)) < 0
                         && (g(d, x, "单据编号") + name(s, "customers", g(d, x, "往来单位ID"))).contains(q.s(3))))
-                    r.row(g(d, x, "到货日期"), g(d, x, "单据编号"), x[0], name(s, "customers", g(d, x, "往来单位ID")),
-                            typeName(s, String.valueOf(call)), g(d, x, "单据日期"), g(d, x, "金额"));
+                    r.row(g(d, x, "到货日期"), g(d, x, "金额"), x[0], typeName(s, String.valueOf(call)), g(d, x, "单据编号"),
+                            g(d, x, "单据日期"), name(s, "customers", g(d, x, "往来单位ID")));
                 return r.page(q.i(0), q.i(1));
             });
         }

@@ -45,16 +45,16 @@ class Goods {
                 return r.row(1, fmt(available(s, q.s(13), store)), fmt(stock(s, q.s(13), store)));
             }
             Res r = new Res("商品ID", "可用数量", "库存数量", "编号", "名称", "规格", "产地", "最近进价", "单位", "单位ID", "换算率", "条码",
-                    "成本算法", "成本价", "零售价", "税率", "最近售价", "商品名称", "单位名称");
+                    "成本算法", "成本价", "零售价", "税率", "最近售价", "商品名称", "单位名称", "s_fullid");
             if (q.i(5) == 2) {
-                for (String[] k : s.db.t("goodscats").rows) r.row(k[0], "", "", "", k[1]);
+                for (String[] k : s.db.t("goodscats").rows) r.row(k[0], "", "", "", k[1], "", "", "", "", "", "", "", "", "", "", "", "", "", "", k[0]);
                 return r;
             }
             for (String[] x : find(s, q.s(0), q.i(6), q.i(12) == 1))
                 r.row(x[0], fmt(available(s, x[0], store)), fmt(stock(s, x[0], store)), g.get(x, "编号"), g.get(x, "商品名称"),
                         g.get(x, "规格"), g.get(x, "产地"), g.get(x, "最近进价"), g.get(x, "单位"), g.get(x, "单位ID"), 1, g.get(x, "条码"),
                         g.get(x, "成本算法"), g.get(x, "成本价"), g.get(x, "零售价"), g.get(x, "税率"), g.get(x, "最近售价"),
-                        g.get(x, "商品名称"), g.get(x, "单位"));
+                        g.get(x, "商品名称"), g.get(x, "单位"), g.get(x, "类别ID"));
             return r.page(q.i(10), q.i(11));
         });
         // 65: units of one goods item with stock in each unit
@@ -79,6 +79,15 @@ class Goods {
             return r.row(x[0], q.i(1), fmt(retail), fmt(retail * .95), fmt(retail * .9), fmt(retail * .85), fmt(retail * .8),
                     fmt(retail), fmt(num(g.get(x, "会员价")) * rate), fmt(num(g.get(x, "最低售价")) * rate),
                     fmt(num(g.get(x, "最近售价")) * rate), fmt(num(g.get(x, "最近进价")) * rate));
+        });
+        // 14: real-time stock: 20, page, 'keyword', storeId (0 all), 'category id' ('' all), 'fields', appId
+        s.calls.put(14, q -> {
+            Res r = new Res("商品ID", "编号", "商品名称", "规格", "仓库", "库存数量", "可用数量", "单位", "可用单位");
+            int store = q.i(3);
+            for (String[] x : find(s, q.s(2), q.s(4).isEmpty() ? 0 : q.i(4), false))
+                r.row(x[0], g.get(x, "编号"), g.get(x, "商品名称"), g.get(x, "规格"), store > 0 ? Docs.name(s, "stores", q.s(3)) : "全部",
+                        fmt(stock(s, x[0], store)), fmt(available(s, x[0], store)), g.get(x, "单位"), g.get(x, "单位"));
+            return r.page(q.i(0), q.i(1));
         });
         // 76: goods categories
         s.calls.put(76, q -> Res.of(s.db.t("goodscats"), s.db.t("goodscats").rows, "s_ID", "名称"));

@@ -118,41 +118,44 @@ class Rank {
             for (String[] x : byGoods(s, lines(s, "0 3", q.s(1), false), "", false).rows) r.row(x[0], x[1], x[2], x[4]);
             return r.page(q.i(0), 1);
         });
-        // 35 / 38 expense and income categories, 36 / 39 their entries: the seed keeps no such vouchers
-        s.calls.put(35, q -> new Res("序号", "s_ID", "名称", "金额"));
-        s.calls.put(38, q -> new Res("序号", "s_ID", "名称", "金额"));
-        s.calls.put(36, q -> new Res("日期", "项目", "摘要", "金额"));
-        s.calls.put(39, q -> new Res("日期", "项目", "摘要", "金额"));
-        // 41: business indicators of the month
+        // 35 / 38 expense and income by item that day, 36 / 39 the vouchers of the day, week or month (selectedIndex 0/1/2)
+        s.calls.put(35, q -> voucherItems(s, "支出", q.s(0)));
+        s.calls.put(38, q -> voucherItems(s, "收入", q.s(0)));
+        s.calls.put(36, q -> vouchers(s, "支出", q.s(3), q.i(4)).page(q.i(0), q.i(1)));
+        s.calls.put(39, q -> vouchers(s, "收入", q.s(3), q.i(4)).page(q.i(0), q.i(1)));
+        // 41: business indicators of the month, in the order of the screen's eight slots; ratios are
+        // fractions for a bs product (the app shows them in %), else percent text
         s.calls.put(41, q -> {
-            double sales = 0, cost = 0, ar = 0, ap = 0;
+            double sales = 0, cost = 0, in = 0, out = 0, purchase = 0;
             for (String[] l : saleLines(s, q.s(1), false)) {
                 double[] v = amount(s, l, d.find("单据ID", l[1]));
                 sales += v[0];
                 cost += v[1];
             }
-            for (String[] p : c.rows) {
-                ar += num(c.get(p, "应收余额"));
-                ap += num(c.get(p, "应付余额"));
-            }
-            return new Res("指标", "数值").row("本月销售额", fmt(sales)).row("本月毛利", fmt(sales - cost))
-                    .row("毛利率", fmt(sales == 0 ? 0 : (sales - cost) * 100 / sales)).row("应收总额", fmt(ar)).row("应付总额", fmt(ap))
-                    .row("库存金额", fmt(stockValue(s, 0))).row("客户数量", c.rows.size()).row("商品数量", g.rows.size());
+            for (String[] l : lines(s, "0 3", q.s(1), false)) purchase += amount(s, l, d.find("单据ID", l[1]))[0];
+            in = sum(s, "1 14", q.s(1), false, "收付款金额") + voucherSum(s, "收入", q.s(1));
+            out = sum(s, "0", q.s(1), false, "收付款金额") + voucherSum(s, "支出", q.s(1));
+            boolean bs = Session.product(s, q).contains("U+");
+            return new Res("指标", "数值").row("毛利", fmt(sales - cost)).row("毛利率", ratio(sales - cost, sales, bs)).row("收入", fmt(in))
+                    .row("收支比", ratio(in, out, bs)).row("销售", fmt(sales)).row("销存比", ratio(sales, stockValue(s, 0), bs))
+                    .row("采购", fmt(purchase)).row("进销比", ratio(purchase, sales, bs));
         });
         // 42: goods by quantity and by profit, today and this month
         s.calls.put(42, q -> {
-            Res r = new Res("时间", "类型", "排名", "商品名称", "数量", "金额", "商品ID");
+            Res r = new Res("时间", "类型", "编号", "商品名称", "数量", "金额", "商品ID");
             for (String period : new String[]{"今日", "本月"}) {
                 Map<String, double[]> m = sums();
                 for (String[] l : saleLines(s, q.s(1), period.equals("今日"))) {
                     double[] v = amount(s, l, d.find("单据ID", l[1]));
                     add(m, l[2], num(Docs.lineView(s, l)[9]), v[0], v[0] - v[1]);
                 }
-                for (String type : new String[]{"销量排行", "毛利排行"}) {
-                    int i = 1;
-                    for (Map.Entry<String, double[]> e : top(m, type.equals("销量排行") ? 0 : 2, q.i(0)))
-                        r.row(period, type, i++, g(g, g.find("s_ID", e.getKey()), "商品名称"), fmt(e.getValue()[0]),
-                                fmt(e.getValue()[type.equals("销量排行") ? 1 : 2]), e.getKey());
+                // the app titles a list period + type without 最大/最多 + 排行, and sorts 销量最大 by quantity
+                for (String type : new String[]{"销量最大", "毛利最大"}) {
+                    for (Map.Entry<String, double[]> e : top(m, type.equals("销量最大") ? 0 : 2, q.i(0))) {
+                        String[] gd = g.find("s_ID", e.getKey());
+                        r.row(period, type, g(g, gd, "编号"), g(g, gd, "商品名称"), fmt(e.getValue()[0]),
+                                fmt(e.getValue()[type.equals("销量最大") ? 1 : 2]), e.getKey());
+                    }
                 }
             }
             return r;
@@ -173,18 +176,20 @@ class Rank {
             for (String[] x : balances(s, "应收余额", q.i(0)).rows) r.row("本月", "欠款最多", x[0], x[1], 0, x[2]);
             return r;
         });
-        // 44: salesmen: most orders signed, most money received
+        // 44: salesmen: most sales documents (成单), most sales orders (签单), most money received (回款)
         s.calls.put(44, q -> {
             Res r = new Res("名称", "职员ID", "数量", "金额", "时间", "类型");
             for (String period : new String[]{"今日", "本月"}) {
-                Map<String, double[]> m = sums();
+                Map<String, double[]> deals = sums(), orders = sums();
                 for (String[] x : posted(s, "1 6 14"))
                     if (inPeriod(g(d, x, "单据日期"), q.s(1), period.equals("今日")))
-                        add(m, g(d, x, "经手人ID"), 1, num(g(d, x, "金额")), num(g(d, x, "收付款金额")));
-                for (Map.Entry<String, double[]> e : top(m, 0, q.i(0)))
+                        add(g(d, x, "单据类型").equals("6") ? orders : deals, g(d, x, "经手人ID"), 1, num(g(d, x, "金额")), num(g(d, x, "收付款金额")));
+                for (Map.Entry<String, double[]> e : top(deals, 0, q.i(0)))
                     r.row(name(s, "staff", e.getKey()), e.getKey(), fmt(e.getValue()[0]), fmt(e.getValue()[1]), period, "成单最多");
-                for (Map.Entry<String, double[]> e : top(m, 2, q.i(0)))
-                    r.row(name(s, "staff", e.getKey()), e.getKey(), fmt(e.getValue()[0]), fmt(e.getValue()[2]), period, "回款最多");
+                for (Map.Entry<String, double[]> e : top(orders, 0, q.i(0)))
+                    r.row(name(s, "staff", e.getKey()), e.getKey(), fmt(e.getValue()[0]), fmt(e.getValue()[1]), period, "签单最多");
+                for (Map.Entry<String, double[]> e : top(deals, 2, q.i(0)))
+                    if (e.getValue()[2] > 0) r.row(name(s, "staff", e.getKey()), e.getKey(), fmt(e.getValue()[0]), fmt(e.getValue()[2]), period, "回款最多");
             }
             return r;
         });
@@ -205,16 +210,27 @@ class Rank {
                 if (q.n() < 6 || q.i(2) <= 0 || x[2].equals(q.s(2))) r.row(x[0], x[1], c.get(c.find("s_ID", x[2]), "信用额度"), x[2]);
             return r.page(q.i(0), q.i(1));
         });
-        // 49 orders signed / 50 money received by one salesman
+        // 48: one salesman's sales documents (params as 49/50; QueryType 2 this month, else that day)
+        s.calls.put(48, q -> {
+            Res r = new Res("单据日期", "单据编号", "单据类型", "往来单位名称", "数量", "金额", "单据ID");
+            for (String[] x : posted(s, "1 4 14"))
+                if (g(d, x, "经手人ID").equals(q.s(2)) && g(d, x, "单据编号").contains(q.s(3)) && (q.i(4) < 0 || g(d, x, "单据类型").equals(q.s(4)))
+                        && inPeriod(g(d, x, "单据日期"), q.s(6), q.i(5) != 2))
+                    r.row(g(d, x, "单据日期"), g(d, x, "单据编号"), Docs.typeName(s, g(d, x, "单据类型")), name(s, "customers", g(d, x, "往来单位ID")),
+                            g(d, x, "数量"), g(d, x, "金额"), x[0]);
+            return r.page(q.i(0), q.i(1));
+        });
+        // 49 sales orders signed / 50 money received on sales by one salesman (QueryType 2 this month, else that day)
         for (int call : new int[]{49, 50}) {
             s.calls.put(call, q -> {
-                Res r = call == 49 ? new Res("单据编号", "单据日期", "往来单位名称", "数量", "金额") : new Res("单据编号", "单据日期", "收款金额", "往来单位名称");
-                for (String[] x : posted(s, "1 6 14")) {
+                Res r = call == 49 ? new Res("单据编号", "单据日期", "往来单位名称", "数量", "金额") : new Res("单据编号", "单据日期", "收款金额", "往来单位名称", "收款账户");
+                for (String[] x : posted(s, call == 49 ? "6" : "1 14")) {
                     if (!g(d, x, "经手人ID").equals(q.s(2)) || !g(d, x, "单据编号").contains(q.s(3))
-                            || (q.i(4) >= 0 && !g(d, x, "单据类型").equals(q.s(4))) || !inPeriod(g(d, x, "单据日期"), q.s(6), q.i(5) == 1)) continue;
+                            || (q.i(4) >= 0 && !g(d, x, "单据类型").equals(q.s(4))) || !inPeriod(g(d, x, "单据日期"), q.s(6), q.i(5) != 2)) continue;
                     String p = name(s, "customers", g(d, x, "往来单位ID"));
                     if (call == 49) r.row(g(d, x, "单据编号"), g(d, x, "单据日期"), p, g(d, x, "数量"), g(d, x, "金额"));
-                    else if (num(g(d, x, "收付款金额")) > 0) r.row(g(d, x, "单据编号"), g(d, x, "单据日期"), g(d, x, "收付款金额"), p);
+                    else if (num(g(d, x, "收付款金额")) > 0)
+                        r.row(g(d, x, "单据编号"), g(d, x, "单据日期"), g(d, x, "收付款金额"), p, name(s, "cashaccts", g(d, x, "收付款账户ID")));
                 }
                 return r.page(q.i(0), q.i(1));
             });
@@ -334,5 +350,45 @@ class Rank {
         Res r = profit ? new Res("月份", "销售额", "毛利") : new Res("月份", "数量", "销售额");
         for (int i = 1; i <= 12; i++) r.row(i, fmt(profit ? v[i][0] : v[i][2]), fmt(profit ? v[i][1] : v[i][0]));
         return r;
+    }
+
+    /** Vouchers (expense 支出 / income 收入) of the day (sel 0), the week up to it (1) or its month (2). */
+    static Res vouchers(ErpServer s, String kind, String ref, int sel) {
+        Db.Table v = s.db.t("vouchers");
+        Res r = new Res("日期", "科目编号", "科目名称", "金额", "摘要", "账户");
+        for (String[] x : v.where(x -> v.get(x, "方向").equals(kind) && inSpan(v.get(x, "日期"), ref, sel)))
+            r.row(v.get(x, "日期"), v.get(x, "科目ID"), v.get(x, "科目"), v.get(x, "金额"), v.get(x, "摘要"), name(s, "cashaccts", v.get(x, "账户ID")));
+        return r;
+    }
+
+    static Res voucherItems(ErpServer s, String kind, String day) {
+        Map<String, double[]> m = sums();
+        Map<String, String> names = new java.util.HashMap<>();
+        for (String[] x : vouchers(s, kind, day, 0).rows) {
+            add(m, x[1], num(x[3]));
+            names.put(x[1], x[2]);
+        }
+        Res r = new Res("序号", "s_ID", "名称", "金额");
+        int i = 1;
+        for (Map.Entry<String, double[]> e : top(m, 0, 0)) r.row(i++, e.getKey(), names.get(e.getKey()), fmt(e.getValue()[0]));
+        return r;
+    }
+
+    static double voucherSum(ErpServer s, String kind, String ref) {
+        double n = 0;
+        for (String[] x : vouchers(s, kind, ref, 2).rows) n += num(x[3]);
+        return n;
+    }
+
+    /** The date lies in the day (sel 0), the Monday-based week up to ref (1) or the month of ref (2). */
+    static boolean inSpan(String date, String ref, int sel) {
+        if (sel != 1) return inPeriod(date, ref, sel == 0);
+        java.time.LocalDate d = Reports.date(date), r = Reports.date(ref);
+        return !d.isAfter(r) && !d.isBefore(r.minusDays(r.getDayOfWeek().getValue() - 1));
+    }
+
+    static String ratio(double a, double b, boolean bs) {
+        double v = b == 0 ? 0 : a / b;
+        return bs ? String.format(java.util.Locale.ROOT, "%.4f", v) : String.format(java.util.Locale.ROOT, "%.2f%%", v * 100);
     }
 }

@@ -41,46 +41,61 @@ class Reports {
             }
             return r.row("负库存预警", s.db.t("stock").where(x -> num(x[2]) < 0).size());
         });
+        // 1 above the upper / 2 below the lower limit (20, page, 'keyword', user): stock of all stores
         for (int call : new int[]{1, 2}) {
             s.calls.put(call, q -> {
-                Res r = new Res("编号", "商品名称", "规格", "单位", "库存数量", call == 1 ? "库存上限" : "库存下限");
-                for (String[] x : g.rows) {
+                // InfoListAdapter shows [0]-[6], and [7] as a subtitle in bs mode
+                Res r = new Res("编号", "商品名称", "规格", "单位", "库存数量", call == 1 ? "库存上限" : "库存下限", "库存金额", "类别");
+                for (String[] x : g.where(x -> (g.get(x, "商品名称") + g.get(x, "编号")).contains(q.s(2)))) {
                     double n = Goods.stock(s, x[0], 0), limit = num(g.get(x, call == 1 ? "库存上限" : "库存下限"));
                     if (call == 1 ? n > limit : n < limit)
-                        r.row(g.get(x, "编号"), g.get(x, "商品名称"), g.get(x, "规格"), g.get(x, "单位"), fmt(n), fmt(limit));
+                        r.row(g.get(x, "编号"), g.get(x, "商品名称"), g.get(x, "规格"), g.get(x, "单位"), fmt(n), fmt(limit),
+                                fmt(n * num(g.get(x, "成本价"))), name(s, "goodscats", g.get(x, "类别ID")));
                 }
                 return r.page(q.i(0), q.i(1));
             });
         }
-        // 3 payables / 4 receivables: posted purchases / sales with an unpaid rest older than TERM days
+        // 3 payables / 4 receivables (20, page, 'keyword', date, user, 0): debts unpaid TERM days after
+        // their date. First each partner's opening balance (期初, dated config startDate), as far as its
+        // balance still holds it; then posted purchases / sales with an unpaid rest.
         for (int call : new int[]{3, 4}) {
             s.calls.put(call, q -> {
-                Res r = new Res("往来单位", "联系人", "联系电话", "业务员", "业务员电话", "单据日期", "单据编号", "账期", "单据金额", "已付金额",
-                        "欠款金额", "欠款日期", "超期天数", "业务员手机");
-                LocalDate now = date(q.s(3));
+                Res r = new Res("往来单位", "联系人", "联系电话", "业务员", "业务员电话", "单据日期", "单据编号", "账期", "单据金额",
+                        call == 4 ? "已收金额" : "已付金额", "欠款金额", "欠款日期", "超期天数", "业务员手机");
+                LocalDate now = date(q.s(3)), start = date(s.db.config.optString("startDate", ErpServer.today()));
+                String side = call == 4 ? "应收" : "应付";
+                for (String[] p : c.where(p -> g(c, p, "名称").contains(q.s(2)))) {
+                    double open = num(g(c, p, "期初" + side)), rest = Math.min(open, num(g(c, p, side + "余额")));
+                    LocalDate due = start.plusDays(TERM);
+                    if (rest > 0 && due.isBefore(now))
+                        r.row(g(c, p, "名称"), g(c, p, "联系人"), g(c, p, "电话"), "", "", start, "期初", TERM, fmt(open), fmt(open - rest),
+                                fmt(rest), due, now.toEpochDay() - due.toEpochDay(), "");
+                }
                 for (String[] x : d.where(x -> g(d, x, "单据类型").equals(call == 4 ? "1" : "0") && g(d, x, "单据状态").equals("已过账"))) {
                     double total = num(g(d, x, "金额")) - num(g(d, x, "优惠")), paid = num(g(d, x, "收付款金额"));
                     LocalDate due = date(g(d, x, "单据日期")).plusDays(TERM);
-                    if (total - paid <= 0 || !due.isBefore(now)) continue;
                     String[] p = c.find("s_ID", g(d, x, "往来单位ID")), e = s.db.t("staff").find("职员ID", g(d, x, "经手人ID"));
+                    if (total - paid <= 0 || !due.isBefore(now) || !g(c, p, "名称").contains(q.s(2))) continue;
+                    if (e == null) e = new String[]{"", "", "", ""};
                     r.row(g(c, p, "名称"), g(c, p, "联系人"), g(c, p, "电话"), e[1], e[2], g(d, x, "单据日期"), g(d, x, "单据编号"), TERM,
                             fmt(total), fmt(paid), fmt(total - paid), due, now.toEpochDay() - due.toEpochDay(), e[3]);
                 }
                 return r.page(q.i(0), q.i(1));
             });
         }
-        // 7: batches whose shelf life ends within 30 days (or has ended)
+        // 7 (20, page, 'keyword', user): batches in stock whose shelf life ends within 30 days (or has ended)
         s.calls.put(7, q -> {
-            Res r = new Res("商品名称", "批号", "仓库", "数量", "出厂日期", "保质期截止日期", "剩余天数");
+            Res r = new Res("商品名称", "批号", "仓库", "数量", "出厂日期", "保质期截止日期", "库存金额", "剩余天数");
             Db.Table b = s.db.t("batches");
-            for (String[] x : b.rows) {
+            for (String[] x : b.where(x -> num(x[6]) > 0)) {
                 long left = date(b.get(x, "保质期截止日期")).toEpochDay() - LocalDate.now().toEpochDay();
-                if (left <= 30) r.row(Docs.g(g, g.find("s_ID", x[1]), "商品名称"),
-                        b.get(x, "批号"), name(s, "stores", x[2]), b.get(x, "数量"), b.get(x, "出厂日期"), b.get(x, "保质期截止日期"), left);
+                String[] gd = g.find("s_ID", x[1]);
+                if (left <= 30 && (g.get(gd, "商品名称") + b.get(x, "批号")).contains(q.s(2))) r.row(g.get(gd, "商品名称"), b.get(x, "批号"), name(s, "stores", x[2]), b.get(x, "数量"), b.get(x, "出厂日期"),
+                        b.get(x, "保质期截止日期"), fmt(num(b.get(x, "数量")) * num(g.get(gd, "成本价"))), left);
             }
             return r.page(q.i(0), q.i(1));
         });
-        // 8: members whose birthday falls within the next 30 days
+        // 8 (20, page, 'keyword', user, 0): members whose birthday falls within the next 30 days
         s.calls.put(8, q -> {
             Res r = new Res("会员卡类型", "持卡人", "生日", "地址", "持卡人手机", "email", "通用折扣率", "有效积分", "累计积分", "储值余额",
                     "默认透支额度", "累计消费次数", "累计消费金额");
@@ -88,57 +103,70 @@ class Reports {
             for (String[] x : m.rows) {
                 LocalDate b = date(m.get(x, "生日")).withYear(today.getYear());
                 if (b.isBefore(today)) b = b.plusYears(1);
-                if (b.toEpochDay() - today.toEpochDay() <= 30)
+                if (b.toEpochDay() - today.toEpochDay() <= 30 && (m.get(x, "持卡人") + m.get(x, "卡号")).contains(q.s(2)))
                     r.row(cols(m, x, "卡类型 持卡人 生日 地址 持卡人手机 email 通用折扣率 有效积分 累计积分 储值余额 默认透支额度 累计消费次数 累计消费金额"));
             }
             return r.page(q.i(0), q.i(1));
         });
-        // ---- pickers (EDchoiceActivility callno): 62 stores, 63 staff, 64 departments, 98 auditors
-        s.calls.put(62, q -> Res.of(s.db.t("stores"), s.db.t("stores").where(x -> x[1].contains(q.s(0))), "名称", "仓库ID"));
+        // 9 (20, page, 'keyword', user): goods with negative stock in some store
+        s.calls.put(9, q -> {
+            Res r = new Res("编号", "商品名称", "规格", "单位", "仓库", "库存数量", "库存金额", "类别");
+            for (String[] x : s.db.t("stock").where(x -> num(x[2]) < 0)) {
+                String[] gd = g.find("s_ID", x[0]);
+                if ((g.get(gd, "商品名称") + g.get(gd, "编号")).contains(q.s(2)))
+                    r.row(g.get(gd, "编号"), g.get(gd, "商品名称"), g.get(gd, "规格"), g.get(gd, "单位"), name(s, "stores", x[1]), x[2],
+                            fmt(num(x[2]) * num(g.get(gd, "成本价"))), name(s, "goodscats", g.get(gd, "类别ID")));
+            }
+            return r.page(q.i(0), q.i(1));
+        });
+        // 75: payment accounts (order type, partner, pay 0 / receive 1, user)
+        s.calls.put(75, q -> Res.of(s.db.t("cashaccts"), s.db.t("cashaccts").rows, "账户ID", "类型", "账户名称", "余额"));
+        // ---- pickers (EDchoiceActivility callno; params 'keyword', order type, ...): 62 stores, 63 staff, 64 departments, 98 auditors
+        // EdChoiceResultCallback fills columns 0-2 of its "全部" row, and mode 0 shows [0] as the code, [1] as the name
+        s.calls.put(62, q -> Res.of(s.db.t("stores"), s.db.t("stores").where(x -> (x[1] + x[2]).contains(q.s(0))), "编号", "名称", "仓库ID"));
         s.calls.put(63, q -> {
-            Res r = new Res("职员ID", "职员信息", "联系电话", "手机号", "部门ID", "部门名称", "默认收款账户ID", "默认收款账户名称",
+            Res r = new Res("职员ID", "职员信息", "手机号", "联系电话", "部门名称", "部门ID", "默认收款账户ID", "默认收款账户名称",
                     "默认付款账户ID", "默认付款账户名称");
             for (String[] x : s.db.t("staff").where(x -> x[1].contains(q.s(0))))
-                r.row(x[0], x[1], x[2], x[3], x[4], x[5], 1, "现金", 1, "现金");
+                r.row(x[0], x[1], x[3], x[2], x[5], x[4], 1, "现金", 1, "现金");
             return r.page(q.i(5), q.i(6));
         });
-        s.calls.put(64, q -> {
-            Res r = new Res("s_ID", "部门名称");
-            List<String> seen = new ArrayList<>();
-            for (String[] x : s.db.t("staff").rows) if (!seen.contains(x[4]) && seen.add(x[4])) r.row(x[4], x[5]);
-            return r;
-        });
+        // departments: mode 2 shows [1] the code and [2] the name
+        s.calls.put(64, q -> Res.of(s.db.t("departs"), s.db.t("departs").where(x -> (x[1] + x[2]).contains(q.s(0))), "s_ID", "编号", "部门名称"));
         s.calls.put(98, q -> {
             Res r = new Res("职员ID", "职员名称");
             for (String[] u : s.db.t("users").rows)
-                if (Session.granted(Session.right(s, u[4], "buss_doc", "审核", q.i(0)))) r.row(u[3], name(s, "staff", u[3]));
+                if (Session.granted(Session.right(s, u[4], "buss_doc", "审核", q.i(1)))) r.row(u[3], name(s, "staff", u[3]));
             return r;
         });
         // ---- member cards
         s.calls.put(300, q -> {
-            Res r = new Res(("卡号 会员卡名称 卡类型 通用折扣率 s_SybName s_Syb 有效日期 是否使用密码 密码 性别 持卡人 持卡人手机 生日 发卡日期 储值余额 "
+            Res r = new Res(("卡号 持卡人 会员卡名称 卡类型 通用折扣率 s_SybName s_Syb 有效日期 是否使用密码 密码 性别 持卡人手机 生日 发卡日期 储值余额 "
                     + "有效积分 累计消费金额 默认透支额度 抵现积分 抵现金额 积分类型 储值类型 经手人ID 经手人名称 往来单位ID 往来单位名称 有效次数 卡ID").split(" "));
             for (String[] x : cards(m, q.s(0), q.s(1), q.s(2))) {
                 int st = status(m, x, q.s(3));
                 String[] p = c.find("s_ID", m.get(x, "往来单位ID"));
-                r.row(m.get(x, "卡号"), m.get(x, "会员卡名称"), m.get(x, "卡类型"), m.get(x, "通用折扣率"), statusName(st), st,
-                        m.get(x, "有效日期"), m.get(x, "是否使用密码"), m.get(x, "密码"), m.get(x, "性别"), m.get(x, "持卡人"),
-                        m.get(x, "持卡人手机"), m.get(x, "生日"), m.get(x, "发卡日期"), m.get(x, "储值余额"), m.get(x, "有效积分"),
+                r.row(m.get(x, "卡号"), m.get(x, "持卡人"), m.get(x, "会员卡名称"), m.get(x, "卡类型"), m.get(x, "通用折扣率"), statusName(st),
+                        st, m.get(x, "有效日期"), m.get(x, "是否使用密码"), m.get(x, "密码"), m.get(x, "性别"), m.get(x, "持卡人手机"), m.get(x, "生日"), m.get(x, "发卡日期"), m.get(x, "储值余额"), m.get(x, "有效积分"),
                         m.get(x, "累计消费金额"), m.get(x, "默认透支额度"), 100, 1, "消费积分", "储值", "", "", m.get(x, "往来单位ID"),
                         g(c, p, "名称"), -1, x[0]);
             }
             return r;
         });
+        // 304 (page, 20, 'unit', 'cardNo', 'holder', 'tel', user): the browse list; it also carries the columns the
+        // list's card dialog reads (MemberShipResult.showCardDetail) and 是否使用密码/密码 for its PassWord.api check
         s.calls.put(304, q -> {
-            Res r = new Res("卡ID", "会员卡类型", "往来单位名称", "性别", "持卡人", "持卡人手机", "有效期", "有效折扣", "有效积分", "储值余额",
-                    "卡号", "名称", "状态", "累计消费次数", "累计消费金额");
+            Res r = new Res("卡ID", "持卡人", "往来单位名称", "性别", "会员卡类型", "持卡人手机", "有效期", "有效折扣", "有效积分", "储值余额",
+                    "卡号", "名称", "状态", "累计消费次数", "累计消费金额", "会员卡名称", "卡类型", "通用折扣率", "s_SybName",
+                    "是否使用密码", "密码", "生日", "发卡日期", "有效日期");
             for (String[] x : cards(m, q.s(3), q.s(4), q.s(5))) {
                 String unit = name(s, "customers", m.get(x, "往来单位ID"));
                 if (!unit.contains(q.s(2))) continue;
-                int st = status(m, x, ErpServer.today());
-                r.row(x[0], m.get(x, "卡类型"), unit, m.get(x, "性别"), m.get(x, "持卡人"), m.get(x, "持卡人手机"), m.get(x, "有效日期"),
-                        m.get(x, "通用折扣率"), m.get(x, "有效积分"), m.get(x, "储值余额"), m.get(x, "卡号"), m.get(x, "会员卡名称"),
-                        st == 1 ? "使用" : statusName(st), m.get(x, "累计消费次数"), m.get(x, "累计消费金额"));
+                String st = statusName(status(m, x, ErpServer.today()));
+                r.row(x[0], m.get(x, "持卡人"), unit, m.get(x, "性别"), m.get(x, "卡类型"), m.get(x, "持卡人手机"), m.get(x, "有效日期"),
+                        m.get(x, "通用折扣率"), m.get(x, "有效积分"), m.get(x, "储值余额"), m.get(x, "卡号"), m.get(x, "会员卡名称"), st,
+                        m.get(x, "累计消费次数"), m.get(x, "累计消费金额"), m.get(x, "会员卡名称"), m.get(x, "卡类型"), m.get(x, "通用折扣率"), st,
+                        m.get(x, "是否使用密码"), m.get(x, "密码"), m.get(x, "生日"), m.get(x, "发卡日期"), m.get(x, "有效日期"));
             }
             return r.page(q.i(1), q.i(0));
         });
@@ -204,7 +232,7 @@ class Reports {
 
     static String statusName(int st) {
         switch (st) {
-            case 1: return "可用";
+            case 1: return "使用";
             case 0: return "初始";
             case 2: return "停用";
             case 3: return "挂失";

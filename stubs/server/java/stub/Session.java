@@ -110,6 +110,21 @@ class Session {
         return r.json(s.version);
     }
 
+    /**
+     * FeedBack.asmx AddFeedBack (a SOAP envelope): keeps the sender's phone number and the text;
+     * answers true when there was text to keep.
+     */
+    static boolean feedback(ErpServer s, String soap) {
+        java.util.regex.Matcher text = java.util.regex.Pattern.compile("<feedContent>([^<]*)</feedContent>").matcher(soap);
+        java.util.regex.Matcher mobile = java.util.regex.Pattern.compile("<mobile>([^<]*)</mobile>").matcher(soap);
+        if (!text.find() || text.group(1).trim().isEmpty()) return false;
+        Db.Table t = s.db.t("feedback");
+        String[] r = t.add();
+        t.set(r, "手机号", mobile.find() ? mobile.group(1) : "");
+        t.set(r, "内容", text.group(1));
+        return true;
+    }
+
     /** Info.api, the licence/expiry check: always refuses (expired). */
     static Object licence(ErpServer s, Req q) throws Exception {
         return new JSONObject().put("success", 0).put("Result", "授权已过期").put("Version", s.version)

@@ -40,7 +40,7 @@ class ConnectsetSaveServerCallback extends Util.ResultCallback {
         // navigation steps are skipped.
         if (connectset.handler != null) {
             if (null != connectset.historyAdapter) {
-                connectset.historyAdapter.addAddress(address);
+                connectset.historyAdapter.addUniqueAddress(address);
             }
             connectset.handler.obtainMessage(10086, "已成功设置服务器地址").sendToTarget();
             // Cached data is reloaded because it came from the previous server.

@@ -23,7 +23,7 @@ class DealResetListener implements DialogInterface.OnClickListener {
         // Totals and the page number reset before reloading, so new results neither add to old
         // sums nor begin past page one.
         activity.totalSales = BigDecimal.ZERO;
-        activity.totalReturn = BigDecimal.ZERO;
+        activity.totalQty = BigDecimal.ZERO;
         activity.pageNo = 1;
         activity.reportAdapter.clearItems();
         activity.requestReport();

@@ -27,7 +27,7 @@ class FeedbackSubmitThread extends Thread {
             envelope.bodyOut = request;
             envelope.dotNet = true;
             envelope.setOutputSoapObject(request);
-            org.ksoap2.transport.HttpTransportSE transport = new org.ksoap2.transport.HttpTransportSE("http://service.example/FeedBack.asmx");
+            org.ksoap2.transport.HttpTransportSE transport = new org.ksoap2.transport.HttpTransportSE(BaseApplication.getServerUrl() + "/FeedBack.asmx");
             transport.call("http://tempuri.org/AddFeedBack", envelope);
             org.ksoap2.serialization.SoapObject response = (org.ksoap2.serialization.SoapObject) envelope.bodyIn;
             String result = response.getProperty(0).toString();

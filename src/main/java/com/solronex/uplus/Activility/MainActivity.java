@@ -257,8 +257,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     e.printStackTrace();
                 }
             }
-            // json is still null here if the activity finished before the server answered.
-            viewPager.post(new AuthorizationCheckTask(this, json));
+            // A home screen that finished meanwhile (json may still be null then) no longer acts on it.
+            if (!isFinishing()) viewPager.post(new AuthorizationCheckTask(this, json));
         }
     }
 

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import app.adapter.DetailListAdapter;
+import app.adapter.SalesOrderAdapter;
 import Util.ApiHelper;
 import Util.AppUtil;
 
@@ -24,7 +24,7 @@ import java.util.HashMap;
  * 成单最多：一个业务员的销售单统计(排行榜"成单最多"行进入)
  */
 public class MostDeal extends BaseListActivity {
-	DetailListAdapter reportAdapter;
+	SalesOrderAdapter reportAdapter;
 	private int category = 18;
 	private int staffId = 0;
 	private int pageSize = 20;
@@ -34,7 +34,7 @@ public class MostDeal extends BaseListActivity {
 
 	private String keyword = "";
 	BigDecimal totalSales = BigDecimal.ZERO;
-	BigDecimal totalReturn = BigDecimal.ZERO;
+	BigDecimal totalQty = BigDecimal.ZERO;
 
 	private String[] headers;
 
@@ -69,15 +69,17 @@ public class MostDeal extends BaseListActivity {
 		if(!ApiHelper.isEmpty2(data)){
 			pageNo++;
 			for(HashMap d:(ArrayList<HashMap>)data){
-				// Column 2 holds the bill amount; the total adds up over every page loaded.
-				totalSales = totalSales.add(AppUtil.toBigDecimal(d.get(headers[2])));
+				// Columns: 0 date, 1 number, 2 type, 3 customer, 4 quantity, 5 amount (SalesOrderAdapter mode 18);
+				// the totals add up over every page loaded.
+				totalQty = totalQty.add(AppUtil.toBigDecimal(d.get(headers[4])));
+				totalSales = totalSales.add(AppUtil.toBigDecimal(d.get(headers[5])));
 			}
 			reportAdapter.addItems(data);
 		}
 		HashMap m = new HashMap();
 		m.put(0, "");
 		m.put(1, "");
-		m.put(2, "");
+		m.put(2, AppUtil.formatDecimal(totalQty, ApiHelper.colSpan));
 		m.put(3, AppUtil.formatAmount(totalSales));
 		reportAdapter.bindSummary(m,4);
 	}
@@ -151,7 +153,7 @@ public class MostDeal extends BaseListActivity {
 		headView = View.inflate(this,R.layout.basic_item,null);
 		keyword = getIntent().getStringExtra("keyword");
 		selectedIndex = getIntent().getIntExtra("QueryType", 0);
-		reportAdapter = new DetailListAdapter(this);
+		reportAdapter = new SalesOrderAdapter(this);
 		reportAdapter.setDisplayMode(category);
 		reportAdapter.setQueryType(selectedIndex);
 		reportAdapter.setColumnWidth(getWindowManager().getDefaultDisplay().getWidth());

@@ -18,7 +18,7 @@ class OrderClickCallback implements Util.MapCallback
 	
 	@Override
 	public void onResult(HashMap data) {
-		if((Boolean) data.get(""))
+		if((Boolean) data.get("查看"))
 		{
 			result.selectedPos = index;
 			Intent intent = new Intent(result, Orders_Detail.class);
@@ -32,10 +32,10 @@ class OrderClickCallback implements Util.MapCallback
 			}
 			bunlde.putInt("isAidit", result.isAudit);
 			bunlde.putInt("BillState", 
-					"".equals(mapData.get(""))?1:0);
+					"已过账".equals(mapData.get("单据状态"))?1:0);
 			bunlde.putBoolean("inspector", !result.showRightButton);
-			bunlde.putString("title", Util.ApiHelper.joinValues(new String[]{(String)mapData.get(""), ""}));
-			bunlde.putInt("type", (Integer) Util.ApiHelper.getOrderTypeCodes().get(mapData.get("")));
+			bunlde.putString("title", Util.ApiHelper.joinValues(new String[]{(String)mapData.get("单据类型"), "详情"}));
+			bunlde.putInt("type", (Integer) Util.ApiHelper.getOrderTypeCodes().get(mapData.get("单据类型")));
 			intent.putExtras(bunlde);
 			result.startActivityForResult(intent, 0);
 		}else

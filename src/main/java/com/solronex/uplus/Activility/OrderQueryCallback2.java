@@ -29,7 +29,7 @@ class OrderQueryCallback2 extends Util.ResultCallback
 		{
 			Intent intent = new Intent(result, Activity_Verification.class);
 			Bundle bunlde = new Bundle();
-			bunlde.putString("ordertype", (String) params.get(""));
+			bunlde.putString("ordertype", (String) params.get("单据类型"));
 			bunlde.putInt("ordertypeid", result.billType);
 			//将键值对传递下一Activity
 			Iterator iter = params.keySet().iterator(); 
@@ -44,9 +44,9 @@ class OrderQueryCallback2 extends Util.ResultCallback
 			bunlde.putParcelable("orders", parcel);
 			intent.putExtras(bunlde);
 			for( HashMap data : (ArrayList<HashMap>)datalist){
-				data.put("", data.get(keyword[3]));
-				data.put("", data.get(keyword[5]));
-				data.put("", Util.AppUtil.formatAmount(
+				data.put("名称", data.get(keyword[3]));
+				data.put("单位", data.get(keyword[5]));
+				data.put("金额", Util.AppUtil.formatAmount(
 						Util.AppUtil.toBigDecimal(data.get(keyword[10])).
 						multiply(Util.AppUtil.toBigDecimal(data.get(keyword[9])))));
 				

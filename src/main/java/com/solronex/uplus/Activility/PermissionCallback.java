@@ -15,8 +15,8 @@ class PermissionCallback implements Util.MapCallback
 	public void onResult(HashMap data) {
 		HashMap body = (HashMap)data;
 		result.showTotal = (Boolean) body.get("查看金额权限");
-		result.showDraft = (Boolean) body.get("");
-		result.showSettled =(Boolean) body.get("");
+		result.showDraft = (Boolean) body.get("业务草稿");
+		result.showSettled =(Boolean) body.get("经营历程");
 		result.orderAdapter.setShowAmount(result.showTotal);
 	}
 }

@@ -41,7 +41,8 @@ public class CaptureActivityTest {
 
     @Test
     public void frameWithCodeReturnsItsText() throws Exception {
-        // Silent ringer: the scan beep (a MediaPlayer the Robolectric shadow cannot play) is skipped.
+        // Silent ringer, so the scan beep is not loaded: closing its raw-resource descriptor needs
+        // java.io opened to Robolectric, which this JVM does not allow.
         ((AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE))
                 .setRingerMode(AudioManager.RINGER_MODE_SILENT);
         // Started the way GoodsManage starts it for a goods code.
