@@ -23,6 +23,43 @@ import static testutil.ServerRule.await;
  * and popups, and the screens each step starts (built from the Intent the app itself made).
  */
 public class Home {
+    /**
+     * The launcher's demo button (pref demoadd = the stand-in): the home screen on the demo
+     * account, with its tiles shown. Demo mode asks no licence, so no refusal interrupts a job.
+     */
+    public static MainActivity demo() {
+        com.solronex.uplus.Activility.Login login = Robolectric.buildActivity(com.solronex.uplus.Activility.Login.class).setup().get();
+        login.findViewById(R.id.demo).performClick();
+        MainActivity main = (MainActivity) open(login);
+        await(() -> main.findViewById(R.id.layout1) != null && ((android.view.ViewGroup) main.findViewById(R.id.layout1)).getChildCount() > 0);
+        return main;
+    }
+
+    /**
+     * Logs in through the launcher on the account set at that place of the server's list (the
+     * stand-in's third, 优加U+账套, is a U+ set) and opens the home screen with its tiles. Such a
+     * session's licence check is refused 5 s later (the stand-in always refuses); open() passes
+     * over the Login screen that refusal starts.
+     */
+    public static MainActivity logIn(int accountSet, String user, String password) {
+        com.solronex.uplus.Activility.Login login = Robolectric.buildActivity(com.solronex.uplus.Activility.Login.class).setup().get();
+        login.findViewById(R.id.relativeLayout3).performClick();
+        android.app.AlertDialog phone = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        ((android.widget.EditText) shadowOf(phone).getView()).setText("13900000001");
+        phone.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() != phone);
+        android.app.AlertDialog sets = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(sets).clickOnItem(accountSet);
+        sets.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(getMainLooper()).idle();
+        ((android.widget.EditText) login.findViewById(R.id.username)).setText(user);
+        ((android.widget.EditText) login.findViewById(R.id.password)).setText(password);
+        login.findViewById(R.id.login).performClick();
+        MainActivity main = (MainActivity) open(login);
+        await(() -> main.findViewById(R.id.layout1) != null && ((android.view.ViewGroup) main.findViewById(R.id.layout1)).getChildCount() > 0);
+        return main;
+    }
+
     /** Clicks the home tile labelled so (ApiHelper.getModuleNames()), on whichever page holds it. */
     public static void tile(MainActivity main, String label) {
         for (int page = 0; ; page++) {
@@ -75,14 +112,26 @@ public class Home {
         throw new AssertionError("no popup entry " + label);
     }
 
-    /** Builds and shows the screen the activity just started, from the Intent it started it with. */
+    /**
+     * Waits until the activity has started a screen, then builds and shows it from the Intent it
+     * was started with. Passes over the Login screen the licence refusal starts.
+     */
     public static Activity open(Activity from) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertNotNull("nothing started from " + from.getClass().getSimpleName(), next);
+        Intent[] next = new Intent[1];
+        await(() -> {
+            Intent i = shadowOf(from).peekNextStartedActivity();
+            if (i != null && !(from instanceof com.solronex.uplus.Activility.Login)
+                    && i.getComponent().getClassName().equals(com.solronex.uplus.Activility.Login.class.getName())) {
+                shadowOf(from).getNextStartedActivity();
+                return false;
+            }
+            return (next[0] = i) != null;
+        });
+        shadowOf(from).getNextStartedActivity();
         try {
             @SuppressWarnings("unchecked")
-            Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
-            return Robolectric.buildActivity(c, next).setup().get();
+            Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(next[0].getComponent().getClassName());
+            return Robolectric.buildActivity(c, next[0]).setup().get();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }

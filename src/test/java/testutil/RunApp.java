@@ -98,6 +98,7 @@ public class RunApp {
 
             ((EditText) login.findViewById(R.id.username)).setText(System.getProperty("app.user", "admin"));
             ((EditText) login.findViewById(R.id.password)).setText(System.getProperty("app.password", "123"));
+            ShadowToast.reset();
             login.findViewById(R.id.login).performClick();
             Login from = login;
             await(() -> shadowOf(from).peekNextStartedActivity() != null || !toast().isEmpty());

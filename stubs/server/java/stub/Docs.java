@@ -70,14 +70,16 @@ class Docs {
             return r;
         });
         // 31: lines by goods / by document (sales); 34: purchase lines of one goods item
-        // Sales_Order_Detail names one document (last param): its lines whatever the period or type flag
-        s.calls.put(31, q -> lineQuery(s, q.i(2), q.s(3), q.s(4), q.s(10).isEmpty() ? q.i(6) : 0, q.s(10).isEmpty() ? q.i(7) : -1,
-                q.s(10).isEmpty() ? q.s(8) : q.s(10), "1 4 14 6")
+        // Sales_Order_Detail names one document (last param): its lines whatever the period or type flag;
+        // List_Item_Detail asks one goods' sales lines (orders left out)
+        s.calls.put(31, q -> lineQuery(s, q.i(2), q.s(3), q.s(4), q.i(6), q.s(10).isEmpty() ? q.i(7) : -1,
+                q.s(10).isEmpty() ? q.s(8) : q.s(10), q.s(10).isEmpty() ? "1 4 14" : "1 4 14 6")
                 .page(q.i(0), q.i(1)));
-        s.calls.put(34, q -> lineQuery(s, q.i(2), q.s(3), q.s(6), q.i(7), q.i(5), q.s(4), "0 3 5").page(q.i(0), q.i(1)));
+        s.calls.put(34, q -> lineQuery(s, q.i(2), q.s(3), q.s(6), q.i(7), q.i(5), q.s(4), "0 3").page(q.i(0), q.i(1)));
         // 93: sales detail with gifts, cost and profit
         s.calls.put(93, q -> {
-            Res r = new Res("单据日期", "单据编号", "单据类型", "往来单位名称", "仓库", "商品名称", "商品编码", "规格", "数量", "赠送数量", "单价",
+            // DocumentDetailAdapter reads these names (its columnTitles, "商品编码", "规格"/"型号")
+            Res r = new Res("单据日期", "单据编号", "单据类型", "往来单位", "仓库", "商品名称", "商品编码", "规格", "数量", "赠送数量", "单价",
                     "折后单价", "折扣", "金额", "销售成本", "毛利", "型号", "经手人");
             Db.Table lt = s.db.t("lines");
             for (String[] l : lt.rows) {
@@ -95,7 +97,8 @@ class Docs {
                         cost = qty * num(lt.get(l, "成本价"));
                 boolean gift = "是".equals(v[15]);
                 r.row(date, who[0], typeName(s, t), who[2], who[3], v[3], v[7], v[4], fmt(gift ? 0 : qty), fmt(gift ? qty : 0), v[10],
-                        v[12], v[11], fmt(amount), fmt(cost), fmt(amount - cost), "", who[4]);
+                        v[12], v[11], fmt(amount), fmt(cost), fmt(amount - cost),
+                        g(s.db.t("goods"), s.db.t("goods").find("s_ID", l[2]), "型号"), who[4]);
             }
             return r.page(q.i(8), q.i(9));
         });
@@ -279,7 +282,7 @@ class Docs {
         return r;
     }
 
-    /** Lines for 31/34: by goods (id > 0), number, date (QueryType 1 that day, 2 that month), type (>= 0) and document number. */
+    /** Lines for 31/34: by goods (id > 0), number, date (QueryType 0 that day, 1 that week, 2 that month), type (>= 0) and document number (any date). */
     static Res lineQuery(ErpServer s, int goods, String billNo, String date, int queryType, int type, String docNo, String types) {
         Db.Table d = s.db.t("docs");
         Res r = new Res("单据编号", "单据日期", "单据类型", "往来单位名称", "商品名称", "单位", "单价", "折扣", "数量", "折后单价", "经手人", "仓库",
@@ -290,7 +293,7 @@ class Docs {
             if ((goods > 0 && !l[2].equals(String.valueOf(goods))) || !g(d, x, "单据编号").contains(billNo)
                     || !in(types, t) || (type >= 0 && !t.equals(String.valueOf(type)))
                     || (!docNo.isEmpty() && !g(d, x, "单据编号").equals(docNo))
-                    || (queryType == 1 && !dt.equals(date)) || (queryType == 2 && date.length() >= 7 && !dt.startsWith(date.substring(0, 7))))
+                    || (docNo.isEmpty() && !Rank.inSpan(dt, date, queryType)))
                 continue;
             r.row(v[17], dt, v[18], name(s, "customers", g(d, x, "往来单位ID")), v[3], v[5], v[10], v[11], v[9], v[12],
                     name(s, "staff", g(d, x, "经手人ID")), name(s, "stores", g(d, x, "仓库ID")), l[2], l[1], v[14], v[13]);
@@ -324,7 +327,13 @@ class Docs {
         Db.Table d = s.db.t("docs"), lt = s.db.t("lines");
         synchronized (d) {
             if (call.equals("YanHuo")) return inspect(s, d1);
-            if (call.equals("WL")) return new JSONObject().put("BillID", 0).put("错误", "本账套不支持该单据格式");
+            boolean wl = Session.product(s, q).contains("U+");
+            if (wl) {
+                JSONObject p = plain(m, d1, j.optJSONArray("D_Data2"));
+                m = p.getJSONArray("M");
+                d1 = p.getJSONArray("D");
+                call = p.getString("Call");
+            }
             int id = m.getInt(0), type = m.getInt(3);
             String number = m.getString(1);
             String[] old = d.find("单据ID", Math.abs(id));
@@ -335,13 +344,64 @@ class Docs {
                 lt.rows.removeIf(l -> l[1].equals(old[0]));
                 return new JSONObject().put("BillID", Integer.parseInt(old[0])).put("Result", "删除成功！");
             }
-            return save(s, j, m, d1, id > 0 ? old : null, type, number, call.endsWith("dft"));
+            JSONObject r = save(s, j, m, d1, id > 0 ? old : null, type, number, call.endsWith("dft"));
+            // U+ reads a failure's text from a plain Result string
+            if (wl && r.getInt("BillID") <= 0) r.put("Result", r.getJSONObject("Result").getString("Mess"));
+            return r;
         }
     }
 
+    /**
+     * The U+ ("WL") layout of M_Data / D_Data1 (protocol.md 1.1) rewritten in the plain layout
+     * save() reads; totals come from the lines, payment from D_Data2, and U+ has no price warnings.
+     */
+    static JSONObject plain(JSONArray w, JSONArray wd, JSONArray d2) throws Exception {
+        boolean order = w.optInt(2) == 0 && (w.optInt(3) == 5 || w.optInt(3) == 6);
+        int t = order ? w.getInt(3) : w.getInt(2), o = order ? 1 : 0;
+        JSONArray d = new JSONArray();
+        double total = 0, net = 0, qty = 0;
+        for (int k = 0; k < wd.length(); k++) {
+            JSONArray a = wd.getJSONArray(k), r = new JSONArray();
+            double n = a.getDouble(order ? 4 : 7), pr = a.getDouble(order ? 6 : 8), np = a.getDouble(order ? 8 : 11);
+            for (int c = 0; c < 4; c++) r.put(a.get(c));
+            r.put(a.get(order ? 5 : 4)).put(order ? "" : a.get(5)).put(order ? "" : a.get(6)).put(n).put(pr).put(n * pr).put(1).put(n);
+            if (t == 7) r.put(a.get(13)).put(a.get(14)).put(a.get(15)).put(a.get(16)).put(a.get(18));
+            else r.put(a.get(order ? 9 : 10)).put(np).put(n * np).put(n * (pr - np)).put(0).put(np).put(n * np).put(0)
+                    .put(a.get(order ? 14 : 13)).put(a.get(order ? 15 : 14)).put(order ? 0 : a.get(15)).put(order ? "" : a.get(16))
+                    .put(order ? 0 : a.get(21));
+            d.put(r);
+            total += n * pr;
+            net += n * np;
+            qty += n;
+        }
+        JSONArray pay = d2 == null || d2.length() == 0 ? new JSONArray().put(0).put(0).put(-1).put(0) : d2.getJSONArray(0);
+        String date = w.getString(3 + o), time = w.getString(4 + o);
+        JSONArray m = new JSONArray().put(w.get(0)).put(w.get(1)).put(0).put(t).put(date).put(time).put(date + " " + time).put(date).put(-1);
+        if (t != 7) m.put(100).put(order ? "0" : w.get(6)).put(w.get(7));
+        m.put(w.get(9));
+        if (t == 14 || t == 7) m.put(w.get(10));
+        m.put(w.get(order ? 10 : 11));
+        if (order) m.put(w.get(6));
+        m.put(w.get(order ? 12 : 13)).put(w.get(order ? 13 : 14)).put(total);
+        if (t != 7) m.put(net).put(net);
+        if (order) m.put(net);
+        m.put(qty);
+        if (t != 7) m.put(pay.get(2)).put(pay.get(3));
+        if (!order) {
+            m.put(-1).put(w.get(16));
+            if (t != 7) m.put(w.get(w.length() - 2));
+            if (t != 7 && t != 14) m.put(w.get(w.length() - 1));
+            if (t == 1 || t == 4) for (int k = 0; k < 10; k++) m.put(0);
+        }
+        m.put(w.get(order ? 19 : 15));
+        if (order) m.put(-1).put(1);
+        else if (t == 1 || t == 4 || t == 14) m.put(1).put(1);
+        return new JSONObject().put("M", m).put("D", d).put("Call", order ? "DD" : w.optInt(5) == 0 ? "WLdft" : "WL");
+    }
+
     private static JSONObject reply(Object billId, int re, String mess, String listId) throws Exception {
-        return new JSONObject().put("BillID", Integer.parseInt(billId.toString())).put("Result",
-                new JSONObject().put("Re", re).put("Mess", mess).put("o_BillID", billId).put("ListID", listId));
+        int id = Integer.parseInt(billId.toString());
+        return new JSONObject().put("BillID", id).put("Result", new JSONObject().put("Re", re).put("Mess", mess).put("o_BillID", id).put("ListID", listId));
     }
 
     /** Reads the non-WL M_Data/D_Data1 layout (protocol.md 1.1), stores the document and posts it unless it is a draft. */
@@ -362,7 +422,11 @@ class Docs {
         if (type == 14 || type == 7) store2 = m.get(i++).toString();
         String staff = m.get(i++).toString(), arrive = isOrder(type + "") ? m.optString(i++) : "";
         String additional = m.optString(i++), notes = m.optString(i++), total = m.get(i++).toString();
-        if (type != 7) i += 2;
+        // the document's amount is the discounted total (the list price total only for transfers)
+        if (type != 7) {
+            total = m.get(i).toString();
+            i += 2;
+        }
         if (isOrder(type + "")) i++;
         String qty = m.get(i++).toString(), account = "-1", pay = "0";
         if (type != 7) {
@@ -396,13 +460,17 @@ class Docs {
             d.set(x, "仓库ID", store);
             d.set(x, "仓库2ID", store);
         }
+        List<String> ownIds = new ArrayList<>();
+        for (String[] l : lt.where(l -> l[1].equals(x[0]))) ownIds.add(l[0]);
         lt.rows.removeIf(l -> l[1].equals(x[0]));
         String firstNew = "";
         for (int k = 0; k < d1.length(); k++) {
             JSONArray a = d1.getJSONArray(k);
             String[] l = lt.add();
             int listId = a.getInt(0);
-            lt.set(l, "ListID", listId > 0 ? listId : lt.nextId("ListID"));
+            // a positive ListID keeps its line only when that line is this document's
+            boolean own = listId > 0 && old != null && lt.find("ListID", listId) == null && ownIds.contains(String.valueOf(listId));
+            lt.set(l, "ListID", own ? listId : lt.nextId("ListID"));
             if (firstNew.isEmpty()) firstNew = l[0];
             boolean t7 = type == 7;
             Object[] lv = {x[0], a.get(3), a.get(4), a.get(7), a.get(8), t7 ? 100 : a.get(12), t7 ? a.get(8) : a.get(13),
@@ -423,6 +491,10 @@ class Docs {
         }
         d.set(x, "单据状态", "草稿");
         if (draft) return reply(x[0], 0, "存入草稿成功", "");
+        // posting needs every line's cost: a goods item without one (none sent, none on file) is asked for
+        for (String[] l : lt.where(l -> l[1].equals(x[0])))
+            if (num(lt.get(l, "成本价")) <= 0 && !"是".equals(lt.get(l, "赠品")))
+                return reply(x[0], -102, "请输入商品“" + g(s.db.t("goods"), s.db.t("goods").find("s_ID", l[2]), "商品名称") + "”的成本价", l[0]);
         boolean sale = type == 1 || type == 4 || type == 14;
         if (sale && teamNo != 1 && belowAny(s, x[0], j, true) != null) return reply(x[0], -5002, "有商品低于最低售价", "");
         if (sale && dzSign != 1 && belowAny(s, x[0], j, false) != null) return reply(x[0], -5003, "有商品低于成本价", "");

@@ -1,40 +1,38 @@
 package stub;
 
-import java.awt.Color;
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.util.List;
-
-import javax.imageio.ImageIO;
 
 import stub.ErpServer.Res;
 
 import static stub.ErpServer.fmt;
 import static stub.ErpServer.num;
 
-/** Server stand-in (test-side code): goods, units, prices, stock and batches, calls 12, 13, 60, 65, 66, 76, 80, 90, 92, 94, 100. */
+/** Server stand-in (test-side code): goods, units, prices, stock and batches, calls 12, 13, 14, 60, 65, 66, 76, 80, 90, 92, 94, 100. */
 class Goods {
     static void register(ErpServer s) {
         Db.Table g = s.db.t("goods"), units = s.db.t("units");
         // 12: 20, page, categoryId, 'filter', appId (a scan sends 0, 0, 0, 'code')
         s.calls.put(12, q -> {
-            Res r = new Res("s_ID", "编号", "商品名称", "规格", "单位", "条码", "产地", "最近售价", "库存数量", "可用数量");
+            // GoodsAdapter's browse rows show [2] name, [4] unit, [5] and [6] as label:value, [7] price, [8] stock, [9] available
+            Res r = new Res("s_ID", "编号", "商品名称", "条码", "单位", "规格", "产地", "最近售价", "库存数量", "可用数量");
             for (String[] x : find(s, q.s(3), q.i(2), false))
-                r.row(x[0], g.get(x, "编号"), g.get(x, "商品名称"), g.get(x, "规格"), g.get(x, "单位"), g.get(x, "条码"), g.get(x, "产地"),
+                r.row(x[0], g.get(x, "编号"), g.get(x, "商品名称"), g.get(x, "条码"), g.get(x, "单位"), g.get(x, "规格"), g.get(x, "产地"),
                         g.get(x, "最近售价"), fmt(stock(s, x[0], 0)), fmt(available(s, x[0], 0)));
             return r.page(q.i(0), q.i(1));
         });
-        // 13: goodsId -> one row of at least 20 columns
+        // 13: goodsId -> one row of 20 columns, in the order of GoodsDescription's views: [2] code, [3] name,
+        // [5] model, [6] origin, [7] brand, [8] spec, [9] shelf life, [10] unit, [11..13] three more, then the
+        // prices [14] recent sale, [15] recent purchase, [16] lowest, [17] retail, [18] member, [19] description
         s.calls.put(13, q -> {
-            Res r = new Res("s_ID", "类别", "编号", "商品名称", "拼音码", "规格", "产地", "单位", "条码", "库存数量", "可用数量", "库存上限",
-                    "库存下限", "税率", "最近售价", "最近进价", "最低售价", "零售价", "会员价", "商品描述");
+            Res r = new Res("s_ID", "类别", "编号", "商品名称", "拼音码", "型号", "产地", "品牌", "规格", "保质期", "单位", "条码", "库存数量",
+                    "可用数量", "最近售价", "最近进价", "最低售价", "零售价", "会员价", "商品描述");
             String[] x = g.find("s_ID", q.i(0));
             if (x == null) return r;
             String[] cat = s.db.t("goodscats").find("s_ID", g.get(x, "类别ID"));
-            return r.row(x[0], cat == null ? "" : cat[1], g.get(x, "编号"), g.get(x, "商品名称"), g.get(x, "拼音"), g.get(x, "规格"),
-                    g.get(x, "产地"), g.get(x, "单位"), g.get(x, "条码"), fmt(stock(s, x[0], 0)), fmt(available(s, x[0], 0)),
-                    g.get(x, "库存上限"), g.get(x, "库存下限"), g.get(x, "税率"), g.get(x, "最近售价"), g.get(x, "最近进价"),
+            return r.row(x[0], cat == null ? "" : cat[1], g.get(x, "编号"), g.get(x, "商品名称"), g.get(x, "拼音"), g.get(x, "型号"),
+                    g.get(x, "产地"), g.get(x, "品牌"), g.get(x, "规格"), g.get(x, "保质期"), g.get(x, "单位"), g.get(x, "条码"),
+                    fmt(stock(s, x[0], 0)), fmt(available(s, x[0], 0)), g.get(x, "最近售价"), g.get(x, "最近进价"),
                     g.get(x, "最低售价"), g.get(x, "零售价"), g.get(x, "会员价"), g.get(x, "商品描述"));
         });
         // 60: goods to add to a document; [5]==2 lists categories; a 14th param asks one goods' stock
@@ -80,13 +78,25 @@ class Goods {
                     fmt(retail), fmt(num(g.get(x, "会员价")) * rate), fmt(num(g.get(x, "最低售价")) * rate),
                     fmt(num(g.get(x, "最近售价")) * rate), fmt(num(g.get(x, "最近进价")) * rate));
         });
-        // 14: real-time stock: 20, page, 'keyword', storeId (0 all), 'category id' ('' all), 'fields', appId
+        // 14: real-time stock: 20, page, 'keyword', storeId (0 all), 'category id' ('' all), 'fields', appId.
+        // StockListAdapter shows [2] name, [1] [3] [4] as label:value, [5] available + [7] unit, [6] stock + [8] unit.
+        // 'fields' are the ticked column names the keyword is matched in ('' = name, code, pinyin or any barcode).
         s.calls.put(14, q -> {
-            Res r = new Res("商品ID", "编号", "商品名称", "规格", "仓库", "库存数量", "可用数量", "单位", "可用单位");
+            Res r = new Res("商品ID", "编号", "商品名称", "型号", "规格", "可用数量", "库存数量", "单位", "库存单位", "条码", "仓库");
             int store = q.i(3);
-            for (String[] x : find(s, q.s(2), q.s(4).isEmpty() ? 0 : q.i(4), false))
-                r.row(x[0], g.get(x, "编号"), g.get(x, "商品名称"), g.get(x, "规格"), store > 0 ? Docs.name(s, "stores", q.s(3)) : "全部",
-                        fmt(stock(s, x[0], store)), fmt(available(s, x[0], store)), g.get(x, "单位"), g.get(x, "单位"));
+            java.util.List<String> ticked = new java.util.ArrayList<>();
+            for (String f : q.s(5).split(",")) if (!f.isEmpty()) ticked.add(f);
+            String key = q.s(2).toUpperCase();
+            for (String[] x : find(s, ticked.isEmpty() ? q.s(2) : "", q.s(4).isEmpty() ? 0 : q.i(4), false)) {
+                String[] row = {x[0], g.get(x, "编号"), g.get(x, "商品名称"), g.get(x, "型号"), g.get(x, "规格"),
+                        fmt(available(s, x[0], store)), fmt(stock(s, x[0], store)), g.get(x, "单位"), g.get(x, "单位"), g.get(x, "条码"),
+                        store > 0 ? Docs.name(s, "stores", q.s(3)) : "全部"};
+                boolean hit = ticked.isEmpty() || key.isEmpty();
+                for (int c = 0; c < row.length && !hit; c++)
+                    hit = ticked.contains(r.fields[c]) && (row[c].toUpperCase().contains(key)
+                            || r.fields[c].equals("条码") && !units.where(u -> u[0].equals(x[0]) && u[4].equals(q.s(2))).isEmpty());
+                if (hit) r.row((Object[]) row);
+            }
             return r.page(q.i(0), q.i(1));
         });
         // 76: goods categories
@@ -104,7 +114,13 @@ class Goods {
                     fmt(available(s, x[0], q.i(2)) / rate), fmt(stock(s, x[0], q.i(2)) / rate));
         });
         // 90 and 100: batches of one goods item in one store
-        s.calls.put(90, q -> batches(s, q.s(0), q.i(1)).page(q.i(4), q.i(5)));
+        // (BatchinfoChoose merges the row into a new order line, so 90 carries no ListID)
+        s.calls.put(90, q -> {
+            Res r = batches(s, q.s(0), q.i(1));
+            Res out = new Res("ID", "批号", "出厂日期", "保质期截止日期", "实际数量", "可用数量", "保质期");
+            for (String[] row : r.rows) out.row(row[0], row[2], row[3], row[4], row[5], row[6], row[7]);
+            return out.page(q.i(4), q.i(5));
+        });
         s.calls.put(100, q -> batches(s, q.s(2), q.i(3)).page(q.i(0), q.i(1)));
         // 92: 'goodsid', userId, 20, page -> stock by warehouse
         s.calls.put(92, q -> {
@@ -190,22 +206,21 @@ class Goods {
     static Res batches(ErpServer s, String goods, int store) {
         Db.Table b = s.db.t("batches");
         Res r = Res.of(b, b.where(x -> x[1].equals(goods) && (store <= 0 || x[2].equals(String.valueOf(store)))),
-                "ID", "ListID", "批号", "出厂日期", "保质期截止日期", "实际数量", "可用数量");
+                "ID", "ListID", "批号", "出厂日期", "保质期截止日期", "实际数量", "可用数量", "保质期");
         for (String[] row : r.rows) {
             String[] src = b.find("ID", row[0]);
             row[1] = row[0];
             row[5] = row[6] = b.get(src, "数量");
+            // shelf life in days, from the production date to the expiry date
+            row[7] = row[3].isEmpty() || row[4].isEmpty() ? ""
+                    : (java.time.LocalDate.parse(row[4]).toEpochDay() - java.time.LocalDate.parse(row[3]).toEpochDay()) + "天";
         }
         return r;
     }
 
-    /** The goods picture for Imge.api: a square PNG in a colour of its own. */
-    static byte[] picture(String[] goods) throws IOException {
-        BufferedImage img = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
-        Color c = Color.getHSBColor((float) (num(goods[0]) * 0.27 % 1), 0.6f, 0.9f);
-        for (int y = 0; y < 64; y++) for (int x = 0; x < 64; x++) img.setRGB(x, y, c.getRGB());
-        ByteArrayOutputStream bo = new ByteArrayOutputStream();
-        ImageIO.write(img, "png", bo);
-        return bo.toByteArray();
+    /** The stored picture of a goods item for Imge.api (data/images/<s_ID>.png), or null when it has none. */
+    static byte[] picture(ErpServer s, String[] goods) throws IOException {
+        java.nio.file.Path p = s.dataDir.resolve("images").resolve(goods[0] + ".png");
+        return java.nio.file.Files.isRegularFile(p) ? java.nio.file.Files.readAllBytes(p) : null;
     }
 }

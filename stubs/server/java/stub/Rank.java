@@ -30,14 +30,14 @@ class Rank {
                     fmt(stockValue(s, 0)), fmt(sum(s, "1", day, true, "收付款金额")), fmt(sum(s, "0", day, true, "收付款金额")),
                     fmt(sum(s, "1", day, true, "金额")), fmt(sum(s, "0", day, true, "金额")));
         });
-        // 16 cash / 17 bank accounts: opening, in, out, balance
+        // 16 cash / 17 bank accounts: opening, in, out, balance over the day, week or month (selectedIndex 0/1/2)
         for (int call : new int[]{16, 17}) {
             s.calls.put(call, q -> {
                 Res r = new Res("账户名称", "账户类型", "期初余额", "本期收入", "本期支出", "当前余额");
                 for (String[] x : a.where(x -> x[2].equals(call == 16 ? "现金" : "银行") && x[1].contains(q.s(2)))) {
                     double in = 0, out = 0;
                     for (String[] doc : posted(s, "1 0 4 3 14"))
-                        if (g(d, doc, "收付款账户ID").equals(x[0])) {
+                        if (g(d, doc, "收付款账户ID").equals(x[0]) && inSpan(g(d, doc, "单据日期"), q.s(3), q.i(4))) {
                             if (Docs.in("1 14 3", g(d, doc, "单据类型"))) in += num(g(d, doc, "收付款金额"));
                             else out += num(g(d, doc, "收付款金额"));
                         }
@@ -56,25 +56,25 @@ class Rank {
             }
             return r.page(q.i(0), q.i(1));
         });
-        // 19 receipts / 20 payments of the day
+        // 19 receipts / 20 payments of the day, week or month (selectedIndex 0/1/2)
         for (int call : new int[]{19, 20}) {
             s.calls.put(call, q -> {
                 Res r = new Res("往来单位名称", "金额", "单据编号", "账户", "单据类型");
                 for (String[] x : posted(s, call == 19 ? "1 14" : "0")) {
                     String[] acc = a.find("账户ID", g(d, x, "收付款账户ID"));
-                    if (g(d, x, "单据日期").equals(q.s(5)) && num(g(d, x, "收付款金额")) > 0 && g(a, acc, "账户名称").contains(q.s(2)))
+                    if (inSpan(g(d, x, "单据日期"), q.s(5), q.i(6)) && num(g(d, x, "收付款金额")) > 0 && g(a, acc, "账户名称").contains(q.s(2)))
                         r.row(name(s, "customers", g(d, x, "往来单位ID")), g(d, x, "收付款金额"), g(d, x, "单据编号"), g(a, acc, "账户名称"),
                                 Docs.typeName(s, g(d, x, "单据类型")));
                 }
                 return r.page(q.i(0), q.i(1));
             });
         }
-        // 21 sales / 22 purchase lines of the day, three text filters and a document type (-1 all)
+        // 21 sales / 22 purchase lines of the day, week or month, three text filters and a document type (-1 all)
         for (int call : new int[]{21, 22}) {
             s.calls.put(call, q -> {
                 Res r = new Res("单据编号", "往来单位名称", "经手人", "仓库", "商品名称", "数量", "金额", "单据类型");
                 for (String[] x : posted(s, call == 21 ? "1 4 14" : "0 3")) {
-                    if (!g(d, x, "单据日期").equals(q.s(5)) || (q.i(8) >= 0 && !g(d, x, "单据类型").equals(q.s(8)))) continue;
+                    if (!inSpan(g(d, x, "单据日期"), q.s(5), q.i(6)) || (q.i(8) >= 0 && !g(d, x, "单据类型").equals(q.s(8)))) continue;
                     for (String[] l : s.db.t("lines").where(l -> l[1].equals(x[0]))) {
                         String[] v = Docs.lineView(s, l);
                         String[] row = {g(d, x, "单据编号"), name(s, "customers", g(d, x, "往来单位ID")), name(s, "staff", g(d, x, "经手人ID")),
@@ -96,10 +96,10 @@ class Rank {
         s.calls.put(28, q -> partnerDocs(s, q.s(2), "0 3", q.s(3)).page(q.i(0), q.i(1)));
         s.calls.put(79, q -> partnerDocs(s, q.s(0), "1 4 14", q.s(2)));
         s.calls.put(54, q -> ledger(s, "应收余额", q.s(0), true).page(q.i(1), q.i(2)));
-        // 29: top sales of the month by goods (tab 0/1), customer (2) or salesman (3)
+        // 29: top sales of the day by goods (tab 0/1), customer (2) or salesman (3)
         s.calls.put(29, q -> {
             Map<String, double[]> m = sums();
-            for (String[] l : saleLines(s, q.s(1), false)) {
+            for (String[] l : saleLines(s, q.s(1), true)) {
                 String[] x = d.find("单据ID", l[1]);
                 String key = q.i(2) == 2 ? name(s, "customers", g(d, x, "往来单位ID")) : q.i(2) == 3 ? name(s, "staff", g(d, x, "经手人ID"))
                         : Docs.lineView(s, l)[3];
@@ -111,11 +111,11 @@ class Rank {
             return r;
         });
         // 30 sales / 33 purchases by goods, that day (selectedIndex 0) or month
-        s.calls.put(30, q -> byGoods(s, saleLines(s, q.s(2), q.i(3) == 0), q.s(1), true).page(q.i(0), 1));
-        s.calls.put(33, q -> byGoods(s, lines(s, "0 3", q.s(2), q.i(3) == 0), q.s(1), false).page(q.i(0), 1));
+        s.calls.put(30, q -> byGoods(s, lines(s, "1 4", q.s(2), q.i(3)), q.s(1), true).page(q.i(0), 1));
+        s.calls.put(33, q -> byGoods(s, lines(s, "0 3", q.s(2), q.i(3)), q.s(1), false).page(q.i(0), 1));
         s.calls.put(32, q -> {
             Res r = new Res("s_ID", "编号", "商品名称", "金额");
-            for (String[] x : byGoods(s, lines(s, "0 3", q.s(1), false), "", false).rows) r.row(x[0], x[1], x[2], x[4]);
+            for (String[] x : byGoods(s, lines(s, "0 3", q.s(1), true), "", false).rows) r.row(x[0], x[1], x[2], x[4]);
             return r.page(q.i(0), 1);
         });
         // 35 / 38 expense and income by item that day, 36 / 39 the vouchers of the day, week or month (selectedIndex 0/1/2)
@@ -239,8 +239,12 @@ class Rank {
         s.calls.put(51, q -> months(s, true));
         s.calls.put(53, q -> months(s, false));
         s.calls.put(52, q -> {
-            Res r = new Res("仓库ID", "仓库", "库存金额");
-            for (String[] x : s.db.t("stores").rows) r.row(x[0], x[1], fmt(stockValue(s, (int) num(x[0]))));
+            Res r = new Res("仓库ID", "仓库", "库存金额", "占比");
+            double all = stockValue(s, 0);
+            for (String[] x : s.db.t("stores").rows) {
+                double v = stockValue(s, (int) num(x[0]));
+                r.row(x[0], x[1], fmt(v), ratio(v, all, false));
+            }
             return r;
         });
     }
@@ -265,8 +269,13 @@ class Rank {
 
     /** Lines of posted documents of these types in the period. */
     static List<String[]> lines(ErpServer s, String types, String ref, boolean day) {
+        return lines(s, types, ref, day ? 0 : 2);
+    }
+
+    /** The same over the day (sel 0), the week (1) or the month (2). */
+    static List<String[]> lines(ErpServer s, String types, String ref, int sel) {
         List<String[]> docs = posted(s, types);
-        return s.db.t("lines").where(l -> docs.stream().anyMatch(x -> x[0].equals(l[1]) && inPeriod(g(s.db.t("docs"), x, "单据日期"), ref, day)));
+        return s.db.t("lines").where(l -> docs.stream().anyMatch(x -> x[0].equals(l[1]) && inSpan(g(s.db.t("docs"), x, "单据日期"), ref, sel)));
     }
 
     static List<String[]> saleLines(ErpServer s, String ref, boolean day) {
@@ -355,9 +364,9 @@ class Rank {
     /** Vouchers (expense 支出 / income 收入) of the day (sel 0), the week up to it (1) or its month (2). */
     static Res vouchers(ErpServer s, String kind, String ref, int sel) {
         Db.Table v = s.db.t("vouchers");
-        Res r = new Res("日期", "科目编号", "科目名称", "金额", "摘要", "账户");
+        Res r = new Res("日期", "科目", "摘要", "金额", "科目ID", "账户");
         for (String[] x : v.where(x -> v.get(x, "方向").equals(kind) && inSpan(v.get(x, "日期"), ref, sel)))
-            r.row(v.get(x, "日期"), v.get(x, "科目ID"), v.get(x, "科目"), v.get(x, "金额"), v.get(x, "摘要"), name(s, "cashaccts", v.get(x, "账户ID")));
+            r.row(v.get(x, "日期"), v.get(x, "科目"), v.get(x, "摘要"), v.get(x, "金额"), v.get(x, "科目ID"), name(s, "cashaccts", v.get(x, "账户ID")));
         return r;
     }
 
@@ -365,8 +374,8 @@ class Rank {
         Map<String, double[]> m = sums();
         Map<String, String> names = new java.util.HashMap<>();
         for (String[] x : vouchers(s, kind, day, 0).rows) {
-            add(m, x[1], num(x[3]));
-            names.put(x[1], x[2]);
+            add(m, x[4], num(x[3]));
+            names.put(x[4], x[1]);
         }
         Res r = new Res("序号", "s_ID", "名称", "金额");
         int i = 1;

@@ -19,11 +19,11 @@ import static stub.ErpServer.num;
 
 /**
  * Server stand-in (test-side code): warnings, member cards, pickers, reports and rankings, all
- * computed from the documents, stock and partners. Calls 0-4, 7, 8, 15-30, 32, 33, 35, 36, 38, 39,
+ * computed from the documents, stock and partners. Calls 0-4, 7-9, 15-30, 32, 33, 35, 36, 38, 39,
  * 41-47, 49-54, 62-64, 79, 98, 300-304, and PassWord.api.
  */
 class Reports {
-    /** Days after its date a posted document's unpaid rest counts as overdue. */
+    /** Days after its date a posted document's (or an opening balance's) unpaid rest counts as overdue. */
     static final int TERM = 30;
 
     static void register(ErpServer s) {
@@ -194,8 +194,8 @@ class Reports {
             if (q.d(8) > num(m.get(x, "有效积分"))) return r.row(-4, "有效积分不足");
             return r.row(0, "校验通过");
         });
-        // 47: members whose card was issued that day (QueryType 1) or month
-        s.calls.put(47, q -> Res.of(m, m.where(x -> inPeriod(m.get(x, "发卡日期"), q.s(2), q.i(4) == 1)),
+        // 47: members whose card was issued that month (QueryType 2) or that day
+        s.calls.put(47, q -> Res.of(m, m.where(x -> inPeriod(m.get(x, "发卡日期"), q.s(2), q.i(4) != 2)),
                 "卡号", "持卡人", "会员卡名称", "发卡日期", "持卡人手机").page(q.i(0), q.i(1)));
         Rank.register(s);
     }

@@ -291,8 +291,9 @@ public class Customer_Manage extends BaseListActivity2 {
                                     Intent data)
     {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is RESULT_OK; a child screen that saved changes triggers a reload of the first page.
-        if (resultCode == -1)
+        // -1 is RESULT_OK (a detail whose record was edited), 10 a record AddnewCustomer added;
+        // either reloads the first page.
+        if (resultCode == -1 || resultCode == 10)
             updateRefreshTime();
     }
 

@@ -86,7 +86,7 @@ public class GoodsDescription extends BaseActivity
 		// The share text is taken from what the views show at that moment, so sharing before the
 		// details arrive sends whatever text the views hold then.
 		intent.putExtra(Intent.EXTRA_TEXT,Util.ApiHelper.joinValues(new String[]{"名称:",nameView.getText().toString(),"\n",
-				specView.getText().toString(),"\n最近售价",recentPriceView.getText().toString()}));
+				specView.getText().toString(),"\n最近售价",recentSpView.getText().toString()}));
 		intent.setType("text/plain");
 		startActivity(intent);
 	}

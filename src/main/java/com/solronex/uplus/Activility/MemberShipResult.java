@@ -87,7 +87,7 @@ public class MemberShipResult extends BaseListActivity2 {
 		issuing.setText(ApiHelper.joinValues(new String[]{"发卡日期:",(String)m.get("发卡日期")}));
 		valid.setText(ApiHelper.joinValues(new String[]{"有效日期:",(String)m.get("有效日期")}));
 		balance.setText(ApiHelper.joinValues(
-				new String[]{"储值余额",
+				new String[]{"储值余额:",
 						showBalance?AppUtil.formatAmount(m.get("储值余额")):"***"}
 				));
 		points.setText(ApiHelper.joinValues(new String[]{"有效积分:",(String)m.get("有效积分")}));

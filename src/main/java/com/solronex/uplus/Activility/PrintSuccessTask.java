@@ -13,7 +13,7 @@ class PrintSuccessTask implements Runnable
 	
 	@Override
 	public void run() {
-		Util.ToastUtil.show(owner.activity, "");
+		Util.ToastUtil.show(owner.activity, "打印完成");
 		owner.activity.dialog.dismiss();
 		Intent intent = new Intent();
 		owner.activity.setResult(6, intent);

@@ -22,7 +22,7 @@ class PrintThread2 extends Thread {
 	public PrintThread2(BluetoothMain mainactivity,BluetoothDevice device) throws IOException{
 		activity = mainactivity;
 		socket =device.createInsecureRfcommSocketToServiceRecord(
-				  UUID.fromString(""));
+				  UUID.fromString("00001101-0000-1000-8000-00805F9B34FB"));
 	}
 
 	@Override
@@ -44,7 +44,7 @@ class PrintThread2 extends Thread {
 				OutputStream = socket.getOutputStream();
 				InputStream = socket.getInputStream();
 				
-				String[] content = activity.content.split("");
+				String[] content = activity.content.split("\n");
 				//发送完内容后换行
 				byte[] newline = {'\r','\n'};
 				byte[] fontsizeNormal = { (byte) 0x1b, (byte) 0x40};
@@ -66,7 +66,7 @@ class PrintThread2 extends Thread {
 				
 				arrayOutputStream.write(fontsizeNormal);
 				for(String line:content){
-					byte[] m = line.getBytes("");
+					byte[] m = line.getBytes("GBK");
 					totalBytes+=m.length;
 					arrayOutputStream.write(m);
 					arrayOutputStream.write(newline);

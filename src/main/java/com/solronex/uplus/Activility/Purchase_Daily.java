@@ -134,7 +134,7 @@ public class Purchase_Daily extends BaseListActivity {
 		summaryAdapter.setColumnWidth(getWindowManager().getDefaultDisplay().getWidth());
 		footView = View.inflate(this, R.layout.basic_item, null);
 		summaryAdapter.bindScrollHeader(footView);
-		summaryAdapter.setColumnWidth(9);
+		summaryAdapter.setDisplayMode(9);
 		summaryAdapter.bindHeaderView(headView);
 		helpText = getString(R.string.purchase_daily);
 		requestSummary();

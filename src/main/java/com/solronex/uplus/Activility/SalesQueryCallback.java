@@ -18,10 +18,10 @@ class SalesQueryCallback extends Util.ResultCallback {
     @SuppressWarnings("rawtypes")
     @Override
     public void onData(ArrayList data, final String[] rootKeys, boolean isEscape) {
-        // Only the first row's s_ID fills the goods name; an empty list throws.
+        // Only the first row's name fills the goods name; an empty list throws.
         if (!isEscape) {
             HashMap map = (HashMap) data.get(0);
-            search.goodsName.setText((CharSequence) map.get("s_ID"));
+            search.goodsName.setText((CharSequence) map.get("商品名称"));
         }
     }
 }

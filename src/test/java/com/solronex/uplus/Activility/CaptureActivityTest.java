@@ -1,6 +1,8 @@
 package com.solronex.uplus.Activility;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static testutil.ServerRule.await;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,25 +13,36 @@ import android.graphics.Rect;
 import android.hardware.Camera;
 import android.media.AudioManager;
 import android.os.Looper;
+import android.media.MediaPlayer;
 import android.view.SurfaceView;
+import android.view.View;
+
+import app.audit.OrderGoodsFragment;
 
 import camera.CameraManager;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
 import com.google.zxing.common.BitMatrix;
+import com.google.zxing.oned.Code128Writer;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.solronex.uplus.R;
 
 import java.util.Collections;
+import java.util.Map;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
+
+import testutil.ServerRule;
 
 /**
  * Job 18, camera scan: preview frames go from the camera through the decode thread; a frame
@@ -38,6 +51,8 @@ import org.robolectric.util.ReflectionHelpers;
  */
 @RunWith(RobolectricTestRunner.class)
 public class CaptureActivityTest {
+    @Rule
+    public ServerRule server = new ServerRule();
 
     @Test
     public void frameWithCodeReturnsItsText() throws Exception {
@@ -78,13 +93,95 @@ public class CaptureActivityTest {
     }
 
     /**
+     * The camera opens on the preview surface (what the window reports), and then shows the code
+     * in every frame it is asked for until the scanner screen closes.
+     */
+    static void show(CaptureActivity activity, BitMatrix code) throws Exception {
+        activity.surfaceCreated(((SurfaceView) activity.findViewById(R.id.preview_view)).getHolder());
+        Camera camera = ReflectionHelpers.getField(CameraManager.get(), "camera");
+        Camera.Size size = camera.getParameters().getPreviewSize();
+        byte[] frame = frameWith(code, size.width, size.height, CameraManager.get().getFramingRectInPreview());
+        long end = System.currentTimeMillis() + 10000;
+        while (!activity.isFinishing() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(camera).invokePreviewCallback(frame);
+            Thread.sleep(20);
+        }
+    }
+
+    @Test
+    public void goodsScanAddsTheGoodsToTheOrder() throws Exception {
+        // Ringer on: the scan beeps (the media player is told how long the beep's sound is).
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(300, 0));
+        BaseOrderAdd order = OrderEntryTest.newDocument(OrderEntryTest.home(), "销售单");
+        View head = OrderEntryTest.header(order);
+        await(() -> !OrderEntryTest.text(head, R.id.docno).isEmpty());
+        head.findViewById(R.id.outstocktext).performClick();
+        OrderEntryTest.pick(order, R.id.containlist, 1);
+        order.viewPager.setCurrentItem(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        OrderGoodsFragment goods = (OrderGoodsFragment) order.fragments.get(1);
+        // 扫描 on the goods tab: the camera scanner for one goods item.
+        goods.getView().findViewById(R.id.scan).performClick();
+        Intent toScanner = OrderEntryTest.started(order, GoodsCaptureActivity.class);
+        GoodsCaptureActivity scanner = Robolectric.buildActivity(GoodsCaptureActivity.class, toScanner).setup().get();
+        show(scanner, new Code128Writer().encode("6901234567002", BarcodeFormat.CODE_128, 240, 60));
+        assertTrue(scanner.isFinishing());
+        assertTrue(((MediaPlayer) ReflectionHelpers.getField(scanner, "mediaPlayer")).isPlaying());
+        assertEquals(9, shadowOf(scanner).getResultCode());
+        shadowOf(order).receiveResult(toScanner, 9, shadowOf(scanner).getResultIntent());
+        await(() -> goods.getGoodsList().size() == 1 && ((Map<?, ?>) goods.getGoodsList().get(0)).get("单价") != null);
+        Map<?, ?> line = (Map<?, ?>) goods.getGoodsList().get(0);
+        System.out.println("[x] line=" + line);
+        assertEquals("绿茶", line.get("商品名称"));
+    }
+
+    @Test
+    public void hardwareScanGoesToTheScreenOnTop() throws Exception {
+        // A Supoin handheld: its scan engine broadcasts each code it reads.
+        ShadowBuild.setBrand("SUPOIN");
+        Login login = Robolectric.buildActivity(Login.class).setup().get();
+        login.findViewById(R.id.demo).performClick();
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class,
+                OrderEntryTest.started(login, MainActivity.class)).setup();
+        scan("6901234567002");
+        Intent toGoods = OrderEntryTest.started(home.get(), GoodsManage.class);
+        assertEquals("6901234567002", toGoods.getStringExtra("filter"));
+        // The goods list comes on top of the home screen, which pauses.
+        home.pause();
+        GoodsManage list = Robolectric.buildActivity(GoodsManage.class, toGoods).setup().get();
+        await(() -> rows(list).contains("绿茶"));
+        scan("6901234567004");
+        await(() -> rows(list).contains("牙膏"));
+        assertEquals("6901234567004", list.searchText.getText().toString());
+        System.out.println("[x] rows=" + rows(list));
+        assertNull(shadowOf(home.get()).getNextStartedActivity());
+    }
+
+    private static String rows(GoodsManage list) {
+        StringBuilder b = new StringBuilder();
+        for (int i = 0; i < list.adapter.getCount(); i++) b.append(list.adapter.getItem(i)).append('\n');
+        return b.toString();
+    }
+
+    private static void scan(String code) {
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.android.server.scannerservice.broadcast")
+                .putExtra("scannerdata", code));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
      * A camera frame (NV21, sensor held sideways to the portrait screen) whose upright picture
      * shows a QR code inside the framing rectangle on white.
      */
     private static byte[] frameWithCode(String text, int width, int height, Rect frame) throws Exception {
         int side = Math.min(frame.width(), frame.height()) - 10;
-        BitMatrix code = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, side, side,
-                Collections.singletonMap(EncodeHintType.MARGIN, 1));
+        return frameWith(new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, side, side,
+                Collections.singletonMap(EncodeHintType.MARGIN, 1)), width, height, frame);
+    }
+
+    /** The same with any code's picture (a QR code, a goods barcode) centred in the framing rectangle. */
+    static byte[] frameWith(BitMatrix code, int width, int height, Rect frame) {
         int left = frame.left + (frame.width() - code.getWidth()) / 2;
         int top = frame.top + (frame.height() - code.getHeight()) / 2;
         byte[] data = new byte[width * height * 3 / 2];

@@ -67,6 +67,16 @@ public class MainActivityTest {
         popup.findViewById(R.id.customer_layout).performClick();
         assertEquals("未被授权执行该动作功能", LoginTest.toast());
 
+        // 扫一扫: the camera's code opens the goods list filtered to it.
+        main.findViewById(R.id.actionadd).performClick();
+        popup.findViewById(R.id.qrsacn).performClick();
+        Intent scan = shadowOf(main).getNextStartedActivity();
+        assertEquals(CaptureActivity.class.getName(), scan.getComponent().getClassName());
+        shadowOf(main).receiveResult(scan, android.app.Activity.RESULT_OK, new Intent().putExtra("result", "6901234567001"));
+        Intent goods = shadowOf(main).getNextStartedActivity();
+        assertEquals(GoodsManage.class.getName(), goods.getComponent().getClassName());
+        assertEquals("6901234567001", goods.getStringExtra("filter"));
+
         main.findViewById(R.id.actionadd).performClick();
         popup.findViewById(R.id.neworder).performClick();
         Home.popupItem("销售订单");
