@@ -41,6 +41,9 @@ public class ServerRule extends ExternalResource {
         BaseApplication.setServerUrl(address());
         // Maps cached by an earlier test came from another server.
         Util.DataLoader.clear();
+        // A new process: not in a U+ session, and the type table (cached by mode) not yet built.
+        BaseApplication.setIsBsFlag(false);
+        Util.ApiHelper.getOrderTypeCodes().clear();
     }
 
     @Override

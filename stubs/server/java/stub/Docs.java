@@ -72,10 +72,11 @@ class Docs {
         // 31: lines by goods / by document (sales); 34: purchase lines of one goods item
         // Sales_Order_Detail names one document (last param): its lines whatever the period or type flag;
         // List_Item_Detail asks one goods' sales lines (orders left out)
-        s.calls.put(31, q -> lineQuery(s, q.i(2), q.s(3), q.s(4), q.i(6), q.s(10).isEmpty() ? q.i(7) : -1,
+        // (its goods id is then a category, customer or salesman id for Gettype 1, 2, 3)
+        s.calls.put(31, q -> lineQuery(s, q.i(2), q.s(10).isEmpty() ? q.i(5) : 0, q.s(3), q.s(4), q.i(6), q.s(10).isEmpty() ? q.i(7) : -1,
                 q.s(10).isEmpty() ? q.s(8) : q.s(10), q.s(10).isEmpty() ? "1 4 14" : "1 4 14 6")
                 .page(q.i(0), q.i(1)));
-        s.calls.put(34, q -> lineQuery(s, q.i(2), q.s(3), q.s(6), q.i(7), q.i(5), q.s(4), "0 3").page(q.i(0), q.i(1)));
+        s.calls.put(34, q -> lineQuery(s, q.i(2), 0, q.s(3), q.s(6), q.i(7), q.i(5), q.s(4), "0 3").page(q.i(0), q.i(1)));
         // 93: sales detail with gifts, cost and profit
         s.calls.put(93, q -> {
             // DocumentDetailAdapter reads these names (its columnTitles, "商品编码", "规格"/"型号")
@@ -102,10 +103,11 @@ class Docs {
             }
             return r.page(q.i(8), q.i(9));
         });
-        // 74: the audit centre: counts per type (mode 1) or the documents awaiting audit (mode 0)
+        // 74: the audit centre: counts per type (mode 1) or the documents awaiting audit (mode 0): unaudited or
+        // part-audited ones; a rejected one (审核不通过, the text Orders_Detail looks for) waits for its maker instead
         s.calls.put(74, q -> {
             List<String[]> open = d.where(x -> (q.i(0) < 0 || g(d, x, "单据类型").equals(q.s(0)))
-                    && !g(d, x, "审核状态").equals("已审核") && (g(d, x, "单据编号") + g(d, x, "摘要")).contains(q.s(2)));
+                    && (g(d, x, "审核状态").equals("未审核") || g(d, x, "审核状态").equals("审核中")) && (g(d, x, "单据编号") + g(d, x, "摘要")).contains(q.s(2)));
             if (q.i(4) == 1) {
                 Res r = new Res("单据类型ID", "单据类型", "数量");
                 for (String t : s.db.config.getJSONObject("docTypes").keySet().stream().sorted().toArray(String[]::new)) {
@@ -127,7 +129,7 @@ class Docs {
             }
             return r.page(q.i(6), q.i(5));
         });
-        // 56: audit (option 0 pass, negative reject); a line without cost answers -302 until a cost is sent
+        // 56: audit (option 0 pass, negative reject: U+ 不通过); a line without cost answers -302 until a cost is sent
         s.calls.put(56, q -> {
             Res r = new Res("审核结果", "审核结果信息", "商品明细ID");
             synchronized (d) {
@@ -148,9 +150,9 @@ class Docs {
                         if (num(lt.get(l, "成本价")) <= 0 && !isOrder(g(d, x, "单据类型")))
                             return r.row(-302, "请输入商品成本价", l[0]);
                 }
-                d.set(x, "审核状态", pass ? "已审核" : "未通过");
+                d.set(x, "审核状态", pass ? "已审核" : "审核不通过");
                 s.db.t("audits").rows.add(new String[]{x[0], staffOfUser(s, u[0]), ErpServer.today(), pass ? "通过" : "不通过", q.s(4)});
-                return r.row(0, pass ? "审核通过" : "审核未通过", -1);
+                return r.row(0, pass ? "审核通过" : "审核不通过", -1);
             }
         });
         // 88: audit history of a document
@@ -159,7 +161,7 @@ class Docs {
         for (int call : new int[]{5, 6}) {
             s.calls.put(call, q -> {
                 Res r = new Res("到货/取货日期", "金额", "单据ID", "单据类型", "单据编号", "单据日期", "往来单位名称");
-                for (String[] x : d.where(x -> g(d, x, "单据类型").equals(String.valueOf(call)) && !g(d, x, "审核状态").equals("未通过")
+                for (String[] x : d.where(x -> g(d, x, "单据类型").equals(String.valueOf(call)) && !g(d, x, "审核状态").contains("不通过")
                         && !g(d, x, "到货日期").isEmpty() && g(d, x, "到货日期").compareTo(q.s(2)) < 0
                         && (g(d, x, "单据编号") + name(s, "customers", g(d, x, "往来单位ID"))).contains(q.s(3))))
                     r.row(g(d, x, "到货日期"), g(d, x, "金额"), x[0], typeName(s, String.valueOf(call)), g(d, x, "单据编号"),
@@ -283,14 +285,14 @@ class Docs {
     }
 
     /** Lines for 31/34: by goods (id > 0), number, date (QueryType 0 that day, 1 that week, 2 that month), type (>= 0) and document number (any date). */
-    static Res lineQuery(ErpServer s, int goods, String billNo, String date, int queryType, int type, String docNo, String types) {
+    static Res lineQuery(ErpServer s, int goods, int by, String billNo, String date, int queryType, int type, String docNo, String types) {
         Db.Table d = s.db.t("docs");
         Res r = new Res("单据编号", "单据日期", "单据类型", "往来单位名称", "商品名称", "单位", "单价", "折扣", "数量", "折后单价", "经手人", "仓库",
                 "商品ID", "单据ID", "税率", "金额");
         for (String[] l : s.db.t("lines").rows) {
             String[] x = d.find("单据ID", l[1]), v = lineView(s, l);
             String dt = g(d, x, "单据日期"), t = g(d, x, "单据类型");
-            if ((goods > 0 && !l[2].equals(String.valueOf(goods))) || !g(d, x, "单据编号").contains(billNo)
+            if ((goods > 0 && !Rank.groupKey(s, l, x, by).equals(String.valueOf(goods))) || !g(d, x, "单据编号").contains(billNo)
                     || !in(types, t) || (type >= 0 && !t.equals(String.valueOf(type)))
                     || (!docNo.isEmpty() && !g(d, x, "单据编号").equals(docNo))
                     || (docNo.isEmpty() && !Rank.inSpan(dt, date, queryType)))

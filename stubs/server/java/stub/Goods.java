@@ -103,15 +103,16 @@ class Goods {
         s.calls.put(76, q -> Res.of(s.db.t("goodscats"), s.db.t("goodscats").rows, "s_ID", "名称"));
         // 80: 'barcode', partnerId, storeId, 1, 1, appId, outorin -> the goods line for a barcode
         s.calls.put(80, q -> {
+            // the row becomes an order line, whose name DocAddAdapter shows from 名称
             Res r = new Res("商品ID", "商品名称", "编号", "规格", "产地", "单位ID", "单位名称", "换算率", "条码", "成本算法", "成本价", "税率",
-                    "可用数量", "库存数量");
+                    "可用数量", "库存数量", "名称");
             String[] u = units.find("条码", q.s(0));
             String[] x = u == null ? null : g.find("s_ID", u[0]);
             if (x == null) return r;
             double rate = num(u[3]);
             return r.row(x[0], g.get(x, "商品名称"), g.get(x, "编号"), g.get(x, "规格"), g.get(x, "产地"), u[1], u[2], u[3], u[4],
                     g.get(x, "成本算法"), fmt(num(g.get(x, "成本价")) * rate), g.get(x, "税率"),
-                    fmt(available(s, x[0], q.i(2)) / rate), fmt(stock(s, x[0], q.i(2)) / rate));
+                    fmt(available(s, x[0], q.i(2)) / rate), fmt(stock(s, x[0], q.i(2)) / rate), g.get(x, "商品名称"));
         });
         // 90 and 100: batches of one goods item in one store
         // (BatchinfoChoose merges the row into a new order line, so 90 carries no ListID)

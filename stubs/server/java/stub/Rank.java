@@ -1,6 +1,7 @@
 package stub;
 
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import stub.ErpServer.Res;
@@ -96,22 +97,20 @@ class Rank {
         s.calls.put(28, q -> partnerDocs(s, q.s(2), "0 3", q.s(3)).page(q.i(0), q.i(1)));
         s.calls.put(79, q -> partnerDocs(s, q.s(0), "1 4 14", q.s(2)));
         s.calls.put(54, q -> ledger(s, "应收余额", q.s(0), true).page(q.i(1), q.i(2)));
-        // 29: top sales of the day by goods (tab 0/1), customer (2) or salesman (3)
+        // 29: top sales of the day by goods (tab 0), goods category (1), customer (2) or salesman (3)
         s.calls.put(29, q -> {
             Map<String, double[]> m = sums();
             for (String[] l : saleLines(s, q.s(1), true)) {
                 String[] x = d.find("单据ID", l[1]);
-                String key = q.i(2) == 2 ? name(s, "customers", g(d, x, "往来单位ID")) : q.i(2) == 3 ? name(s, "staff", g(d, x, "经手人ID"))
-                        : Docs.lineView(s, l)[3];
-                add(m, key, amount(s, l, x));
+                add(m, groupKey(s, l, x, q.i(2)), amount(s, l, x));
             }
             Res r = new Res("排名", "名称", "金额");
             int i = 1;
-            for (Map.Entry<String, double[]> e : top(m, 0, q.i(0))) r.row(i++, e.getKey(), fmt(e.getValue()[0]));
+            for (Map.Entry<String, double[]> e : top(m, 0, q.i(0))) r.row(i++, group(s, q.i(2), e.getKey())[1], fmt(e.getValue()[0]));
             return r;
         });
-        // 30 sales / 33 purchases by goods, that day (selectedIndex 0) or month
-        s.calls.put(30, q -> byGoods(s, lines(s, "1 4", q.s(2), q.i(3)), q.s(1), true).page(q.i(0), 1));
+        // 30 sales by goods, category, customer or salesman (GetType) / 33 purchases by goods, that day, week or month (selectedIndex)
+        s.calls.put(30, q -> bySales(s, lines(s, "1 4", q.s(2), q.i(3)), q.s(1), q.i(4)).page(q.i(0), 1));
         s.calls.put(33, q -> byGoods(s, lines(s, "0 3", q.s(2), q.i(3)), q.s(1), false).page(q.i(0), 1));
         s.calls.put(32, q -> {
             Res r = new Res("s_ID", "编号", "商品名称", "金额");
@@ -136,9 +135,11 @@ class Rank {
             in = sum(s, "1 14", q.s(1), false, "收付款金额") + voucherSum(s, "收入", q.s(1));
             out = sum(s, "0", q.s(1), false, "收付款金额") + voucherSum(s, "支出", q.s(1));
             boolean bs = Session.product(s, q).contains("U+");
-            return new Res("指标", "数值").row("毛利", fmt(sales - cost)).row("毛利率", ratio(sales - cost, sales, bs)).row("收入", fmt(in))
-                    .row("收支比", ratio(in, out, bs)).row("销售", fmt(sales)).row("销存比", ratio(sales, stockValue(s, 0), bs))
-                    .row("采购", fmt(purchase)).row("进销比", ratio(purchase, sales, bs));
+            String f = "%.2f";
+            return new Res("指标", "数值").row("毛利", String.format(Locale.ROOT, f, sales - cost)).row("毛利率", ratio(sales - cost, sales, bs))
+                    .row("收入", String.format(Locale.ROOT, f, in)).row("收支比", ratio(in, out, bs)).row("销售", String.format(Locale.ROOT, f, sales))
+                    .row("销存比", ratio(sales, stockValue(s, 0), bs)).row("采购", String.format(Locale.ROOT, f, purchase))
+                    .row("进销比", ratio(purchase, sales, bs));
         });
         // 42: goods by quantity and by profit, today and this month
         s.calls.put(42, q -> {
@@ -306,6 +307,40 @@ class Rank {
             else r.row(x[0], g.get(x, "编号"), g.get(x, "商品名称"), fmt(q), fmt(amt));
         }
         return r;
+    }
+
+    /** Sales lines summed by goods (by 0), goods category (1), customer (2) or salesman (3); [6] is what call 31 filters on. */
+    static Res bySales(ErpServer s, List<String[]> lines, String keyword, int by) {
+        if (by <= 0) return byGoods(s, lines, keyword, true);
+        Map<String, double[]> m = sums();
+        for (String[] l : lines) {
+            String[] doc = s.db.t("docs").find("单据ID", l[1]);
+            double[] v = amount(s, l, doc);
+            add(m, groupKey(s, l, doc, by), Math.signum(v[0]) * num(s.db.t("lines").get(l, "数量")), v[0]);
+        }
+        String what = by == 1 ? "类别" : by == 2 ? "客户" : "业务员";
+        Res r = new Res(what + "编号", what + "名称", "数量", "单位", "单价", "金额", what + "ID");
+        for (Map.Entry<String, double[]> e : top(m, 1, 0)) {
+            String[] n = group(s, by, e.getKey());
+            if ((n[0] + n[1]).contains(keyword)) r.row(n[0], n[1], fmt(e.getValue()[0]), "", "", fmt(e.getValue()[1]), e.getKey());
+        }
+        return r;
+    }
+
+    /** What a document line is grouped by: its goods (by 0), goods category (1), partner (2) or salesman (3). */
+    static String groupKey(ErpServer s, String[] line, String[] doc, int by) {
+        Db.Table d = s.db.t("docs");
+        return by == 1 ? g(s.db.t("goods"), s.db.t("goods").find("s_ID", line[2]), "类别ID")
+                : by == 2 ? g(d, doc, "往来单位ID") : by == 3 ? g(d, doc, "经手人ID") : line[2];
+    }
+
+    /** A group's code and name. */
+    static String[] group(ErpServer s, int by, String id) {
+        Db.Table t = s.db.t(by == 1 ? "goodscats" : by == 2 ? "customers" : by == 3 ? "staff" : "goods");
+        String[] x = t.find(t.cols[0], id);
+        if (x == null) return new String[]{id, ""};
+        return by == 1 || by == 3 ? new String[]{id, x[1]} : by == 2 ? new String[]{t.get(x, "编码"), t.get(x, "名称")}
+                : new String[]{t.get(x, "编号"), t.get(x, "商品名称")};
     }
 
     static Res balances(ErpServer s, String col, int n) {

@@ -61,8 +61,8 @@ class Session {
             String key = q.i(2) == 2 ? module + "编辑" : module;
             return r.row(u != null && granted(right(s, users.get(u, "角色"), "model", key, 0)) ? 1 : 0);
         });
-        // 104: the text printed above each receipt
-        s.calls.put(104, q -> new Res("IfAllow").row(s.db.config.getString("printHeader")));
+        // 104: the text printed above each receipt (bs products, U+, name the column ifallow)
+        s.calls.put(104, q -> new Res(product(s, q).contains("U+") ? "ifallow" : "IfAllow").row(s.db.config.getString("printHeader")));
     }
 
     /** A value other than 0 grants the right: 1, a number limit, or "#password". */

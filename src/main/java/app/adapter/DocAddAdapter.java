@@ -211,22 +211,6 @@ public class DocAddAdapter extends RecyclerView.Adapter {
         return bool;
     }
 
-    /**
-     * Index of the first shown row at or after from with the same goods and unit, or -1 when the
-     * list has none.
-     */
-    public int findIndex(HashMap goods, int from) {
-        for (int j = Math.max(0, from); j < size(); j++) {
-            HashMap row = (HashMap) this.items.get(j);
-            if (Util.AppUtil.toInt(row.get("ListID")) >= 0 && row.get("商品ID") != null
-                    && row.get("商品ID").equals(goods.get("商品ID"))
-                    && row.get("单位ID") != null && row.get("单位ID").equals(goods.get("单位ID"))) {
-                return j;
-            }
-        }
-        return -1;
-    }
-
     public HashMap getItem(int paramInt) {
         if ((paramInt < 0) || (paramInt >= size())) {
             return null;

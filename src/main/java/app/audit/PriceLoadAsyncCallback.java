@@ -20,8 +20,9 @@ class PriceLoadAsyncCallback extends GoodsSearchHelper {
     @Override
     public void onGoodsFound(HashMap result) {
         if (result != null) {
-            // Index -1 means the goods are not already in the list.
-            if (owner.goodsAdapter.findIndex(result, 0) == -1 && result.get("单价") == null) {
+            // The row goes in at the top; -1 means it is new rather than merged into a row of the
+            // same goods and unit.
+            if (owner.goodsAdapter.insertItem(result, 0) == -1 && result.get("单价") == null) {
                 owner.fetchGoodsPrice(result);
             }
             owner.refreshTotals();

@@ -89,4 +89,33 @@ public class AuditTest {
         await(() -> detail.listFragment != null && detail.listFragment.getItems() != null && detail.listFragment.getItems().size() == 2);
         assertEquals(View.GONE, detail.findViewById(R.id.actionbtn).getVisibility());
     }
+
+    /** The rows of the audit history list (U+) in a detail's VendorDetailFragment tab. */
+    static int historyRows(androidx.fragment.app.FragmentActivity detail) {
+        for (androidx.fragment.app.Fragment f : detail.getSupportFragmentManager().getFragments())
+            if (f instanceof app.audit.VendorDetailFragment && f.getView() != null)
+                return ((android.widget.ListView) f.getView().findViewById(R.id.listView)).getAdapter().getCount();
+        return -1;
+    }
+
+    @Test
+    public void rejectingInAUPlusSetSendsThePurchaseOrderBack() {
+        MainActivity main = Home.logIn(2, "admin", "123");
+        Home.tile(main, "审核");
+        Audit_list menu = (Audit_list) Home.open(main);
+        await(() -> count(menu, "进货订单").equals("1"));
+        CommonAuditList orders = list(menu, "进货订单");
+        orders.listView.performItemClick(null, 1, 0);
+        AuditDetail detail = (AuditDetail) Home.open(orders);
+        // Its first level was passed already: the history shows it.
+        await(() -> historyRows(detail) == 1);
+        detail.findViewById(R.id.actionbtn).performClick();
+        android.app.AlertDialog choice = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(choice).clickOnItem(1);
+        choice.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        await(detail::isFinishing);
+        CommonAuditList reloaded = (CommonAuditList) Home.open(detail);
+        await(() -> "没有找到符合的内容".equals(LoginTest.toast()));
+        assertEquals(0, reloaded.auditAdapter.getCount());
+    }
 }

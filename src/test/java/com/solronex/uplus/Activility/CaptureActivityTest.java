@@ -42,12 +42,14 @@ import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
+import testutil.Home;
 import testutil.ServerRule;
 
 /**
  * Job 18, camera scan: preview frames go from the camera through the decode thread; a frame
  * without a code asks for the next one, a frame holding a code reaches handleDecode, and the
- * scanner returns the code's text to the screen that started it.
+ * scanner returns the code's text to the screen that started it. Job 27: the goods scanner adds
+ * the scanned goods to an order. The hardware scanner's broadcast goes to the screen on top.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CaptureActivityTest {
@@ -56,13 +58,15 @@ public class CaptureActivityTest {
 
     @Test
     public void frameWithCodeReturnsItsText() throws Exception {
-        // Silent ringer, so the scan beep is not loaded: closing its raw-resource descriptor needs
-        // java.io opened to Robolectric, which this JVM does not allow.
+        // Silent ringer: a scan only vibrates, no beep is loaded.
         ((AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE))
                 .setRingerMode(AudioManager.RINGER_MODE_SILENT);
-        // Started the way GoodsManage starts it for a goods code.
-        ActivityController<CaptureActivity> controller = Robolectric.buildActivity(CaptureActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), CaptureActivity.class)).setup();
+        // Home "+" → 扫一扫 (right sp).
+        MainActivity main = Home.demo();
+        main.findViewById(R.id.actionadd).performClick();
+        ((View) ReflectionHelpers.getField(main, "addPopupView")).findViewById(R.id.qrsacn).performClick();
+        Intent toScanner = OrderEntryTest.started(main, CaptureActivity.class);
+        ActivityController<CaptureActivity> controller = Robolectric.buildActivity(CaptureActivity.class, toScanner).setup();
         CaptureActivity activity = controller.get();
         SurfaceView preview = (SurfaceView) activity.findViewById(R.id.preview_view);
         // What the window reports once the preview surface exists: the camera opens and scanning starts.
@@ -70,7 +74,7 @@ public class CaptureActivityTest {
 
         Camera camera = ReflectionHelpers.getField(CameraManager.get(), "camera");
         Camera.Size size = camera.getParameters().getPreviewSize();
-        byte[] frame = frameWithCode("6901234567892", size.width, size.height,
+        byte[] frame = frameWithCode("6901234567101", size.width, size.height,
                 CameraManager.get().getFramingRectInPreview());
         // A frame without a code first: the scanner must ask the camera for another frame.
         byte[] blank = new byte[frame.length];
@@ -86,10 +90,15 @@ public class CaptureActivityTest {
         }
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-        assertEquals("6901234567892", shadowOf(activity).getResultIntent().getStringExtra("result"));
+        assertEquals("6901234567101", shadowOf(activity).getResultIntent().getStringExtra("result"));
+        assertNull(ReflectionHelpers.getField(activity, "mediaPlayer"));
+        assertEquals(200, shadowOf((android.os.Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
         // Leaving the screen stops the decode thread and releases the camera.
         controller.pause().stop().destroy();
         assertTrue(shadowOf(camera).isReleased());
+        // Back home, the code opens the goods list filtered to it.
+        shadowOf(main).receiveResult(toScanner, shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
+        assertEquals("6901234567101", OrderEntryTest.started(main, GoodsManage.class).getStringExtra("filter"));
     }
 
     /**
@@ -121,6 +130,9 @@ public class CaptureActivityTest {
         order.viewPager.setCurrentItem(1);
         shadowOf(Looper.getMainLooper()).idle();
         OrderGoodsFragment goods = (OrderGoodsFragment) order.fragments.get(1);
+        // Order defaults (Defult_Order_Set): a scanned goods item counts 3.
+        RuntimeEnvironment.getApplication().getSharedPreferences(BaseApplication.getAccountName()
+                + BaseApplication.getUserName(), Context.MODE_PRIVATE).edit().putString("defaultnum", "3").commit();
         // 扫描 on the goods tab: the camera scanner for one goods item.
         goods.getView().findViewById(R.id.scan).performClick();
         Intent toScanner = OrderEntryTest.started(order, GoodsCaptureActivity.class);
@@ -132,8 +144,9 @@ public class CaptureActivityTest {
         shadowOf(order).receiveResult(toScanner, 9, shadowOf(scanner).getResultIntent());
         await(() -> goods.getGoodsList().size() == 1 && ((Map<?, ?>) goods.getGoodsList().get(0)).get("单价") != null);
         Map<?, ?> line = (Map<?, ?>) goods.getGoodsList().get(0);
-        System.out.println("[x] line=" + line);
         assertEquals("绿茶", line.get("商品名称"));
+        assertEquals("3.00", line.get("数量"));
+        assertEquals("10.50", line.get("折后金额"));
     }
 
     @Test
@@ -152,9 +165,8 @@ public class CaptureActivityTest {
         GoodsManage list = Robolectric.buildActivity(GoodsManage.class, toGoods).setup().get();
         await(() -> rows(list).contains("绿茶"));
         scan("6901234567004");
-        await(() -> rows(list).contains("牙膏"));
+        await(() -> rows(list).contains("牙膏") && !rows(list).contains("绿茶"));
         assertEquals("6901234567004", list.searchText.getText().toString());
-        System.out.println("[x] rows=" + rows(list));
         assertNull(shadowOf(home.get()).getNextStartedActivity());
     }
 

@@ -2,7 +2,6 @@ package com.solronex.uplus.Activility;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -81,19 +80,17 @@ public class DocumentDetailTest {
         Orders_Results results = DocumentSearchTest.orderResults(DocumentSearchTest.orderSearch(Home.demo()));
         Orders_Detail detail = view(results, "XD-20141110-001");
         detail.findViewById(R.id.actionbtn).performClick();
-        Intent copy = shadowOf(detail).peekNextStartedActivity();
-        assertFalse(copy.getBooleanExtra("isedit", true));
         BaseOrderAdd copied = (BaseOrderAdd) Home.open(detail);
+        assertFalse(copied.getIntent().getBooleanExtra("isedit", true));
         assertEquals(2, editorLines(copied).size());
         assertEquals(null, ((HashMap<?, ?>) editorLines(copied).get(0)).get("ListID"));
 
         // A copy clears the shown lines' ids, so the edit starts from a fresh view.
         Orders_Detail again = view(results, "XD-20141110-001");
         again.rightButton.performClick();
-        Intent edit = shadowOf(again).peekNextStartedActivity();
-        assertTrue(edit.getBooleanExtra("isedit", false));
-        assertEquals(6, edit.getIntExtra("ordertypeid", 0));
         BaseOrderAdd edited = (BaseOrderAdd) Home.open(again);
+        assertTrue(edited.getIntent().getBooleanExtra("isedit", false));
+        assertEquals(6, edited.getIntent().getIntExtra("ordertypeid", 0));
         assertEquals(2, editorLines(edited).size());
         assertEquals("1", ((HashMap<?, ?>) editorLines(edited).get(0)).get("ListID"));
         assertTrue(again.isFinishing());
@@ -117,5 +114,16 @@ public class DocumentDetailTest {
         Business_Doc_Result again = DocumentSearchTest.salesDocuments(main, 0, "李小明");
         assertFalse(String.valueOf(again.orderAdapter.getMap(0)).contains("XS-20141111-002"));
         assertEquals(1, again.orderAdapter.getCount());
+    }
+
+    @Test
+    public void aUPlusSetShowsTheAuditHistory() {
+        MainActivity main = Home.logIn(2, "admin", "123");
+        Home.tile(main, "订单查询");
+        Home.popupItem("进货订单");
+        Orders_Search search = (Orders_Search) Home.open(main);
+        ((TextView) search.findViewById(R.id.starttime)).setText("2014-11-01");
+        Orders_Detail detail = view(DocumentSearchTest.orderResults(search), "JD-20141109-001");
+        await(() -> AuditTest.historyRows(detail) == 1);
     }
 }

@@ -47,27 +47,28 @@ public class InspectionTest {
         MainActivity main = Home.logIn(2, "admin", "123");
         assertTrue(BaseApplication.isBsFlag());
         Business_Doc_Result list = inspectionList(main);
-        int row = 0;
-        while (!"XS-20141111-001".equals(list.orderAdapter.getMap(row).get("单据编号"))) row++;
-        assertEquals("未验货", list.orderAdapter.getMap(row).get("验货状态"));
-        list.orderAdapter.getView(row, null, list.listView).findViewById(R.id.imageView).performClick();
+        // The type spinner is locked to its first entry (未审核) here: the unaudited sale of 2014-11-11.
+        assertEquals(1, list.orderAdapter.getCount());
+        assertEquals("XS-20141111-002", list.orderAdapter.getMap(0).get("单据编号"));
+        assertEquals("未验货", list.orderAdapter.getMap(0).get("验货状态"));
+        list.orderAdapter.getView(0, null, list.listView).findViewById(R.id.imageView).performClick();
         Activity_Verification check = (Activity_Verification) Home.open(list);
         assertEquals("销售单验货", ((android.widget.TextView) check.findViewById(R.id.title)).getText().toString());
         RecyclerView lines = check.findViewById(R.id.recyclerview);
-        assertEquals(2, lines.getAdapter().getItemCount());
-        for (int i = 0; i < 2; i++) {
-            EditText qty = lines.getChildAt(i).findViewById(R.id.number_value);
-            qty.requestFocus();
-            qty.setText(i == 0 ? "30" : "10");
-        }
+        assertEquals(1, lines.getAdapter().getItemCount());
+        EditText qty = lines.getChildAt(0).findViewById(R.id.number_value);
+        qty.requestFocus();
+        qty.setText("2");
+        // Leaving the field records the count (Robolectric's window reports no focused view to submit's own clearFocus).
+        qty.clearFocus();
         check.findViewById(R.id.submit).performClick();
-        assertEquals("数量合计：40  验货合计：40", ((android.widget.TextView) check.findViewById(R.id.total)).getText().toString());
+        assertEquals("数量合计：2.00  验货合计：2.00", ((android.widget.TextView) check.findViewById(R.id.total)).getText().toString());
         AlertDialog state = ShadowAlertDialog.getLatestAlertDialog();
         state.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Business_Doc_Result inspected = (Business_Doc_Result) Home.open(check);
         await(() -> inspected.orderAdapter.getCount() > 0);
         assertEquals(1, inspected.orderAdapter.getCount());
-        assertEquals("XS-20141111-001", inspected.orderAdapter.getMap(0).get("单据编号"));
+        assertEquals("XS-20141111-002", inspected.orderAdapter.getMap(0).get("单据编号"));
         assertEquals("已验货", inspected.orderAdapter.getMap(0).get("验货状态"));
     }
 }

@@ -33,6 +33,7 @@ public class RankingTest {
 
     /** The ranking tab's today (R.id.todaylayout) or month (R.id.cust) row of that type: its "more" button opens the full list. */
     static ListView more(Ranking ranking, int tab, int section, String type) {
+        await(() -> ranking.fragments != null);
         ((ViewPager) ranking.findViewById(R.id.viewpage)).setCurrentItem(tab);
         ViewGroup[] rows = new ViewGroup[1];
         await(() -> {
@@ -78,7 +79,7 @@ public class RankingTest {
     }
 
     @Test
-    public void salesmanRankingOpensTheOrdersSignedAndTheirLines() {
+    public void salesmanRankingOpensOrdersSignedAndSalesMade() {
         Ranking ranking = (Ranking) ReportSteps.tile("排行榜");
         ListView signed = more(ranking, 2, R.id.cust, "签单最多");
         assertEquals(asList("1 李小明 1.00 84.00"), ReportSteps.rows(signed));
@@ -89,5 +90,10 @@ public class RankingTest {
         assertEquals(2, ReportSteps.rows(detail.findViewById(R.id.listView)).size());
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(ReportSteps.texts(detail.findViewById(R.id.custname)).contains("华联超市"));
+
+        ListView deals = more(ranking, 2, R.id.todaylayout, "成单最多");
+        ListView docs = ReportSteps.tapRow(screen(deals), deals, 0).findViewById(R.id.listView);
+        assertEquals(MostDeal.class, screen(docs).getClass());
+        assertEquals(asList("2014-11-21 XS-20141121-001 销售单 四季便利店 60.00 138.00"), ReportSteps.rows(docs));
     }
 }

@@ -60,6 +60,7 @@ class ReportSteps {
 
     /** Taps a table row as a finger would (its left-hand cell) and opens the screen that starts. */
     static Activity tapRow(Activity from, ListView list, int row) {
+        await(() -> data(list) != null && data(list).getCount() > row);
         data(list).getView(row, null, list).findViewById(R.id.titlecolum).performClick();
         await(() -> shadowOf(from).peekNextStartedActivity() != null);
         return Home.open(from);
