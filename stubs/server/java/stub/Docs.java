@@ -501,6 +501,7 @@ class Docs {
         if (sale && teamNo != 1 && belowAny(s, x[0], j, true) != null) return reply(x[0], -5002, "有商品低于最低售价", "");
         if (sale && dzSign != 1 && belowAny(s, x[0], j, false) != null) return reply(x[0], -5003, "有商品低于成本价", "");
         post(s, x, type);
+        if ((type == 1 || type == 4) && n >= 13) card(s, m, n, type, num(total) - num(pref));
         return reply(x[0], 0, "过账成功", firstNew);
     }
 
@@ -544,6 +545,23 @@ class Docs {
         String bal = receivable ? "应收余额" : "应付余额", paid = receivable ? "已收" : "已付";
         c.set(p, bal, fmt(num(c.get(p, bal)) + sign * due - pay));
         c.set(p, paid, fmt(num(c.get(p, paid)) + pay));
+    }
+
+    /**
+     * A posted sale (1) or return (4) with a member card: M_Data ends with 卡号 ... pointvalue, pointmoney,
+     * cardpayvalue, gooodspoint, UserID, TeamNo, DZSign. The stored value pays (a return pays back), points
+     * redeemed are taken off, the order's points added (taken back on a return), the card's totals follow.
+     */
+    private static void card(ErpServer s, JSONArray m, int n, int type, double amount) throws Exception {
+        Db.Table c = s.db.t("members");
+        String[] x = c.find("卡号", m.optString(n - 12));
+        if (x == null) return;
+        double sign = type == 4 ? -1 : 1;
+        c.set(x, "储值余额", fmt(num(c.get(x, "储值余额")) - sign * num(m.optString(n - 5))));
+        c.set(x, "有效积分", fmt(num(c.get(x, "有效积分")) - sign * num(m.optString(n - 7)) + sign * num(m.optString(n - 4))));
+        c.set(x, "累计积分", fmt(num(c.get(x, "累计积分")) + sign * num(m.optString(n - 4))));
+        c.set(x, "累计消费金额", fmt(num(c.get(x, "累计消费金额")) + sign * amount));
+        if (type == 1) c.set(x, "累计消费次数", fmt(num(c.get(x, "累计消费次数")) + 1));
     }
 
     /** YanHuo: D_Data1 rows [ListID, 0, staff, type, checked qty] set each line's 验货数量 and the document's 验货状态. */

@@ -139,7 +139,8 @@ class Reports {
                 if (Session.granted(Session.right(s, u[4], "buss_doc", "审核", q.i(1)))) r.row(u[3], name(s, "staff", u[3]));
             return r;
         });
-        // ---- member cards
+        // ---- member cards (积分类型 / 储值类型 are flags the order screen reads as booleans: every card earns
+        // points, stored-value cards also pay)
         s.calls.put(300, q -> {
             Res r = new Res(("卡号 持卡人 会员卡名称 卡类型 通用折扣率 s_SybName s_Syb 有效日期 是否使用密码 密码 性别 持卡人手机 生日 发卡日期 储值余额 "
                     + "有效积分 累计消费金额 默认透支额度 抵现积分 抵现金额 积分类型 储值类型 经手人ID 经手人名称 往来单位ID 往来单位名称 有效次数 卡ID").split(" "));
@@ -148,7 +149,7 @@ class Reports {
                 String[] p = c.find("s_ID", m.get(x, "往来单位ID"));
                 r.row(m.get(x, "卡号"), m.get(x, "持卡人"), m.get(x, "会员卡名称"), m.get(x, "卡类型"), m.get(x, "通用折扣率"), statusName(st),
                         st, m.get(x, "有效日期"), m.get(x, "是否使用密码"), m.get(x, "密码"), m.get(x, "性别"), m.get(x, "持卡人手机"), m.get(x, "生日"), m.get(x, "发卡日期"), m.get(x, "储值余额"), m.get(x, "有效积分"),
-                        m.get(x, "累计消费金额"), m.get(x, "默认透支额度"), 100, 1, "消费积分", "储值", "", "", m.get(x, "往来单位ID"),
+                        m.get(x, "累计消费金额"), m.get(x, "默认透支额度"), 100, 1, 1, "储值卡".equals(m.get(x, "卡类型")) ? 1 : 0, "", "", m.get(x, "往来单位ID"),
                         g(c, p, "名称"), -1, x[0]);
             }
             return r;

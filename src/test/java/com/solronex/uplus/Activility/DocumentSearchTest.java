@@ -81,6 +81,7 @@ public class DocumentSearchTest {
         Orders_Search search = orderSearch(Home.demo());
         pick(search, R.id.org, "华联超市");
         pick(search, R.id.handin, "李小明");
+        pick(search, R.id.stock_text, "总仓");
         Orders_Results results = orderResults(search);
         assertEquals(1, results.adapter.getCount());
         assertEquals("XD-20141110-001", results.adapter.getMap(0).get("单据编号"));

@@ -1,0 +1,166 @@
+package com.solronex.uplus.Activility;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.solronex.uplus.R;
+
+import app.audit.OrderGoodsFragment;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import testutil.ServerRule;
+
+import static android.os.Looper.getMainLooper;
+import static com.solronex.uplus.Activility.OrderEntryTest.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static testutil.ServerRule.await;
+
+/** Job 11: the goods lines of a document: adding by batch and barcode, editing, deleting. */
+@RunWith(RobolectricTestRunner.class)
+public class OrderLinesTest {
+    @Rule
+    public ServerRule server = new ServerRule();
+
+    static BaseOrderAdd salesInvoice() throws Exception {
+        org.robolectric.shadows.ShadowBuild.setBrand("supoin");
+        BaseOrderAdd order = newDocument(home(), "销售单");
+        View head = header(order);
+        await(() -> !text(head, R.id.docno).isEmpty());
+        head.findViewById(R.id.org).performClick();
+        pick(order, R.id.containlist, 0);
+        head.findViewById(R.id.outstocktext).performClick();
+        pick(order, R.id.containlist, 1);
+        head.findViewById(R.id.handin).performClick();
+        pick(order, R.id.containlist, 1);
+        order.viewPager.setCurrentItem(1);
+        shadowOf(getMainLooper()).idle();
+        return order;
+    }
+
+    static Map line(OrderGoodsFragment goods, int i) {
+        return (Map) goods.getGoodsList().get(i);
+    }
+
+    static void settle() throws InterruptedException {
+        long end = System.currentTimeMillis() + 1500;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(getMainLooper()).idle();
+            Thread.sleep(30);
+        }
+    }
+
+    /** Taps the item with that title in the popup menu just shown (its list in the latest popup window). */
+    static void menuItem(String title) {
+        shadowOf(getMainLooper()).idle();
+        android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ListView items = find(popup.getContentView(), ListView.class);
+        for (int i = 0; i < items.getAdapter().getCount(); i++) {
+            if (title.equals(String.valueOf(((android.view.MenuItem) items.getAdapter().getItem(i)).getTitle()))) {
+                items.performItemClick(items.getAdapter().getView(i, null, items), i, i);
+                return;
+            }
+        }
+        throw new AssertionError("no menu item " + title);
+    }
+
+    static <T extends View> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) return type.cast(v);
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                T found = find(((android.view.ViewGroup) v).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    static RecyclerView.ViewHolder row(OrderGoodsFragment goods, int i) {
+        RecyclerView rv = goods.getView().findViewById(R.id.listView);
+        shadowOf(getMainLooper()).idle();
+        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 480, 1600);
+        return rv.findViewHolderForAdapterPosition(i);
+    }
+
+    /**
+     * A goods item costed by batch (手工指定) goes through the batch list; a code from the
+     * hardware scanner adds its goods; the line menu's 单位 changes the unit and re-prices it;
+     * swiping a line away asks first.
+     */
+    @Test
+    public void batchScanUnitAndSwipe() throws Exception {
+        BaseOrderAdd order = salesInvoice();
+        OrderGoodsFragment goods = (OrderGoodsFragment) order.fragments.get(1);
+        goods.getView().findViewById(R.id.singleadd).performClick();
+        Activity list = pick(order, R.id.containlist, 2);
+        Intent toList = lastStarted;
+        Activity batch = pick(list, R.id.containlist, 1);
+        batch.findViewById(R.id.action_view).performClick();
+        shadowOf(list).receiveResult(lastStarted, shadowOf(batch).getResultCode(), shadowOf(batch).getResultIntent());
+        shadowOf(order).receiveResult(toList, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+        await(() -> goods.getGoodsList().size() == 1 && line(goods, 0).get("单价") != null);
+        assertEquals("苏打饼干 B20141010 182天", line(goods, 0).get("名称") + " " + line(goods, 0).get("批号") + " " + line(goods, 0).get("保质期"));
+
+        // the scanner of a Supoin device broadcasts the code
+        RuntimeEnvironment.getApplication().sendBroadcast(
+                new Intent("com.android.server.scannerservice.broadcast").putExtra("scannerdata", "6901234567001"));
+        await(() -> goods.getGoodsList().size() == 2 && line(goods, 0).get("单价") != null);
+        assertEquals("矿泉水 瓶 2.00", line(goods, 0).get("名称") + " " + line(goods, 0).get("单位名称") + " " + line(goods, 0).get("单价"));
+
+        // line menu → 单位 → 箱 (24 瓶): the price follows the unit
+        row(goods, 0).itemView.findViewById(R.id.more).performClick();
+        menuItem("选择单位");
+        pick(order, R.id.containlist, 1);
+        await(() -> "箱".equals(line(goods, 0).get("单位名称")) && line(goods, 0).get("单价") != null);
+        assertEquals("48.00 24", line(goods, 0).get("单价") + " " + line(goods, 0).get("换算率"));
+
+        // swipe the biscuits away: confirm first
+        ((androidx.recyclerview.widget.ItemTouchHelper.Callback) org.robolectric.util.ReflectionHelpers.getField(goods, "swipeCallback"))
+                .onSwiped(row(goods, 1), androidx.recyclerview.widget.ItemTouchHelper.START);
+        android.app.AlertDialog confirm = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("确认删除?", String.valueOf(shadowOf(confirm).getMessage()));
+        confirm.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertEquals(1, goods.getGoodsList().size());
+        assertEquals("矿泉水", line(goods, 0).get("名称"));
+    }
+
+    /** Tapping a line opens its edit page: quantity +, price type, gift; the edited list comes back. */
+    @Test
+    public void editPageQuantityPriceAndGift() throws Exception {
+        BaseOrderAdd order = salesInvoice();
+        OrderGoodsFragment goods = addGoods(order, 1, 0);
+        row(goods, 0).itemView.findViewById(R.id.mainlayout).performClick();
+        Intent toEdit = started(order, Goods_Edit_Detail.class);
+        Goods_Edit_Detail edit = Robolectric.buildActivity(Goods_Edit_Detail.class, toEdit).setup().get();
+        shadowOf(getMainLooper()).idle();
+        View page = ((app.audit.GoodsDetailFragment) edit.fragments.get(0)).getView();
+        await(() -> !text(page, R.id.price).isEmpty());
+        page.findViewById(R.id.add).performClick();
+        assertEquals("3.00", text(page, R.id.number));
+        page.findViewById(R.id.pricelayout).performClick();
+        Activity prices = pick(edit, R.id.containlist, 1);
+        String chosen = shadowOf(prices).getResultIntent().getStringExtra("price");
+        assertEquals(Util.AppUtil.formatDecimal(chosen, Util.ApiHelper.rowSpan), text(page, R.id.price));
+        // a gift line: the system config zeroes its price
+        page.findViewById(R.id.isgifts).performClick();
+        edit.findViewById(R.id.action_back).performClick();
+        shadowOf(order).receiveResult(toEdit, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+        assertEquals("是 3.00 0", line(goods, 0).get("赠品") + " " + line(goods, 0).get("数量") + " " + line(goods, 0).get("单价"));
+    }
+}
