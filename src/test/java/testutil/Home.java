@@ -42,22 +42,33 @@ public class Home {
      * over the Login screen that refusal starts.
      */
     public static MainActivity logIn(int accountSet, String user, String password) {
-        com.solronex.uplus.Activility.Login login = Robolectric.buildActivity(com.solronex.uplus.Activility.Login.class).setup().get();
-        login.findViewById(R.id.relativeLayout3).performClick();
-        android.app.AlertDialog phone = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
-        ((android.widget.EditText) shadowOf(phone).getView()).setText("13900000001");
-        phone.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        await(() -> org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() != phone);
-        android.app.AlertDialog sets = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
-        shadowOf(sets).clickOnItem(accountSet);
-        sets.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(getMainLooper()).idle();
+        com.solronex.uplus.Activility.Login login = accountSet(accountSet);
         ((android.widget.EditText) login.findViewById(R.id.username)).setText(user);
         ((android.widget.EditText) login.findViewById(R.id.password)).setText(password);
         login.findViewById(R.id.login).performClick();
         MainActivity main = (MainActivity) open(login);
         await(() -> main.findViewById(R.id.layout1) != null && ((android.view.ViewGroup) main.findViewById(R.id.layout1)).getChildCount() > 0);
         return main;
+    }
+
+    /** The launcher with the account set at that place of the server's list chosen (account line → phone number → list). */
+    public static com.solronex.uplus.Activility.Login accountSet(int accountSet) {
+        com.solronex.uplus.Activility.Login login = Robolectric.buildActivity(com.solronex.uplus.Activility.Login.class).setup().get();
+        android.app.AlertDialog sets = phone(login);
+        shadowOf(sets).clickOnItem(accountSet);
+        sets.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(getMainLooper()).idle();
+        return login;
+    }
+
+    /** The launcher's account line → a phone number → OK: the dialog the server's answer opens. */
+    public static android.app.AlertDialog phone(com.solronex.uplus.Activility.Login login) {
+        login.findViewById(R.id.relativeLayout3).performClick();
+        android.app.AlertDialog phone = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        ((android.widget.EditText) shadowOf(phone).getView()).setText("13900000001");
+        phone.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() != phone);
+        return org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
     }
 
     /** Clicks the home tile labelled so (ApiHelper.getModuleNames()), on whichever page holds it. */

@@ -23,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stub.ErpServer;
@@ -85,12 +84,7 @@ public class RunApp {
             say(toast());
             login = next(set, Login.class);
 
-            login.findViewById(R.id.relativeLayout3).performClick();
-            AlertDialog phone = ShadowAlertDialog.getLatestAlertDialog();
-            ((EditText) shadowOf(phone).getView()).setText("13900000001");
-            phone.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-            await(() -> ShadowAlertDialog.getLatestAlertDialog() != phone);
-            AlertDialog sets = ShadowAlertDialog.getLatestAlertDialog();
+            AlertDialog sets = Home.phone(login);
             say("account sets: " + shadowOf(sets).getItems().length + ", choosing " + shadowOf(sets).getItems()[0]);
             shadowOf(sets).clickOnItem(0);
             sets.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -6,15 +6,11 @@
 package android.device;
 
 public class PiccManager {
-    private boolean open;
-
     public int open() {
-        open = true;
         return 0;
     }
 
     public int close() {
-        open = false;
         return 0;
     }
 

@@ -122,7 +122,29 @@ class Goods {
             for (String[] row : r.rows) out.row(row[0], row[2], row[3], row[4], row[5], row[6], row[7]);
             return out.page(q.i(4), q.i(5));
         });
-        s.calls.put(100, q -> batches(s, q.s(2), q.i(3)).page(q.i(0), q.i(1)));
+        // 100 (20, page, goods, store, 'start', 'end', user): the goods' batches for a return, with what each
+        // sold in that period (posted sales lines of that batch; no dates = any time)
+        s.calls.put(100, q -> {
+            Res r = batches(s, q.s(2), q.i(3));
+            Res out = new Res("ListID", "ID", "商品名称", "批号", "出厂日期", "保质期截止日期", "保质期", "销量", "仓库名称", "单位名称",
+                    "实际数量", "可用数量");
+            String[] x = g.find("s_ID", q.s(2));
+            Db.Table d = s.db.t("docs"), lt = s.db.t("lines"), b = s.db.t("batches");
+            for (String[] row : r.rows) {
+                String[] src = b.find("ID", row[0]);
+                double sold = 0;
+                for (String[] l : lt.where(l -> l[2].equals(q.s(2)) && lt.get(l, "批号").equals(row[2]))) {
+                    String[] doc = d.find("单据ID", l[1]);
+                    String date = d.get(doc, "单据日期");
+                    if (d.get(doc, "单据类型").equals("1") && d.get(doc, "单据状态").equals("已过账")
+                            && (q.s(4).isEmpty() || date.compareTo(q.s(4)) >= 0) && (q.s(5).isEmpty() || date.compareTo(q.s(5)) <= 0))
+                        sold += num(lt.get(l, "数量"));
+                }
+                out.row(row[1], row[0], g.get(x, "商品名称"), row[2], row[3], row[4], row[7], fmt(sold),
+                        Docs.name(s, "stores", b.get(src, "仓库ID")), g.get(x, "单位"), row[5], row[6]);
+            }
+            return out.page(q.i(0), q.i(1));
+        });
         // 92: 'goodsid', userId, 20, page -> stock by warehouse
         s.calls.put(92, q -> {
             Res r = new Res("仓库", "库存数量", "可用数量", "单位");

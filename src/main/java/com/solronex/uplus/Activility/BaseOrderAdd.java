@@ -751,8 +751,8 @@ public class BaseOrderAdd extends BaseTabActivity {
 	 */
 	void checkLowPriceAuth(boolean bl) {
 		Map map = ((OrderAddFragment) fragments.get(0)).getPermiss();
-		Bundle bundle = ((OrderAddFragment) fragments.get(0))
-				.collectFormToBundle();
+		// The warned bill was stored and its id set on the form, so the re-submit updates that bill.
+		loadOrderParams();
 		String string = bl ? (String) Util.DataLoader.getPasswordMap().get(
 				"录入单据时低于最低售价提示") : (String) Util.DataLoader
 				.getPasswordMap().get("录入单据时低于成本过账显示提示信息");

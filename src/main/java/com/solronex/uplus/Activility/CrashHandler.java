@@ -86,9 +86,8 @@ class CrashHandler implements Thread.UncaughtExceptionHandler {
                     }
 
                     File file = new File(app.getFilesDir(), "crashdata");
-                    // canWrite is false if crashdata does not exist, so the state is only saved
-                    // when the file is already there.
-                    if (file.canWrite()) {
+                    // A missing crashdata file is created; an existing one must be writable.
+                    if (!file.exists() || file.canWrite()) {
                         FileOutputStream writer = null;
                         Parcel out = null;
                         try {

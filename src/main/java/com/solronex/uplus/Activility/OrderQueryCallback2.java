@@ -45,7 +45,7 @@ class OrderQueryCallback2 extends Util.ResultCallback
 			intent.putExtras(bunlde);
 			for( HashMap data : (ArrayList<HashMap>)datalist){
 				data.put("名称", data.get(keyword[3]));
-				data.put("单位", data.get(keyword[5]));
+				data.put("单位名称", data.get(keyword[5]));
 				data.put("金额", Util.AppUtil.formatAmount(
 						Util.AppUtil.toBigDecimal(data.get(keyword[10])).
 						multiply(Util.AppUtil.toBigDecimal(data.get(keyword[9])))));

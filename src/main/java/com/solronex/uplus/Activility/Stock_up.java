@@ -18,13 +18,14 @@ public class Stock_up extends BaseListActivity2
 	
 	private int pageSize = 20,pageNo = 1; 
 	private String keyword ="";
+	int listNo = 1; // NegativeStore asks for list 9
 	
 	private void requestData()
 	{
 		ArrayList<Object> arrayParams = new ArrayList<Object>();
 		// The leading 1 selects the upper-limit alarm list; otherwise it is the same request as
 		// the lower-limit list.
-		arrayParams.add(1);
+		arrayParams.add(listNo);
 		arrayParams.add(pageSize);
 		arrayParams.add(pageNo);
 		arrayParams.add(keyword);	

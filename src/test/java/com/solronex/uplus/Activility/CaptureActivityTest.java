@@ -68,26 +68,10 @@ public class CaptureActivityTest {
         Intent toScanner = OrderEntryTest.started(main, CaptureActivity.class);
         ActivityController<CaptureActivity> controller = Robolectric.buildActivity(CaptureActivity.class, toScanner).setup();
         CaptureActivity activity = controller.get();
-        SurfaceView preview = (SurfaceView) activity.findViewById(R.id.preview_view);
-        // What the window reports once the preview surface exists: the camera opens and scanning starts.
-        activity.surfaceCreated(preview.getHolder());
-
+        // A QR code filling the framing rectangle.
+        show(activity, frame -> new QRCodeWriter().encode("6901234567101", BarcodeFormat.QR_CODE, Math.min(frame.width(), frame.height()) - 10,
+                Math.min(frame.width(), frame.height()) - 10, Collections.singletonMap(EncodeHintType.MARGIN, 1)));
         Camera camera = ReflectionHelpers.getField(CameraManager.get(), "camera");
-        Camera.Size size = camera.getParameters().getPreviewSize();
-        byte[] frame = frameWithCode("6901234567101", size.width, size.height,
-                CameraManager.get().getFramingRectInPreview());
-        // A frame without a code first: the scanner must ask the camera for another frame.
-        byte[] blank = new byte[frame.length];
-        java.util.Arrays.fill(blank, (byte) 0xFF);
-        shadowOf(camera).invokePreviewCallback(blank);
-
-        // The camera hands over a frame only while one is asked for (one-shot callback).
-        long end = System.currentTimeMillis() + 10000;
-        while (!activity.isFinishing() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            shadowOf(camera).invokePreviewCallback(frame);
-            Thread.sleep(20);
-        }
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals("6901234567101", shadowOf(activity).getResultIntent().getStringExtra("result"));
@@ -96,20 +80,29 @@ public class CaptureActivityTest {
         // Leaving the screen stops the decode thread and releases the camera.
         controller.pause().stop().destroy();
         assertTrue(shadowOf(camera).isReleased());
-        // Back home, the code opens the goods list filtered to it.
+        // Back home, the code opens the goods list filtered to it: a case of mineral water.
         shadowOf(main).receiveResult(toScanner, shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
-        assertEquals("6901234567101", OrderEntryTest.started(main, GoodsManage.class).getStringExtra("filter"));
+        GoodsManage list = Robolectric.buildActivity(GoodsManage.class, OrderEntryTest.started(main, GoodsManage.class)).setup().get();
+        await(() -> list.adapter.getCount() > 0);
+        assertEquals("矿泉水", GoodsTest.column(list.listView, "商品名称"));
+        assertEquals("6901234567101", list.searchText.getText().toString());
     }
 
     /**
-     * The camera opens on the preview surface (what the window reports), and then shows the code
-     * in every frame it is asked for until the scanner screen closes.
+     * The camera opens on the preview surface (what the window reports), is shown a frame without
+     * a code (the scanner must ask for another), and then the code (drawn for the framing
+     * rectangle) in every frame it is asked for until the scanner screen closes (the camera hands
+     * over a frame only while one is asked for: one-shot callback).
      */
-    static void show(CaptureActivity activity, BitMatrix code) throws Exception {
+    static void show(CaptureActivity activity, Code code) throws Exception {
         activity.surfaceCreated(((SurfaceView) activity.findViewById(R.id.preview_view)).getHolder());
         Camera camera = ReflectionHelpers.getField(CameraManager.get(), "camera");
         Camera.Size size = camera.getParameters().getPreviewSize();
-        byte[] frame = frameWith(code, size.width, size.height, CameraManager.get().getFramingRectInPreview());
+        Rect rect = CameraManager.get().getFramingRectInPreview();
+        byte[] frame = frameWith(code.in(rect), size.width, size.height, rect);
+        byte[] blank = new byte[frame.length];
+        java.util.Arrays.fill(blank, (byte) 0xFF);
+        shadowOf(camera).invokePreviewCallback(blank);
         long end = System.currentTimeMillis() + 10000;
         while (!activity.isFinishing() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -137,7 +130,7 @@ public class CaptureActivityTest {
         goods.getView().findViewById(R.id.scan).performClick();
         Intent toScanner = OrderEntryTest.started(order, GoodsCaptureActivity.class);
         GoodsCaptureActivity scanner = Robolectric.buildActivity(GoodsCaptureActivity.class, toScanner).setup().get();
-        show(scanner, new Code128Writer().encode("6901234567002", BarcodeFormat.CODE_128, 240, 60));
+        show(scanner, frame -> new Code128Writer().encode("6901234567002", BarcodeFormat.CODE_128, 240, 60));
         assertTrue(scanner.isFinishing());
         assertTrue(((MediaPlayer) ReflectionHelpers.getField(scanner, "mediaPlayer")).isPlaying());
         assertEquals(9, shadowOf(scanner).getResultCode());
@@ -182,17 +175,15 @@ public class CaptureActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /**
-     * A camera frame (NV21, sensor held sideways to the portrait screen) whose upright picture
-     * shows a QR code inside the framing rectangle on white.
-     */
-    private static byte[] frameWithCode(String text, int width, int height, Rect frame) throws Exception {
-        int side = Math.min(frame.width(), frame.height()) - 10;
-        return frameWith(new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, side, side,
-                Collections.singletonMap(EncodeHintType.MARGIN, 1)), width, height, frame);
+    /** A code's picture drawn for the framing rectangle. */
+    interface Code {
+        BitMatrix in(Rect frame) throws Exception;
     }
 
-    /** The same with any code's picture (a QR code, a goods barcode) centred in the framing rectangle. */
+    /**
+     * A camera frame (NV21, sensor held sideways to the portrait screen) whose upright picture
+     * shows the code (a QR code, a goods barcode) centred in the framing rectangle on white.
+     */
     static byte[] frameWith(BitMatrix code, int width, int height, Rect frame) {
         int left = frame.left + (frame.width() - code.getWidth()) / 2;
         int top = frame.top + (frame.height() - code.getHeight()) / 2;

@@ -94,7 +94,7 @@ public class CustomerTest {
 
     @Test
     public void browsesSearchesAndFiltersByCategory() {
-        Customer_Manage list = customers(LoginTest.home("admin", "123"));
+        Customer_Manage list = customers(Home.logIn(0, "admin", "123"));
         assertEquals("往来单位列表", list.titleView.getText().toString());
         assertEquals("华联超市 东方批发部 远大食品厂 四季便利店", names(list));
         list.searchText.setText("批发");
@@ -108,7 +108,7 @@ public class CustomerTest {
 
     @Test
     public void detailDialsSendsMessagesAndShares() {
-        CustomerDetail detail = detail(customers(LoginTest.home("admin", "123")), 1);
+        CustomerDetail detail = detail(customers(Home.logIn(0, "admin", "123")), 1);
         assertEquals("名称:华联超市", text(detail, R.id.custname));
         assertEquals("应收余额:1200.00", text(detail, R.id.gainbalance));
         detail.findViewById(R.id.basic_layout).performClick();
@@ -128,7 +128,7 @@ public class CustomerTest {
 
     @Test
     public void amountsAreHiddenAndEditingRefusedWithoutTheRights() {
-        Customer_Manage list = customers(LoginTest.home("clerk", "666"));
+        Customer_Manage list = customers(Home.logIn(0, "clerk", "666"));
         CustomerDetail detail = detail(list, 3);
         assertEquals("应付余额:***", text(detail, R.id.paybalance));
         detail.findViewById(R.id.sales_receivables).performClick();
@@ -145,7 +145,7 @@ public class CustomerTest {
 
     @Test
     public void addsPartnersFromThePlusPopupAndFromTheList() {
-        MainActivity main = LoginTest.home("admin", "123");
+        MainActivity main = Home.logIn(0, "admin", "123");
         main.findViewById(R.id.actionadd).performClick();
         popup().findViewById(R.id.customer_layout).performClick();
         AddnewCustomer form = (AddnewCustomer) Home.open(main);
@@ -179,7 +179,7 @@ public class CustomerTest {
 
     @Test
     public void editsAPartnerAndTheDetailShowsTheChange() {
-        Customer_Manage list = customers(LoginTest.home("admin", "123"));
+        Customer_Manage list = customers(Home.logIn(0, "admin", "123"));
         CustomerDetail detail = detail(list, 2);
         detail.rightButton.performClick();
         popup().findViewById(R.id.edit).performClick();
@@ -200,7 +200,7 @@ public class CustomerTest {
 
     @Test
     public void showsReceivablesAndPayables() {
-        CustomerDetail detail = detail(customers(LoginTest.home("sales", "888")), 3);
+        CustomerDetail detail = detail(customers(Home.logIn(0, "sales", "888")), 3);
         detail.findViewById(R.id.sales_receivables).performClick();
         Salesreceive balances = (Salesreceive) Home.open(detail);
         await(() -> !text(balances, R.id.paybalance).equals(""));
@@ -212,7 +212,7 @@ public class CustomerTest {
 
     @Test
     public void showsTheOrderHistory() {
-        CustomerDetail detail = detail(customers(LoginTest.home("admin", "123")), 1);
+        CustomerDetail detail = detail(customers(Home.logIn(0, "admin", "123")), 1);
         detail.rightButton.performClick();
         popup().findViewById(R.id.relete).performClick();
         Orders_Results orders = (Orders_Results) Home.open(detail);
@@ -224,7 +224,7 @@ public class CustomerTest {
 
     @Test
     public void picksASupplierByCategoryForTheOrderSearch() {
-        MainActivity main = LoginTest.home("admin", "123");
+        MainActivity main = Home.logIn(0, "admin", "123");
         Home.tile(main, "订单查询");
         Home.popupItem("进货订单");
         Orders_Search search = (Orders_Search) Home.open(main);

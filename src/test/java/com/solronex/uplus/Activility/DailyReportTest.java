@@ -5,8 +5,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import androidx.fragment.app.Fragment;
-
 import com.solronex.uplus.R;
 
 import org.junit.Rule;
@@ -34,13 +32,8 @@ public class DailyReportTest {
     @Rule
     public ServerRule server = new ServerRule();
 
-    /** Picks report {@code item} of the list; returns the view of the fragment it shows. */
     static View show(Daily_Report report, int item) {
-        await(() -> report.permissions != null);
-        shadowOf((ListView) report.findViewById(R.id.listView)).performItemClick(item);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        List<Fragment> shown = report.getSupportFragmentManager().getFragments();
-        return shown.get(shown.size() - 1).getView();
+        return ReportSteps.show(report, () -> report.permissions != null, item);
     }
 
     /** The report's action button (top right) → the list it opens. */

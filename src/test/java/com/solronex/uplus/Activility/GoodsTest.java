@@ -29,7 +29,8 @@ import static testutil.ServerRule.await;
 
 /**
  * Goods (jobs 16-19 and 65): browse and search goods, goods detail with picture and stock per
- * warehouse, find goods by a scanned code, real-time stock query, sales detail query.
+ * warehouse, real-time stock query, sales detail query (goods found by a scanned code:
+ * CaptureActivityTest).
  */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsTest {
@@ -78,7 +79,7 @@ public class GoodsTest {
 
     @Test
     public void browsesSearchesAndFiltersGoodsByCategory() {
-        GoodsManage list = goods(LoginTest.home("admin", "123"));
+        GoodsManage list = goods(Home.logIn(0, "admin", "123"));
         assertEquals("矿泉水 绿茶 苏打饼干 牙膏 洗衣粉 试用装香皂", column(list.listView, "商品名称"));
         View row = list.adapter.getView(0, null, list.listView);
         assertEquals("库存数量:\n648.00", text(row, R.id.storenum));
@@ -102,7 +103,7 @@ public class GoodsTest {
     @Test
     public void detailShowsThePricesTheUserMaySeeThePictureAndStockPerWarehouse() {
         // The salesman may see retail and member prices only.
-        GoodsManage list = goods(LoginTest.home("sales", "888"));
+        GoodsManage list = goods(Home.logIn(0, "sales", "888"));
         list.listView.performItemClick(null, 3, 0);
         GoodsDescription detail = (GoodsDescription) Home.open(list);
         await(() -> text(detail, R.id.retailprice).equals("8.50元"));
@@ -125,23 +126,8 @@ public class GoodsTest {
     }
 
     @Test
-    public void aScannedCodeOpensTheGoodsListFilteredToIt() {
-        MainActivity main = LoginTest.home("admin", "123");
-        main.findViewById(R.id.actionadd).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.qrsacn).performClick();
-        Intent scan = shadowOf(main).getNextStartedActivityForResult().intent;
-        assertEquals(CaptureActivity.class.getName(), scan.getComponent().getClassName());
-        // The camera scanner answers with the code of a case of green tea.
-        shadowOf(main).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("result", "6901234567102"));
-        GoodsManage list = (GoodsManage) Home.open(main);
-        await(() -> list.adapter.getCount() > 0);
-        assertEquals("绿茶", column(list.listView, "商品名称"));
-        assertEquals("6901234567102", list.searchText.getText().toString());
-    }
-
-    @Test
     public void realTimeStockOfOneWarehouseByGoodsAndByCategory() {
-        MainActivity main = LoginTest.home("admin", "123");
+        MainActivity main = Home.logIn(0, "admin", "123");
         Home.tile(main, "实时库存查询");
         NowStockSearch search = (NowStockSearch) Home.open(main);
         search.findViewById(R.id.qrscan).performClick();
@@ -167,7 +153,7 @@ public class GoodsTest {
 
     @Test
     public void salesDetailOfOneGoodsAndCustomerWithTotals() {
-        MainActivity main = LoginTest.home("admin", "123");
+        MainActivity main = Home.logIn(0, "admin", "123");
         Home.tile(main, "销售明细查询");
         SalesDetailSearch search = (SalesDetailSearch) Home.open(main);
         // The hardware scanner's code resolves to the goods name.

@@ -20,9 +20,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import testutil.Home;
 import testutil.ServerRule;
 
 import static org.junit.Assert.assertEquals;
@@ -38,16 +38,7 @@ public class LoginTest {
 
     /** Account line → phone number dialog → ZTlist → "请选择" list → first account set. */
     static Login chooseAccountSet() {
-        Login login = Robolectric.buildActivity(Login.class).setup().get();
-        login.findViewById(R.id.relativeLayout3).performClick();
-        AlertDialog phone = ShadowAlertDialog.getLatestAlertDialog();
-        ((EditText) shadowOf(phone).getView()).setText("13900000001");
-        phone.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        await(() -> ShadowAlertDialog.getLatestAlertDialog() != phone);
-        AlertDialog sets = ShadowAlertDialog.getLatestAlertDialog();
-        shadowOf(sets).clickOnItem(0);
-        sets.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Login login = Home.accountSet(0);
         assertEquals("优加商贸", ((TextView) login.findViewById(R.id.packagename)).getText().toString());
         return login;
     }
@@ -56,17 +47,6 @@ public class LoginTest {
         ((EditText) login.findViewById(R.id.username)).setText(user);
         ((EditText) login.findViewById(R.id.password)).setText(password);
         login.findViewById(R.id.login).performClick();
-    }
-
-    /** Logs in through the launcher and opens the home screen with the Intent Login starts. */
-    static MainActivity home(String user, String password) {
-        Login login = chooseAccountSet();
-        logIn(login, user, password);
-        await(() -> shadowOf(login).peekNextStartedActivity() != null);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class,
-                shadowOf(login).getNextStartedActivity()).setup().get();
-        await(() -> main.panels != null);
-        return main;
     }
 
     /** The text of the latest toast, whether Util.ToastUtil's own view or a plain one. */
@@ -145,13 +125,7 @@ public class LoginTest {
     public void anOlderAppDownloadsTheServersVersion() throws Exception {
         android.app.Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "0.9";
-        Login login = Robolectric.buildActivity(Login.class).setup().get();
-        login.findViewById(R.id.relativeLayout3).performClick();
-        AlertDialog phone = ShadowAlertDialog.getLatestAlertDialog();
-        ((EditText) shadowOf(phone).getView()).setText("13900000001");
-        phone.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        await(() -> ShadowAlertDialog.getLatestAlertDialog() != phone);
-        AlertDialog update = ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog update = Home.phone(Robolectric.buildActivity(Login.class).setup().get());
         assertEquals("当前应用版本和服务器不匹配，是否更新？", shadowOf(update).getMessage().toString());
         update.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await(() -> shadowOf(app).peekNextStartedActivity() != null);

@@ -39,7 +39,7 @@ public class MainActivityTest {
 
     @Test
     public void showsOnlyTheModulesTheUserMayUse() {
-        MainActivity main = LoginTest.home("sales", "888");
+        MainActivity main = Home.logIn(0, "sales", "888");
         List<String> tiles = new ArrayList<>();
         await(() -> {
             tiles.clear();
@@ -61,7 +61,7 @@ public class MainActivityTest {
 
     @Test
     public void plusPopupOpensANewDocumentAndRefusesWhatTheUserMayNotDo() {
-        MainActivity main = LoginTest.home("sales", "888");
+        MainActivity main = Home.logIn(0, "sales", "888");
         main.findViewById(R.id.actionadd).performClick();
         View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         popup.findViewById(R.id.customer_layout).performClick();
@@ -88,7 +88,7 @@ public class MainActivityTest {
 
     @Test
     public void anExpiredLicenceSendsTheUserBackToLogin() {
-        MainActivity main = LoginTest.home("admin", "123");
+        MainActivity main = Home.logIn(0, "admin", "123");
         // Info.api is asked five seconds after the home screen opens; the stand-in always refuses.
         await(() -> shadowOf(main).peekNextStartedActivity() != null);
         Intent next = shadowOf(main).getNextStartedActivity();

@@ -34,7 +34,7 @@ public class MemberCardTest {
 
     /** Home → 会员卡查询 → 查询 with no filter: the card list. */
     static MemberShipResult allCards() {
-        MainActivity main = LoginTest.home("admin", "123");
+        MainActivity main = Home.logIn(0, "admin", "123");
         Home.tile(main, "会员卡查询");
         MemberShipSearch search = (MemberShipSearch) Home.open(main);
         search.findViewById(R.id.search).performClick();
@@ -55,7 +55,7 @@ public class MemberCardTest {
 
     @Test
     public void searchByUnitShowsTheCardAfterItsPassword() {
-        MainActivity main = LoginTest.home("admin", "123");
+        MainActivity main = Home.logIn(0, "admin", "123");
         Home.tile(main, "会员卡查询");
         MemberShipSearch search = (MemberShipSearch) Home.open(main);
         search.findViewById(R.id.contactlayout).performClick();

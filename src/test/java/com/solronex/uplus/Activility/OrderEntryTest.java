@@ -55,13 +55,12 @@ public class OrderEntryTest {
         Intent[] found = new Intent[1];
         await(() -> {
             Intent i;
-            while ((i = shadowOf(host).getNextStartedActivity()) != null) {
+            while (found[0] == null && (i = shadowOf(host).getNextStartedActivity()) != null) {
                 if (i.getComponent().getClassName().equals(cls.getName())) {
                     found[0] = i;
-                    return true;
                 }
             }
-            return false;
+            return found[0] != null;
         });
         return found[0];
     }

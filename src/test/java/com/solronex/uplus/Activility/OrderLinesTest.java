@@ -11,7 +11,6 @@ import com.solronex.uplus.R;
 
 import app.audit.OrderGoodsFragment;
 
-import java.util.HashMap;
 import java.util.Map;
 
 import org.junit.Rule;
@@ -26,7 +25,6 @@ import testutil.ServerRule;
 import static android.os.Looper.getMainLooper;
 import static com.solronex.uplus.Activility.OrderEntryTest.*;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testutil.ServerRule.await;
 
@@ -36,6 +34,10 @@ public class OrderLinesTest {
     @Rule
     public ServerRule server = new ServerRule();
 
+    /**
+     * A sales invoice with partner, store and staff chosen, on its goods page. The device is a
+     * Supoin one, whose screens listen for the hardware scanner's broadcast.
+     */
     static BaseOrderAdd salesInvoice() throws Exception {
         org.robolectric.shadows.ShadowBuild.setBrand("supoin");
         BaseOrderAdd order = newDocument(home(), "销售单");
@@ -54,14 +56,6 @@ public class OrderLinesTest {
 
     static Map line(OrderGoodsFragment goods, int i) {
         return (Map) goods.getGoodsList().get(i);
-    }
-
-    static void settle() throws InterruptedException {
-        long end = System.currentTimeMillis() + 1500;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(getMainLooper()).idle();
-            Thread.sleep(30);
-        }
     }
 
     /** Taps the item with that title in the popup menu just shown (its list in the latest popup window). */
@@ -162,5 +156,60 @@ public class OrderLinesTest {
         edit.findViewById(R.id.action_back).performClick();
         shadowOf(order).receiveResult(toEdit, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
         assertEquals("是 3.00 0", line(goods, 0).get("赠品") + " " + line(goods, 0).get("数量") + " " + line(goods, 0).get("单价"));
+    }
+
+    /**
+     * A sales return of goods costed by batch: the line menu's 选择批次 lists the batches
+     * (GoodsBatchfilter); the ticked batch with its return quantity replaces the line; saved as a draft.
+     */
+    @Test
+    public void salesReturnByBatchSavedAsDraft() throws Exception {
+        BaseOrderAdd order = newDocument(home(), "销售退货单");
+        View head = header(order);
+        await(() -> !text(head, R.id.docno).isEmpty());
+        head.findViewById(R.id.org).performClick();
+        pick(order, R.id.containlist, 0);
+        head.findViewById(R.id.comestocktext).performClick();
+        pick(order, R.id.containlist, 1);
+        head.findViewById(R.id.handin).performClick();
+        pick(order, R.id.containlist, 1);
+        OrderGoodsFragment goods = addGoods(order, 1, 2);
+        row(goods, 0).itemView.findViewById(R.id.more).performClick();
+        menuItem("选择批次");
+        Intent toBatches = started(order, GoodsBatchfilter.class);
+        GoodsBatchfilter batches = Robolectric.buildActivity(GoodsBatchfilter.class, toBatches).setup().get();
+        ListView list = batches.findViewById(R.id.listView);
+        await(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount() + 1);
+        View batch = list.getAdapter().getView(list.getHeaderViewsCount() + 1, null, list);
+        assertEquals("批号:B20141010", text(batch, R.id.batch));
+        batch.findViewById(R.id.container).performClick();
+        android.widget.EditText back = batch.findViewById(R.id.backnum);
+        back.requestFocus();
+        back.setText("3");
+        back.clearFocus();
+        batches.findViewById(R.id.action_view).performClick();
+        shadowOf(order).receiveResult(toBatches, shadowOf(batches).getResultCode(), shadowOf(batches).getResultIntent());
+        await(() -> goods.getGoodsList().size() == 1 && "B20141010".equals(line(goods, 0).get("批号")));
+        assertEquals("3.00 8.50", line(goods, 0).get("数量") + " " + line(goods, 0).get("单价"));
+        submit(order, 0, Business_Doc_Result.class);
+        assertEquals("存入草稿成功", toast());
+    }
+
+    /** 扫描: the camera screen in goods mode looks the decoded code up (80) and hands the goods back. */
+    @Test
+    public void cameraScanAddsTheGoods() throws Exception {
+        ((android.media.AudioManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.AUDIO_SERVICE))
+                .setRingerMode(android.media.AudioManager.RINGER_MODE_SILENT);
+        BaseOrderAdd order = salesInvoice();
+        OrderGoodsFragment goods = (OrderGoodsFragment) order.fragments.get(1);
+        goods.getView().findViewById(R.id.scan).performClick();
+        Intent toCamera = started(order, GoodsCaptureActivity.class);
+        GoodsCaptureActivity camera = Robolectric.buildActivity(GoodsCaptureActivity.class, toCamera).setup().get();
+        // what the decode thread delivers for a frame holding the code (CaptureActivityTest drives that part)
+        camera.handleDecode(new com.google.zxing.Result("6901234567002", null, null, com.google.zxing.BarcodeFormat.EAN_13), null);
+        await(camera::isFinishing);
+        shadowOf(order).receiveResult(toCamera, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
+        await(() -> goods.getGoodsList().size() == 1 && line(goods, 0).get("单价") != null);
+        assertEquals("绿茶 3.50", line(goods, 0).get("名称") + " " + line(goods, 0).get("单价"));
     }
 }

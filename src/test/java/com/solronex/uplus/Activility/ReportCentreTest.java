@@ -6,8 +6,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import androidx.fragment.app.Fragment;
-
 import com.solronex.uplus.R;
 
 import org.junit.Rule;
@@ -31,13 +29,8 @@ public class ReportCentreTest {
     @Rule
     public ServerRule server = new ServerRule();
 
-    /** Picks entry {@code item} of the menu; returns the view of the fragment it shows. */
     static View show(Report report, int item) {
-        await(() -> report.permissions != null);
-        shadowOf((ListView) report.findViewById(R.id.listView)).performItemClick(item);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        List<Fragment> shown = report.getSupportFragmentManager().getFragments();
-        return shown.get(shown.size() - 1).getView();
+        return ReportSteps.show(report, () -> report.permissions != null, item);
     }
 
     static void action(Report report) {

@@ -15,7 +15,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.achartengine.GraphicalView;
-import org.robolectric.Robolectric;
 
 import testutil.Home;
 
@@ -28,19 +27,18 @@ import static testutil.ServerRule.await;
  * 2014-11-21, which the stand-in's data is dated around), a home tile, table rows and chart taps.
  */
 class ReportSteps {
-    /** Login → 演示 → the home screen, once its tiles are there. */
-    static MainActivity demoHome() {
-        Login login = Robolectric.buildActivity(Login.class).setup().get();
-        login.findViewById(R.id.demo).performClick();
-        await(() -> shadowOf(login).peekNextStartedActivity() != null);
-        MainActivity main = (MainActivity) Home.open(login);
-        await(() -> main.findViewById(R.id.layout1) != null && ((ViewGroup) main.findViewById(R.id.layout1)).getChildCount() > 0);
-        return main;
+    /** Once {@code ready} (the rights are in), picks entry {@code item} of the report list; returns the view of the fragment it shows. */
+    static View show(BaseActivity report, java.util.function.BooleanSupplier ready, int item) {
+        await(ready);
+        shadowOf((ListView) report.findViewById(R.id.listView)).performItemClick(item);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        List<androidx.fragment.app.Fragment> shown = report.getSupportFragmentManager().getFragments();
+        return shown.get(shown.size() - 1).getView();
     }
 
     /** Demo home → the tile so labelled → the screen it starts. */
     static Activity tile(String label) {
-        MainActivity main = demoHome();
+        MainActivity main = Home.demo();
         Home.tile(main, label);
         return Home.open(main);
     }

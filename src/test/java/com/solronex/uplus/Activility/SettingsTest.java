@@ -25,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import testutil.Home;
 import testutil.ServerRule;
 
 import static org.junit.Assert.assertEquals;
@@ -40,7 +41,7 @@ public class SettingsTest {
     public ServerRule server = new ServerRule();
 
     private static Settings openSettings(String user, String password) {
-        MainActivity main = LoginTest.home(user, password);
+        MainActivity main = Home.logIn(0, user, password);
         main.findViewById(R.id.actionmenu).performClick();
         return Robolectric.buildActivity(Settings.class, shadowOf(main).getNextStartedActivity()).setup().get();
     }
@@ -101,6 +102,8 @@ public class SettingsTest {
         assertEquals("李小明", ((TextView) set.findViewById(R.id.handin)).getText().toString());
         ((EditText) set.findViewById(R.id.defaultnum)).setText("2");
         set.findViewById(R.id.action_view).performClick();
+        assertEquals("2", set.getSharedPreferences(BaseApplication.getAccountName() + BaseApplication.getUserName(), 0)
+                .getString("defaultnum", null));
 
         // A new document gets them as its "defultset".
         Util.DataLoader.open(settings, 1, "销售单", null);

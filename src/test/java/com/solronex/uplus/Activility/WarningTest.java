@@ -18,7 +18,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import testutil.Home;
 import testutil.ServerRule;
@@ -37,7 +36,7 @@ public class WarningTest {
 
     /** Home → 预警: the grid of warnings, once the counts (call 0) and the rights have arrived. */
     static Warnning warnings() {
-        MainActivity main = LoginTest.home("admin", "123");
+        MainActivity main = Home.logIn(0, "admin", "123");
         Home.tile(main, "预警");
         Warnning w = (Warnning) Home.open(main);
         await(() -> w.pendingParams != null && !"0".equals(counts(w).get("负库存报警")));
@@ -129,15 +128,11 @@ public class WarningTest {
         assertTrue(detail, detail.contains("单据金额：150.00 已收金额：50.00 欠款金额：100.00 欠款日期：2014-12-11"));
         // the party's line → 电话 dials its phone; the salesman's line → 短信 texts his mobile
         card.findViewById(R.id.orderlayout).performClick();
-        popup().findViewById(R.id.tellayout).performClick();
+        CustomerTest.popup().findViewById(R.id.tellayout).performClick();
         assertEquals("tel://0571-6600002", shadowOf(card).getNextStartedActivity().getDataString());
         card.findViewById(R.id.saleslayout).performClick();
-        popup().findViewById(R.id.mmslayout).performClick();
+        CustomerTest.popup().findViewById(R.id.mmslayout).performClick();
         assertEquals("smsto:13900000002", shadowOf(card).getNextStartedActivity().getDataString());
-    }
-
-    static View popup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
     }
 
     @Test
