@@ -43,12 +43,17 @@ public class Home {
      */
     public static MainActivity logIn(int accountSet, String user, String password) {
         com.solronex.uplus.Activility.Login login = accountSet(accountSet);
-        ((android.widget.EditText) login.findViewById(R.id.username)).setText(user);
-        ((android.widget.EditText) login.findViewById(R.id.password)).setText(password);
-        login.findViewById(R.id.login).performClick();
+        signIn(login, user, password);
         MainActivity main = (MainActivity) open(login);
         await(() -> main.findViewById(R.id.layout1) != null && ((android.view.ViewGroup) main.findViewById(R.id.layout1)).getChildCount() > 0);
         return main;
+    }
+
+    /** Types the user and password into the launcher and taps 登录. */
+    public static void signIn(com.solronex.uplus.Activility.Login login, String user, String password) {
+        ((android.widget.EditText) login.findViewById(R.id.username)).setText(user);
+        ((android.widget.EditText) login.findViewById(R.id.password)).setText(password);
+        login.findViewById(R.id.login).performClick();
     }
 
     /** The launcher with the account set at that place of the server's list chosen (account line → phone number → list). */

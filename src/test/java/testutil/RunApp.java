@@ -90,10 +90,8 @@ public class RunApp {
             sets.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             await(() -> true);
 
-            ((EditText) login.findViewById(R.id.username)).setText(System.getProperty("app.user", "admin"));
-            ((EditText) login.findViewById(R.id.password)).setText(System.getProperty("app.password", "123"));
             ShadowToast.reset();
-            login.findViewById(R.id.login).performClick();
+            Home.signIn(login, System.getProperty("app.user", "admin"), System.getProperty("app.password", "123"));
             Login from = login;
             await(() -> shadowOf(from).peekNextStartedActivity() != null || !toast().isEmpty());
             if (shadowOf(login).peekNextStartedActivity() == null) {

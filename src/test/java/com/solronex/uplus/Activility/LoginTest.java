@@ -43,12 +43,6 @@ public class LoginTest {
         return login;
     }
 
-    static void logIn(Login login, String user, String password) {
-        ((EditText) login.findViewById(R.id.username)).setText(user);
-        ((EditText) login.findViewById(R.id.password)).setText(password);
-        login.findViewById(R.id.login).performClick();
-    }
-
     /** The text of the latest toast, whether Util.ToastUtil's own view or a plain one. */
     static String toast() {
         if (ShadowToast.getLatestToast() == null) return null;
@@ -60,7 +54,7 @@ public class LoginTest {
     @Test
     public void logsInToTheHomeScreen() {
         Login login = chooseAccountSet();
-        logIn(login, "admin", "123");
+        Home.signIn(login, "admin", "123");
         await(() -> shadowOf(login).peekNextStartedActivity() != null);
         Intent home = shadowOf(login).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
@@ -70,7 +64,7 @@ public class LoginTest {
     @Test
     public void wrongPasswordShowsTheServersMessage() {
         Login login = chooseAccountSet();
-        logIn(login, "admin", "wrong");
+        Home.signIn(login, "admin", "wrong");
         await(() -> ShadowToast.getLatestToast() != null);
         TextView text = ShadowToast.getLatestToast().getView().findViewById(R.id.textView);
         assertEquals("用户名或密码错误，登录失败！", text.getText().toString());
@@ -94,7 +88,7 @@ public class LoginTest {
     public void rememberedPasswordIsFilledInAtTheNextStart() {
         Login login = chooseAccountSet();
         login.findViewById(R.id.checkBox).performClick();
-        logIn(login, "sales", "888");
+        Home.signIn(login, "sales", "888");
         await(() -> shadowOf(login).peekNextStartedActivity() != null);
         Login next = Robolectric.buildActivity(Login.class).setup().get();
         assertEquals("优加商贸", ((TextView) next.findViewById(R.id.packagename)).getText().toString());
