@@ -34,7 +34,6 @@ public class ServerRule extends ExternalResource {
     protected void before() throws Throwable {
         // Robolectric makes a new Application (BaseApplication.onCreate reloads its statics from
         // the fresh prefs) but keeps every other static of the app from the previous test.
-        System.err.println("DEBUG before " + System.currentTimeMillis());
         resetAppStatics();
         server = new ErpServer("stubs/server/data/seed.json").start(0);
         Application app = RuntimeEnvironment.getApplication();
@@ -55,11 +54,8 @@ public class ServerRule extends ExternalResource {
                 ((android.app.Activity) a).finish();
             // Let the requests still running finish against this test's server, and their answers
             // reach this test's screens, rather than a later test's.
-            System.err.println("DEBUG after " + System.currentTimeMillis());
             settle(System.currentTimeMillis() + 10000);
-            System.err.println("DEBUG settled " + System.currentTimeMillis());
             stopAppThreads();
-            System.err.println("DEBUG stopped " + System.currentTimeMillis());
             shadowOf(getMainLooper()).idle();
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
@@ -194,11 +190,7 @@ public class ServerRule extends ExternalResource {
             boolean quiet = quiet();
             shadowOf(getMainLooper()).idle();
             boolean late = System.currentTimeMillis() >= end;
-            if (condition.getAsBoolean() && (quiet || late)) {
-                long took = System.currentTimeMillis() - end + 10000;
-                if (took > 300) System.err.println("DEBUG await " + took + " ms quiet=" + quiet + " at " + new Throwable().getStackTrace()[1]);
-                return;
-            }
+            if (condition.getAsBoolean() && (quiet || late)) return;
             if (late) fail("the condition did not hold within 10 s" + (quiet ? "" : " (requests still running)"));
             sleep();
         }
