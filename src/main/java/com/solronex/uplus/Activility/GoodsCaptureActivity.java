@@ -92,7 +92,7 @@ public class GoodsCaptureActivity extends CaptureActivity
 	    }
 	    else defaultNum=null;
 	    isSingle=getIntent().getBooleanExtra("issingle", true);
-	    partnerId=getIntent().getIntExtra("partnerid", 0);
+	    partnerId=getIntent().getIntExtra("dearingid", 0);
 	    storeId=getIntent().getIntExtra("storeid", 0);
 	    isInspection=getIntent().getBooleanExtra("inspecation", false);
 	    orderTypeId=getIntent().getIntExtra("ordertypeid", 1);
