@@ -83,6 +83,25 @@ public class OrderLinesTest {
         return null;
     }
 
+    /** Taps line i: its edit page (Goods_Edit_Detail), once the line's price has loaded. */
+    static Goods_Edit_Detail editLine(BaseOrderAdd order, OrderGoodsFragment goods, int i) {
+        row(goods, i).itemView.findViewById(R.id.mainlayout).performClick();
+        Goods_Edit_Detail edit = Robolectric.buildActivity(Goods_Edit_Detail.class, started(order, Goods_Edit_Detail.class)).setup().get();
+        shadowOf(getMainLooper()).idle();
+        await(() -> !text(editPage(edit), R.id.price).isEmpty());
+        return edit;
+    }
+
+    static View editPage(Goods_Edit_Detail edit) {
+        return ((app.audit.GoodsDetailFragment) edit.fragments.get(0)).getView();
+    }
+
+    /** The edit page's back button: the edited line goes back to the order. */
+    static void backToOrder(BaseOrderAdd order, Goods_Edit_Detail edit) {
+        edit.findViewById(R.id.action_back).performClick();
+        shadowOf(order).receiveResult(edit.getIntent(), shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+    }
+
     static RecyclerView.ViewHolder row(OrderGoodsFragment goods, int i) {
         RecyclerView rv = goods.getView().findViewById(R.id.listView);
         shadowOf(getMainLooper()).idle();
@@ -139,12 +158,8 @@ public class OrderLinesTest {
     public void editPageQuantityPriceAndGift() throws Exception {
         BaseOrderAdd order = salesInvoice();
         OrderGoodsFragment goods = addGoods(order, 1, 0);
-        row(goods, 0).itemView.findViewById(R.id.mainlayout).performClick();
-        Intent toEdit = started(order, Goods_Edit_Detail.class);
-        Goods_Edit_Detail edit = Robolectric.buildActivity(Goods_Edit_Detail.class, toEdit).setup().get();
-        shadowOf(getMainLooper()).idle();
-        View page = ((app.audit.GoodsDetailFragment) edit.fragments.get(0)).getView();
-        await(() -> !text(page, R.id.price).isEmpty());
+        Goods_Edit_Detail edit = editLine(order, goods, 0);
+        View page = editPage(edit);
         page.findViewById(R.id.add).performClick();
         assertEquals("3.00", text(page, R.id.number));
         page.findViewById(R.id.pricelayout).performClick();
@@ -153,8 +168,7 @@ public class OrderLinesTest {
         assertEquals(Util.AppUtil.formatDecimal(chosen, Util.ApiHelper.rowSpan), text(page, R.id.price));
         // a gift line: the system config zeroes its price
         page.findViewById(R.id.isgifts).performClick();
-        edit.findViewById(R.id.action_back).performClick();
-        shadowOf(order).receiveResult(toEdit, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+        backToOrder(order, edit);
         assertEquals("是 3.00 0", line(goods, 0).get("赠品") + " " + line(goods, 0).get("数量") + " " + line(goods, 0).get("单价"));
     }
 

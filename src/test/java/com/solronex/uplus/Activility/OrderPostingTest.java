@@ -125,18 +125,13 @@ public class OrderPostingTest {
     public void belowMinimumPriceAndCostAreConfirmedWithPasswords() throws Exception {
         BaseOrderAdd order = salesInvoice();
         OrderGoodsFragment goods = addGoods(order, 1, 1);
-        row(goods, 0).itemView.findViewById(R.id.mainlayout).performClick();
-        Intent toEdit = started(order, Goods_Edit_Detail.class);
-        Goods_Edit_Detail edit = Robolectric.buildActivity(Goods_Edit_Detail.class, toEdit).setup().get();
-        shadowOf(getMainLooper()).idle();
-        View page = ((app.audit.GoodsDetailFragment) edit.fragments.get(0)).getView();
-        await(() -> !text(page, R.id.price).isEmpty());
+        Goods_Edit_Detail edit = editLine(order, goods, 0);
+        View page = editPage(edit);
         EditText discount = page.findViewById(R.id.discount);
         discount.requestFocus();
         discount.setText("60");
         discount.clearFocus();
-        edit.findViewById(R.id.action_back).performClick();
-        shadowOf(order).receiveResult(toEdit, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+        backToOrder(order, edit);
         assertEquals("绿茶 2.10", line(goods, 0).get("名称") + " " + line(goods, 0).get("折后单价"));
 
         order.findViewById(R.id.action_view).performClick();
