@@ -133,6 +133,18 @@ public class Home {
      * was started with. Passes over the Login screen the licence refusal starts.
      */
     public static Activity open(Activity from) {
+        Intent next = next(from);
+        try {
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+            return Robolectric.buildActivity(c, next).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The next screen the activity starts, passing over the Login screen the licence refusal starts. */
+    public static Intent next(Activity from) {
         Intent[] next = new Intent[1];
         await(() -> {
             Intent i = shadowOf(from).peekNextStartedActivity();
@@ -144,13 +156,7 @@ public class Home {
             return (next[0] = i) != null;
         });
         shadowOf(from).getNextStartedActivity();
-        try {
-            @SuppressWarnings("unchecked")
-            Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(next[0].getComponent().getClassName());
-            return Robolectric.buildActivity(c, next[0]).setup().get();
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
+        return next[0];
     }
 
     /** Hands a picker's result back to the screen that started it (startActivityForResult). */

@@ -539,6 +539,7 @@ public class OrderGoodsFragment extends androidx.fragment.app.Fragment implement
 		this.goodsList = goodsList;
 		if (goodsAdapter != null) {
 			goodsAdapter.setItems(goodsList);
+			refreshTotals();
 		}
 	}
 

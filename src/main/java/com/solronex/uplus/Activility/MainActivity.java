@@ -370,6 +370,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 new AlertDialog.Builder(this).setTitle("提示").setMessage("是否退出程序").setPositiveButton("确定", new ExitDialogListener(this))
                         .setNegativeButton("取消", null).show();
             }
+        } else {
+            // Other keys (the SQ27 scan key among them) go to BaseActivity.
+            return super.onKeyDown(i, keyevent);
         }
 
         // Returning false lets the default back handling run as well.

@@ -163,6 +163,19 @@ public class CaptureActivityTest {
         assertNull(shadowOf(home.get()).getNextStartedActivity());
     }
 
+    @Test
+    public void sq27ScanKeyOnTheHomeScreenOpensTheGoodsList() throws Exception {
+        // An SQ27 handheld: its scan key opens the scanner, which broadcasts each code it reads.
+        ReflectionHelpers.setStaticField(android.os.Build.class, "DISPLAY", "SQ27_V1.0");
+        MainActivity main = Home.demo();
+        main.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, 138));
+        byte[] code = "6901234567004".getBytes();
+        main.sendBroadcast(new Intent("urovo.rcv.message").putExtra("barocode", code).putExtra("length", code.length));
+        GoodsManage list = (GoodsManage) Home.open(main);
+        await(() -> rows(list).contains("牙膏") && !rows(list).contains("绿茶"));
+        assertEquals("6901234567004", list.searchText.getText().toString());
+    }
+
     private static String rows(GoodsManage list) {
         StringBuilder b = new StringBuilder();
         for (int i = 0; i < list.adapter.getCount(); i++) b.append(list.adapter.getItem(i)).append('\n');

@@ -54,7 +54,7 @@ public class MainActivityTest {
         assertEquals("你没有权限执行该动作", LoginTest.toast());
         Home.tile(main, "业务单据查询");
         Home.popupItem("销售单");
-        Intent search = shadowOf(main).getNextStartedActivity();
+        Intent search = Home.next(main);
         assertEquals(Bussiness_Doc_Search.class.getName(), search.getComponent().getClassName());
         assertEquals("销售单", search.getStringExtra("name"));
     }
@@ -70,18 +70,17 @@ public class MainActivityTest {
         // 扫一扫: the camera's code opens the goods list filtered to it.
         main.findViewById(R.id.actionadd).performClick();
         popup.findViewById(R.id.qrsacn).performClick();
-        Intent scan = shadowOf(main).getNextStartedActivity();
+        Intent scan = Home.next(main);
         assertEquals(CaptureActivity.class.getName(), scan.getComponent().getClassName());
         shadowOf(main).receiveResult(scan, android.app.Activity.RESULT_OK, new Intent().putExtra("result", "6901234567001"));
-        Intent goods = shadowOf(main).getNextStartedActivity();
+        Intent goods = Home.next(main);
         assertEquals(GoodsManage.class.getName(), goods.getComponent().getClassName());
         assertEquals("6901234567001", goods.getStringExtra("filter"));
 
         main.findViewById(R.id.actionadd).performClick();
         popup.findViewById(R.id.neworder).performClick();
         Home.popupItem("销售订单");
-        await(() -> shadowOf(main).peekNextStartedActivity() != null);
-        Intent order = shadowOf(main).getNextStartedActivity();
+        Intent order = Home.next(main);
         assertEquals(BaseOrderAdd.class.getName(), order.getComponent().getClassName());
         assertEquals(6, order.getIntExtra("ordertypeid", 0));
     }

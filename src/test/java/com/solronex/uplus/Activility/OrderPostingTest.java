@@ -234,6 +234,7 @@ public class OrderPostingTest {
         OrderGoodsFragment goods = (OrderGoodsFragment) again.fragments.get(1);
         assertEquals(2, goods.getGoodsList().size());
         assertEquals("矿泉水 2.00", line(goods, 0).get("名称") + " " + line(goods, 0).get("数量"));
+        assertEquals("数量合计:5.00 总金额:14.50", text(goods.getView(), R.id.total) + " " + text(goods.getView(), R.id.totalmoney));
         assertTrue(!new java.io.File(again.getFilesDir(), "crashdata").exists());
     }
 }
