@@ -19,19 +19,23 @@ import static stub.ErpServer.num;
  * 88, 89, 93, 96, 102, 108.
  */
 class Docs {
+    /** The ids (and auditor) OrderAddFragment.fillFromArgs reads from a 72/89 row and the 57 header when a document is edited or copied. */
+    static final String IDS = " 库存1ID 库存2ID 经手人ID 收/付款账户ID 审核人ID 审核人";
     /** Columns of the order query (72), in the positions Orders_Results reads. */
     static final String[] ORDER = ("单据类型 单据ID 单据日期 单据编号 往来单位编号 往来单位名称 联系人 联系电话 经手人 库房1 摘要 订单金额 数量 "
-            + "附加说明 到货/取货日期 制单人 单据状态 审核状态 仓库2 往来单位ID 金额 优惠 订单状态").split(" ");
+            + "附加说明 到货/取货日期 制单人 单据状态 审核状态 仓库2 往来单位ID 金额 优惠 订单状态" + IDS).split(" ");
     /** Columns of the business document query (89/102), in the positions Business_Doc_Result reads. */
     static final String[] BUSS = ("单据状态 审核状态 单据类型 单据ID 单据日期 单据编号 联系人 往来单位编号 往来单位名称 经手人 库房1 摘要 附加说明 "
-            + "数量 收/付款金额 优惠 金额 审核情况 仓库 仓库2 验货状态 往来单位ID").split(" ");
+            + "数量 收/付款金额 优惠 金额 审核情况 仓库 仓库2 验货状态 往来单位ID" + IDS).split(" ");
     /** Columns of one document's header (57); the first 28 in the positions AuditFragment reads. */
     static final String[] HEAD = ("单据ID 单据类型 单据日期 单据编号 往来单位编号 往来单位名称 联系人 联系电话 金额 数量 经手人 经手人电话 制单人 库房1 "
             + "库房2 单据状态 摘要 到货/取货日期 优惠 出库数量 出库金额 入库数量 入库金额 附加说明 收/付款账户 收/付款金额 往来单位手机号 经手人手机 "
-            + "仓库2 此前应收/付 此前预收/付 储值卡支付 价格跟踪本单 含税金额 送货地址 审核状态 成交金额 会员卡ID 整单折让 出/入库类型 余额").split(" ");
+            + "仓库2 此前应收/付 此前预收/付 储值卡支付 价格跟踪本单 含税金额 送货地址 审核状态 成交金额 会员卡ID 整单折让 出/入库类型 余额" + IDS).split(" ");
     /** Columns of one document's lines (58), ProductDetailAdapter reads [3] [5] [9] [10] [13] [17] [18] [19]. */
-    static final String[] LINE = ("ListID 单据ID 商品ID 商品名称 规格 单位 单位ID 编号 条码 数量 单价 折扣 折后单价 折后金额 税率 赠品 金额 单据编号 "
+    static final String[] LINE = ("ListID 单据ID 商品ID 商品名称 规格 单位 单位ID 商品编码 条码 数量 单价 折扣 折后单价 折后金额 税率 赠品 金额 单据编号 "
             + "单据类型 单据日期 批号 出厂日期 保质期截止日期 保质期 商品备注 备注 g.g_ID 成本算法 成本价 显示类型 验货数量 特价 换算率 ID iscost").split(" ");
+    /** Columns of call 31 in the positions DetailListAdapter2 reads: [7] name, [12]/[11] 规格/型号, [9], [8] quantity, [10], [15] amount. */
+    static final String[] SALE_LINE = "单据编号 单据日期 单据类型 往来单位名称 经手人 仓库 折扣 商品名称 数量 单位 折后单价 型号 规格 单价 商品ID 金额 单据ID 税率".split(" ");
 
     static void register(ErpServer s) {
         Db.Table d = s.db.t("docs");
@@ -73,9 +77,11 @@ class Docs {
         // Sales_Order_Detail names one document (last param): its lines whatever the period or type flag;
         // List_Item_Detail asks one goods' sales lines (orders left out)
         // (its goods id is then a category, customer or salesman id for Gettype 1, 2, 3)
-        s.calls.put(31, q -> lineQuery(s, q.i(2), q.s(10).isEmpty() ? q.i(5) : 0, q.s(3), q.s(4), q.i(6), q.s(10).isEmpty() ? q.i(7) : -1,
-                q.s(10).isEmpty() ? q.s(8) : q.s(10), q.s(10).isEmpty() ? "1 4 14" : "1 4 14 6")
-                .page(q.i(0), q.i(1)));
+        s.calls.put(31, q -> {
+            Res r = lineQuery(s, q.i(2), q.s(10).isEmpty() ? q.i(5) : 0, q.s(3), q.s(4), q.i(6), q.s(10).isEmpty() ? q.i(7) : -1,
+                    q.s(10).isEmpty() ? q.s(8) : q.s(10), q.s(10).isEmpty() ? "1 4 14" : "1 4 14 6");
+            return Res.of(new Db.Table(r.fields), r.rows, SALE_LINE).page(q.i(0), q.i(1));
+        });
         s.calls.put(34, q -> lineQuery(s, q.i(2), 0, q.s(3), q.s(6), q.i(7), q.i(5), q.s(4), "0 3").page(q.i(0), q.i(1)));
         // 93: sales detail with gifts, cost and profit
         s.calls.put(93, q -> {
@@ -245,6 +251,10 @@ class Docs {
                     case "库房2": case "仓库2": v[i] = store2; break;
                     case "到货/取货日期": v[i] = g(d, x, "到货日期"); break;
                     case "收/付款账户": v[i] = a == null ? "" : a[1]; break;
+                    case "收/付款账户ID": v[i] = g(d, x, "收付款账户ID"); break;
+                    case "库存1ID": v[i] = g(d, x, "仓库ID"); break;
+                    case "库存2ID": v[i] = g(d, x, "仓库2ID"); break;
+                    case "审核人": v[i] = name(s, "staff", g(d, x, "审核人ID")); break;
                     case "收/付款金额": v[i] = g(d, x, "收付款金额"); break;
                     case "订单金额": case "金额": case "含税金额": v[i] = g(d, x, "金额"); break;
                     case "成交金额": v[i] = fmt(amount); break;
@@ -288,7 +298,7 @@ class Docs {
     static Res lineQuery(ErpServer s, int goods, int by, String billNo, String date, int queryType, int type, String docNo, String types) {
         Db.Table d = s.db.t("docs");
         Res r = new Res("单据编号", "单据日期", "单据类型", "往来单位名称", "商品名称", "单位", "单价", "折扣", "数量", "折后单价", "经手人", "仓库",
-                "商品ID", "单据ID", "税率", "金额");
+                "商品ID", "单据ID", "税率", "金额", "规格", "型号");
         for (String[] l : s.db.t("lines").rows) {
             String[] x = d.find("单据ID", l[1]), v = lineView(s, l);
             String dt = g(d, x, "单据日期"), t = g(d, x, "单据类型");
@@ -298,7 +308,8 @@ class Docs {
                     || (docNo.isEmpty() && !Rank.inSpan(dt, date, queryType)))
                 continue;
             r.row(v[17], dt, v[18], name(s, "customers", g(d, x, "往来单位ID")), v[3], v[5], v[10], v[11], v[9], v[12],
-                    name(s, "staff", g(d, x, "经手人ID")), name(s, "stores", g(d, x, "仓库ID")), l[2], l[1], v[14], v[13]);
+                    name(s, "staff", g(d, x, "经手人ID")), name(s, "stores", g(d, x, "仓库ID")), l[2], l[1], v[14], v[13], v[4],
+                    g(s.db.t("goods"), s.db.t("goods").find("s_ID", l[2]), "型号"));
         }
         return r;
     }
@@ -412,7 +423,8 @@ class Docs {
         Db.Table d = s.db.t("docs"), lt = s.db.t("lines");
         if (old != null && g(d, old, "单据状态").equals("已过账") && !isOrder(type + ""))
             return reply(0, -1, "保存失败，已过账单据不能修改", "");
-        if (old == null && d.find("单据编号", number) != null) return reply(0, -1, "保存失败，单据编号重复", "");
+        // a new document (a copy keeps its source's number) whose number is taken gets the next free one, as call 96 gives
+        if (old == null && d.find("单据编号", number) != null) number = nextNumber(s, type, m.getString(4));
         int i = 9;
         String partner = "-1", pref = "0";
         if (type != 7) {
@@ -436,6 +448,7 @@ class Docs {
             pay = m.get(i++).toString();
         }
         int teamNo = 0, dzSign = 0, n = m.length();
+        String auditor = isOrder(type + "") ? m.optString(n - 2) : m.optString(i);
         if (type == 1 || type == 4 || type == 14) {
             teamNo = m.optInt(n - 2);
             dzSign = m.optInt(n - 1);
@@ -455,8 +468,8 @@ class Docs {
             d.set(x, "验货状态", "未验货");
         }
         Object[] v = {type, number, m.getString(4), partner, type == 1 || type == 6 ? "-1" : store, store2, staff, total, qty, pref,
-                notes, additional, account, pay, arrive, j.optString("UserID")};
-        String[] names = "单据类型 单据编号 单据日期 往来单位ID 仓库ID 仓库2ID 经手人ID 金额 数量 优惠 摘要 附加说明 收付款账户ID 收付款金额 到货日期 制单人ID".split(" ");
+                notes, additional, account, pay, arrive, j.optString("UserID"), auditor};
+        String[] names = "单据类型 单据编号 单据日期 往来单位ID 仓库ID 仓库2ID 经手人ID 金额 数量 优惠 摘要 附加说明 收付款账户ID 收付款金额 到货日期 制单人ID 审核人ID".split(" ");
         for (int k = 0; k < names.length; k++) d.set(x, names[k], v[k]);
         if (type == 1 || type == 6) {
             d.set(x, "仓库ID", store);
@@ -518,7 +531,7 @@ class Docs {
         return null;
     }
 
-    /** Posting: stock moves, the partner's balance and the goods' last prices follow the document. */
+    /** Posting: stock moves, the partner's and the cash account's balances and the goods' last prices follow the document. */
     private static void post(ErpServer s, String[] x, int type) {
         Db.Table d = s.db.t("docs"), lt = s.db.t("lines"), c = s.db.t("customers"), g = s.db.t("goods");
         d.set(x, "单据状态", "已过账");
@@ -545,6 +558,10 @@ class Docs {
         String bal = receivable ? "应收余额" : "应付余额", paid = receivable ? "已收" : "已付";
         c.set(p, bal, fmt(num(c.get(p, bal)) + sign * due - pay));
         c.set(p, paid, fmt(num(c.get(p, paid)) + pay));
+        // money received (sales, exchanges, purchase returns) adds to the account, money paid takes from it (as calls 16/17 count them)
+        Db.Table a = s.db.t("cashaccts");
+        String[] acct = a.find("账户ID", g(d, x, "收付款账户ID"));
+        if (acct != null) a.set(acct, "余额", fmt(num(a.get(acct, "余额")) + (in("1 14 3", type + "") ? pay : -pay)));
     }
 
     /**

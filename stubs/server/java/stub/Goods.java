@@ -42,7 +42,7 @@ class Goods {
                 Res r = new Res("单位换算率", "可用数量", "库存数量");
                 return r.row(1, fmt(available(s, q.s(13), store)), fmt(stock(s, q.s(13), store)));
             }
-            Res r = new Res("商品ID", "可用数量", "库存数量", "编号", "名称", "规格", "产地", "最近进价", "单位", "单位ID", "换算率", "条码",
+            Res r = new Res("商品ID", "可用数量", "库存数量", "商品编码", "名称", "规格", "产地", "最近进价", "单位", "单位ID", "换算率", "条码",
                     "成本算法", "成本价", "零售价", "税率", "最近售价", "商品名称", "单位名称", "s_fullid");
             if (q.i(5) == 2) {
                 for (String[] k : s.db.t("goodscats").rows) r.row(k[0], "", "", "", k[1], "", "", "", "", "", "", "", "", "", "", "", "", "", "", k[0]);
@@ -103,8 +103,8 @@ class Goods {
         s.calls.put(76, q -> Res.of(s.db.t("goodscats"), s.db.t("goodscats").rows, "s_ID", "名称"));
         // 80: 'barcode', partnerId, storeId, 1, 1, appId, outorin -> the goods line for a barcode
         s.calls.put(80, q -> {
-            // the row becomes an order line, whose name DocAddAdapter shows from 名称
-            Res r = new Res("商品ID", "商品名称", "编号", "规格", "产地", "单位ID", "单位名称", "换算率", "条码", "成本算法", "成本价", "税率",
+            // the row becomes an order line, whose name and code DocAddAdapter shows from 名称 and 商品编码
+            Res r = new Res("商品ID", "商品名称", "商品编码", "规格", "产地", "单位ID", "单位名称", "换算率", "条码", "成本算法", "成本价", "税率",
                     "可用数量", "库存数量", "名称");
             String[] u = units.find("条码", q.s(0));
             String[] x = u == null ? null : g.find("s_ID", u[0]);

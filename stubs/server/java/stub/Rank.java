@@ -21,7 +21,7 @@ import static stub.Reports.top;
  */
 class Rank {
     static void register(ErpServer s) {
-        Db.Table d = s.db.t("docs"), c = s.db.t("customers"), a = s.db.t("cashaccts"), st = s.db.t("stock"), g = s.db.t("goods");
+        Db.Table d = s.db.t("docs"), c = s.db.t("customers"), a = s.db.t("cashaccts"), g = s.db.t("goods");
         // 15: dashboard row
         s.calls.put(15, q -> {
             String day = q.s(0);
@@ -47,13 +47,12 @@ class Rank {
                 return r.page(q.i(0), q.i(1));
             });
         }
-        // 18: stock value by goods and store
+        // 18: stock value by goods over all stores; Stock_List shows [0] the name and [1] the amount, and totals 金额
         s.calls.put(18, q -> {
-            Res r = new Res("商品名称", "仓库", "数量", "成本价", "金额");
-            for (String[] x : st.rows) {
-                String[] gd = g.find("s_ID", x[0]);
-                if (g(g, gd, "商品名称").contains(q.s(2)))
-                    r.row(g(g, gd, "商品名称"), name(s, "stores", x[1]), x[2], g(g, gd, "成本价"), fmt(num(x[2]) * num(g(g, gd, "成本价"))));
+            Res r = new Res("商品名称", "金额", "数量", "成本价");
+            for (String[] x : g.where(x -> g.get(x, "商品名称").contains(q.s(2)))) {
+                double n = Goods.stock(s, x[0], 0);
+                r.row(g.get(x, "商品名称"), fmt(n * num(g.get(x, "成本价"))), fmt(n), g.get(x, "成本价"));
             }
             return r.page(q.i(0), q.i(1));
         });

@@ -71,9 +71,7 @@ public class DailyReportTest {
         assertEquals("矿泉水:96.00", ReportSteps.tap(ReportSteps.charts(chart).get(0)));
         ListView goods = list(report);
         assertEquals(asList("SP001 矿泉水 96.00 48.00", "SP002 绿茶 42.00 12.00"), ReportSteps.rows(goods));
-        List<String> lines = ReportSteps.rows(detail(goods, 1));
-        assertEquals(1, lines.size());
-        assertTrue(lines.get(0), lines.get(0).startsWith("XS-20141121-001 2014-11-21"));
+        assertEquals(asList("XS-20141121-001 2014-11-21 绿茶 PET瓶装/500ml 瓶 12.00 3.50 42.00"), ReportSteps.rows(detail(goods, 1)));
 
         ((ViewGroup) chart.findViewById(R.id.control)).getChildAt(2).performClick();
         assertEquals("四季便利店:138.00", ReportSteps.tap(ReportSteps.charts(chart).get(0)));

@@ -13,6 +13,7 @@ import java.util.HashMap;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -21,6 +22,7 @@ import testutil.ServerRule;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testutil.ServerRule.await;
@@ -75,6 +77,12 @@ public class DocumentDetailTest {
         throw new AssertionError("no goods tab");
     }
 
+    /** The editor header's out-store and staff (经手人). */
+    private static String storeAndStaff(BaseOrderAdd editor) {
+        View head = OrderEntryTest.header(editor);
+        return text(head, R.id.outstocktext) + " " + text(head, R.id.handin);
+    }
+
     @Test
     public void editAndCopyOpenTheOrderEditorFilled() {
         Orders_Results results = DocumentSearchTest.orderResults(DocumentSearchTest.orderSearch(Home.demo()));
@@ -84,6 +92,12 @@ public class DocumentDetailTest {
         assertFalse(copied.getIntent().getBooleanExtra("isedit", true));
         assertEquals(2, editorLines(copied).size());
         assertEquals(null, ((HashMap<?, ?>) editorLines(copied).get(0)).get("ListID"));
+        assertEquals("总仓 李小明", storeAndStaff(copied));
+        // saved, the copy gets the next free number; the source stays
+        Orders_Results saved = Robolectric.buildActivity(Orders_Results.class, OrderEntryTest.submit(copied, 1, Orders_Results.class)).setup().get();
+        assertEquals("保存成功", OrderEntryTest.toast());
+        await(() -> OrderEntryTest.listed(saved.adapter, "XD-20141110-002") != null);
+        assertNotNull(OrderEntryTest.listed(saved.adapter, "XD-20141110-001"));
 
         // A copy clears the shown lines' ids, so the edit starts from a fresh view.
         Orders_Detail again = view(results, "XD-20141110-001");
@@ -93,6 +107,7 @@ public class DocumentDetailTest {
         assertEquals(6, edited.getIntent().getIntExtra("ordertypeid", 0));
         assertEquals(2, editorLines(edited).size());
         assertEquals("1", ((HashMap<?, ?>) editorLines(edited).get(0)).get("ListID"));
+        assertEquals("总仓 李小明", storeAndStaff(edited));
         assertTrue(again.isFinishing());
     }
 

@@ -128,12 +128,14 @@ public class OrderLinesTest {
         shadowOf(order).receiveResult(toList, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
         await(() -> goods.getGoodsList().size() == 1 && line(goods, 0).get("单价") != null);
         assertEquals("苏打饼干 B20141010 182天", line(goods, 0).get("名称") + " " + line(goods, 0).get("批号") + " " + line(goods, 0).get("保质期"));
+        assertEquals("苏打饼干\n商品编码:SP003", text(row(goods, 0).itemView, R.id.pro_name));
 
         // the scanner of a Supoin device broadcasts the code
         RuntimeEnvironment.getApplication().sendBroadcast(
                 new Intent("com.android.server.scannerservice.broadcast").putExtra("scannerdata", "6901234567001"));
         await(() -> goods.getGoodsList().size() == 2 && line(goods, 0).get("单价") != null);
         assertEquals("矿泉水 瓶 2.00", line(goods, 0).get("名称") + " " + line(goods, 0).get("单位名称") + " " + line(goods, 0).get("单价"));
+        assertEquals("矿泉水\n商品编码:SP001", text(row(goods, 0).itemView, R.id.pro_name));
 
         // line menu → 单位 → 箱 (24 瓶): the price follows the unit
         row(goods, 0).itemView.findViewById(R.id.more).performClick();

@@ -87,7 +87,8 @@ public class RankingTest {
         assertEquals(MostBack.class, screen(orders).getClass());
         Activity detail = ReportSteps.tapRow(screen(orders), orders, 0);
         assertEquals(Sales_Order_Detail.class, detail.getClass());
-        assertEquals(2, ReportSteps.rows(detail.findViewById(R.id.listView)).size());
+        assertEquals(asList("矿泉水 550ml/PET瓶装 瓶 24.00 2.00 48.00", "绿茶 500ml/PET瓶装 瓶 10.00 3.60 36.00"),
+                ReportSteps.rows(detail.findViewById(R.id.listView)));
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(ReportSteps.texts(detail.findViewById(R.id.custname)).contains("华联超市"));
 
