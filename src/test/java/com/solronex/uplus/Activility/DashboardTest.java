@@ -1,8 +1,6 @@
 package com.solronex.uplus.Activility;
 
 import android.app.Activity;
-import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import com.solronex.uplus.R;
@@ -57,20 +55,5 @@ public class DashboardTest {
         assertEquals(asList("矿泉水 648.00", "绿茶 330.00", "苏打饼干 84.00", "牙膏 285.00", "洗衣粉 350.00", "试用装香皂 0.00"),
                 ReportSteps.rows(stock.findViewById(R.id.listView)));
         assertEquals("合计 1697.00", ReportSteps.texts(stock.footView).trim());
-    }
-
-    /** A sale posted with 10 received in cash (现金): the dashboard's cash figure follows. */
-    @Test
-    public void aPostedReceiptRaisesTheCash() throws Exception {
-        BaseOrderAdd order = OrderLinesTest.salesInvoice();
-        OrderEntryTest.addGoods(order, 1, 0);
-        View head = OrderEntryTest.header(order);
-        head.findViewById(R.id.pay_account).performClick();
-        OrderEntryTest.pick(order, R.id.listView, 0);
-        ((EditText) head.findViewById(R.id.pay_money)).setText("10");
-        OrderEntryTest.submit(order, 1, Business_Doc_Result.class);
-        assertEquals("过账成功", OrderEntryTest.toast());
-        Daily_Report report = (Daily_Report) ReportSteps.tile("日报");
-        await(() -> text(report, R.id.cash_number).equals("5210.00"));
     }
 }

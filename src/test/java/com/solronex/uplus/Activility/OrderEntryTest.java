@@ -184,6 +184,9 @@ public class OrderEntryTest {
                 && result.orderAdapter.getMap(0).get("单据编号").equals(number));
         assertEquals("已过账", result.orderAdapter.getMap(0).get("单据状态"));
         assertEquals("13.79", result.orderAdapter.getMap(0).get("金额"));
+        // the 10 received went into 现金: the dashboard's cash figure follows
+        Daily_Report report = (Daily_Report) ReportSteps.tile("日报");
+        await(() -> DashboardTest.text(report, R.id.cash_number).equals("5210.00"));
     }
 
     /** The ✓ button; other types than orders choose 存入草稿 (0) / 单据过账 (1) / 过账打印 (2) first. */
