@@ -36,6 +36,8 @@ class Docs {
             + "单据类型 单据日期 批号 出厂日期 保质期截止日期 保质期 商品备注 备注 g.g_ID 成本算法 成本价 显示类型 验货数量 特价 换算率 ID iscost").split(" ");
     /** Columns of call 31 in the positions DetailListAdapter2 reads: [7] name, [12]/[11] 规格/型号, [9], [8] quantity, [10], [15] amount. */
     static final String[] SALE_LINE = "单据编号 单据日期 单据类型 往来单位名称 经手人 仓库 折扣 商品名称 数量 单位 折后单价 型号 规格 单价 商品ID 金额 单据ID 税率".split(" ");
+    /** Columns of call 34 in the positions ItemDetailAdapter (mode 9) reads: [4]/[5] 规格/型号, [6] unit, [7] quantity, [11] price, [12] amount. */
+    static final String[] PURCHASE_LINE = "单据编号 单据日期 单据类型 往来单位名称 规格 型号 单位 数量 商品名称 折扣 单价 折后单价 金额 经手人 仓库 商品ID 单据ID 税率".split(" ");
 
     static void register(ErpServer s) {
         Db.Table d = s.db.t("docs");
@@ -82,7 +84,10 @@ class Docs {
                     q.s(10).isEmpty() ? q.s(8) : q.s(10), q.s(10).isEmpty() ? "1 4 14" : "1 4 14 6");
             return Res.of(new Db.Table(r.fields), r.rows, SALE_LINE).page(q.i(0), q.i(1));
         });
-        s.calls.put(34, q -> lineQuery(s, q.i(2), 0, q.s(3), q.s(6), q.i(7), q.i(5), q.s(4), "0 3").page(q.i(0), q.i(1)));
+        s.calls.put(34, q -> {
+            Res r = lineQuery(s, q.i(2), 0, q.s(3), q.s(6), q.i(7), q.i(5), q.s(4), "0 3");
+            return Res.of(new Db.Table(r.fields), r.rows, PURCHASE_LINE).page(q.i(0), q.i(1));
+        });
         // 93: sales detail with gifts, cost and profit
         s.calls.put(93, q -> {
             // DocumentDetailAdapter reads these names (its columnTitles, "商品编码", "规格"/"型号")

@@ -12,8 +12,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.List;
-
 import testutil.Home;
 import testutil.ServerRule;
 
@@ -88,9 +86,9 @@ public class DailyReportTest {
         assertEquals("苏打饼干:110.00", ReportSteps.tap(ReportSteps.charts(show(report, 4)).get(0)));
         ListView goods = list(report);
         assertEquals(asList("SP003 苏打饼干 20.00 110.00", "SP005 洗衣粉 10.00 100.00"), ReportSteps.rows(goods));
-        List<String> lines = ReportSteps.rows(detail(goods, 1));
-        assertEquals(1, lines.size());
-        assertTrue(lines.get(0), lines.get(0).startsWith("2014-11-21 进货单 远大食品厂 洗衣粉/袋 10 100.00"));
+        ListView lines = detail(goods, 1);
+        assertEquals(asList("2014-11-21 进货单 远大食品厂 1kg/袋装 袋 10.00 10.00 100.00"), ReportSteps.rows(lines));
+        assertEquals("合计 10.00 100.00", ReportSteps.texts(((List_Item_Detail) lines.getContext()).footView).trim());
     }
 
     @Test
