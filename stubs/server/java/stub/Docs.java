@@ -79,15 +79,9 @@ class Docs {
         // Sales_Order_Detail names one document (last param): its lines whatever the period or type flag;
         // List_Item_Detail asks one goods' sales lines (orders left out)
         // (its goods id is then a category, customer or salesman id for Gettype 1, 2, 3)
-        s.calls.put(31, q -> {
-            Res r = lineQuery(s, q.i(2), q.s(10).isEmpty() ? q.i(5) : 0, q.s(3), q.s(4), q.i(6), q.s(10).isEmpty() ? q.i(7) : -1,
-                    q.s(10).isEmpty() ? q.s(8) : q.s(10), q.s(10).isEmpty() ? "1 4 14" : "1 4 14 6");
-            return Res.of(new Db.Table(r.fields), r.rows, SALE_LINE).page(q.i(0), q.i(1));
-        });
-        s.calls.put(34, q -> {
-            Res r = lineQuery(s, q.i(2), 0, q.s(3), q.s(6), q.i(7), q.i(5), q.s(4), "0 3");
-            return Res.of(new Db.Table(r.fields), r.rows, PURCHASE_LINE).page(q.i(0), q.i(1));
-        });
+        s.calls.put(31, q -> lineQuery(s, q.i(2), q.s(10).isEmpty() ? q.i(5) : 0, q.s(3), q.s(4), q.i(6), q.s(10).isEmpty() ? q.i(7) : -1,
+                q.s(10).isEmpty() ? q.s(8) : q.s(10), q.s(10).isEmpty() ? "1 4 14" : "1 4 14 6", SALE_LINE).page(q.i(0), q.i(1)));
+        s.calls.put(34, q -> lineQuery(s, q.i(2), 0, q.s(3), q.s(6), q.i(7), q.i(5), q.s(4), "0 3", PURCHASE_LINE).page(q.i(0), q.i(1)));
         // 93: sales detail with gifts, cost and profit
         s.calls.put(93, q -> {
             // DocumentDetailAdapter reads these names (its columnTitles, "商品编码", "规格"/"型号")
@@ -299,8 +293,11 @@ class Docs {
         return r;
     }
 
-    /** Lines for 31/34: by goods (id > 0), number, date (QueryType 0 that day, 1 that week, 2 that month), type (>= 0) and document number (any date). */
-    static Res lineQuery(ErpServer s, int goods, int by, String billNo, String date, int queryType, int type, String docNo, String types) {
+    /**
+     * Lines for 31/34 in the columns cols: by goods (id > 0), number, date (QueryType 0 that day, 1 that week, 2 that month),
+     * type (>= 0) and document number (any date).
+     */
+    static Res lineQuery(ErpServer s, int goods, int by, String billNo, String date, int queryType, int type, String docNo, String types, String[] cols) {
         Db.Table d = s.db.t("docs");
         Res r = new Res("单据编号", "单据日期", "单据类型", "往来单位名称", "商品名称", "单位", "单价", "折扣", "数量", "折后单价", "经手人", "仓库",
                 "商品ID", "单据ID", "税率", "金额", "规格", "型号");
@@ -316,7 +313,7 @@ class Docs {
                     name(s, "staff", g(d, x, "经手人ID")), name(s, "stores", g(d, x, "仓库ID")), l[2], l[1], v[14], v[13], v[4],
                     g(s.db.t("goods"), s.db.t("goods").find("s_ID", l[2]), "型号"));
         }
-        return r;
+        return Res.of(new Db.Table(r.fields), r.rows, cols);
     }
 
     static String nextNumber(ErpServer s, int type, String date) {
