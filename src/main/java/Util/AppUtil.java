@@ -394,6 +394,7 @@ public class AppUtil {
 
                 if(!BaseApplication.isBsFlag() && AppUtil.exceedsPrecision(number)) {
                     ToastUtil.show(context, "整数位+小数位不能大于等于15位");
+                    return true;
                 }
             }
             catch(Exception e) {
