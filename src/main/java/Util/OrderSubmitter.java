@@ -71,7 +71,7 @@ public class OrderSubmitter {
      */
     private static StringBuffer multipartHeader(String name, String boundary) {
         return new StringBuffer()
-                .append("-----------------------------").append(boundary).append("\r\n")
+                .append("--").append("-----------------------------").append(boundary).append("\r\n")
                 .append("Content-Disposition: form-data; name=\"").append(name).append("\"\r\n\r\n");
     }
 
@@ -893,7 +893,7 @@ public class OrderSubmitter {
         // The closing delimiter must use the same random boundary as the content-type header
         // below, prefixed by the same run of dashes and followed by "--", or the server cannot
         // find the end of the form.
-        String end = "\r\n-----------------------------" + uuid + "--\r\n";
+        String end = "\r\n--" + "-----------------------------" + uuid + "--\r\n";
 
         HttpURLConnection conn = (HttpURLConnection) url.openConnection();
         conn.setConnectTimeout(6000);
@@ -904,7 +904,7 @@ public class OrderSubmitter {
         conn.setRequestProperty("Accept-Charset", "GB2312");
         conn.setRequestProperty("contentType", "GB2312");
         // The boundary declared here is the dash run plus the UUID; each part header in
-        // multipartHeader adds two more leading dashes by writing the same dash run again,
+        // multipartHeader writes two more leading dashes before the same dash run,
         // matching the multipart rule that part delimiters are "--" plus the boundary.
         conn.setRequestProperty("content-type", "multipart/form-data; boundary=-----------------------------" + uuid);
         conn.setRequestProperty("Connection", "Keep-Alive");
