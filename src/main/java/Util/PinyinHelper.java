@@ -177,9 +177,9 @@ public class PinyinHelper {
                 }
 
                 if (bFound) {
-                    String[] pinyins = splitByMode(multiPinyinMap.getProperty(character),m);
+                    String[] pinyins = multiPinyinMap.getProperty(character).split(",");
                     for (int k = 0; k < pinyins.length; k++) {
-                        str_builder.append(pinyins[k]);
+                        str_builder.append(splitByMode(pinyins[k],m)[0]);
                         if (k < pinyins.length - 1){
                             str_builder.append(separator);
                         }
