@@ -171,10 +171,10 @@ public class RequestLoader {
                 executor.execute(new HttpJsonRetryTask(this, httpRequest, request));
             } else {
                 // the same url is already in flight: append the callback to the end of its chain
-                for (; !existingCallback.equals(existingCallback.next) && existingCallback.next != null; existingCallback = existingCallback.next) {
+                for (; !existingCallback.equals(callback) && !existingCallback.equals(existingCallback.next) && existingCallback.next != null; existingCallback = existingCallback.next) {
                 }
-                // Skipped when the callback is already the tail, so a callback never points to
-                // itself through next.
+                // Skipped when the callback is already in the chain, so no callback points back
+                // to itself or to an earlier one through next.
                 if (!existingCallback.equals(callback)) {
                     existingCallback.next = callback;
                 }
