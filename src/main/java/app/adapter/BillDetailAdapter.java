@@ -55,6 +55,7 @@ public class BillDetailAdapter extends BaseRecordAdapter {
                 rowViewHolder.productName.setText(ApiHelper.joinValues(new String[]{"单据编号:", (String) ((HashMap) rows.get(i)).get(headers[17])}));
                 rowViewHolder.orderType.setText(ApiHelper.joinValues(new String[]{"单据类型:", (String) ((HashMap) rows.get(i)).get(headers[18])}));
                 rowViewHolder.totalMoney.setText(ApiHelper.joinValues(new String[]{"单据日期:", (String) ((HashMap) rows.get(i)).get(headers[19])}));
+                rowViewHolder.totalMoney.setVisibility(View.VISIBLE);
                 if (viewMode == 100) {
                     // Mode 100 needs both detailMode and footerEnabled to show the value. Mode 101
                     // needs only detailMode.
@@ -117,6 +118,7 @@ public class BillDetailAdapter extends BaseRecordAdapter {
                 rowViewHolder.productName.setText(ApiHelper.joinValues(new String[]{"单据编号:", (String) ((HashMap) rows.get(i)).get(headers[17])}));
                 rowViewHolder.orderType.setText(ApiHelper.joinValues(new String[]{"单据类型:", (String) ((HashMap) rows.get(i)).get(headers[18])}));
                 rowViewHolder.totalMoney.setText(ApiHelper.joinValues(new String[]{"单据日期:", (String) ((HashMap) rows.get(i)).get(headers[19])}));
+                rowViewHolder.totalMoney.setVisibility(View.VISIBLE);
                 if (detailMode) {
                     rowViewHolder.spec.setText(ApiHelper.joinValues(new String[]{"金额:", AppUtil.formatAmount(((HashMap) rows.get(i)).get(headers[13]))}));
                 } else {
