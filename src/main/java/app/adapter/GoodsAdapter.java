@@ -132,12 +132,12 @@ public class GoodsAdapter extends BaseAdapter {
     }
 
     public void addItem(HashMap map) {
-        // The insert index ends at the last row whose number in column 0 is lower than the new
-        // one, or at the end if none is lower. Example: with numbers 3, 7, 5 and a new 6, the
+        // The insert index ends just after the last row whose number in column 0 is lower than the
+        // new one, or at the start if none is lower. Example: with numbers 3, 5, 7 and a new 6, the
         // index is 2. A row with the same number is never added twice.
         if (keepSorted) {
             boolean has = false;
-            int index = allItems.size();
+            int index = 0;
             for (int j = 0; j < allItems.size(); j++) {
                 HashMap item = (HashMap) allItems.get(j);
                 if (((String) item.get(columnKeys[0])).equals(map.get(columnKeys[0]))) {
@@ -145,7 +145,7 @@ public class GoodsAdapter extends BaseAdapter {
                     break;
                 }
                 if (Util.AppUtil.toInt(item.get(columnKeys[0])) < Util.AppUtil.toInt(map.get(columnKeys[0]))) {
-                    index = j;
+                    index = j + 1;
                 }
             }
             if (!has) {
@@ -155,10 +155,10 @@ public class GoodsAdapter extends BaseAdapter {
                     // them.
                     if (onlyInStock && Util.AppUtil.toBigDecimal(map.get(columnKeys[1])).doubleValue() <= 0)
                         return;
-                    // A row is only made visible before the first larger-numbered visible row; if
-                    // none is larger, it is never added to visibleItems.
-                    for (int i = 0; i < getCount(); i++) {
-                        if (Util.AppUtil.toInt(getItemAt(i).get(columnKeys[0])) > Util.AppUtil.toInt(map.get(columnKeys[0]))) {
+                    // A row is made visible before the first larger-numbered visible row; if
+                    // none is larger, it is added at the end of visibleItems.
+                    for (int i = 0; i <= getCount(); i++) {
+                        if (i == getCount() || Util.AppUtil.toInt(getItemAt(i).get(columnKeys[0])) > Util.AppUtil.toInt(map.get(columnKeys[0]))) {
                             visibleItems.add(i, map);
                             break;
                         }
