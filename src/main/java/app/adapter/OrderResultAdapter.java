@@ -44,7 +44,7 @@ public class OrderResultAdapter extends BaseAdapter {
 	
 	/**
 	 * In sorted mode, a row with an existing "单据ID" replaces the old one in place without adding
-	 * its amount again. A new row is inserted at the last position whose ID is numerically
+	 * its amount again. A new row is inserted at the first position whose ID is numerically
 	 * greater, or at the end if there is none. Only newly added rows add their "金额" to the host
 	 * activity's total.
 	 */
@@ -61,7 +61,7 @@ public class OrderResultAdapter extends BaseAdapter {
 					notifyDataSetChanged();
 					break;
 				}
-				if((Util.AppUtil.toInt(temp.get("单据ID"))) > (Util.AppUtil.toInt(item.get("单据ID")))){
+				if(insertion==items.size() && (Util.AppUtil.toInt(temp.get("单据ID"))) > (Util.AppUtil.toInt(item.get("单据ID")))){
 					insertion=i;
 				}
 			}
