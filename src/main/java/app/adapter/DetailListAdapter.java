@@ -139,6 +139,7 @@ public class DetailListAdapter extends ScrollableTableAdapter
             for (int i = 1; i < fixedCells.length; i++) {
                 if (i <= titles.length) {
                     fixedCells[i].setText(titles[i - 1]);
+                    fixedCells[i].setVisibility(View.VISIBLE);
                 } else {
                     fixedCells[i].setVisibility(View.GONE);
                 }

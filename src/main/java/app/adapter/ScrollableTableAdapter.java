@@ -216,6 +216,7 @@ public abstract class ScrollableTableAdapter extends BaseAdapter implements Scro
         {
             if (i < paramArrayOfString.length) {
                 fixedCells[i].setText(paramArrayOfString[i]);
+                fixedCells[i].setVisibility(View.VISIBLE);
             } else
                 fixedCells[i].setVisibility(View.GONE);
         }
