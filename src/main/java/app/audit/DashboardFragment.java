@@ -45,7 +45,7 @@ public class DashboardFragment extends androidx.fragment.app.Fragment implements
      */
     org.achartengine.renderer.XYMultipleSeriesRenderer[] renderers = new org.achartengine.renderer.XYMultipleSeriesRenderer[3];
     /**
-     * total accumulates over every showData call and is never reset here. maxValue/minValue are
+     * total is reset at the start of each showData call. maxValue/minValue are
      * reused for both bar charts' axis ranges.
      */
     private BigDecimal total = BigDecimal.ZERO, maxValue = BigDecimal.ZERO,
@@ -108,6 +108,7 @@ public class DashboardFragment extends androidx.fragment.app.Fragment implements
 
             // The pie total uses absolute values, so negative balances still count toward the
             // whole.
+            total = BigDecimal.ZERO;
             for (int i = 0; i < 3; i++) {
                 total = total.add(AppUtil.toBigDecimal(values.get(labels[i])).abs());
             }
