@@ -481,8 +481,8 @@ public class GoodsDetailFragment extends androidx.fragment.app.Fragment implemen
 			bundle.putString("batchno", (String) goodsData.get("批号"));
 			bundle.putString("outtime", (String) goodsData.get("出厂日期"));
 			bundle.putDouble("costprice", Util.AppUtil.toBigDecimal(goodsData.get("成本价")).doubleValue());
-			// This reads from the new, empty bundle just built, so outorin is always 1 here.
-			bundle.putInt("outorin", bundle.getInt("stocknum", 1));
+			// Passes on the page number (stocknum) given in this fragment's arguments.
+			bundle.putInt("outorin", getArguments().getInt("stocknum", 1));
 			bundle.putInt("unitid", partnerId);
 			bundle.putInt("storeid", storeId);
 			intent.putExtras(bundle);
