@@ -52,6 +52,7 @@ class GoodsListCallback extends ResultCallback{
                      } else
                      if("入库商品".equals(map.get("显示类型")))
                      {
+                         k = (i == 0) ? j : k;
                          i = 1;
                      }
                  }
