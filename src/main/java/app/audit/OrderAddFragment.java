@@ -383,7 +383,7 @@ public class OrderAddFragment extends androidx.fragment.app.Fragment implements 
             }
 
             // This needs at least 20 keywords, because index 19 is read as well as 18.
-            if (BaseApplication.isBsFlag() && keywords.length > 18) {
+            if (BaseApplication.isBsFlag() && keywords.length > 19) {
                 staffId = trimTrailingZeros(args.getString(keywords[18]));
                 handIn.setText(args.getString(keywords[19]));
                 String staffName = args.getString(keywords[19]);
@@ -419,9 +419,9 @@ public class OrderAddFragment extends androidx.fragment.app.Fragment implements 
         payMoneyEdit.setText(showMoney ? args.getString("收/付款金额") : "***");
         alreadyPayValue.setText(showMoney ? args.getString("此前应收/付") : "***");
         alreadyPrepayValue.setText(showMoney ? args.getString("此前预收/付") : "***");
-        // An account id is taken only when it is positive. The id -99999 also makes the pay amount
+        // An account id is taken only when it is positive or -99999. The id -99999 also makes the pay amount
         // non-editable, and the account chooser ignores clicks for it.
-        if (trimTrailingZeros(args.getString("收/付款账户ID")) > 0) {
+        if (trimTrailingZeros(args.getString("收/付款账户ID")) > 0 || trimTrailingZeros(args.getString("收/付款账户ID")) == -99999) {
             accountId = trimTrailingZeros(args.getString("收/付款账户ID"));
             if (accountId == -99999) {
                 payMoneyEdit.setFocusable(false);
