@@ -351,7 +351,7 @@ public class OrderDetailFragment extends Fragment implements View.OnClickListene
 			}
 			vendor.setText("客户信息");
 			break;
-		// Type 101 sets the discount without checking showAmount, so it always shows the figure.
+		// Type 101 shows the discount, masked unless showAmount is set.
 		case 101:
 			store.setVisibility(View.GONE);
 			deliveryDate.setVisibility(View.GONE);
@@ -359,12 +359,12 @@ public class OrderDetailFragment extends Fragment implements View.OnClickListene
 			payAccount.setVisibility(View.GONE);
 			payMoney.setVisibility(View.GONE);
 			orderDiscount.setText(ApiHelper.joinValues(new String[] { "整单折让:",
-					AppUtil.formatAmount(args.getString("优惠")) }));
+					showAmount ? AppUtil.formatAmount(args.getString("优惠")) : "***" }));
 			orderDiscount.setVisibility(View.VISIBLE);
 			break;
 		case 7:
 			outStore.setText(ApiHelper.joinValues(new String[] { "出库仓库:",
-					args.getString("仓库2") }));
+					args.getString("库房2") }));
 			outStore.setVisibility(View.VISIBLE);
 			deliveryDate.setVisibility(View.GONE);
 			payAccount.setVisibility(View.GONE);
@@ -380,7 +380,7 @@ public class OrderDetailFragment extends Fragment implements View.OnClickListene
 					.setText(ApiHelper.joinValues(new String[] { "收款账户:",
 							args.getString("收/付款账户") }));
 			outStore.setText(ApiHelper.joinValues(new String[] { "出库仓库:",
-					args.getString("仓库2") }));
+					args.getString("库房2") }));
 			outStoreNum.setText(ApiHelper.joinValues(new String[] { "出库数量:", AppUtil
 					.formatDecimal(args.getString("出库数量"),
 							ApiHelper.colSpan) }));
