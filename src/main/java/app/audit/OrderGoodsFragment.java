@@ -439,7 +439,7 @@ public class OrderGoodsFragment extends androidx.fragment.app.Fragment implement
 					}
 					// With no pending batch picks, request code 1 continues the save and request
 					// code 0 scrolls to the last insert. Otherwise the handled head of the queue
-					// is dropped and the next pick starts.
+					// is dropped and the next pick starts, or the save continues once none remain.
 					if (ApiHelper.isEmpty2(rechooseList)) {
 						if (requestCode == 1) {
 							orderAdd = ((BaseOrderAdd) getActivity());
@@ -451,6 +451,9 @@ public class OrderGoodsFragment extends androidx.fragment.app.Fragment implement
 						rechooseList.remove(0);
 						if (!rechooseList.isEmpty()) {
 							chooseBatch();
+						} else {
+							orderAdd = ((BaseOrderAdd) getActivity());
+							orderAdd.checkReprice(getArguments().getInt("position", 1));
 						}
 					}
 					refreshTotals();
