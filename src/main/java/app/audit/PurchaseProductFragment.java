@@ -61,13 +61,17 @@ public class PurchaseProductFragment extends Fragment {
             XListView lv = (XListView) view.findViewById(R.id.listView);
             lv.setPullLoadEnable(loadEnabled);
             lv.setPullRefreshEnable(refreshEnabled);
-            // The adapter is created only on first load; the else branch reuses the existing one,
-            // which must already exist from an earlier view.
+            // The adapter is created on first load; the else branch reuses the existing one,
+            // or creates it when the fragment was restored without an earlier view.
             if (keywords == null || items == null) {
                 adapter = new BillDetailAdapter(getActivity());
                 adapter.setViewMode(category);
                 fetchGoods();
             } else {
+                if (adapter == null) {
+                    adapter = new BillDetailAdapter(getActivity());
+                    adapter.setViewMode(category);
+                }
                 adapter.setHeaders(keywords);
                 adapter.setRows(items);
             }

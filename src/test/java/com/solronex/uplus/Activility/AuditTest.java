@@ -84,10 +84,23 @@ public class AuditTest {
         assertEquals(1, overdue.listAdapter.getCount());
         assertEquals("XD-20141110-001", overdue.listAdapter.getRow(0).get("单据编号"));
         overdue.listView.performItemClick(null, 1, 0);
-        AuditDetail detail = (AuditDetail) Home.open(overdue);
+        org.robolectric.android.controller.ActivityController<AuditDetail> shown =
+                org.robolectric.Robolectric.buildActivity(AuditDetail.class, Home.next(overdue)).setup();
+        AuditDetail detail = shown.get();
         assertEquals("XD-20141110-001详情", ((TextView) detail.findViewById(R.id.title)).getText().toString());
         await(() -> detail.listFragment != null && detail.listFragment.getItems() != null && detail.listFragment.getItems().size() == 2);
         assertEquals(View.GONE, detail.findViewById(R.id.actionbtn).getVisibility());
+        // turning the phone rebuilds the screen; its goods tab comes back with the same rows
+        shown.recreate();
+        assertEquals(2, goodsRows(shown.get()));
+    }
+
+    /** The goods rows shown in a detail's PurchaseProductFragment tab. */
+    static int goodsRows(androidx.fragment.app.FragmentActivity detail) {
+        for (androidx.fragment.app.Fragment f : detail.getSupportFragmentManager().getFragments())
+            if (f instanceof app.audit.PurchaseProductFragment && f.getView() != null)
+                return ((app.audit.PurchaseProductFragment) f).getItems().size();
+        return -1;
     }
 
     /** The rows of the audit history list (U+) in a detail's VendorDetailFragment tab. */
