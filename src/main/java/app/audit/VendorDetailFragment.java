@@ -70,8 +70,8 @@ public class VendorDetailFragment extends androidx.fragment.app.Fragment {
                 draftId = bundle.getInt("DraftID");
                 historyList.setVisibility(View.VISIBLE);
                 historyList.setAdapter(historyAdapter);
-                // A null list means nothing was restored, so history is fetched; a restored list,
-                // even empty, is shown without refetching.
+                // A null list means nothing was restored, so history is fetched; a restored
+                // non-empty list is shown without refetching.
                 if (history == null) {
                     statusText.setVisibility(View.GONE);
                     // Set before the request so a save during loading stores an empty list rather
@@ -114,7 +114,7 @@ public class VendorDetailFragment extends androidx.fragment.app.Fragment {
             auditStatus = savedInstanceState.getString("auditstat");
             keywords = savedInstanceState.getStringArray("keyword");
             Serializable list = savedInstanceState.getSerializable("list");
-            if (list != null) {
+            if (list != null && !((ArrayList) list).isEmpty()) {
                 history = (ArrayList) list;
             }
         }
