@@ -8,6 +8,7 @@ import app.adapter.AuditListAdapter2;
 
 import com.solronex.uplus.R;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -68,15 +69,20 @@ public class Audit_list extends BaseActivity {
 			return;
 
 		HashMap result;
+		BigDecimal transferCount = BigDecimal.ZERO;
+		boolean hasTransfer = false;
 		for (Iterator<HashMap> iterator = results.iterator(); iterator.hasNext();) {
 			result = iterator.next();
-			// All variants of "转款单" are merged under one "内部转款单" label; the later entry overwrites
-			// the earlier one rather than adding to it.
-			if (((String)result.get(keywords[1])).contains("转款单"))
-				gridAdapter.putLabel("内部转款单", (String)result.get(keywords[2]));
-			else
+			// All variants of "转款单" are merged under one "内部转款单" label; their counts are
+			// added together.
+			if (((String)result.get(keywords[1])).contains("转款单")) {
+				transferCount = transferCount.add(Util.AppUtil.toBigDecimal(result.get(keywords[2])));
+				hasTransfer = true;
+			} else
 				gridAdapter.putLabel((String)result.get(keywords[1]), (String)result.get(keywords[2]));
 		}
+		if (hasTransfer)
+			gridAdapter.putLabel("内部转款单", transferCount.stripTrailingZeros().toPlainString());
 		gridAdapter.notifyDataSetChanged();
 	}
 	
