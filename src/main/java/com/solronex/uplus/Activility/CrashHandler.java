@@ -40,12 +40,12 @@ class CrashHandler implements Thread.UncaughtExceptionHandler {
             File destDir = app.getExternalFilesDir("") == null ? app
                     .getFilesDir() : app.getExternalFilesDir("");
             File logFile = new File(destDir, "error.log");
-            // A file that does not exist yet reports canWrite false, so a missing log file is only
-            // appended to if the fallback path already exists.
-            if (!logFile.exists() && !logFile.canWrite()) {
+            // A file that does not exist yet reports canWrite false, so a missing log file is
+            // created; only an existing unwritable one falls back to internal storage.
+            if (logFile.exists() && !logFile.canWrite()) {
                 logFile = new File(app.getFilesDir(), "error.log");
             }
-            if (logFile.canWrite()) {
+            if (!logFile.exists() || logFile.canWrite()) {
                 PrintStream printStream = new PrintStream(stream);
                 printStream.append(sdf.format(new Date())).append("\n");
                 ex.printStackTrace(printStream);
