@@ -42,6 +42,8 @@ class PieDataCallback extends ResultCallback {
 
 		@Override
 		public void onData(ArrayList data, String[] keys, boolean isEmpty) {
+			if(fragment.getActivity()==null)
+				return;
 			if(isEmpty){
 				ToastUtil.show(fragment.getActivity(), "没有获取到有效的数据");
 			}else{

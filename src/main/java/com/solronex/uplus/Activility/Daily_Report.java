@@ -47,7 +47,7 @@ public class Daily_Report extends BaseActivity {
 
 		if (index == 0) {
 			DashboardFragment fragment = new DashboardFragment();
-			getSupportFragmentManager().beginTransaction().add(R.id.frame, fragment)
+			getSupportFragmentManager().beginTransaction().replace(R.id.frame, fragment)
 					.commit();
 			// The dashboard and index stats have no detail list, so the action button is hidden
 			// for them.
@@ -80,7 +80,7 @@ public class Daily_Report extends BaseActivity {
 				break;
 			}
 
-			getSupportFragmentManager().beginTransaction().add(R.id.frame, reportFragment).commit();
+			getSupportFragmentManager().beginTransaction().replace(R.id.frame, reportFragment).commit();
 			showRightButton = true;
 		} else if (index < 7) {
 			detailFragment = new PieChartFragment();
@@ -93,12 +93,12 @@ public class Daily_Report extends BaseActivity {
 				reportType = 3;
 				detailFragment.setChartType(3);
 			}
-			getSupportFragmentManager().beginTransaction().add(R.id.frame, detailFragment)
+			getSupportFragmentManager().beginTransaction().replace(R.id.frame, detailFragment)
 					.commit();
 			showRightButton = true;
 		} else {
 			IndexStatsFragment statsFragment = new IndexStatsFragment();
-			getSupportFragmentManager().beginTransaction().add(R.id.frame, statsFragment)
+			getSupportFragmentManager().beginTransaction().replace(R.id.frame, statsFragment)
 					.commit();
 			showRightButton = false;
 		}

@@ -58,9 +58,9 @@ public class Report  extends BaseActivity
 				stockFragment.setChartType(currentPage);
 				rightIcon= R.drawable.stock_capital_occupy_list;
 				updateActionView();
-				// beginTransaction()/add()/commit() start a transaction, add the fragment and commit it. Each call adds
-				// on top of the fragment already shown.
-				this.getSupportFragmentManager().beginTransaction().add(R.id.frame, stockFragment).commit();
+				// beginTransaction()/replace()/commit() start a transaction, put the fragment in place of the one
+				// already shown and commit it.
+				this.getSupportFragmentManager().beginTransaction().replace(R.id.frame, stockFragment).commit();
 				break;
 			case 1:
 				pieFragment= new PieChartFragment();
@@ -68,7 +68,7 @@ public class Report  extends BaseActivity
 				pieFragment.setChartType(currentPage);
 				rightIcon= R.drawable.stock_capital_occupy_list;
 				updateActionView();
-				this.getSupportFragmentManager().beginTransaction().add(R.id.frame, pieFragment).commit();
+				this.getSupportFragmentManager().beginTransaction().replace(R.id.frame, pieFragment).commit();
 				break;
 			case 2:
 				stockFragment= new ChartFragment();
@@ -76,14 +76,14 @@ public class Report  extends BaseActivity
 				stockFragment.setChartType(currentPage);
 				rightIcon= R.drawable.stock_capital_occupy_list;
 				updateActionView();
-				this.getSupportFragmentManager().beginTransaction().add(R.id.frame, stockFragment).commit();
+				this.getSupportFragmentManager().beginTransaction().replace(R.id.frame, stockFragment).commit();
 				break;
 			case 3:
 				filterFragment= new LedgerFragment();
 				currentPage= 13;
 				rightIcon= R.drawable.filter;
 				updateActionView();
-				getSupportFragmentManager().beginTransaction().add(R.id.frame, filterFragment).commit();
+				getSupportFragmentManager().beginTransaction().replace(R.id.frame, filterFragment).commit();
 				break;
 			default:
 				break;

@@ -109,6 +109,8 @@ public class DailyReportTest {
         Daily_Report report = (Daily_Report) ReportSteps.tile("日报");
         assertEquals("租金收入:600.00", ReportSteps.tap(ReportSteps.charts(show(report, 6)).get(0)));
         assertEquals(asList("租金收入 仓库转租 600.00", "其他收入 废品回收 45.00"), ReportSteps.rows(list(report)));
+        // the income report takes the place of the one shown before, rather than lying over it
+        assertEquals(1, ((ViewGroup) report.findViewById(R.id.frame)).getChildCount());
     }
 
     @Test
