@@ -54,12 +54,13 @@ class GoodsManageDetailLoadCallback extends ResultCallback {
                     maxItems));
             goods.put("折后金额", AppUtil.formatDecimal(discountedPrice.
                     multiply(quantity), maxItems));
-            // Copies only keys whose value is null on the first item, so other items get those
-            // keys set to null.
+            // Copies the first item's prices and amounts into the other items.
             for (HashMap item: (ArrayList<HashMap>) goodsList) {
-                for (Object k: goods.keySet()) {
-                    if (goods.get(k) == null) item.put((String) k, goods.get(k));
+                for (Object k: priceItem.keySet()) {
+                    item.put((String) k, goods.get(k));
                 }
+                item.put("金额", goods.get("金额"));
+                item.put("折后金额", goods.get("折后金额"));
             }
         }
     }
