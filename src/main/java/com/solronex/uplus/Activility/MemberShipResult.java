@@ -134,8 +134,9 @@ public class MemberShipResult extends BaseListActivity2 {
 				setResult(RESULT_OK,result);
 				finish();
 			}
+			return;
 		}
-		// This runs even when the branch above already showed the detail or finished the activity.
+		// Reached only when no earlier check has succeeded for this card.
 		PasswordVerifyThread verThread = new PasswordVerifyThread(this,m,isCardDetail);
 		verThread.start();		
 	}
