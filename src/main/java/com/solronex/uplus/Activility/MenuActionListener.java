@@ -22,8 +22,8 @@ class MenuActionListener implements AuditItemListener {
         int actionCode = ((Integer) ApiHelper.getOrderTypeCodes().get(moduleName));
         // Codes 5 and 6 need the "dd" permission. All others need "yw".
         if ((actionCode != 5) && (actionCode != 6)) {
-            // Unlike "dd", "yw" is not checked with containsKey before it is unboxed.
-            if ((this.activity.permissions != null) && ((Boolean) this.activity.permissions.get("yw"))) {
+            // Like "dd", "yw" is checked with containsKey before it is unboxed.
+            if ((this.activity.permissions != null) && (this.activity.permissions.containsKey("yw")) && ((Boolean) this.activity.permissions.get("yw"))) {
                 DataLoader.open(this.activity, actionCode, moduleName, null);
             } else {
                 ToastUtil.show(this.activity, "你没有权限执行该行为");
