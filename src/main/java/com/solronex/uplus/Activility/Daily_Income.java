@@ -127,12 +127,14 @@ public class Daily_Income extends BaseListActivity {
     protected void onFilterClick()
     {
         super.onFilterClick();
+        if (titles == null)
+            return;
         View messageView = View.inflate(this, R.layout.listfilter, null);
         TextView textView = (TextView) messageView
                 .findViewById(R.id.textView);
         EditText accountno = (EditText) messageView
                 .findViewById(R.id.accountno);
-        // titles is set only by onArrayResult; opening the filter before that reply throws.
+        // titles is set only by onArrayResult.
         textView.setText(ApiHelper.joinValues(new String[]{
                 titles[0], "或编码"}));
         accountno.setHint("输入编码或名称查询");

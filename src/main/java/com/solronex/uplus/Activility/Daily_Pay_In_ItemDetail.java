@@ -179,6 +179,8 @@ public class Daily_Pay_In_ItemDetail extends BaseListActivity {
     @Override
     protected void onFilterClick() {
         super.onFilterClick();
+        if (titles == null)
+            return;
         View messageView = View.inflate(this, R.layout.listfilter,
                 null);
         TextView[] textViews= { (TextView) messageView

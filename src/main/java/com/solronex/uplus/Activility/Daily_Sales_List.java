@@ -104,14 +104,15 @@ public class Daily_Sales_List extends BaseListActivity {
 	@Override
 	protected void onFilterClick() {
 		super.onFilterClick();
+		if (titles == null)
+			return;
 		LayoutInflater inflater = LayoutInflater.from(this);
 		View view = inflater.inflate(R.layout.listfilter, null);
 		TextView accountnotextview = (TextView) view
 				.findViewById(R.id.textView);
 		TextView accountnametextview = (TextView) view
 				.findViewById(R.id.textView1);
-		// titles is set by onArrayResult; if the filter opens before headers arrive, titles is
-		// null and this throws.
+		// titles is set by onArrayResult.
 		accountnotextview.setText(ApiHelper.joinValues(titles[1], "或编码"));
 		EditText txtNo = (EditText) view.findViewById(R.id.accountno);
 		EditText txtName = (EditText) view.findViewById(R.id.accountname);

@@ -184,6 +184,8 @@ public class List_Item_Detail extends BaseListActivity
 	protected void onFilterClick()
 	{
 		super.onFilterClick();
+		if (headers == null)
+			return;
 		status = 0;
 		View view = View.inflate(this, R.layout.listfilter, null);
 		TextView[] tvs = new TextView[4];

@@ -118,6 +118,9 @@ public class MostBack extends BaseListActivity {
 	@Override
 	protected void onFilterClick() {
 		super.onFilterClick();
+		if(headers==null){
+			return;
+		}
     	View contentview = View.inflate(this, R.layout.listfilter, null);
 	    TextView textView=(TextView) contentview.findViewById(R.id.textView);
 	    TextView textView1=(TextView) contentview.findViewById(R.id.textView1);
@@ -127,8 +130,8 @@ public class MostBack extends BaseListActivity {
 		ordertype.setVisibility(View.VISIBLE);
 		Spinner sp_proname = (Spinner) contentview.findViewById(R.id.spinner);
 		ArrayAdapter<String> arrayadapter = null;
-		// Needs headers from onArrayResult; opening the filter before the first response fails on
-		// a null array.
+		// Needs headers from onArrayResult; the filter does not open before the first response
+		// has set them.
 		textView.setText(headers[0]);
 		textView1.setText(headers[3]);
 		textView3.setText(headers[1]);

@@ -74,8 +74,8 @@ public class Today_Income extends BaseListActivity
 	public void onArrayResult(String[] map) 
 	{
 		super.onArrayResult(map);
-		// The headers are kept so that the filter dialog can label its field; opening the filter
-		// before headers arrive would find filterArgs null.
+		// The headers are kept so that the filter dialog can label its field; the filter does not
+		// open before they arrive.
 		filterArgs = map;
 		adapter.setTitles(map);
 	}
@@ -91,6 +91,8 @@ public class Today_Income extends BaseListActivity
 	protected void onFilterClick() 
 	{
 		super.onFilterClick();
+		if (filterArgs == null)
+			return;
 		
 		View filterView = View.inflate(this, R.layout.listfilter, null);
 		TextView textView = (TextView) filterView.findViewById(R.id.textView);

@@ -100,13 +100,14 @@ public class Today_Sale_Pur extends BaseListActivity {
 	@Override
 	protected void onFilterClick() {
 		super.onFilterClick();
+		if (this.titles == null)
+			return;
 		View view = View.inflate(this, R.layout.listfilter, null);
 		TextView[] titles = { (TextView) view.findViewById(R.id.textView),
 				(TextView) view.findViewById(R.id.textView1),
 				(TextView) view.findViewById(R.id.textView2),
 				(TextView) view.findViewById(R.id.textView3) };
-		// The filter labels come from the column titles the server sent, so this needs
-		// onArrayResult to have run first.
+		// The filter labels come from the column titles the server sent.
 		titles[0].setText(this.titles[4]);
 		titles[1].setText(this.titles[3]);
 		titles[2].setText(this.titles[1]);
