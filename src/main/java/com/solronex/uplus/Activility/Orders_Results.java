@@ -210,6 +210,7 @@ public class Orders_Results extends BaseListActivity2 {
                 // Moves the calendar to Monday of the current week; the add with 0 has no effect.
                 // The range runs from then to today.
                 Calendar calendar = Calendar.getInstance();
+                calendar.setFirstDayOfWeek(Calendar.MONDAY);
                 calendar.add(Calendar.WEEK_OF_MONTH, 0);
                 calendar.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
                 startDate = dateFormat.format(calendar.getTime());
