@@ -244,9 +244,9 @@ public class Business_Doc_Result extends BaseListActivity2 {
 		case R.id.week:// 本周
 			datePicker.dismiss();
 			Calendar weekCalendar = Calendar.getInstance();
+			weekCalendar.setFirstDayOfWeek(Calendar.MONDAY);
 			int mondayPlus = 0;
 			weekCalendar.add(Calendar.WEEK_OF_MONTH, mondayPlus);
-			// Which Monday this gives depends on the default locale's first day of the week.
 			weekCalendar.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);// 获得本周一的日期
 			startDate = dateFormat.format(weekCalendar.getTime()); // 开始时间
 			endDate = dateFormat.format(new Date()); // 结束时间

@@ -185,9 +185,9 @@ public class Bussiness_Doc_Search extends BaseActivity implements
 			break;
 		case R.id.week:
 			Calendar calendar = Calendar.getInstance();
-			// Adding zero weeks changes nothing. The start becomes Monday of the current week as
-			// counted by the default locale, so where weeks start on Sunday, a Sunday gives the
-			// next day.
+			calendar.setFirstDayOfWeek(Calendar.MONDAY);
+			// Adding zero weeks changes nothing. The start becomes Monday of the current week,
+			// counted from Monday.
 			calendar.add(Calendar.WEEK_OF_MONTH, 0);
 			calendar.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
 			startTimeText.setText(dateFormat.format(calendar.getTime()));

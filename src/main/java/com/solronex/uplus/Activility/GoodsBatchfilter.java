@@ -238,6 +238,7 @@ public class GoodsBatchfilter extends BaseActivity implements View.OnClickListen
 		        break;
 		  case R.id.week:
 			    Calendar cal=Calendar.getInstance();   
+			    cal.setFirstDayOfWeek(Calendar.MONDAY);
 			    // Adding 0 changes nothing. Setting DAY_OF_WEEK to 2 (Calendar.MONDAY) moves the
 			    // date to this week's Monday.
 			    cal.add(Calendar.WEEK_OF_MONTH, 0);   

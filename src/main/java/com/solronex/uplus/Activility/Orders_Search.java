@@ -181,6 +181,7 @@ public class Orders_Search extends BaseActivity implements View.OnClickListener 
 		case R.id.week:
 			// start of the current week (Monday)
 			Calendar c = Calendar.getInstance();
+			c.setFirstDayOfWeek(Calendar.MONDAY);
 			// Adding 0 weeks leaves the date unchanged. 2 is Calendar.MONDAY.
 			c.add(Calendar.WEEK_OF_MONTH, 0);
 			c.set(Calendar.DAY_OF_WEEK, 2);

@@ -209,9 +209,9 @@ public class SalesDetailList extends BaseListActivity implements View.OnClickLis
 		case R.id.week:
 			dateHelper.dismiss();
 			Calendar cal = Calendar.getInstance();
-			// Adding 0 leaves the date unchanged. Setting Monday gives a date in the current week,
-			// but which week depends on the locale's first day of the week. On a Sunday in a
-			// Monday-first locale, this lands on the next day.
+			cal.setFirstDayOfWeek(Calendar.MONDAY);
+			// Adding 0 leaves the date unchanged. Setting Monday gives the Monday of the current
+			// week, counted from Monday.
 			cal.add(Calendar.WEEK_OF_MONTH, 0);
 			cal.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
 			startTime= dateFormat.format(cal.getTime());
