@@ -88,8 +88,8 @@ public class Purchase_Daily extends BaseListActivity {
 		View conditionView = View.inflate(this, R.layout.listfilter, null);
 		TextView conditionLabel = (TextView) conditionView.findViewById(R.id.textView);
 		EditText conditionEdit = (EditText) conditionView.findViewById(R.id.accountno);
-		// Depends on onArrayResult having run first; before that titleColumns is null.
-		conditionLabel.setText(ApiHelper.joinValues(new String[]{titleColumns[2],"或编码"}));
+		// Before onArrayResult has run titleColumns is null, so a default label is used.
+		conditionLabel.setText(ApiHelper.joinValues(new String[]{titleColumns != null ? titleColumns[2] : "名称","或编码"}));
 		conditionEdit.setHint("输入名称或编码查询");
 		((LinearLayout)conditionView.findViewById(R.id.ordername)).setVisibility(View.GONE);
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
