@@ -13,6 +13,9 @@ class DailyReportItemClickListener implements AdapterView.OnItemClickListener{
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 							long id) {
+		if (report.permissions == null) {
+			return;
+		}
 		// List positions must match reportCodes indexes; a position without permission shows a
 		// message instead.
 		if ((Boolean) report.permissions.get(Daily_Report.reportCodes[position])) {

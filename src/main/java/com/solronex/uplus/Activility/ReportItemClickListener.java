@@ -16,6 +16,9 @@ class ReportItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        if (this.report.permissions == null) {
+            return;
+        }
         // permissionCodes is indexed by menu position, so it must be as long as the menu.
         if ((Boolean) this.report.permissions.get(Report.permissionCodes[position])) {
             this.report.title = adapter.getItemName(position);
