@@ -212,6 +212,7 @@ public class SalesDetailSearch extends BaseActivity implements View.OnClickListe
                 break;
             case R.id.week:
                 Calendar c = Calendar.getInstance();
+                c.setFirstDayOfWeek(Calendar.MONDAY);
                 c.add(Calendar.WEEK_OF_MONTH, 0);
                 // DAY_OF_WEEK 2 is Calendar.MONDAY, so the range runs from this week's Monday to
                 // today. Example: on a Thursday the start date is three days back.
