@@ -130,10 +130,12 @@ public class Sales_Statisic_List extends BaseListActivity {
         LinearLayout ordertype = (LinearLayout) view.findViewById(R.id.ordertype);
         Spinner spinner = (Spinner) view.findViewById(R.id.spinner);
         if (type == 15) {
-            // Relies on onArrayResult having run first, because columnKeys is null until the first
-            // response.
-            views[0].setText(columnKeys[4]);
-            views[1].setText(columnKeys[1]);
+            // columnKeys is null until the first response, so the labels are only set once it has
+            // arrived.
+            if (columnKeys != null) {
+                views[0].setText(columnKeys[4]);
+                views[1].setText(columnKeys[1]);
+            }
             ordertype.setVisibility(View.VISIBLE);
             ArrayAdapter adapter;
             // With BaseApplication.isBsFlag() true the list is shorter, so spinner positions only
