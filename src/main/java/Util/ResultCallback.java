@@ -14,7 +14,7 @@ public class ResultCallback
      * Link field for chaining callbacks; this class itself never reads it.
      */
     public ResultCallback next;
-    public void onData(ArrayList data, String[] fields, boolean inner){
+    public void onData(ArrayList data, String[] fields, boolean isEmpty){
     }
     public void onJson(JSONObject json){
     }

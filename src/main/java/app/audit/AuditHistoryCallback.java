@@ -14,10 +14,10 @@ class AuditHistoryCallback extends Util.ResultCallback {
 
     @SuppressWarnings("unchecked")
     @Override
-    public void onData(ArrayList result, String[] columnNames, boolean success) {
+    public void onData(ArrayList result, String[] columnNames, boolean isEmpty) {
         if (owner.getActivity() != null) {
             // As in the chart callback, false carries rows and true means the history is empty.
-            if (!success) {
+            if (!isEmpty) {
                 owner.keywords = columnNames;
                 owner.history = result;
                 owner.historyAdapter.setHeaders(columnNames);

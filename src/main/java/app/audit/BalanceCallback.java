@@ -20,8 +20,8 @@ class BalanceCallback extends Util.ResultCallback {
     }
 
     @Override
-    public void onData(ArrayList data, String[] fieldNames, boolean hasResult) {
-        if (!hasResult) {
+    public void onData(ArrayList data, String[] fieldNames, boolean isEmpty) {
+        if (!isEmpty) {
             HashMap m = (HashMap) data.get(0);
             // Shows receivable minus payable at 8 decimals, e.g. 100 - 30 gives 70, or "***" when
             // money is hidden.

@@ -17,11 +17,11 @@ class ChartDataCallback extends Util.ResultCallback {
 
     @SuppressWarnings("unchecked")
     @Override
-    public void onData(ArrayList result, String[] headers, boolean success) {
+    public void onData(ArrayList result, String[] headers, boolean isEmpty) {
         if (owner.getActivity() != null) {
             // Success being false is the branch that carries data, and the true branch reports no
             // data; callers here treat the flag this way round.
-            if (!success) {
+            if (!isEmpty) {
                 owner.titles = headers;
                 owner.dataList = result;
                 for (HashMap<String, Object> map : (ArrayList<HashMap<String, Object>>) result) {

@@ -26,7 +26,7 @@ class ChartDataCallback2 extends ResultCallback {
     }
 
     @Override
-    public void onData(ArrayList row, String[] column, boolean finalChunk) {
+    public void onData(ArrayList row, String[] column, boolean isEmpty) {
 
         if ((owner.getActivity()) != null) {
             // The fragment keeps the server's row list as given, so later tab changes clear that

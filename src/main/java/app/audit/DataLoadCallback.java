@@ -20,7 +20,7 @@ class DataLoadCallback extends ResultCallback {
     }
 
     @Override
-    public void onData(ArrayList rows, String[] columnLabels, boolean flag) {
+    public void onData(ArrayList rows, String[] columnLabels, boolean isEmpty) {
         // Rows arriving after the fragment has lost its activity are dropped, since showData needs
         // getActivity().
         if (fragment.getActivity() != null) {

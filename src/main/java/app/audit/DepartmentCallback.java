@@ -18,8 +18,8 @@ class DepartmentCallback extends Util.ResultCallback {
     }
 
     @Override
-    public void onData(ArrayList data, String[] fieldNames, boolean hasResult) {
-        if (!hasResult) {
+    public void onData(ArrayList data, String[] fieldNames, boolean isEmpty) {
+        if (!isEmpty) {
             HashMap m = (HashMap) data.get(0);
             editor.departId = Util.AppUtil.toInt(m.get("部门ID"));
             editor.departText.setText((CharSequence) m.get("部门名称"));

@@ -24,11 +24,11 @@ class DetailFetchHandler extends ResultCallback {
 	}
 
 	@Override
-	public void onData(ArrayList rows, String[] keywords, boolean isRead) {
+	public void onData(ArrayList rows, String[] keywords, boolean isEmpty) {
 		// keywords are set in both branches, so the next reload() fills views from args instead of
 		// fetching again.
 		owner.keywords = keywords;
-		if (!isRead) {
+		if (!isEmpty) {
 			// Only the first row is used; an empty list throws here.
 			HashMap item = (HashMap) rows.get(0);
 			for (String name : (Set<String>) item.keySet())

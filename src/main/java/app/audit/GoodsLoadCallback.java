@@ -28,7 +28,7 @@ class GoodsLoadCallback extends ResultCallback {
     }
 
     @Override
-    public void onData(ArrayList rows, String[] columns, boolean finalChunk) {
+    public void onData(ArrayList rows, String[] columns, boolean isEmpty) {
         if ((owner.getActivity()) != null) {
             if (ApiHelper.isEmpty2(owner.cachedRows)) {
                 owner.columnNames = columns;

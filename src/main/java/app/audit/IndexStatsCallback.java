@@ -29,7 +29,7 @@ class IndexStatsCallback extends ResultCallback {
     }
 
     @Override
-    public void onData(ArrayList rows, String[] columns, boolean finalChunk) {
+    public void onData(ArrayList rows, String[] columns, boolean isEmpty) {
         if ((owner.getActivity()) != null) {
             for (Object obj : rows) {
                 HashMap row = (HashMap) obj;

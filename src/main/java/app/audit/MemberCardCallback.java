@@ -34,11 +34,11 @@ class MemberCardCallback extends Util.ResultCallback {
     }
 
     @Override
-    public void onData(ArrayList data, String[] fieldNames, boolean hasResult) {
+    public void onData(ArrayList data, String[] fieldNames, boolean isEmpty) {
         // The fragment may be detached by the time the reply arrives, so nothing is touched then.
         if (editor.getActivity() != null) {
-            // hasResult true means no row came back; otherwise only the first row is used.
-            if (!hasResult) {
+            // isEmpty true means no row came back; otherwise only the first row is used.
+            if (!isEmpty) {
                 HashMap m = (HashMap) data.get(0);
                 try {
                     // An expiry date before today overrides the server status with 4 (expired). A

@@ -24,10 +24,10 @@ class OrderNoCallback extends Util.ResultCallback {
     }
 
     @Override
-    public void onData(ArrayList data, String[] fieldNames, boolean hasResult) {
+    public void onData(ArrayList data, String[] fieldNames, boolean isEmpty) {
         // Only a returned row with a non-empty number is used; no row or a blank number falls
         // through to manual entry.
-        if (!(hasResult || TextUtils.isEmpty((CharSequence) ((HashMap) data.get(0)).get("单据编号")))) {
+        if (!(isEmpty || TextUtils.isEmpty((CharSequence) ((HashMap) data.get(0)).get("单据编号")))) {
             editor.docNoEdit.setText((CharSequence) ((HashMap) data.get(0)).get("单据编号"));
         } else {
             // Focus is moved once the queue goes idle, after pending layout work.

@@ -31,8 +31,8 @@ class PriceLoadCallback extends ResultCallback {
     }
 
     @Override
-    public void onData(ArrayList goodsInfo, String[] header, boolean shouldAppend) {
-        if (!shouldAppend) {
+    public void onData(ArrayList goodsInfo, String[] header, boolean isEmpty) {
+        if (!isEmpty) {
             HashMap info = (HashMap) goodsInfo.get(0);
             // Every server field overwrites the row's value of the same name.
             for (String key : (Set<String>) info.keySet()) {

@@ -22,9 +22,9 @@ class PurchaseLoadCallback extends ResultCallback {
     }
 
     @Override // Util.ResultCallback
-    public void onData(ArrayList doc, String[] keys, boolean isError) {
+    public void onData(ArrayList doc, String[] keys, boolean isEmpty) {
         // On an error result nothing changes; doc.get(0) throws if the list is empty.
-        if (!isError) {
+        if (!isEmpty) {
             fragment.keywords = keys;
             fragment.info = (HashMap) doc.get(0);
             fragment.showDocument(fragment.info);

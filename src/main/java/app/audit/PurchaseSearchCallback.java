@@ -21,9 +21,9 @@ class PurchaseSearchCallback extends ResultCallback {
     }
 
     @Override // Util.ResultCallback
-    public void onData(ArrayList doc, String[] keys, boolean err) {
+    public void onData(ArrayList doc, String[] keys, boolean isEmpty) {
         // Headers are stored on the fragment too, so onSaveInstanceState can persist them.
-        if (!err) {
+        if (!isEmpty) {
             fragment.keywords = keys;
             fragment.adapter.setHeaders(keys);
             fragment.adapter.setRows(doc);

@@ -29,7 +29,7 @@ class RankingLoadCallback extends ResultCallback {
     }
 
     @Override
-    public void onData(ArrayList rows, String[] columns, boolean finalChunk) {
+    public void onData(ArrayList rows, String[] columns, boolean isEmpty) {
         if ((owner.getActivity()) != null) {
             if (ApiHelper.isEmpty2(owner.itemViews)) {
                 owner.keys = columns;

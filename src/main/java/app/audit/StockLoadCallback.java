@@ -28,9 +28,9 @@ class StockLoadCallback extends ResultCallback {
     }
 
     @Override
-    public void onData(ArrayList goodsInfo, String[] header, boolean shouldAppend) {
+    public void onData(ArrayList goodsInfo, String[] header, boolean isEmpty) {
         // An appended result counts as a failure here; only the first page of data is used.
-        if (!shouldAppend) {
+        if (!isEmpty) {
             // Prefers the row's own rate key, falling back to the unit rate key.
             String unitCode = item.containsKey("换算率") ? (String) item.get("换算率") : (String) item.get("单位换算率");
             BigDecimal rateCurrent = AppUtil.toBigDecimal(((HashMap) goodsInfo.get(0)).get("单位换算率"));

@@ -24,8 +24,8 @@ class AddCustomerCallback extends ResultCallback {
     }
 
     @Override
-    public void onData(ArrayList items, String[] headers, boolean limitExceed) {
-        if (!limitExceed) {
+    public void onData(ArrayList items, String[] headers, boolean isEmpty) {
+        if (!isEmpty) {
             // Only the first row is read, and the message is taken from the second header column.
             HashMap map = (HashMap) items.get(0);
             ToastUtil.show(activity, (activity.isNew ? "添加" : "编辑") + ((String) map.get(headers[1])));

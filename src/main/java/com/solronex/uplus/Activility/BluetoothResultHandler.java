@@ -22,8 +22,8 @@ class BluetoothResultHandler extends ResultCallback {
     }
 
     @Override
-    public void onData(ArrayList result, String[] columnKeys, boolean isEOF) {
-        if (isEOF) {
+    public void onData(ArrayList result, String[] columnKeys, boolean isEmpty) {
+        if (isEmpty) {
             return;
         }
         // The whole result list is shared as-is.

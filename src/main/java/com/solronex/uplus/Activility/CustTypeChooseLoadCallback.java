@@ -16,7 +16,7 @@ class CustTypeChooseLoadCallback extends Util.ResultCallback {
     }
 
     @Override
-    public void onData(ArrayList list, String[] keywords, boolean isFinal) {
+    public void onData(ArrayList list, String[] keywords, boolean isEmpty) {
         // Column keys are stored so the item click listener can read name and number.
         chooser.typeNames = keywords;
         chooser.typeAdapter.setKeys(keywords);

@@ -21,9 +21,9 @@ class CustomerDetailEditPermissionCallback extends Util.ResultCallback {
     }
 
     @Override
-    public void onData(ArrayList list, String[] keywords, boolean isFinal) {
+    public void onData(ArrayList list, String[] keywords, boolean isEmpty) {
         // Only non-final batches hold the permission row; the final call is ignored.
-        if (!isFinal) {
+        if (!isEmpty) {
             // -2 and -1 report bad request parameters, 1 grants edit, and any other value is
             // treated as denied.
             switch (Util.AppUtil.toInt((((HashMap) list.get(0)).get("权限")))) {

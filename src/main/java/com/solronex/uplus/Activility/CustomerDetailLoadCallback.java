@@ -16,7 +16,7 @@ class CustomerDetailLoadCallback extends Util.ResultCallback {
     }
 
     @Override
-    public void onData(ArrayList list, String[] keywords, boolean isFinal) {
+    public void onData(ArrayList list, String[] keywords, boolean isEmpty) {
 
         // Only the first row is used; every returned column is copied into args as a string.
         for (String key : keywords) {

@@ -16,7 +16,7 @@ class CustomerManageListCallback extends Util.ResultCallback {
     }
 
     @Override
-    public void onData(ArrayList list, String[] keywords, boolean isFinal) {
+    public void onData(ArrayList list, String[] keywords, boolean isEmpty) {
         manage.menuAdapter.setKeys(keywords);
         // A synthetic "全部" row with id 0 is put first; in pick mode the fifth column is also
         // zeroed, which needs at least five keywords.

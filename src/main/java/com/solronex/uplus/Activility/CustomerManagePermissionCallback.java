@@ -19,9 +19,9 @@ class CustomerManagePermissionCallback extends Util.ResultCallback {
     }
 
     @Override
-    public void onData(ArrayList list, String[] keywords, boolean isFinal) {
+    public void onData(ArrayList list, String[] keywords, boolean isEmpty) {
         // Only non-final batches carry the permission result.
-        if (!isFinal) {
+        if (!isEmpty) {
             String ret = (String) ((HashMap) list.get(0))
                     .get("权限");
             // The result is compared as a string: "1" grants, "-1" and "-2" are parameter errors,

@@ -25,8 +25,8 @@ class DecimalConfigHandler extends ResultCallback {
     }
 
     @Override
-    public void onData(ArrayList result, String[] columnKeys, boolean isEOF) {
-        if (isEOF) {
+    public void onData(ArrayList result, String[] columnKeys, boolean isEmpty) {
+        if (isEmpty) {
             return;
         }
         // The row order differs by mode. When isBsFlag is set, six rows are read, in order

@@ -22,7 +22,7 @@ class EdChoiceResultCallback extends ResultCallback {
     }
 
     @Override
-    public void onData(ArrayList data, String[] columns, boolean reset) {
+    public void onData(ArrayList data, String[] columns, boolean isEmpty) {
         // Each load replaces the column keys, so the "全部" row below uses this response's columns.
         activity.columnKeys = columns;
         activity.adapter.setKeys(activity.columnKeys);

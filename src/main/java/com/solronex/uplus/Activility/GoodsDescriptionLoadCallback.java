@@ -25,10 +25,10 @@ class GoodsDescriptionLoadCallback extends ResultCallback {
     }
 
     @Override
-    public void onData(ArrayList data, String[] columns, boolean reset) {
-        // Only non-reset results fill the view, and only the first row is read; an empty list
+    public void onData(ArrayList data, String[] columns, boolean isEmpty) {
+        // Only non-empty results fill the view, and only the first row is read; an empty list
         // would throw.
-        if (!reset) {
+        if (!isEmpty) {
             HashMap goodsMap = (HashMap) data.get(0);
             // Column positions are fixed: 2 is the code, 3 the name, 5–13 and 19 extra fields;
             // other columns would show wrong fields.

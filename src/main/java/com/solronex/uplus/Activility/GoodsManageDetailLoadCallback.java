@@ -30,8 +30,8 @@ class GoodsManageDetailLoadCallback extends ResultCallback {
 
     @Override
     @SuppressWarnings("unchecked")
-    public void onData(ArrayList data, String[] columns, boolean reset) {
-        if (!reset) {
+    public void onData(ArrayList data, String[] columns, boolean isEmpty) {
+        if (!isEmpty) {
             // Merges the price row into the first goods item and works out its prices as in the
             // price callback.
             HashMap priceItem = (HashMap) data.get(0);

@@ -22,7 +22,7 @@ class GoodsManageLoadCallback extends ResultCallback {
     }
 
     @Override
-    public void onData(ArrayList data, String[] columns, boolean reset) {
+    public void onData(ArrayList data, String[] columns, boolean isEmpty) {
         manage.menuAdapter.setKeys(columns);
         HashMap map = new HashMap<>();
         // Builds a "全部" row for the top; its label column is 4 while adding and 1 otherwise.

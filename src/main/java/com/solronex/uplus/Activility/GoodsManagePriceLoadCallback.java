@@ -31,8 +31,8 @@ class GoodsManagePriceLoadCallback extends ResultCallback {
 
     @Override
     @SuppressWarnings("unchecked")
-    public void onData(ArrayList data, String[] columns, boolean reset) {
-        if (!reset) {
+    public void onData(ArrayList data, String[] columns, boolean isEmpty) {
+        if (!isEmpty) {
             // Copies every field of the first row into priceMap, overwriting keys it already had.
             HashMap priceItem = (HashMap) data.get(0);
             Iterator keys = priceItem.keySet().iterator();

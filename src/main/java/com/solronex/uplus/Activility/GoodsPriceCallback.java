@@ -26,10 +26,10 @@ class GoodsPriceCallback extends ResultCallback {
     }
 
     @Override
-    public void onData(ArrayList result, String[] columnKeys, boolean isEOF) {
+    public void onData(ArrayList result, String[] columnKeys, boolean isEmpty) {
         // Nothing is added on the end-of-data call, or when there are no permission flags to check
         // against, so every price stays hidden until those flags are loaded.
-        if (isEOF || (this.choose.rowData == null) || (this.choose.rowData.size() <= 0)) {
+        if (isEmpty || (this.choose.rowData == null) || (this.choose.rowData.size() <= 0)) {
             return;
         }
         this.choose.columnKeys = columnKeys;

@@ -31,9 +31,9 @@ class LoginResultHandler extends ResultCallback {
     }
 
     @Override
-    public void onData(ArrayList result, String[] columnKeys, boolean isEOF) {
+    public void onData(ArrayList result, String[] columnKeys, boolean isEmpty) {
         // No row has been received on the end-of-data call.
-        if (isEOF) {
+        if (isEmpty) {
             return;
         }
         HashMap item = ((HashMap) result.get(0));

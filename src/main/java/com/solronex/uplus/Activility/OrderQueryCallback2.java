@@ -24,7 +24,7 @@ class OrderQueryCallback2 extends Util.ResultCallback
 	}
 
 	@Override
-	public void onData(ArrayList datalist, String[] keyword, boolean showTotal) {
+	public void onData(ArrayList datalist, String[] keyword, boolean isEmpty) {
 		if(!Util.ApiHelper.isEmpty2(datalist))
 		{
 			Intent intent = new Intent(result, Activity_Verification.class);

@@ -28,8 +28,8 @@ class PermissionNavigationHandler extends ResultCallback {
     }
 
     @Override
-    public void onData(ArrayList result, String[] columnKeys, boolean isEOF) {
-        if (isEOF) {
+    public void onData(ArrayList result, String[] columnKeys, boolean isEmpty) {
+        if (isEmpty) {
             return;
         }
         HashMap item = (HashMap) result.get(0);

@@ -23,8 +23,8 @@ class PrintResultCallback extends ResultCallback {
     }
 
     @Override
-    public void onData(ArrayList items, String[] headers, boolean limitExceed) {
-        if (!limitExceed) {
+    public void onData(ArrayList items, String[] headers, boolean isEmpty) {
+        if (!isEmpty) {
             HashMap data = (HashMap) items.get(0);
             // Each column of the first row becomes a string argument and overwrites any key with
             // the same name.

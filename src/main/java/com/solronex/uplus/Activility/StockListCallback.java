@@ -22,7 +22,7 @@ class StockListCallback extends ResultCallback {
     }
 
     @Override
-    public void onData(ArrayList items, String[] headers, boolean limitExceed) {
+    public void onData(ArrayList items, String[] headers, boolean isEmpty) {
         activity.adapter.setKeys(headers);
         HashMap m = new HashMap();
         // The synthetic row has id "0", the label in the fifth column and an empty s_fullid;

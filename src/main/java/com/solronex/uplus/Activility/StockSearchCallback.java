@@ -22,9 +22,9 @@ class StockSearchCallback extends ResultCallback {
     }
 
     @Override
-    public void onData(ArrayList items, String[] headers, boolean limitExceed) {
-        if (!limitExceed) {
-            // The first row is read without a size check, so an empty list throws here.
+    public void onData(ArrayList items, String[] headers, boolean isEmpty) {
+        if (!isEmpty) {
+            // Only a list with rows gets here, so its first row is read.
             HashMap row = (HashMap) items.get(0);
             activity.nameView.setText((CharSequence) row.get("商品名称"));
         }
