@@ -35,7 +35,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static testutil.ServerRule.await;
 
 /**
- * Jobs 34 and 42: printing a document, on a paired Bluetooth printer (BluetoothMain, PrintThread2)
+ * Printing a document, on a paired Bluetooth printer (BluetoothMain, PrintThread2)
  * or on an SQ27 handheld's own printer (PrintThread, the device SDK's PrinterManager stand-in).
  */
 @RunWith(RobolectricTestRunner.class)

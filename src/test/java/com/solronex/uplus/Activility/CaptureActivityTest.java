@@ -46,9 +46,9 @@ import testutil.Home;
 import testutil.ServerRule;
 
 /**
- * Job 18, camera scan: preview frames go from the camera through the decode thread; a frame
+ * Camera scan: preview frames go from the camera through the decode thread; a frame
  * without a code asks for the next one, a frame holding a code reaches handleDecode, and the
- * scanner returns the code's text to the screen that started it. Job 27: the goods scanner adds
+ * scanner returns the code's text to the screen that started it. The goods scanner adds
  * the scanned goods to an order. The hardware scanner's broadcast goes to the screen on top.
  */
 @RunWith(RobolectricTestRunner.class)

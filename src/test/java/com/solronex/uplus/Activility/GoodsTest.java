@@ -28,7 +28,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static testutil.ServerRule.await;
 
 /**
- * Goods (jobs 16-19 and 65): browse and search goods, goods detail with picture and stock per
+ * Goods: browse and search goods, goods detail with picture and stock per
  * warehouse, real-time stock query, sales detail query (goods found by a scanned code:
  * CaptureActivityTest).
  */

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 import static testutil.ServerRule.await;
 
-/** Job 11: document entry (BaseOrderAdd) from the home screen's "+" against the server stand-in. */
+/** Document entry (BaseOrderAdd) from the home screen's "+" against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderEntryTest {
     @Rule

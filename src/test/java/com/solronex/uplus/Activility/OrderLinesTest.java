@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 import static testutil.ServerRule.await;
 
-/** Job 11: the goods lines of a document: adding by batch and barcode, editing, deleting. */
+/** The goods lines of a document: adding by batch and barcode, editing, deleting. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderLinesTest {
     @Rule

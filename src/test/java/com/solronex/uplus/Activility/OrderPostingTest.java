@@ -29,7 +29,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testutil.ServerRule.await;
 
-/** Job 11: posting a sale with a member card, the price checks, a missing cost, printing, crash restore. */
+/** Posting a sale with a member card, the price checks, a missing cost, printing, crash restore. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderPostingTest {
     @Rule
