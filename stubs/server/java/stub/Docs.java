@@ -367,7 +367,7 @@ class Docs {
     }
 
     /**
-     * The U+ ("WL") layout of M_Data / D_Data1 (protocol.md 1.1) rewritten in the plain layout
+     * The U+ ("WL") layout of M_Data / D_Data1 rewritten in the plain layout
      * save() reads; totals come from the lines, payment from D_Data2, and U+ has no price warnings.
      */
     static JSONObject plain(JSONArray w, JSONArray wd, JSONArray d2) throws Exception {
@@ -419,7 +419,7 @@ class Docs {
         return new JSONObject().put("BillID", id).put("Result", new JSONObject().put("Re", re).put("Mess", mess).put("o_BillID", id).put("ListID", listId));
     }
 
-    /** Reads the non-WL M_Data/D_Data1 layout (protocol.md 1.1), stores the document and posts it unless it is a draft. */
+    /** Reads the non-WL M_Data/D_Data1 layout, stores the document and posts it unless it is a draft. */
     private static JSONObject save(ErpServer s, JSONObject j, JSONArray m, JSONArray d1, String[] old, int type, String number,
                                    boolean draft) throws Exception {
         Db.Table d = s.db.t("docs"), lt = s.db.t("lines");
