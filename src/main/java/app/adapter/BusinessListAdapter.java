@@ -172,7 +172,7 @@ public class BusinessListAdapter extends BaseAdapter {
             } else {
                 holder.fourthTextView.setText("调拨金额:***");
             }
-            holder.iconView.setVisibility(8);
+            holder.iconView.setVisibility(View.GONE);
         } else if (this.type == 102) {
             if (this.showAmount) {
                 holder.fourthTextView.setText(Util.ApiHelper.joinValues(new String[]{"费用金额:", Util.AppUtil.formatAmount(((HashMap) this.rows.get(position)).get(this.columnKeys[12]))}));
@@ -181,9 +181,9 @@ public class BusinessListAdapter extends BaseAdapter {
             }
             holder.secondTextView.setText(Util.ApiHelper.joinValues(new String[]{"单据日期:", (String) ((HashMap) this.rows.get(position)).get(this.columnKeys[5])}));
             holder.thirdTextView.setText((CharSequence) ((HashMap) this.rows.get(position)).get(this.columnKeys[6]));
-            holder.firstTextView.setVisibility(8);
-            holder.fifthTextView.setVisibility(8);
-            holder.iconView.setVisibility(8);
+            holder.firstTextView.setVisibility(View.GONE);
+            holder.fifthTextView.setVisibility(View.GONE);
+            holder.iconView.setVisibility(View.GONE);
         } else if (this.type == 103) {
             holder.secondTextView.setText((CharSequence) ((HashMap) this.rows.get(position)).get(this.columnKeys[7]));
             if (this.showAmount) {
@@ -193,7 +193,7 @@ public class BusinessListAdapter extends BaseAdapter {
             }
             holder.thirdTextView.setText(Util.ApiHelper.joinValues(new String[]{"单据日期:", (String) ((HashMap) this.rows.get(position)).get(this.columnKeys[5])}));
             holder.fifthTextView.setText((CharSequence) ((HashMap) this.rows.get(position)).get(this.columnKeys[6]));
-            holder.firstTextView.setVisibility(8);
+            holder.firstTextView.setVisibility(View.GONE);
         } else if (this.type == 105) {
             if (this.showAmount) {
                 holder.secondTextView.setText(Util.ApiHelper.joinValues(new String[]{"转款金额:", Util.AppUtil.formatAmount(((HashMap) this.rows.get(position)).get(this.columnKeys[12]))}));
@@ -202,8 +202,8 @@ public class BusinessListAdapter extends BaseAdapter {
             }
             holder.thirdTextView.setText(Util.ApiHelper.joinValues(new String[]{"单据日期:", (String) ((HashMap) this.rows.get(position)).get(this.columnKeys[5])}));
             holder.fourthTextView.setText((CharSequence) ((HashMap) this.rows.get(position)).get(this.columnKeys[6]));
-            holder.firstTextView.setVisibility(8);
-            holder.fifthTextView.setVisibility(8);
+            holder.firstTextView.setVisibility(View.GONE);
+            holder.fifthTextView.setVisibility(View.GONE);
         } else {
             holder.secondTextView.setText((CharSequence) ((HashMap) this.rows.get(position)).get(this.columnKeys[7]));
             holder.firstTextView.setText((CharSequence) ((HashMap) this.rows.get(position)).get(this.columnKeys[5]));
@@ -213,7 +213,7 @@ public class BusinessListAdapter extends BaseAdapter {
             } else {
                 holder.fourthTextView.setText("金额:***");
             }
-            holder.thirdTextView.setVisibility(8);
+            holder.thirdTextView.setVisibility(View.GONE);
         }
         return view;
     }

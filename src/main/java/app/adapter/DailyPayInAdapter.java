@@ -38,11 +38,11 @@ public class DailyPayInAdapter extends ScrollableTableAdapter {
         holder.cellViews[2].setWidth(this.columnWidth / 4);
         holder.cellViews[3].setWidth(this.columnWidth / 4);
         holder.cellViews[4].setWidth(this.columnWidth / 4);
-        holder.cellViews[5].setVisibility(8);
-        holder.cellViews[0].setVisibility(8);
-        holder.cellViews[6].setVisibility(8);
-        holder.cellViews[7].setVisibility(8);
-        holder.cellViews[8].setVisibility(8);
+        holder.cellViews[5].setVisibility(View.GONE);
+        holder.cellViews[0].setVisibility(View.GONE);
+        holder.cellViews[6].setVisibility(View.GONE);
+        holder.cellViews[7].setVisibility(View.GONE);
+        holder.cellViews[8].setVisibility(View.GONE);
     }
 
     @Override
@@ -67,7 +67,7 @@ public class DailyPayInAdapter extends ScrollableTableAdapter {
             this.showAmount = true;
         }
         this.titles = titles;
-        this.fixedCells[0].setVisibility(8);
+        this.fixedCells[0].setVisibility(View.GONE);
         this.fixedCells[1].setText(titles[0]);
         this.fixedCells[2].setWidth(this.columnWidth / 4);
         this.fixedCells[4].setText(titles[3]);
@@ -84,8 +84,8 @@ public class DailyPayInAdapter extends ScrollableTableAdapter {
             this.fixedCells[4].setText("应付余额");
         }
         this.fixedCells[3].setWidth(this.columnWidth / 4);
-        // Visibility 0 is View.VISIBLE, in case the cell was hidden earlier.
-        this.fixedCells[4].setVisibility(0);
+        // Shown again, in case the cell was hidden earlier.
+        this.fixedCells[4].setVisibility(View.VISIBLE);
         this.fixedCells[4].setWidth(this.columnWidth / 4);
         if (this.displayMode == 30) {
             this.fixedCells[1].setText(titles[0]);

@@ -101,7 +101,7 @@ public class EdChoiceAdapter extends BaseAdapter {
             // The notes view is only made visible on first inflation; if mode changes later,
             // recycled rows keep their old visibility.
             if (this.mode == 1) {
-                holder.notesView.setVisibility(0);
+                holder.notesView.setVisibility(View.VISIBLE);
             }
             view.setTag(holder);
         } else {

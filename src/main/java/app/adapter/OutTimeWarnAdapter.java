@@ -3,6 +3,7 @@ package app.adapter;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 
 import com.solronex.uplus.Activility.OutTimeWarnDetail;
 
@@ -51,10 +52,9 @@ public class OutTimeWarnAdapter extends BaseRecordAdapter{
 		else
 			holder.number.setText(Util.ApiHelper.joinValues(this.headers[10],
 					":***"));
-		// 8 is View.GONE.
-		holder.price.setVisibility(8);
-		holder.totalMoney.setVisibility(8);
-		holder.spec.setVisibility(8);
+		holder.price.setVisibility(View.GONE);
+		holder.totalMoney.setVisibility(View.GONE);
+		holder.spec.setVisibility(View.GONE);
 	}
 
 }

@@ -2,6 +2,7 @@ package app.adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 
 import com.solronex.uplus.Activility.BaseApplication;
 import com.solronex.uplus.Activility.List_Item_Detail;
@@ -30,11 +31,10 @@ public class SalesDetailAdapter extends ScrollableTableAdapter {
 
     /**
      * Columns 2 to 4 are each set to columnWidth / 4; with columnWidth 800 each is 200 pixels.
-     * Visibility 8 is View.GONE.
      */
     @Override
     public void bindRow(ItemHolder holder, int position) {
-        holder.cellViews[0].setVisibility(8);
+        holder.cellViews[0].setVisibility(View.GONE);
         holder.cellViews[1].setText((CharSequence) ((HashMap) this.items.get(position)).get(this.titles[0]));
         holder.cellViews[2].setText((CharSequence) ((HashMap) this.items.get(position)).get(this.titles[1]));
         holder.cellViews[2].setWidth(this.columnWidth / 4);
@@ -44,10 +44,10 @@ public class SalesDetailAdapter extends ScrollableTableAdapter {
         // shown.
         holder.cellViews[4].setText(this.showAmount ? Util.AppUtil.formatAmount(((HashMap) this.items.get(position)).get(this.titles[2])) : "***");
         holder.cellViews[4].setWidth(this.columnWidth / 4);
-        holder.cellViews[5].setVisibility(8);
-        holder.cellViews[6].setVisibility(8);
-        holder.cellViews[7].setVisibility(8);
-        holder.cellViews[8].setVisibility(8);
+        holder.cellViews[5].setVisibility(View.GONE);
+        holder.cellViews[6].setVisibility(View.GONE);
+        holder.cellViews[7].setVisibility(View.GONE);
+        holder.cellViews[8].setVisibility(View.GONE);
     }
 
     @Override
@@ -70,7 +70,7 @@ public class SalesDetailAdapter extends ScrollableTableAdapter {
         super.setTitles(titles);
         // Header cells must stay aligned with bindRow: cell 0 hides the leading column, cells 1 to
         // 4 show titles 0, 1, 5 and 2.
-        this.fixedCells[0].setVisibility(8);
+        this.fixedCells[0].setVisibility(View.GONE);
         this.fixedCells[1].setText(titles[0]);
         this.fixedCells[2].setText(titles[1]);
         this.fixedCells[2].setWidth(this.columnWidth / 4);
@@ -78,8 +78,8 @@ public class SalesDetailAdapter extends ScrollableTableAdapter {
         this.fixedCells[3].setWidth(this.columnWidth / 4);
         this.fixedCells[4].setText(titles[2]);
         this.fixedCells[4].setWidth(this.columnWidth / 4);
-        this.fixedCells[5].setVisibility(8);
-        this.fixedCells[6].setVisibility(8);
+        this.fixedCells[5].setVisibility(View.GONE);
+        this.fixedCells[6].setVisibility(View.GONE);
     }
 
     @Override

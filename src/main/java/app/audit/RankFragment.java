@@ -80,7 +80,7 @@ public class RankFragment extends Fragment {
             amount.setText("");
         }
         if (((String) stat.get(keys[1])).contains("欠款")) {
-            quantity.setVisibility(8);
+            quantity.setVisibility(View.GONE);
         }
         // Only the exact period 本月 goes to the month section; any other period goes under today.
         if (((String) stat.get(keys[0])).equals("本月")) {

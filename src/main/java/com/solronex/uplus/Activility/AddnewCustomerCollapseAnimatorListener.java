@@ -1,6 +1,7 @@
 package com.solronex.uplus.Activility;
 
 import android.animation.Animator;
+import android.view.View;
 
 /**
  * Finishes a collapse by hiding the expandable section and restoring the button label.
@@ -18,8 +19,8 @@ class AddnewCustomerCollapseAnimatorListener implements Animator.AnimatorListene
 
    @Override
    public void onAnimationEnd(Animator animator) {
-      // 8 is View.GONE, so the collapsed section takes up no space.
-      customer.expandLayout.setVisibility(8);
+      // Gone, so the collapsed section takes up no space.
+      customer.expandLayout.setVisibility(View.GONE);
       customer.moreInfoButton.setText("显示更多");
    }
 

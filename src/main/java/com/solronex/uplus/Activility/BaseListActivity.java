@@ -63,7 +63,7 @@ public abstract class BaseListActivity extends BaseActivity {
                 selectLayout.getChildAt(index).setOnClickListener(new ListItemClickListener(this, index));
             }
         } else {
-            selectLayout.setVisibility(8);
+            selectLayout.setVisibility(View.GONE);
         }
         // headView is used without a null check; leaving it unset makes this throw.
         this.headView.setBackgroundColor(-1118482);

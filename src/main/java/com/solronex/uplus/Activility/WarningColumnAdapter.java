@@ -2,6 +2,7 @@ package com.solronex.uplus.Activility;
 
 import android.content.Context;
 import android.widget.TextView;
+import android.view.View;
 
 import Util.AppUtil;
 import Util.ApiHelper;
@@ -41,7 +42,7 @@ public class WarningColumnAdapter extends ScrollableTableAdapter {
         int tc = 0;
         for (int i3 = 0; i3 < length; i3++) {
             if (visible[i3]) {
-                cells[tc].setVisibility(0);
+                cells[tc].setVisibility(View.VISIBLE);
                 // Columns 0 to 4 and the last column are shown as text; the others are formatted
                 // as decimals.
                 if (i2 <= 4 || i2 == this.columnVisible.length - 1) {
@@ -58,7 +59,7 @@ public class WarningColumnAdapter extends ScrollableTableAdapter {
         int i4 = tc;
         // Hides leftover cells; cells must hold at least fixedCells.length entries.
         while (i4 < this.fixedCells.length) {
-            cells[i4].setVisibility(8);
+            cells[i4].setVisibility(View.GONE);
             i4++;
         }
     }
@@ -68,13 +69,13 @@ public class WarningColumnAdapter extends ScrollableTableAdapter {
         int tc = 0;
         for (int i = 0; i < this.columnVisible.length; i++) {
             if (this.columnVisible[i]) {
-                this.fixedCells[tc].setVisibility(0);
+                this.fixedCells[tc].setVisibility(View.VISIBLE);
                 this.fixedCells[tc].setText(this.columnNames[i]);
                 tc++;
             }
         }
         while (tc < this.fixedCells.length) {
-            this.fixedCells[tc].setVisibility(8);
+            this.fixedCells[tc].setVisibility(View.GONE);
             tc++;
         }
     }
