@@ -33,7 +33,7 @@ public class BusinessListAdapter extends BaseAdapter {
     public BusinessListAdapter(Context context) {
         this.context = context;
         this.rows = new ArrayList();
-        this.inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     public void setSortIndex(int index) {

@@ -29,7 +29,7 @@ public class DailyItemAdapter extends BaseAdapter {
     private int selectedPosition = 0;
 
     public DailyItemAdapter(Context context) {
-        this.layoutInflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        this.layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.context = context;
     }
 

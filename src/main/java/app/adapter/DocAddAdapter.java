@@ -48,7 +48,7 @@ public class DocAddAdapter extends RecyclerView.Adapter {
     public DocAddAdapter(Context paramContext) {
         this.context = paramContext;
         this.handler = new Handler();
-        this.inflater = ((LayoutInflater) paramContext.getSystemService("layout_inflater"));
+        this.inflater = ((LayoutInflater) paramContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE));
         // Preferences are stored per account and user, so the concatenated names select the file.
         SharedPreferences localSharedPreferences = paramContext.getSharedPreferences(BaseApplication.getAccountName() + BaseApplication.getUserName(), Context.MODE_PRIVATE);
         this.showAvailable = localSharedPreferences.getBoolean("isshowvail", false);
@@ -154,7 +154,7 @@ public class DocAddAdapter extends RecyclerView.Adapter {
     public void loadPreferences() {
         // Unlike the constructor's file name, this one is built with joinValues; automerge
         // defaults to on.
-        this.autoMerge = this.context.getSharedPreferences(Util.ApiHelper.joinValues(new String[]{BaseApplication.getAccountName(), BaseApplication.getUserName()}), 0).getBoolean("automerge", true);
+        this.autoMerge = this.context.getSharedPreferences(Util.ApiHelper.joinValues(new String[]{BaseApplication.getAccountName(), BaseApplication.getUserName()}), Context.MODE_PRIVATE).getBoolean("automerge", true);
     }
 
     public void scrollTo(int paramInt) {

@@ -26,7 +26,7 @@ public class EdChoiceAdapter extends BaseAdapter {
 
     public EdChoiceAdapter(Context context) {
         this.context = context;
-        this.inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     public void clear() {

@@ -1,6 +1,8 @@
 package app.adapter;
 
 import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
+import android.content.Context;
 import android.os.Build;
 import android.view.View;
 import android.view.animation.DecelerateInterpolator;
@@ -26,14 +28,14 @@ class FocusScrollTask
         if (localView != null) {
             EditText localEditText = (EditText) localView.findViewById(R.id.number_value);
             localEditText.selectAll();
-            ((InputMethodManager) this.scrollTask.adapter.context.getSystemService("input_method")).restartInput(localEditText);
+            ((InputMethodManager) this.scrollTask.adapter.context.getSystemService(Context.INPUT_METHOD_SERVICE)).restartInput(localEditText);
             if (Build.VERSION.SDK_INT > 10) {
                 // Moves between -3% and +3% of the row width, reversing for 5 repeats of 200 ms
                 // each.
                 ObjectAnimator localObjectAnimator = ObjectAnimator.ofFloat(localView, "translationX", new float[]{-0.03F * localView.getMeasuredWidth(), 0.03F * localView.getMeasuredWidth()});
                 localObjectAnimator.setDuration(200L);
                 localObjectAnimator.setRepeatCount(5);
-                localObjectAnimator.setRepeatMode(2);
+                localObjectAnimator.setRepeatMode(ValueAnimator.REVERSE);
                 localObjectAnimator.setInterpolator(new DecelerateInterpolator());
                 localObjectAnimator.addListener(new AnimatorEndListener(this,localView));
                 localObjectAnimator.start();

@@ -1,5 +1,6 @@
 package app.adapter;
 
+import android.content.Context;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -18,16 +19,15 @@ class ItemTouchListener
     }
 
     public boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
-        // Action 1 is ACTION_UP and 3 is ACTION_CANCEL; 0 below is ACTION_DOWN.
-        if ((paramMotionEvent.getAction() == 1) || (paramMotionEvent.getAction() == 3)) {
+        if ((paramMotionEvent.getAction() == MotionEvent.ACTION_UP) || (paramMotionEvent.getAction() == MotionEvent.ACTION_CANCEL)) {
             if (this.adapter.listener != null) {
                 this.adapter.listener.setSwipeEnabled(true);
             }
             if (this.holder.numberInput.length() > 0) {
                 this.holder.numberInput.selectAll();
-                ((InputMethodManager) this.adapter.context.getSystemService("input_method")).restartInput(this.holder.numberInput);
+                ((InputMethodManager) this.adapter.context.getSystemService(Context.INPUT_METHOD_SERVICE)).restartInput(this.holder.numberInput);
             }
-        } else if ((paramMotionEvent.getAction() == 0) &&
+        } else if ((paramMotionEvent.getAction() == MotionEvent.ACTION_DOWN) &&
                 (this.adapter.listener != null)) {
             this.adapter.listener.setSwipeEnabled(false);
         }

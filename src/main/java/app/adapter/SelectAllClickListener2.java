@@ -1,5 +1,6 @@
 package app.adapter;
 
+import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
@@ -19,6 +20,6 @@ class SelectAllClickListener2
 
     public void onClick(View paramView) {
         this.holder.numberInput.selectAll();
-        ((InputMethodManager) this.adapter.context.getSystemService("input_method")).restartInput(this.holder.numberInput);
+        ((InputMethodManager) this.adapter.context.getSystemService(Context.INPUT_METHOD_SERVICE)).restartInput(this.holder.numberInput);
     }
 }

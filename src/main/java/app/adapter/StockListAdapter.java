@@ -33,7 +33,7 @@ public class StockListAdapter extends BaseAdapter
     public StockListAdapter(Context context1)
     {
         context = context1;
-        inflater = (LayoutInflater)context1.getSystemService("layout_inflater");
+        inflater = (LayoutInflater)context1.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         items = new ArrayList();
         // Preferences are stored per account and user, so each login keeps its own visibility
         // settings.

@@ -18,20 +18,19 @@ class DatePickerListener implements DatePickerDialog.OnDateSetListener {
 
     @Override
     public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
-        // Calendar fields 1, 2 and 5 are YEAR, MONTH (zero-based, as the picker supplies it) and
-        // DAY_OF_MONTH.
-        this.calendar.set(1, year);
-        this.calendar.set(2, monthOfYear);
-        this.calendar.set(5, dayOfMonth);
+        // MONTH is zero-based, as the picker supplies it.
+        this.calendar.set(Calendar.YEAR, year);
+        this.calendar.set(Calendar.MONTH, monthOfYear);
+        this.calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
         // The calendar is changed in place and stays on the last derived date after this returns.
         if (this.isProduction) {
             this.owner.factoryText.setText(Util.ApiHelper.dateFormat.format(this.calendar.getTime()));
             this.owner.goodsData.put("出厂日期", this.owner.factoryText.getText().toString());
             // A shelf life of 0 or less leaves the expiry date as it was.
             if (Util.AppUtil.toInt((Object) this.owner.goodsData.get("保质期")) > 0) {
-                // Field 6 is DAY_OF_YEAR. With a 30-day shelf life, the expiry is the picked day
+                // With a 30-day shelf life, the expiry is the picked day
                 // plus 30 days.
-                this.calendar.add(6, Util.AppUtil.toInt((Object) this.owner.goodsData.get("保质期")));
+                this.calendar.add(Calendar.DAY_OF_YEAR, Util.AppUtil.toInt((Object) this.owner.goodsData.get("保质期")));
                 this.owner.outdateText.setText(Util.ApiHelper.dateFormat.format(this.calendar.getTime()));
                 this.owner.goodsData.put("保质期截止日期", this.owner.outdateText.getText().toString());
                 return;
@@ -43,7 +42,7 @@ class DatePickerListener implements DatePickerDialog.OnDateSetListener {
         if (Util.AppUtil.toInt((Object) this.owner.goodsData.get("保质期")) > 0) {
             // Expiry was picked instead, so the production date is derived backwards by the
             // shelf-life days.
-            this.calendar.add(6, -Util.AppUtil.toInt((Object) this.owner.goodsData.get("保质期")));
+            this.calendar.add(Calendar.DAY_OF_YEAR, -Util.AppUtil.toInt((Object) this.owner.goodsData.get("保质期")));
             this.owner.factoryText.setText(Util.ApiHelper.dateFormat.format(this.calendar.getTime()));
             this.owner.goodsData.put("出厂日期", this.owner.factoryText.getText().toString());
         }

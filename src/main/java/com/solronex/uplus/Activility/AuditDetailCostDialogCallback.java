@@ -1,6 +1,7 @@
 package com.solronex.uplus.Activility;
 
 import android.app.AlertDialog;
+import android.text.InputType;
 import android.widget.EditText;
 
 import java.util.HashMap;
@@ -45,8 +46,8 @@ class AuditDetailCostDialogCallback implements Util.MapCallback {
       String title = Util.ApiHelper.joinValues(new String[]{"请输入商品“", (String)hashMap.get("商品名称"), "”的基本单位成本价"});
       builder.setTitle(title);
       builder.setView(editText);
-      // 8194 is number input with the decimal flag, allowing a decimal cost.
-      editText.setInputType(8194);
+      // Number input with the decimal flag, allowing a decimal cost.
+      editText.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
       AuditDetailCostInputListener auditDetailCostInputListener = new AuditDetailCostInputListener(this, editText);
       builder.setPositiveButton("确定", auditDetailCostInputListener);
       builder.setNegativeButton("取消", null);

@@ -8,6 +8,7 @@ import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Parcel;
+import android.text.InputType;
 import android.util.SparseArray;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -779,9 +780,8 @@ public class BaseOrderAdd extends BaseTabActivity {
 			editText.setPadding(14, 14, 14, 14);
 			builder.setTitle(bl ? "请输入最低售价过账校验密码" : "请输入成本价过账校验密码");
 			builder.setView(editText);
-			// 129 is text input combined with the password variation, so typed characters are
-			// masked.
-			editText.setInputType(129);
+			// The password variation masks typed characters.
+			editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 			builder.setPositiveButton("确定",
 					new PasswordConfirmClickListener(this, editText, string, bl)).setNegativeButton("取消", null).show();
 
@@ -877,8 +877,8 @@ public class BaseOrderAdd extends BaseTabActivity {
 				(String) hashMap.get("名称"), "(", (String) hashMap.get("单位名称"),
 				")", "”的成本价" }));
 		builder.setView(editText);
-		// 8194 is number input with the decimal flag, so cost prices may have a fractional part.
-		editText.setInputType(8194);
+		// The decimal flag lets cost prices have a fractional part.
+		editText.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
 		builder.setPositiveButton("确定",
 				new	CostPriceClickListener( this,editText, hashMap)).setNegativeButton("取消", null).show();
 		return;

@@ -291,9 +291,9 @@ public class Customer_Manage extends BaseListActivity2 {
                                     Intent data)
     {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is RESULT_OK (a detail whose record was edited), 10 a record AddnewCustomer added;
+        // RESULT_OK comes from a detail whose record was edited, 10 from a record AddnewCustomer added;
         // either reloads the first page.
-        if (resultCode == -1 || resultCode == 10)
+        if (resultCode == RESULT_OK || resultCode == 10)
             updateRefreshTime();
     }
 

@@ -1,5 +1,6 @@
 package com.solronex.uplus.Activility;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 
@@ -23,7 +24,7 @@ class ExitDialogListener implements DialogInterface.OnClickListener {
         this.activity.stopService(intent);
         DataLoader.release();
         Intent resultIntent = new Intent();
-        this.activity.setResult(-1, resultIntent);
+        this.activity.setResult(Activity.RESULT_OK, resultIntent);
         this.activity.finish();
     }
 }

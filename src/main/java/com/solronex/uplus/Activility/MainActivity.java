@@ -131,8 +131,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 if (permissions != null && permissions.containsKey("sz") && (Boolean) permissions.get("sz")) {
                     startActivity(new Intent(this, Settings.class));
                 } else {
-                    // A duration of 0 is Toast.LENGTH_SHORT.
-                    Toast.makeText(this, "未被授权执行该动作功能", 0).show();
+                    Toast.makeText(this, "未被授权执行该动作功能", Toast.LENGTH_SHORT).show();
                 }
 
                 break;
@@ -196,13 +195,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     @Override
-    protected void onActivityResult(int resultCode, int intent1, Intent intent) {
-        super.onActivityResult(resultCode, intent1, intent);
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
 
-        // -1 is RESULT_OK; a cancelled scan returns no data, so the extras are read only on
-        // success.
-        if (intent1 == -1) {
-            String code = intent.getExtras().getString("result");
+        // A cancelled scan returns no data, so the extras are read only on success.
+        if (resultCode == RESULT_OK) {
+            String code = data.getExtras().getString("result");
 
             Intent newIntent = new Intent(this, GoodsManage.class);
             newIntent.putExtra("filter", code);

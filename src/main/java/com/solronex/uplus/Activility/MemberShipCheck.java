@@ -37,12 +37,12 @@ public class MemberShipCheck extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    protected void onActivityResult(int intent1, int intent2, Intent paramIntent) {
-        super.onActivityResult(intent1, intent2, paramIntent);
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
 
-        if (intent2 == -1 && paramIntent.getExtras() != null) {
+        if (resultCode == RESULT_OK && data.getExtras() != null) {
             // Passes the chosen card upward with result code 300, which the caller must check for.
-            setResult(300, paramIntent);
+            setResult(300, data);
             finish();
         }
     }

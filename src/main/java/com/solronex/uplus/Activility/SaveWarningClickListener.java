@@ -1,5 +1,6 @@
 package com.solronex.uplus.Activility;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 
@@ -37,7 +38,7 @@ class SaveWarningClickListener implements DialogInterface.OnClickListener {
         }
         try {
             // The column choice is stored per account and user
-            SharedPreferences sharedPreferences = this.choiceListener.orderAdd.getSharedPreferences(BaseApplication.getAccountName() + BaseApplication.getUserName(), 0);
+            SharedPreferences sharedPreferences = this.choiceListener.orderAdd.getSharedPreferences(BaseApplication.getAccountName() + BaseApplication.getUserName(), Context.MODE_PRIVATE);
             JSONObject jSONObject = new JSONObject();
             JSONArray jSONArray = new JSONArray();
             for (boolean checked : this.checkedItems) {
