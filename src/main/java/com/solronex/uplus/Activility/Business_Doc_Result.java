@@ -245,8 +245,7 @@ public class Business_Doc_Result extends BaseListActivity2 {
 			datePicker.dismiss();
 			Calendar weekCalendar = Calendar.getInstance();
 			weekCalendar.setFirstDayOfWeek(Calendar.MONDAY);
-			int mondayPlus = 0;
-			weekCalendar.add(Calendar.WEEK_OF_MONTH, mondayPlus);
+			weekCalendar.add(Calendar.WEEK_OF_MONTH, 0);
 			weekCalendar.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);// 获得本周一的日期
 			startDate = dateFormat.format(weekCalendar.getTime()); // 开始时间
 			endDate = dateFormat.format(new Date()); // 结束时间

@@ -239,10 +239,10 @@ public class GoodsBatchfilter extends BaseActivity implements View.OnClickListen
 		  case R.id.week:
 			    Calendar cal=Calendar.getInstance();   
 			    cal.setFirstDayOfWeek(Calendar.MONDAY);
-			    // Adding 0 changes nothing. Setting DAY_OF_WEEK to 2 (Calendar.MONDAY) moves the
-			    // date to this week's Monday.
+			    // Adding 0 changes nothing. Setting DAY_OF_WEEK to Monday moves the date to this
+			    // week's Monday.
 			    cal.add(Calendar.WEEK_OF_MONTH, 0);   
-			    cal.set(Calendar.DAY_OF_WEEK, 2);   
+			    cal.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);   
 			    startDate=Util.ApiHelper.dateFormat.format(cal.getTime());
 			    endDate=Util.ApiHelper.dateFormat.format(new Date());
 			    popupHelper.dismiss();

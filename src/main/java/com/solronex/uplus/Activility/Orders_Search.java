@@ -182,9 +182,9 @@ public class Orders_Search extends BaseActivity implements View.OnClickListener 
 			// start of the current week (Monday)
 			Calendar c = Calendar.getInstance();
 			c.setFirstDayOfWeek(Calendar.MONDAY);
-			// Adding 0 weeks leaves the date unchanged. 2 is Calendar.MONDAY.
+			// Adding 0 weeks leaves the date unchanged.
 			c.add(Calendar.WEEK_OF_MONTH, 0);
-			c.set(Calendar.DAY_OF_WEEK, 2);
+			c.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
 			startTimeText.setText(ApiHelper.dateFormat.format(c.getTime()));
 			endTimeText.setText(ApiHelper.dateFormat.format(new Date()));
 			datePopup.dismiss();

@@ -214,9 +214,9 @@ public class SalesDetailSearch extends BaseActivity implements View.OnClickListe
                 Calendar c = Calendar.getInstance();
                 c.setFirstDayOfWeek(Calendar.MONDAY);
                 c.add(Calendar.WEEK_OF_MONTH, 0);
-                // DAY_OF_WEEK 2 is Calendar.MONDAY, so the range runs from this week's Monday to
-                // today. Example: on a Thursday the start date is three days back.
-                c.set(Calendar.DAY_OF_WEEK, 2);
+                // The range runs from this week's Monday to today. Example: on a Thursday the
+                // start date is three days back.
+                c.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
                 startTime.setText(dateFormat.format(c.getTime()));
                 endTime.setText(dateFormat.format(new Date()));
                 popDate.dismiss();
