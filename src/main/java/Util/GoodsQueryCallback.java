@@ -24,7 +24,7 @@ class GoodsQueryCallback extends ResultCallback {
     public void onError(String message, Exception exception) {
         // Errors and empty results both call onGoodsFound(null), so implementations must accept
         // null.
-        ToastUtil.show(((GoodsSearchHelper) owner).context, message);
+        ToastUtil.show(owner.context, message);
         owner.onGoodsFound((HashMap) null);
     }
 
@@ -39,20 +39,20 @@ class GoodsQueryCallback extends ResultCallback {
             // not called; the item comes back through an activity result with request code 0. The
             // context must be a BaseOrderAdd or another Activity.
             if (chooseBatch && "手工指定".equals(item.get("成本算法"))) {
-                Intent intent = new Intent(((GoodsSearchHelper) owner).context, BatchinfoChoose.class);
+                Intent intent = new Intent(owner.context, BatchinfoChoose.class);
                 intent.putExtra("goodsid", AppUtil.toInt(item.get("商品ID")));
                 intent.putExtra("storeid", this.storeId);
                 intent.putExtra("item", item);
-                if (((GoodsSearchHelper) owner).context instanceof BaseOrderAdd) {
-                    ((BaseOrderAdd) ((GoodsSearchHelper) owner).context).createFragment(1).startActivityForResult(intent, 0);
+                if (owner.context instanceof BaseOrderAdd) {
+                    ((BaseOrderAdd) owner.context).createFragment(1).startActivityForResult(intent, 0);
                 } else {
-                    ((Activity) ((GoodsSearchHelper) owner).context).startActivityForResult(intent, 0);
+                    ((Activity) owner.context).startActivityForResult(intent, 0);
                 }
             } else {
                 owner.onGoodsFound(item);
             }
         } else {
-            ToastUtil.show(((GoodsSearchHelper) owner).context, "未找到符合的商品");
+            ToastUtil.show(owner.context, "未找到符合的商品");
             owner.onGoodsFound((HashMap) null);
         }
     }

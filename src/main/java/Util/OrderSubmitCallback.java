@@ -13,7 +13,7 @@ class OrderSubmitCallback extends ResultCallback {
     @Override
     public void onError(String message, Exception exception) {
         // Results are ignored once the context is gone, and no task method is called.
-        if (((HttpTask) task).contextRef == null || ((HttpTask) task).contextRef.get() == null)
+        if (task.contextRef == null || task.contextRef.get() == null)
             return;
 
         task.onError(message);
@@ -21,7 +21,7 @@ class OrderSubmitCallback extends ResultCallback {
 
     @Override
     public void onData(ArrayList data, String[] fields, boolean noData) {
-        if (((HttpTask) task).contextRef == null || ((HttpTask) task).contextRef.get() == null)
+        if (task.contextRef == null || task.contextRef.get() == null)
             return;
 
         // When no rows come back, the chain stops without calling any task method.

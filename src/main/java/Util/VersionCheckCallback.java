@@ -37,7 +37,7 @@ if (!hasUpdate) {
           AppUtil.showUpdateDialog(
               owner.handler, 
               owner.context, 
-              (String) ((HashMap<String, String>) data.get(0)).get("Version")
+              ((HashMap<String, String>) data.get(0)).get("Version")
           );
       } else {
           owner.showAccountDialog(data);

@@ -22,7 +22,7 @@ public class DetailListAdapter2 extends ScrollableTableAdapter {
         itemHolder.cellViews[0].setVisibility(View.GONE);
         itemHolder.cellViews[1].setText((CharSequence) ((HashMap<String, String>) items.get(i)).get(titles[7]));
         // Builds one cell from two columns: titles[12], a slash, then titles[11].
-        itemHolder.cellViews[2].setText(ApiHelper.joinValues(new String[]{(String) ((HashMap<String, String>) items.get(i)).get(titles[12]), "/", (String) ((HashMap<String, String>) items.get(i)).get(titles[11])}));
+        itemHolder.cellViews[2].setText(ApiHelper.joinValues(new String[]{((HashMap<String, String>) items.get(i)).get(titles[12]), "/", ((HashMap<String, String>) items.get(i)).get(titles[11])}));
         itemHolder.cellViews[3].setText((CharSequence) ((HashMap<String, String>) items.get(i)).get(titles[9]));
         itemHolder.cellViews[4].setText(AppUtil.formatDecimal(((HashMap<String, String>) items.get(i)).get(titles[8]), ApiHelper.colSpan));
         // Uses ApiHelper.rowSpan here, while the quantity cell above uses colSpan.

@@ -131,8 +131,8 @@ public class DocumentDetailAdapter extends ScrollableTableAdapter
 			}
 		}
 		
-        ((TextView) fixedCells[0]).setText(columnTitles[0]);//单据日期 
-        ((TextView) fixedCells[1]).setText(columnTitles[1]);//单据编号
+        fixedCells[0].setText(columnTitles[0]);//单据日期 
+        fixedCells[1].setText(columnTitles[1]);//单据编号
         	
 		for(int i=0;i<scrollViewLayout.getChildCount();i++)
 		{

@@ -27,10 +27,10 @@ class DatePickerListener implements DatePickerDialog.OnDateSetListener {
             this.owner.factoryText.setText(Util.ApiHelper.dateFormat.format(this.calendar.getTime()));
             this.owner.goodsData.put("出厂日期", this.owner.factoryText.getText().toString());
             // A shelf life of 0 or less leaves the expiry date as it was.
-            if (Util.AppUtil.toInt((Object) this.owner.goodsData.get("保质期")) > 0) {
+            if (Util.AppUtil.toInt(this.owner.goodsData.get("保质期")) > 0) {
                 // With a 30-day shelf life, the expiry is the picked day
                 // plus 30 days.
-                this.calendar.add(Calendar.DAY_OF_YEAR, Util.AppUtil.toInt((Object) this.owner.goodsData.get("保质期")));
+                this.calendar.add(Calendar.DAY_OF_YEAR, Util.AppUtil.toInt(this.owner.goodsData.get("保质期")));
                 this.owner.outdateText.setText(Util.ApiHelper.dateFormat.format(this.calendar.getTime()));
                 this.owner.goodsData.put("保质期截止日期", this.owner.outdateText.getText().toString());
                 return;
@@ -39,10 +39,10 @@ class DatePickerListener implements DatePickerDialog.OnDateSetListener {
         }
         this.owner.outdateText.setText(Util.ApiHelper.dateFormat.format(this.calendar.getTime()));
         this.owner.goodsData.put("保质期截止日期", this.owner.outdateText.getText().toString());
-        if (Util.AppUtil.toInt((Object) this.owner.goodsData.get("保质期")) > 0) {
+        if (Util.AppUtil.toInt(this.owner.goodsData.get("保质期")) > 0) {
             // Expiry was picked instead, so the production date is derived backwards by the
             // shelf-life days.
-            this.calendar.add(Calendar.DAY_OF_YEAR, -Util.AppUtil.toInt((Object) this.owner.goodsData.get("保质期")));
+            this.calendar.add(Calendar.DAY_OF_YEAR, -Util.AppUtil.toInt(this.owner.goodsData.get("保质期")));
             this.owner.factoryText.setText(Util.ApiHelper.dateFormat.format(this.calendar.getTime()));
             this.owner.goodsData.put("出厂日期", this.owner.factoryText.getText().toString());
         }

@@ -23,8 +23,8 @@ class PermissionCallback implements MapCallback {
         owner.owner.editable = (boolean) owner.owner.permissions.get("查看金额权限");
         // For order type 5 both money and cost permission are required.
         if (owner.owner.orderType == 5) {
-            boolean showCost = owner.owner.editable;
-            owner.owner.editable = (boolean) owner.owner.permissions.get("查看成本权限") & showCost;
+            boolean showAmount = owner.owner.editable;
+            owner.owner.editable = (boolean) owner.owner.permissions.get("查看成本权限") & showAmount;
         }
         owner.owner.refreshViews();
     }

@@ -31,7 +31,7 @@ class PriceRequestCallback extends Util.ResultCallback {
             // the formatted value.
             this.activity.goodsData.put("单价", Util.AppUtil.formatDecimal(this.activity.goodsData.get("单价"), Util.ApiHelper.rowSpan));
             // discounted unit price = discount * unit price / HUNDRED
-            this.activity.goodsData.put("折后单价", Util.AppUtil.formatDecimal(Util.AppUtil.toBigDecimal((Object) this.activity.goodsData.get("折扣")).multiply(Util.AppUtil.toBigDecimal((Object) this.activity.goodsData.get("单价"))).divide(GoodsDetailFragment.HUNDRED, Util.ApiHelper.rowSpan, 4), Util.ApiHelper.rowSpan));
+            this.activity.goodsData.put("折后单价", Util.AppUtil.formatDecimal(Util.AppUtil.toBigDecimal(this.activity.goodsData.get("折扣")).multiply(Util.AppUtil.toBigDecimal(this.activity.goodsData.get("单价"))).divide(GoodsDetailFragment.HUNDRED, Util.ApiHelper.rowSpan, 4), Util.ApiHelper.rowSpan));
             this.activity.recalcAmounts();
             this.activity.refreshViews();
         }

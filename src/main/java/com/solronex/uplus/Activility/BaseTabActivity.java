@@ -56,7 +56,7 @@ public abstract class BaseTabActivity extends BaseActivity
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.business_detail);
-		cursor = (View) findViewById(R.id.cursor);
+		cursor = findViewById(R.id.cursor);
 		viewPager = (MyViewPager) findViewById(R.id.viewpage);
 		
 		showRightButton = false;

@@ -18,10 +18,10 @@ class ListItemClickListener implements View.OnClickListener {
     public void onClick(View view) {
         view.setBackgroundColor(-789517);
         // Clicking the tab that is already selected only repaints it and does not reload.
-        if (view.getId() != ((BaseListActivity) this.activity).selectedViewId) {
+        if (view.getId() != this.activity.selectedViewId) {
             // The previous tab is looked up by id, so every tab needs a unique id.
-            this.activity.findViewById(((BaseListActivity) this.activity).selectedViewId).setBackgroundColor(0);
-            ((BaseListActivity) this.activity).selectedViewId = view.getId();
+            this.activity.findViewById(this.activity.selectedViewId).setBackgroundColor(0);
+            this.activity.selectedViewId = view.getId();
             this.activity.selectedIndex = this.index;
             this.activity.registerScanReceiver();
         }

@@ -23,7 +23,7 @@ class OrderClickCallback implements Util.MapCallback
 			result.selectedPos = index;
 			Intent intent = new Intent(result, Orders_Detail.class);
 			Bundle bunlde = new Bundle();
-			HashMap mapData = (HashMap) result.orderAdapter.getMap(index);
+			HashMap mapData = result.orderAdapter.getMap(index);
 			String[] keys = result.orderAdapter.getColumnKeys();
 			bunlde.putStringArray("keyword", keys);
 			for(String k : keys)

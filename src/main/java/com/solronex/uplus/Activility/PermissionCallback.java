@@ -13,10 +13,9 @@ class PermissionCallback implements Util.MapCallback
 	
 	@Override
 	public void onResult(HashMap data) {
-		HashMap body = (HashMap)data;
-		result.showTotal = (Boolean) body.get("查看金额权限");
-		result.showDraft = (Boolean) body.get("业务草稿");
-		result.showSettled =(Boolean) body.get("经营历程");
+		result.showTotal = (Boolean) data.get("查看金额权限");
+		result.showDraft = (Boolean) data.get("业务草稿");
+		result.showSettled =(Boolean) data.get("经营历程");
 		result.orderAdapter.setShowAmount(result.showTotal);
 	}
 }

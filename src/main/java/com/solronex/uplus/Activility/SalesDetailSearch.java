@@ -127,8 +127,8 @@ public class SalesDetailSearch extends BaseActivity implements View.OnClickListe
         // These result codes match the "callno" values sent in onClick (62 for stock, 63 for
         // staff). Result code 12 is set by the goods picker.
         if (resultCode == 12) {
-            String goodsid = intent.getStringExtra("goodsname");
-            goodsName.setText(goodsid);
+            String name = intent.getStringExtra("goodsname");
+            goodsName.setText(name);
         } else if (resultCode == 62) {
 
             Bundle bundle = intent.getExtras();
