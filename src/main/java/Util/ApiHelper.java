@@ -18,7 +18,7 @@ public class ApiHelper {
 
     public final static SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
 
-    public static int rowSpan = 2, colSpan = 2, maxItems = 4, minItems = 2, pageStart = 2, pageStep = 2;
+    public static int priceDecimals = 2, quantityDecimals = 2, amountDecimals = 4, discountDecimals = 2, taxRateDecimals = 2, pageStep = 2;
 
     public static final int[] colorPalette = {-6296956, -13879, -10310401, -275363};
 

@@ -216,7 +216,7 @@ public class AppUtil {
             else {
                 totalDiscounted = totalDiscounted.add(AppUtil.toBigDecimal(((HashMap)row).get("折后金额")));
                 totalMoney = totalMoney.add(AppUtil.toBigDecimal(((HashMap)row).get("金额")));
-                moneyIncludeVat = moneyIncludeVat.add(AppUtil.toBigDecimal(((HashMap)row).get("折后金额")).multiply(AppUtil.toBigDecimal(((HashMap)row).get("税率")).divide(BigDecimal.valueOf(100.0), ApiHelper.rowSpan, 4).add(BigDecimal.ONE)));
+                moneyIncludeVat = moneyIncludeVat.add(AppUtil.toBigDecimal(((HashMap)row).get("折后金额")).multiply(AppUtil.toBigDecimal(((HashMap)row).get("税率")).divide(BigDecimal.valueOf(100.0), ApiHelper.priceDecimals, 4).add(BigDecimal.ONE)));
             }
 
             number = number.add(AppUtil.toBigDecimal(((HashMap)row).get("数量")));
@@ -358,7 +358,7 @@ public class AppUtil {
     }
 
     public static String formatAmount(Object value) {
-        return AppUtil.formatDecimal(value, ApiHelper.maxItems);
+        return AppUtil.formatDecimal(value, ApiHelper.amountDecimals);
     }
 
     public static void showUpdateDialog(Handler handler, Context context, String url) {

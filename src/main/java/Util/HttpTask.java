@@ -74,7 +74,7 @@ public abstract class HttpTask implements Runnable {
                     HashMap item = (HashMap) items.get(i);
                     if (!"是".equals(item.get("赠品")) && AppUtil.toInt(item.get("ListID")) >= 0) {
                         // The amount includes tax: 折后金额 × (1 + 税率/100), with the rate divided at
-                        // scale ApiHelper.maxItems, rounded half-up. An amount of 100 at rate 13
+                        // scale ApiHelper.amountDecimals, rounded half-up. An amount of 100 at rate 13
                         // gives 113.
                         orderBody.append((String) item.get("商品ID"))
                                 .append(",")
@@ -82,7 +82,7 @@ public abstract class HttpTask implements Runnable {
                                 .append(",")
                                 .append(AppUtil.toBigDecimal(item.get("折后金额"))
                                         .multiply(BigDecimal.ONE.add(AppUtil.toBigDecimal(item.get("税率"))
-                                                .divide(BigDecimal.valueOf(100), ApiHelper.maxItems, BigDecimal.ROUND_HALF_UP))))
+                                                .divide(BigDecimal.valueOf(100), ApiHelper.amountDecimals, BigDecimal.ROUND_HALF_UP))))
                                 .append(",")
                                 .append("特价".equals(item.get("特价")) ? 1 : 0)
                                 .append(";");
@@ -113,10 +113,10 @@ public abstract class HttpTask implements Runnable {
                         id.append((String) item.get("商品ID")).append(",");
                         asst.append(AppUtil.formatDecimal(
                                 (AppUtil.toBigDecimal(item.get("数量"))
-                                        .multiply(AppUtil.toBigDecimal(item.get("换算率")))), ApiHelper.colSpan)).append(",");
+                                        .multiply(AppUtil.toBigDecimal(item.get("换算率")))), ApiHelper.quantityDecimals)).append(",");
                         total.append(AppUtil.formatAmount(AppUtil.toBigDecimal(item.get("折后金额"))
                                 .multiply(BigDecimal.ONE.add(AppUtil.toBigDecimal(item.get("税率"))
-                                        .divide(BigDecimal.valueOf(100), ApiHelper.maxItems, BigDecimal.ROUND_HALF_UP))))).append(",");
+                                        .divide(BigDecimal.valueOf(100), ApiHelper.amountDecimals, BigDecimal.ROUND_HALF_UP))))).append(",");
                         flag.append("特价".equals(item.get("特价")) ? 1 : 0).append(",");
                     }
                 }

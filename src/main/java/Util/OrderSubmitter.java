@@ -92,13 +92,13 @@ public class OrderSubmitter {
         for (HashMap<String, Object> row : (ArrayList<HashMap<String, Object>>) detailList) {
             if (AppUtil.toBigDecimal(row.get("ListID")).compareTo(BigDecimal.ZERO) > 0) {
                 // Each detail row is positional: ListID, a fixed 0, target store, entering store,
-                // then the inspected quantity formatted to ApiHelper.colSpan places.
+                // then the inspected quantity formatted to ApiHelper.quantityDecimals places.
                 JSONArray subArray = new JSONArray();
                 subArray.put(row.get("ListID"));
                 subArray.put(0);
                 subArray.put(targetStoreId);
                 subArray.put(enteringStoreID);
-                subArray.put(orZero(AppUtil.formatDecimal(row.get("验货数量"), ApiHelper.colSpan)));
+                subArray.put(orZero(AppUtil.formatDecimal(row.get("验货数量"), ApiHelper.quantityDecimals)));
                 d1_array.put(subArray);
             }
         }
@@ -443,7 +443,7 @@ public class OrderSubmitter {
                                 handler.obtainMessage(10086, "商品数量数值大于15位！").sendToTarget();
                                 return null;
                             }
-                            subArray.put(orZero(formatDecimal(toBigDecimal(detailList.get(j).get("数量")), ApiHelper.colSpan)));
+                            subArray.put(orZero(formatDecimal(toBigDecimal(detailList.get(j).get("数量")), ApiHelper.quantityDecimals)));
                             // "赠品" is cast to String and compared, so a missing value throws
                             // NullPointerException. Gift rows and rows with a negative ListID may
                             // have a zero price.
@@ -458,7 +458,7 @@ public class OrderSubmitter {
                                 return null;
                             }
 
-                            subArray.put(orZero(formatDecimal(detailList.get(j).get("单价"), ApiHelper.rowSpan)));
+                            subArray.put(orZero(formatDecimal(detailList.get(j).get("单价"), ApiHelper.priceDecimals)));
                             // Line amount is quantity × unit price without rounding before the
                             // 15-digit check, for example 3 × 12.5 = 37.5.
                             BigDecimal lineAmount = toBigDecimal(detailList.get(j).get("数量")).multiply(toBigDecimal(detailList.get(j).get("单价")));
@@ -483,7 +483,7 @@ public class OrderSubmitter {
                             subArray.put(toBigDecimal(detailList.get(j).get("换算率")));
                             // Base quantity is quantity × conversion rate, for example 2 × 12 =
                             // 24.
-                            subArray.put(orZero(formatDecimal(toBigDecimal(detailList.get(j).get("数量")).multiply(toBigDecimal(detailList.get(j).get("换算率"))), ApiHelper.colSpan)));
+                            subArray.put(orZero(formatDecimal(toBigDecimal(detailList.get(j).get("数量")).multiply(toBigDecimal(detailList.get(j).get("换算率"))), ApiHelper.quantityDecimals)));
                             if (orderTypeId != 7) {
                                 if (!((String) detailList.get(j).get("赠品")).equals("是") && toInt(detailList.get(j).get("ListID")) >= 0) {
                                     if (!isNullOrder && toBigDecimal(detailList.get(j).get("折扣")).doubleValue() <= 0) {
@@ -508,7 +508,7 @@ public class OrderSubmitter {
                                     handler.obtainMessage(10086, "商品折后单价数值大于15位！").sendToTarget();
                                     return null;
                                 }
-                                subArray.put(orZero(formatDecimal(detailList.get(j).get("折后单价"), ApiHelper.rowSpan)));
+                                subArray.put(orZero(formatDecimal(detailList.get(j).get("折后单价"), ApiHelper.priceDecimals)));
                                 if (!isNullOrder && !((String) detailList.get(j).get("赠品")).equals("是") && toInt(detailList.get(j).get("ListID")) >= 0 && (orderData.get("submit") == null || (toInt(orderData.get("submit")) == 1))
                                         && toBigDecimal(detailList.get(j).get("折后金额")).doubleValue() <= 0) {
                                     handler.obtainMessage(10086, "折后金额不能为0！").sendToTarget();
@@ -524,13 +524,13 @@ public class OrderSubmitter {
                                 subArray.put(toBigDecimal(detailList.get(j).get("数量")).multiply(toBigDecimal(detailList.get(j).get("单价"))).subtract(toBigDecimal(detailList.get(j).get("折后金额"))));
                                 subArray.put(toBigDecimal(detailList.get(j).get("税率")));
                                 // Tax is added as 1 + rate/100, with the division rounded half-up
-                                // to ApiHelper.pageStart places: at 13 and 9.00 it gives 9 × 1.13
+                                // to ApiHelper.taxRateDecimals places: at 13 and 9.00 it gives 9 × 1.13
                                 // = 10.17.
-                                subArray.put(orZero(formatDecimal(toBigDecimal(detailList.get(j).get("折后单价")).multiply(BigDecimal.ONE.add(toBigDecimal(detailList.get(j).get("税率")).divide(BigDecimal.valueOf(100.0), ApiHelper.pageStart, BigDecimal.ROUND_HALF_UP))), ApiHelper.rowSpan)));
-                                subArray.put(orZero(formatAmount(toBigDecimal(detailList.get(j).get("折后金额")).multiply(BigDecimal.ONE.add(toBigDecimal(detailList.get(j).get("税率")).divide(BigDecimal.valueOf(100.0), ApiHelper.pageStart, BigDecimal.ROUND_HALF_UP))))));
+                                subArray.put(orZero(formatDecimal(toBigDecimal(detailList.get(j).get("折后单价")).multiply(BigDecimal.ONE.add(toBigDecimal(detailList.get(j).get("税率")).divide(BigDecimal.valueOf(100.0), ApiHelper.taxRateDecimals, BigDecimal.ROUND_HALF_UP))), ApiHelper.priceDecimals)));
+                                subArray.put(orZero(formatAmount(toBigDecimal(detailList.get(j).get("折后金额")).multiply(BigDecimal.ONE.add(toBigDecimal(detailList.get(j).get("税率")).divide(BigDecimal.valueOf(100.0), ApiHelper.taxRateDecimals, BigDecimal.ROUND_HALF_UP))))));
                                 // Tax amount is the taxed amount minus the discounted amount, for
                                 // example 113 - 100 = 13.
-                                subArray.put(orZero(formatAmount(toBigDecimal(detailList.get(j).get("折后金额")).multiply(BigDecimal.ONE.add(toBigDecimal(detailList.get(j).get("税率")).divide(BigDecimal.valueOf(100.0), ApiHelper.pageStart, BigDecimal.ROUND_HALF_UP)))
+                                subArray.put(orZero(formatAmount(toBigDecimal(detailList.get(j).get("折后金额")).multiply(BigDecimal.ONE.add(toBigDecimal(detailList.get(j).get("税率")).divide(BigDecimal.valueOf(100.0), ApiHelper.taxRateDecimals, BigDecimal.ROUND_HALF_UP)))
                                         .subtract(toBigDecimal(detailList.get(j).get("折后金额"))))));
                             }
                             if (((String) detailList.get(j).get("赠品")).equals("是")) {
@@ -739,20 +739,20 @@ public class OrderSubmitter {
                                     handler.obtainMessage(10086, "商品数量不能为空或0！").sendToTarget();
                                     return null;
                                 }
-                                subArray.put(orZero(formatDecimal(detailList.get(j).get("数量"), ApiHelper.colSpan)));
+                                subArray.put(orZero(formatDecimal(detailList.get(j).get("数量"), ApiHelper.quantityDecimals)));
 
                                 if (orderTypeId != 5 && orderTypeId != 6) {
                                     if (!isNullOrder && !((String) detailList.get(j).get("赠品")).equals("是") && toInt(detailList.get(j).get("ListID")) >= 0 && toBigDecimal(detailList.get(j).get("单价")).doubleValue() <= 0 && orderTypeId != 7) {
                                         handler.obtainMessage(10086, "单价不能为0或空！").sendToTarget();
                                         return null;
                                     }
-                                    subArray.put(orZero(formatDecimal(detailList.get(j).get("单价"), ApiHelper.rowSpan)));
+                                    subArray.put(orZero(formatDecimal(detailList.get(j).get("单价"), ApiHelper.priceDecimals)));
                                     subArray.put(detailList.get(j).get("ID") == null ? -1 : toBigDecimal(detailList.get(j).get("ID")));
                                     subArray.put(toBigDecimal(detailList.get(j).get("折扣")));
 
                                 } else {
                                     subArray.put(toInt(detailList.get(j).get("单位ID")));
-                                    subArray.put(orZero(formatDecimal(detailList.get(j).get("单价"), ApiHelper.rowSpan))); //价格
+                                    subArray.put(orZero(formatDecimal(detailList.get(j).get("单价"), ApiHelper.priceDecimals))); //价格
                                     subArray.put(orZero(formatAmount(toBigDecimal(detailList.get(j).get("金额"))))); //金额
 
                                 }
@@ -760,7 +760,7 @@ public class OrderSubmitter {
                                     handler.obtainMessage(10086, "折后单价不能为0或空！").sendToTarget();
                                     return null;
                                 }
-                                subArray.put(orZero(formatDecimal(detailList.get(j).get("折后单价"), ApiHelper.rowSpan))); //折后价格
+                                subArray.put(orZero(formatDecimal(detailList.get(j).get("折后单价"), ApiHelper.priceDecimals))); //折后价格
 
                                 if (orderTypeId == 5 || orderTypeId == 6) {
                                     if (!isNullOrder && !((String) detailList.get(j).get("赠品")).equals("是") && toInt(detailList.get(j).get("ListID")) >= 0 && toBigDecimal(detailList.get(j).get("折扣")).doubleValue() <= 0) {
@@ -774,7 +774,7 @@ public class OrderSubmitter {
                                     }
                                     subArray.put(orZero(formatAmount(toBigDecimal(detailList.get(j).get("折后金额"))))); //折后金额
 
-                                    subArray.put(orZero(formatDecimal(detailList.get(j).get("折后单价"), ApiHelper.rowSpan))); //折后单价
+                                    subArray.put(orZero(formatDecimal(detailList.get(j).get("折后单价"), ApiHelper.priceDecimals))); //折后单价
                                 }
 
                                 subArray.put(0);
@@ -810,7 +810,7 @@ public class OrderSubmitter {
                                     // Each non-5/6 row adds "goodsId,gift,taxedAmount,special;" to
                                     // a summary string. "商品ID" is cast to String, so a numeric id
                                     // throws ClassCastException. Example: "12,0,113,1;".
-                                    s.append((String) detailList.get(j).get("商品ID")).append(",").append("是".equals(detailList.get(j).get("赠品")) ? "1" : "0").append(",").append(orZero(formatAmount(toBigDecimal(detailList.get(j).get("折后金额")).multiply(BigDecimal.ONE.add(toBigDecimal(detailList.get(j).get("税率")).divide(BigDecimal.valueOf(100.0), ApiHelper.pageStart, BigDecimal.ROUND_HALF_UP)))))).append(",").append("特价".equals(detailList.get(j).get("特价")) ? "1" : "0").append(";");
+                                    s.append((String) detailList.get(j).get("商品ID")).append(",").append("是".equals(detailList.get(j).get("赠品")) ? "1" : "0").append(",").append(orZero(formatAmount(toBigDecimal(detailList.get(j).get("折后金额")).multiply(BigDecimal.ONE.add(toBigDecimal(detailList.get(j).get("税率")).divide(BigDecimal.valueOf(100.0), ApiHelper.taxRateDecimals, BigDecimal.ROUND_HALF_UP)))))).append(",").append("特价".equals(detailList.get(j).get("特价")) ? "1" : "0").append(";");
 
                                 }
                                 d1_array.put(subArray);

@@ -77,11 +77,11 @@ public class ServerRule extends ExternalResource {
         BaseApplication.setFixedDate(null);
         Util.ApiHelper.getOrderTypeCodes().clear();
         // Decimal places as declared; the home screen sets them from the server's config.
-        Util.ApiHelper.rowSpan = 2;
-        Util.ApiHelper.colSpan = 2;
-        Util.ApiHelper.maxItems = 4;
-        Util.ApiHelper.minItems = 2;
-        Util.ApiHelper.pageStart = 2;
+        Util.ApiHelper.priceDecimals = 2;
+        Util.ApiHelper.quantityDecimals = 2;
+        Util.ApiHelper.amountDecimals = 4;
+        Util.ApiHelper.discountDecimals = 2;
+        Util.ApiHelper.taxRateDecimals = 2;
         Util.ApiHelper.pageStep = 2;
         try {
             // URLs still marked in flight would never be asked again (equal URLs join the first).

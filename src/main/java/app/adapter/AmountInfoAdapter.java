@@ -23,7 +23,7 @@ public class AmountInfoAdapter extends BaseRecordAdapter {
 		
 		// Uses a full-width colon, one char long, so the highlight starts right after it: header
 		// "金额" gives start 3.
-		String amount = Util.ApiHelper.joinValues(headers[3], "：", Util.AppUtil.formatDecimal(getRow(position).get(headers[3]), Util.ApiHelper.colSpan));
+		String amount = Util.ApiHelper.joinValues(headers[3], "：", Util.AppUtil.formatDecimal(getRow(position).get(headers[3]), Util.ApiHelper.quantityDecimals));
 		SpannableString str = new SpannableString(amount);
 		// Colors only the formatted amount, not the header.
 		str.setSpan(new ForegroundColorSpan(0xFFFF5105), headers[3].length() + 1, str.toString().length(),

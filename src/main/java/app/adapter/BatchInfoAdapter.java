@@ -142,7 +142,7 @@ public class BatchInfoAdapter extends BaseAdapter {
 
                             AppUtil.formatDecimal(
                                     ((HashMap) items.get(position)).get(columnKeys[9]),
-                                            ApiHelper.colSpan)}));
+                                            ApiHelper.quantityDecimals)}));
         } else {
             holder.availableView
                     .setText(ApiHelper.joinValues(new String[] { "可用数量:***" }));
@@ -151,7 +151,7 @@ public class BatchInfoAdapter extends BaseAdapter {
             holder.stockView
                     .setText(ApiHelper.joinValues(new String[] { "库存数量:",
                             AppUtil.formatDecimal(((HashMap) items.get(position)).get("实际数量"),
-                                    ApiHelper.colSpan) }));
+                                    ApiHelper.quantityDecimals) }));
         } else {
             holder.stockView
                     .setText(ApiHelper.joinValues(new String[] { "库存数量:***" }));

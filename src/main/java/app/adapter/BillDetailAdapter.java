@@ -172,10 +172,10 @@ public class BillDetailAdapter extends BaseRecordAdapter {
         rowViewHolder.orderType.setText(ApiHelper.joinValues(new String[]{headers[5], ":", (String) ((HashMap) rows.get(i)).get(headers[5])}));
         rowViewHolder.totalMoney.setText(ApiHelper.joinValues(new String[]{headers[7], ":", (String) ((HashMap) rows.get(i)).get(headers[7])}));
         rowViewHolder.spec.setText(ApiHelper.joinValues(new String[]{headers[8], ":", (String) ((HashMap) rows.get(i)).get(headers[8])}));
-        // Quantity uses colSpan and unit price uses rowSpan.
-        rowViewHolder.type.setText(ApiHelper.joinValues(new String[]{headers[9], ":", AppUtil.formatDecimal(((HashMap) rows.get(i)).get(headers[9]), ApiHelper.colSpan)}));
+        // Quantity uses quantityDecimals and unit price uses priceDecimals.
+        rowViewHolder.type.setText(ApiHelper.joinValues(new String[]{headers[9], ":", AppUtil.formatDecimal(((HashMap) rows.get(i)).get(headers[9]), ApiHelper.quantityDecimals)}));
         if (detailMode) {
-            rowViewHolder.number.setText(ApiHelper.joinValues(new String[]{"单价:", AppUtil.formatDecimal(((HashMap) rows.get(i)).get(headers[12]), ApiHelper.rowSpan)}));
+            rowViewHolder.number.setText(ApiHelper.joinValues(new String[]{"单价:", AppUtil.formatDecimal(((HashMap) rows.get(i)).get(headers[12]), ApiHelper.priceDecimals)}));
             rowViewHolder.price.setText(ApiHelper.joinValues(new String[]{"金额:", AppUtil.formatAmount(((HashMap) rows.get(i)).get(headers[13]))}));
             return;
         }

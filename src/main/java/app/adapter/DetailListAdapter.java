@@ -70,7 +70,7 @@ public class DetailListAdapter extends ScrollableTableAdapter
             holder.cellViews[3].setText((CharSequence) ((HashMap<String, Object>) items.get(position)).get(titles[2]));
             // Mode 19 formats the fourth column as a decimal and masks the fifth when amounts are
             // hidden.
-            holder.cellViews[4].setText(AppUtil.formatDecimal(((HashMap<String, Object>) items.get(position)).get(titles[3]), ApiHelper.colSpan));
+            holder.cellViews[4].setText(AppUtil.formatDecimal(((HashMap<String, Object>) items.get(position)).get(titles[3]), ApiHelper.quantityDecimals));
             holder.cellViews[5].setText(
                     (showAmount ? AppUtil.formatAmount(((HashMap<String, Object>) items.get(position)).get(titles[4])) : "***")
             );

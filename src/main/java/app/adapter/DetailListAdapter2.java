@@ -24,9 +24,9 @@ public class DetailListAdapter2 extends ScrollableTableAdapter {
         // Builds one cell from two columns: titles[12], a slash, then titles[11].
         itemHolder.cellViews[2].setText(ApiHelper.joinValues(new String[]{((HashMap<String, String>) items.get(i)).get(titles[12]), "/", ((HashMap<String, String>) items.get(i)).get(titles[11])}));
         itemHolder.cellViews[3].setText((CharSequence) ((HashMap<String, String>) items.get(i)).get(titles[9]));
-        itemHolder.cellViews[4].setText(AppUtil.formatDecimal(((HashMap<String, String>) items.get(i)).get(titles[8]), ApiHelper.colSpan));
-        // Uses ApiHelper.rowSpan here, while the quantity cell above uses colSpan.
-        itemHolder.cellViews[5].setText(showAmount ? AppUtil.formatDecimal(((HashMap<String, String>) items.get(i)).get(titles[10]), ApiHelper.rowSpan) : "***");
+        itemHolder.cellViews[4].setText(AppUtil.formatDecimal(((HashMap<String, String>) items.get(i)).get(titles[8]), ApiHelper.quantityDecimals));
+        // Uses ApiHelper.priceDecimals here, while the quantity cell above uses quantityDecimals.
+        itemHolder.cellViews[5].setText(showAmount ? AppUtil.formatDecimal(((HashMap<String, String>) items.get(i)).get(titles[10]), ApiHelper.priceDecimals) : "***");
         // Formatted with formatAmount and masked as "***" when showAmount is off.
         itemHolder.cellViews[6].setText(showAmount ? AppUtil.formatAmount(((HashMap<String, String>) items.get(i)).get(titles[15])) : "***");
         itemHolder.cellViews[7].setVisibility(View.GONE);

@@ -307,19 +307,19 @@ public class DocAddAdapter extends RecyclerView.Adapter {
             }
             if (this.showAvailable) {
                 paramProductViewHolder.availableText.setVisibility(View.VISIBLE);
-                paramProductViewHolder.availableText.setText(String.format("可用数量:%s", Util.AppUtil.formatDecimal(localMap.get("可用数量"), Util.ApiHelper.colSpan)));
+                paramProductViewHolder.availableText.setText(String.format("可用数量:%s", Util.AppUtil.formatDecimal(localMap.get("可用数量"), Util.ApiHelper.quantityDecimals)));
             }
             BigDecimal localBigDecimal = Util.AppUtil.toBigDecimal(localMap.get("数量"));
             // A zero quantity shows as an empty field rather than "0".
-            paramProductViewHolder.numberInput.setText(localBigDecimal.doubleValue() == 0.0D ? "" : Util.AppUtil.formatDecimal(localBigDecimal, Util.ApiHelper.colSpan));
+            paramProductViewHolder.numberInput.setText(localBigDecimal.doubleValue() == 0.0D ? "" : Util.AppUtil.formatDecimal(localBigDecimal, Util.ApiHelper.quantityDecimals));
             paramProductViewHolder.unitText.setText((CharSequence) localMap.get("单位名称"));
             if (this.showPrices) {
                 if (TextUtils.isEmpty((CharSequence) localMap.get("折后金额"))) {
                     paramProductViewHolder.moneyText.setText("折后金额:0.00");
                 } else {
-                    paramProductViewHolder.moneyText.setText(Util.ApiHelper.joinValues(new String[]{"折后金额:", Util.AppUtil.formatDecimal(Util.AppUtil.toBigDecimal(localMap.get("折后金额")), Util.ApiHelper.maxItems)}));
+                    paramProductViewHolder.moneyText.setText(Util.ApiHelper.joinValues(new String[]{"折后金额:", Util.AppUtil.formatDecimal(Util.AppUtil.toBigDecimal(localMap.get("折后金额")), Util.ApiHelper.amountDecimals)}));
                 }
-                paramProductViewHolder.priceText.setText(Util.ApiHelper.joinValues(new String[]{"单价:", Util.AppUtil.formatDecimal(localMap.get("单价"), Util.ApiHelper.rowSpan)}));
+                paramProductViewHolder.priceText.setText(Util.ApiHelper.joinValues(new String[]{"单价:", Util.AppUtil.formatDecimal(localMap.get("单价"), Util.ApiHelper.priceDecimals)}));
             } else {
                 paramProductViewHolder.moneyText.setText("折后金额:***");
                 paramProductViewHolder.priceText.setText("单价:***");
@@ -355,13 +355,13 @@ public class DocAddAdapter extends RecyclerView.Adapter {
             if (localBigDecimal.doubleValue() == 0.0D) {
                 localBigDecimal = BigDecimal.ONE;
             }
-            paramHashMap2.put("数量", Util.AppUtil.formatDecimal(Util.AppUtil.toBigDecimal(paramHashMap2.get("数量")).add(localBigDecimal), Util.ApiHelper.colSpan));
+            paramHashMap2.put("数量", Util.AppUtil.formatDecimal(Util.AppUtil.toBigDecimal(paramHashMap2.get("数量")).add(localBigDecimal), Util.ApiHelper.quantityDecimals));
             // A quantity over the limit is set to 0, and the amounts are recomputed from that.
             if (Util.AppUtil.checkNumberLimit((Comparable) paramHashMap2.get("数量"), this.context)) {
                 paramHashMap2.put("数量", "0");
             }
-            paramHashMap2.put("金额", Util.AppUtil.formatDecimal(Util.AppUtil.toBigDecimal(paramHashMap2.get("单价")).multiply(Util.AppUtil.toBigDecimal(paramHashMap2.get("数量"))), Util.ApiHelper.maxItems));
-            paramHashMap2.put("折后金额", Util.AppUtil.formatDecimal(Util.AppUtil.toBigDecimal(paramHashMap2.get("折后单价")).multiply(Util.AppUtil.toBigDecimal(paramHashMap2.get("数量"))), Util.ApiHelper.maxItems));
+            paramHashMap2.put("金额", Util.AppUtil.formatDecimal(Util.AppUtil.toBigDecimal(paramHashMap2.get("单价")).multiply(Util.AppUtil.toBigDecimal(paramHashMap2.get("数量"))), Util.ApiHelper.amountDecimals));
+            paramHashMap2.put("折后金额", Util.AppUtil.formatDecimal(Util.AppUtil.toBigDecimal(paramHashMap2.get("折后单价")).multiply(Util.AppUtil.toBigDecimal(paramHashMap2.get("数量"))), Util.ApiHelper.amountDecimals));
             notifyItemChanged(i);
         }
     }

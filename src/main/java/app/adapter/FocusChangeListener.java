@@ -30,7 +30,7 @@ class FocusChangeListener
                 // it is recomputed.
                 synchronized (this.adapter.context) {
                     BigDecimal localBigDecimal1 = Util.AppUtil.toBigDecimal(localMap.get("数量"));
-                    localMap.put("数量", Util.AppUtil.formatDecimal(((EditText) paramView).getText().toString(), Util.ApiHelper.colSpan));
+                    localMap.put("数量", Util.AppUtil.formatDecimal(((EditText) paramView).getText().toString(), Util.ApiHelper.quantityDecimals));
                     BigDecimal localBigDecimal2 = Util.AppUtil.toBigDecimal(localMap.get("数量"));
                     String str = Util.AppUtil.formatAmount(localBigDecimal2.multiply(Util.AppUtil.toBigDecimal(localMap.get("折后单价"))));
                     // A quantity or discounted amount over the number limit resets the quantity
@@ -40,8 +40,8 @@ class FocusChangeListener
                         str = "0";
                         localBigDecimal2 = BigDecimal.ZERO;
                     }
-                    localMap.put("金额", Util.AppUtil.formatDecimal(Util.AppUtil.toBigDecimal(localMap.get("单价")).multiply(localBigDecimal2), Util.ApiHelper.maxItems));
-                    localMap.put("折后金额", Util.AppUtil.formatDecimal(str, Util.ApiHelper.maxItems));
+                    localMap.put("金额", Util.AppUtil.formatDecimal(Util.AppUtil.toBigDecimal(localMap.get("单价")).multiply(localBigDecimal2), Util.ApiHelper.amountDecimals));
+                    localMap.put("折后金额", Util.AppUtil.formatDecimal(str, Util.ApiHelper.amountDecimals));
                     // Cost amount is formatted with 26 passed as the format argument.
                     localMap.put("成本金额", Util.AppUtil.formatDecimal(Util.AppUtil.toBigDecimal(localMap.get("成本单价")).multiply(localBigDecimal2), 26));
                     this.adapter.bindRow(this.holder, i);

@@ -94,7 +94,7 @@ public class GoodBatchAdapter extends BaseAdapter {
         }
         holder.nameView.setText(String.format("商品名称:%s", new Object[]{getRow(position).get("商品名称")}));
         holder.codeView.setText(String.format("批号:%s", new Object[]{getRow(position).get("批号")}));
-        holder.stockView.setText(String.format("销量:%s", new Object[]{Util.AppUtil.formatDecimal(getRow(position).get("销量"), Util.ApiHelper.colSpan)}));
+        holder.stockView.setText(String.format("销量:%s", new Object[]{Util.AppUtil.formatDecimal(getRow(position).get("销量"), Util.ApiHelper.quantityDecimals)}));
         holder.priceView.setText(String.format("仓库:%s", new Object[]{getRow(position).get("仓库名称")}));
         holder.specView.setText((CharSequence) getRow(position).get("单位名称"));
         // Fresh listeners are attached on every bind so a recycled view reports the position it

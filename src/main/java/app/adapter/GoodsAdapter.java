@@ -393,10 +393,10 @@ public class GoodsAdapter extends BaseAdapter {
             if (canViewPrice) {
                 if (sortType == 5) {
                     priceStr = Util.ApiHelper.joinValues(title,
-                            Util.AppUtil.formatDecimal(getItemAt(position).get(columnKeys[7]), Util.ApiHelper.rowSpan));
+                            Util.AppUtil.formatDecimal(getItemAt(position).get(columnKeys[7]), Util.ApiHelper.priceDecimals));
                 } else {
                     priceStr = Util.ApiHelper.joinValues(title,
-                            Util.AppUtil.formatDecimal(getItemAt(position).get(columnKeys[16]), Util.ApiHelper.rowSpan));
+                            Util.AppUtil.formatDecimal(getItemAt(position).get(columnKeys[16]), Util.ApiHelper.priceDecimals));
                 }
             } else {
                 priceStr = Util.ApiHelper.joinValues(title, ":***");
@@ -407,7 +407,7 @@ public class GoodsAdapter extends BaseAdapter {
             holder.modelView.setText(Util.ApiHelper.joinValues(columnKeys[6], ":", (String) getItemAt(position).get(columnKeys[6])));
             if (showAvailable) {
                 String str = Util.ApiHelper.joinValues("可用数量:\n",
-                        Util.AppUtil.formatDecimal(getItemAt(position).get(columnKeys[1]), Util.ApiHelper.colSpan));
+                        Util.AppUtil.formatDecimal(getItemAt(position).get(columnKeys[1]), Util.ApiHelper.quantityDecimals));
                 holder.remainView.setText(str);
             } else {
                 // Views set to GONE here are never made visible again, so the show flags must not
@@ -416,7 +416,7 @@ public class GoodsAdapter extends BaseAdapter {
             }
             if (showInventory) {
                 String wzNum = Util.ApiHelper.joinValues("库存数量:\n",
-                        Util.AppUtil.formatDecimal(getItemAt(position).get(columnKeys[2]), Util.ApiHelper.colSpan));
+                        Util.AppUtil.formatDecimal(getItemAt(position).get(columnKeys[2]), Util.ApiHelper.quantityDecimals));
                 holder.stockView.setText(wzNum);
             } else {
                 holder.stockView.setVisibility(View.GONE);
@@ -434,7 +434,7 @@ public class GoodsAdapter extends BaseAdapter {
             String priceLabel;
             if (canViewPrice) {
                 priceLabel = Util.ApiHelper.joinValues("最近价格:",
-                        Util.AppUtil.formatDecimal(getItemAt(position).get(columnKeys[7]), Util.ApiHelper.rowSpan));
+                        Util.AppUtil.formatDecimal(getItemAt(position).get(columnKeys[7]), Util.ApiHelper.priceDecimals));
             } else {
                 priceLabel = Util.ApiHelper.joinValues("最近价格:", "***");
             }
@@ -452,7 +452,7 @@ public class GoodsAdapter extends BaseAdapter {
                 // An empty stock string is shown as is and not formatted as a number.
                 if (!"".equals(getItemAt(position).get(columnKeys[8]))) {
                     wzNum = Util.ApiHelper.joinValues("库存数量:\n",
-                            Util.AppUtil.formatDecimal(getItemAt(position).get(columnKeys[8]), Util.ApiHelper.colSpan));
+                            Util.AppUtil.formatDecimal(getItemAt(position).get(columnKeys[8]), Util.ApiHelper.quantityDecimals));
                 } else {
                     wzNum = Util.ApiHelper.joinValues("库存数量:\n", (String) getItemAt(position).get(columnKeys[8]));
                 }
@@ -466,7 +466,7 @@ public class GoodsAdapter extends BaseAdapter {
 
             if (showAvailable) {
                 String remainStr = Util.ApiHelper.joinValues("可用数量:\n",
-                        Util.AppUtil.formatDecimal(getItemAt(position).get(columnKeys[9]), Util.ApiHelper.colSpan));
+                        Util.AppUtil.formatDecimal(getItemAt(position).get(columnKeys[9]), Util.ApiHelper.quantityDecimals));
                 ssb = new SpannableStringBuilder(remainStr);
                 fcs = new ForegroundColorSpan(0xff1ea1fd);
                 ssb.setSpan(fcs, remainStr.indexOf(":") + 1, remainStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

@@ -23,8 +23,8 @@ public class InfoListAdapter extends BaseRecordAdapter {
 
     @Override
     public void bindView(int i, RowViewHolder rowViewHolder) {
-        // Quantity-style column formatted with ApiHelper.colSpan.
-        rowViewHolder.type.setText(ApiHelper.joinValues(new String[]{headers[5], ":", AppUtil.formatDecimal(((HashMap) rows.get(i)).get(headers[5]), ApiHelper.colSpan)}));
+        // Quantity-style column formatted with ApiHelper.quantityDecimals.
+        rowViewHolder.type.setText(ApiHelper.joinValues(new String[]{headers[5], ":", AppUtil.formatDecimal(((HashMap) rows.get(i)).get(headers[5]), ApiHelper.quantityDecimals)}));
         // The subtitle is never hidden when the flag is off, so it depends on the layout's default
         // visibility.
         if (BaseApplication.isBsFlag()) {

@@ -79,9 +79,9 @@ public class ItemDetailAdapter extends ScrollableTableAdapter {
 			holder.cellViews[4].setText((CharSequence) getItemMap(rowIndex).get(this.titles[9]));
 			
 			
-			holder.cellViews[5].setText(Util.AppUtil.formatDecimal(getItemMap(rowIndex).get(this.titles[8]), Util.ApiHelper.colSpan));
+			holder.cellViews[5].setText(Util.AppUtil.formatDecimal(getItemMap(rowIndex).get(this.titles[8]), Util.ApiHelper.quantityDecimals));
 			// When amounts are hidden, the value is replaced by "***" rather than left empty.
-			holder.cellViews[6].setText(this.showAmount ? Util.AppUtil.formatDecimal(getItemMap(rowIndex).get(this.titles[10]), Util.ApiHelper.rowSpan)
+			holder.cellViews[6].setText(this.showAmount ? Util.AppUtil.formatDecimal(getItemMap(rowIndex).get(this.titles[10]), Util.ApiHelper.priceDecimals)
 					: "***");
 			holder.cellViews[7].setText(this.showAmount ? Util.AppUtil.formatAmount(getItemMap(rowIndex).get(this.titles[15])) : "***");
 			
@@ -94,7 +94,7 @@ public class ItemDetailAdapter extends ScrollableTableAdapter {
 			holder.cellViews[3].setText(Util.ApiHelper.joinValues((String) getItemMap(rowIndex).get(this.titles[4]), "/",
 					(String) getItemMap(rowIndex).get(this.titles[5])));
 			holder.cellViews[4].setText((CharSequence) getItemMap(rowIndex).get(this.titles[6]));
-			holder.cellViews[5].setText(Util.AppUtil.formatDecimal(getItemMap(rowIndex).get(this.titles[7]), Util.ApiHelper.colSpan));
+			holder.cellViews[5].setText(Util.AppUtil.formatDecimal(getItemMap(rowIndex).get(this.titles[7]), Util.ApiHelper.quantityDecimals));
 			holder.cellViews[6].setText(this.showAmount ? Util.AppUtil.formatAmount(getItemMap(rowIndex).get(this.titles[11])) : "***");
 			holder.cellViews[7].setText(this.showAmount ? Util.AppUtil.formatAmount(getItemMap(rowIndex).get(this.titles[12])) : "***");
 			

@@ -32,11 +32,11 @@ public class OrderListAdapter extends ScrollableTableAdapter {
         itemHolder.cellViews[2].setText((CharSequence) ((HashMap<String, String>) items.get(i)).get(titles[2]));
         itemHolder.cellViews[3].setText((CharSequence) ((HashMap<String, String>) items.get(i)).get(titles[3]));
         itemHolder.cellViews[4].setText((CharSequence) ((HashMap<String, String>) items.get(i)).get(titles[4]));
-        // The sixth column is formatted with ApiHelper.colSpan, and the seventh as well when
+        // The sixth column is formatted with ApiHelper.quantityDecimals, and the seventh as well when
         // shown.
-        itemHolder.cellViews[5].setText(AppUtil.formatDecimal(((HashMap<String, String>) items.get(i)).get(titles[5]), ApiHelper.colSpan));
+        itemHolder.cellViews[5].setText(AppUtil.formatDecimal(((HashMap<String, String>) items.get(i)).get(titles[5]), ApiHelper.quantityDecimals));
         // Amounts are masked as "***" unless showAmount is set.
-        itemHolder.cellViews[6].setText(showAmount ? AppUtil.formatDecimal(((HashMap<String, String>) items.get(i)).get(titles[6]), ApiHelper.colSpan) : "***");
+        itemHolder.cellViews[6].setText(showAmount ? AppUtil.formatDecimal(((HashMap<String, String>) items.get(i)).get(titles[6]), ApiHelper.quantityDecimals) : "***");
         itemHolder.cellViews[7].setVisibility(View.GONE);
         itemHolder.cellViews[8].setVisibility(View.GONE);
     }

@@ -24,7 +24,7 @@ public class PriceListAdapter extends ScrollableTableAdapter {
         itemHolder.cellViews[2].setText((CharSequence) ((HashMap<String, String>) items.get(i)).get(titles[2]));
         itemHolder.cellViews[3].setText((CharSequence) ((HashMap<String, String>) items.get(i)).get(titles[3]));
         itemHolder.cellViews[4].setText((CharSequence) ((HashMap<String, String>) items.get(i)).get(titles[4]));
-        itemHolder.cellViews[5].setText(AppUtil.formatDecimal(((HashMap<String, String>) items.get(i)).get(titles[5]), ApiHelper.colSpan));
+        itemHolder.cellViews[5].setText(AppUtil.formatDecimal(((HashMap<String, String>) items.get(i)).get(titles[5]), ApiHelper.quantityDecimals));
         if (showAmount) {
             itemHolder.cellViews[6].setText(AppUtil.formatAmount(((HashMap<String, String>) items.get(i)).get(titles[6])));
         } else {

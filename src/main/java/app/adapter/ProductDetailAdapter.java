@@ -251,13 +251,13 @@ public class ProductDetailAdapter  extends BaseAdapter{
 			holder.unit.setText(Util.ApiHelper.joinValues(columnKeys[5], ":", (String) ((HashMap) data.get(pos)).get(columnKeys[5])));
 			holder.spec.setText(Util.ApiHelper.joinValues(columnKeys[7], ":", (String) ((HashMap) data.get(pos)).get(columnKeys[7])));
 			holder.model.setText(Util.ApiHelper.joinValues(columnKeys[8], ":", (String) ((HashMap) data.get(pos)).get(columnKeys[8])));
-			holder.number.setText(Util.ApiHelper.joinValues(columnKeys[9], ":", Util.AppUtil.formatDecimal(((HashMap) data.get(pos)).get(columnKeys[9]),Util.ApiHelper.colSpan)));
+			holder.number.setText(Util.ApiHelper.joinValues(columnKeys[9], ":", Util.AppUtil.formatDecimal(((HashMap) data.get(pos)).get(columnKeys[9]),Util.ApiHelper.quantityDecimals)));
 			
 			// When showAmount is false, the price fields are not set at all, so a recycled view
 			// keeps whatever text it had before.
 			if(showAmount){				
-				holder.price.setText(Util.ApiHelper.joinValues(columnKeys[10], ":", Util.AppUtil.formatDecimal(((HashMap) data.get(pos)).get(columnKeys[10]),Util.ApiHelper.rowSpan)));
-				holder.disprice.setText(Util.ApiHelper.joinValues(columnKeys[12], ":", Util.AppUtil.formatDecimal(((HashMap) data.get(pos)).get(columnKeys[12]),Util.ApiHelper.rowSpan)));
+				holder.price.setText(Util.ApiHelper.joinValues(columnKeys[10], ":", Util.AppUtil.formatDecimal(((HashMap) data.get(pos)).get(columnKeys[10]),Util.ApiHelper.priceDecimals)));
+				holder.disprice.setText(Util.ApiHelper.joinValues(columnKeys[12], ":", Util.AppUtil.formatDecimal(((HashMap) data.get(pos)).get(columnKeys[12]),Util.ApiHelper.priceDecimals)));
 				holder.totalMoney.setText(Util.ApiHelper.joinValues(columnKeys[13], ":", Util.AppUtil.formatAmount(((HashMap) data.get(pos)).get(columnKeys[13]))));
 			}
 			
@@ -287,19 +287,19 @@ public class ProductDetailAdapter  extends BaseAdapter{
 			// Nothing here hides the inspection field when the flag is off.
 			if(showInspectNum){
 				holder.inspectionNum.setVisibility(View.VISIBLE);
-				holder.inspectionNum.setText(String.format("验货数量:\n%s", Util.AppUtil.formatDecimal(((HashMap) data.get(pos)).get("验货数量"),Util.ApiHelper.colSpan)));
+				holder.inspectionNum.setText(String.format("验货数量:\n%s", Util.AppUtil.formatDecimal(((HashMap) data.get(pos)).get("验货数量"),Util.ApiHelper.quantityDecimals)));
 			}
 			
 			// Available and stock quantities exist only for types 5 and 6. A hidden value becomes
 			// the label followed by ":***".
 			if (type == 5 || type==6) {
 				if(showAvailable){
-					holder.available.setText(Util.ApiHelper.joinValues(columnKeys[15],"\n",Util.AppUtil.formatDecimal(((HashMap) data.get(pos)).get(columnKeys[15]), Util.ApiHelper.colSpan)));
+					holder.available.setText(Util.ApiHelper.joinValues(columnKeys[15],"\n",Util.AppUtil.formatDecimal(((HashMap) data.get(pos)).get(columnKeys[15]), Util.ApiHelper.quantityDecimals)));
 				}
 				else
 					holder.available.setText(Util.ApiHelper.joinValues(columnKeys[15],":***"));
 				if(showStock){
-					holder.storeNumb.setText(Util.ApiHelper.joinValues(columnKeys[16],"\n", Util.AppUtil.formatDecimal(((HashMap) data.get(pos)).get(columnKeys[16]), Util.ApiHelper.colSpan)));
+					holder.storeNumb.setText(Util.ApiHelper.joinValues(columnKeys[16],"\n", Util.AppUtil.formatDecimal(((HashMap) data.get(pos)).get(columnKeys[16]), Util.ApiHelper.quantityDecimals)));
 				}else{
 					holder.storeNumb.setText(Util.ApiHelper.joinValues(columnKeys[16],":***"));
 				}

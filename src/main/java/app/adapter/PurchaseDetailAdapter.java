@@ -27,7 +27,7 @@ public class PurchaseDetailAdapter extends ScrollableTableAdapter
 		holder.cellViews[1].setText((CharSequence)((HashMap)items.get(position)).get(titles[1]));
 		holder.cellViews[2].setText((CharSequence)((HashMap)items.get(position)).get(titles[2]));
 		holder.cellViews[2].setWidth(columnWidth/4);
-		holder.cellViews[3].setText(Util.AppUtil.formatDecimal(((HashMap)items.get(position)).get(titles[3]),Util.ApiHelper.colSpan));
+		holder.cellViews[3].setText(Util.AppUtil.formatDecimal(((HashMap)items.get(position)).get(titles[3]),Util.ApiHelper.quantityDecimals));
 		holder.cellViews[3].setWidth(columnWidth/4);
 		// Amounts are masked as "***" when showAmount is off.
 		holder.cellViews[4].setText(this.showAmount?Util.AppUtil.formatAmount(((HashMap)items.get(position)).get(titles[4])):"***");

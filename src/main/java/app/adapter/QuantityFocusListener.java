@@ -20,7 +20,7 @@ class QuantityFocusListener implements View.OnFocusChangeListener {
     public void onFocusChange(View v, boolean hasFocus) {
         // The bound check skips positions removed by clear() before focus is lost.
         if (!hasFocus && this.position < this.adapter.getCount()) {
-            this.adapter.getRow(this.position).put("数量", Util.AppUtil.formatDecimal(((EditText) v).getText().toString(), Util.ApiHelper.colSpan));
+            this.adapter.getRow(this.position).put("数量", Util.AppUtil.formatDecimal(((EditText) v).getText().toString(), Util.ApiHelper.quantityDecimals));
             ((EditText) v).setText((CharSequence) this.adapter.getRow(this.position).get("数量"));
         }
     }

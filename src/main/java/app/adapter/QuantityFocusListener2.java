@@ -31,7 +31,7 @@ class QuantityFocusListener2 implements View.OnFocusChangeListener {
             if (position < adapter.getItemCount() && Util.AppUtil.toInt(((HashMap) adapter.items.get(position)).get("ListID")) > 0) {
                 // Invalid input clears the field instead of being stored.
                 if (!Util.AppUtil.checkNumberLimit(((EditText) v).getText().toString(), adapter.context)) {//如果有效数据
-                    ((HashMap) adapter.items.get(position)).put("验货数量", Util.AppUtil.formatDecimal(Util.AppUtil.toBigDecimal(((EditText) v).getText().toString()), Util.ApiHelper.colSpan));
+                    ((HashMap) adapter.items.get(position)).put("验货数量", Util.AppUtil.formatDecimal(Util.AppUtil.toBigDecimal(((EditText) v).getText().toString()), Util.ApiHelper.quantityDecimals));
                     boolean isEmpty = Util.ApiHelper.isEmpty2(((EditText) v).getText().toString());
                     if (!isEmpty) {//数量不为空做处理：将验货数量与数量做对比
                         if (Util.AppUtil.toBigDecimal(((HashMap) adapter.items.get(position)).get("验货数量")).compareTo(Util.AppUtil.toBigDecimal(((HashMap) adapter.items.get(position)).get("数量"))) < 0)//如果验货数量小于数量

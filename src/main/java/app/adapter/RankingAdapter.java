@@ -37,7 +37,7 @@ public class RankingAdapter extends ScrollableTableAdapter
 			
 			holder.cellViews[3].setText((CharSequence)((HashMap)items.get(position)).get(titles[3]));
 
-			holder.cellViews[4].setText(Util.AppUtil.formatDecimal(((HashMap)items.get(position)).get(titles[4]),Util.ApiHelper.colSpan));
+			holder.cellViews[4].setText(Util.AppUtil.formatDecimal(((HashMap)items.get(position)).get(titles[4]),Util.ApiHelper.quantityDecimals));
 				
 			holder.cellViews[5].setText(this.showAmount?Util.AppUtil.formatAmount(((HashMap)items.get(position)).get(titles[5])):"***");
 		}
@@ -48,7 +48,7 @@ public class RankingAdapter extends ScrollableTableAdapter
 			holder.cellViews[2].setWidth(columnWidth/4);
 			// In mode 43 cell3 shows titles[4] and cell4 shows titles[3]; the header in setTitles
 			// labels them quantity and amount in that order.
-			holder.cellViews[3].setText(Util.AppUtil.formatDecimal(((HashMap)items.get(position)).get(titles[4]),Util.ApiHelper.colSpan));
+			holder.cellViews[3].setText(Util.AppUtil.formatDecimal(((HashMap)items.get(position)).get(titles[4]),Util.ApiHelper.quantityDecimals));
 			holder.cellViews[3].setWidth(columnWidth/4);
 			holder.cellViews[4].setText(this.showAmount?Util.AppUtil.formatAmount(((HashMap)items.get(position)).get(titles[3])):"***");
 			holder.cellViews[4].setWidth(columnWidth/4);
@@ -69,7 +69,7 @@ public class RankingAdapter extends ScrollableTableAdapter
 			holder.cellViews[1].setText(Util.ApiHelper.joinValues(position+1));
 			holder.cellViews[2].setText((CharSequence)((HashMap)items.get(position)).get(titles[0]));
 			holder.cellViews[2].setWidth(columnWidth/4);
-			holder.cellViews[3].setText(Util.AppUtil.formatDecimal(((HashMap)items.get(position)).get(titles[2]),Util.ApiHelper.colSpan));
+			holder.cellViews[3].setText(Util.AppUtil.formatDecimal(((HashMap)items.get(position)).get(titles[2]),Util.ApiHelper.quantityDecimals));
 			holder.cellViews[3].setWidth(columnWidth/4);
 			holder.cellViews[4].setText(this.showAmount?Util.AppUtil.formatAmount(((HashMap)items.get(position)).get(titles[3])):"***");
 			holder.cellViews[4].setWidth(columnWidth/4);

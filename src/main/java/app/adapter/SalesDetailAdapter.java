@@ -38,7 +38,7 @@ public class SalesDetailAdapter extends ScrollableTableAdapter {
         holder.cellViews[1].setText((CharSequence) ((HashMap) this.items.get(position)).get(this.titles[0]));
         holder.cellViews[2].setText((CharSequence) ((HashMap) this.items.get(position)).get(this.titles[1]));
         holder.cellViews[2].setWidth(this.columnWidth / 4);
-        holder.cellViews[3].setText(Util.AppUtil.formatDecimal(((HashMap) this.items.get(position)).get(this.titles[5]), Util.ApiHelper.colSpan));
+        holder.cellViews[3].setText(Util.AppUtil.formatDecimal(((HashMap) this.items.get(position)).get(this.titles[5]), Util.ApiHelper.quantityDecimals));
         holder.cellViews[3].setWidth(this.columnWidth / 4);
         // Amounts are masked as "***" unless showAmount is set; the quantity in column 5 is always
         // shown.

@@ -21,12 +21,12 @@ public class SalesOrderAdapter extends ScrollableTableAdapter {
         holder.cellViews[1].setText((String) ((HashMap) items.get(position)).get(titles[1]));
 
         int col = 2;
-        // Mode 18 reads titles 0 to 5. Title 4 is a quantity formatted with colSpan decimals, and
+        // Mode 18 reads titles 0 to 5. Title 4 is a quantity formatted with quantityDecimals decimals, and
         // only title 5 is hidden as "***" when amounts are not shown.
         if (displayMode == 18) {
             holder.cellViews[2].setText((String) ((HashMap) items.get(position)).get(titles[col++]));
             holder.cellViews[3].setText((String) ((HashMap) items.get(position)).get(titles[col++]));
-            holder.cellViews[4].setText(Util.AppUtil.formatDecimal(((HashMap) items.get(position)).get(titles[col++]), Util.ApiHelper.colSpan));
+            holder.cellViews[4].setText(Util.AppUtil.formatDecimal(((HashMap) items.get(position)).get(titles[col++]), Util.ApiHelper.quantityDecimals));
             holder.cellViews[5].setText(showAmount ? Util.AppUtil.formatAmount(((HashMap) items.get(position)).get(titles[col++])) : "***");
         } else {
             // Outside mode 18, all four columns are amounts and all of them are masked as "***"

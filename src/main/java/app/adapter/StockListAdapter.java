@@ -156,13 +156,13 @@ public class StockListAdapter extends BaseAdapter
             // Quantity is followed by the unit taken from column 7; the stock quantity below uses
             // column 8.
             holder.available.setText(ApiHelper.joinValues(new String[] {
-                columns[5], ":\n", AppUtil.formatDecimal(((HashMap)items.get(position)).get(columns[5]), ApiHelper.colSpan), (String) ((HashMap)items.get(position)).get(columns[7])
+                columns[5], ":\n", AppUtil.formatDecimal(((HashMap)items.get(position)).get(columns[5]), ApiHelper.quantityDecimals), (String) ((HashMap)items.get(position)).get(columns[7])
             }));
         }
         if (showStock)
         {
             holder.stockNum.setText(ApiHelper.joinValues(new String[] {
-                columns[6], ":\n", AppUtil.formatDecimal(((HashMap)items.get(position)).get(columns[6]), ApiHelper.colSpan), (String) ((HashMap)items.get(position)).get(columns[8])
+                columns[6], ":\n", AppUtil.formatDecimal(((HashMap)items.get(position)).get(columns[6]), ApiHelper.quantityDecimals), (String) ((HashMap)items.get(position)).get(columns[8])
             }));
         }
         else

@@ -48,10 +48,10 @@ public class SummaryListAdapter extends ScrollableTableAdapter
         }
         else
         {
-            holder.cellViews[3].setText(AppUtil.formatDecimal(((HashMap)items.get(position)).get(titles[3]), ApiHelper.colSpan));
+            holder.cellViews[3].setText(AppUtil.formatDecimal(((HashMap)items.get(position)).get(titles[3]), ApiHelper.quantityDecimals));
         }
         if(showAvailable) {
-            holder.cellViews[2].setText(AppUtil.formatDecimal(((HashMap)items.get(position)).get(titles[2]), ApiHelper.colSpan));
+            holder.cellViews[2].setText(AppUtil.formatDecimal(((HashMap)items.get(position)).get(titles[2]), ApiHelper.quantityDecimals));
         }
         else
         {

@@ -105,8 +105,8 @@ public class UnitChooseAdapter extends BaseAdapter {
         holder.conversionText.setText(Util.ApiHelper.joinValues(new String[]{keys[5], ":", (String) ((HashMap)items.get(position)).get(keys[5])}));
         // When a quantity is hidden the label still shows with "***", so the row layout keeps the
         // same shape.
-        holder.storeText.setText(showStock?Util.ApiHelper.joinValues(new String[]{"库存数量:",Util.AppUtil.formatDecimal(((HashMap)items.get(position)).get(keys[6]),Util.ApiHelper.colSpan)}):Util.ApiHelper.joinValues(new String[]{keys[6],":***"}));
-        holder.availableText.setText(showAvailable?Util.ApiHelper.joinValues(new String[]{"可用数量:",Util.AppUtil.formatDecimal(((HashMap)items.get(position)).get(keys[7]),Util.ApiHelper.colSpan)}):Util.ApiHelper.joinValues(new String[]{keys[7],":***"}));
+        holder.storeText.setText(showStock?Util.ApiHelper.joinValues(new String[]{"库存数量:",Util.AppUtil.formatDecimal(((HashMap)items.get(position)).get(keys[6]),Util.ApiHelper.quantityDecimals)}):Util.ApiHelper.joinValues(new String[]{keys[6],":***"}));
+        holder.availableText.setText(showAvailable?Util.ApiHelper.joinValues(new String[]{"可用数量:",Util.AppUtil.formatDecimal(((HashMap)items.get(position)).get(keys[7]),Util.ApiHelper.quantityDecimals)}):Util.ApiHelper.joinValues(new String[]{keys[7],":***"}));
 		return convertView;
 	}
 

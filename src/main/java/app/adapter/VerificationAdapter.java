@@ -68,7 +68,7 @@ public class VerificationAdapter extends RecyclerView.Adapter<VerificationViewHo
         }
         //剩余数量计入最后匹配的行
         if (!(Util.AppUtil.toBigDecimal(map.get("数量")).doubleValue() <= 0) && merge != null) {
-            merge.put("验货数量", Util.AppUtil.formatDecimal(Util.AppUtil.toBigDecimal(merge.get("验货数量")).add(Util.AppUtil.toBigDecimal(map.get("数量"))), Util.ApiHelper.colSpan));
+            merge.put("验货数量", Util.AppUtil.formatDecimal(Util.AppUtil.toBigDecimal(merge.get("验货数量")).add(Util.AppUtil.toBigDecimal(map.get("数量"))), Util.ApiHelper.quantityDecimals));
         }
         // An unmatched scan is put at the top as an extra row, marked by a toast.
         if (!ok) {
@@ -84,9 +84,9 @@ public class VerificationAdapter extends RecyclerView.Adapter<VerificationViewHo
         if (c.doubleValue() > 0) {
             if (Util.AppUtil.toBigDecimal(add.get("数量")).compareTo(c) > 0) {
                 map.put("验货数量", map.get("数量"));
-                add.put("数量", Util.AppUtil.formatDecimal(Util.AppUtil.toBigDecimal(add.get("数量")).subtract(c), Util.ApiHelper.colSpan));
+                add.put("数量", Util.AppUtil.formatDecimal(Util.AppUtil.toBigDecimal(add.get("数量")).subtract(c), Util.ApiHelper.quantityDecimals));
             } else {
-                map.put("验货数量", Util.AppUtil.formatDecimal(Util.AppUtil.toBigDecimal(map.get("验货数量")).add(Util.AppUtil.toBigDecimal(add.get("数量"))), Util.ApiHelper.colSpan));
+                map.put("验货数量", Util.AppUtil.formatDecimal(Util.AppUtil.toBigDecimal(map.get("验货数量")).add(Util.AppUtil.toBigDecimal(add.get("数量"))), Util.ApiHelper.quantityDecimals));
                 add.put("数量", "0");
             }
         }

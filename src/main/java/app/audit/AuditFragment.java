@@ -241,10 +241,10 @@ public class AuditFragment extends Fragment implements View.OnClickListener{
 				TextView nfgoods = new TextView(getActivity());
 				payMoneyView.setText(ApiHelper.joinValues("收款金额:",
 						amountVisible?AppUtil.formatAmount(resultArray.get(keywords[25])):"***"));
-				// In this category amountView shows the keywords[22] quantity formatted to colSpan
+				// In this category amountView shows the keywords[22] quantity formatted to quantityDecimals
 				// decimals, not the document amount, and it is never masked.
 				amountView.setText(ApiHelper.joinValues(keywords[22],":",
-						AppUtil.formatDecimal(resultArray.get(keywords[22]),Util.ApiHelper.colSpan)));
+						AppUtil.formatDecimal(resultArray.get(keywords[22]),Util.ApiHelper.quantityDecimals)));
 
 				nfgoods.setText(ApiHelper.joinValues(keywords[21],":",
 						amountVisible?AppUtil.formatAmount(resultArray.get(keywords[21])):"***"));
@@ -255,7 +255,7 @@ public class AuditFragment extends Fragment implements View.OnClickListener{
 
 				TextView nfamount = new TextView(getActivity());
 				nfamount.setText(ApiHelper.joinValues(keywords[20],":",
-						AppUtil.formatDecimal(resultArray.get(keywords[20]),ApiHelper.colSpan)));
+						AppUtil.formatDecimal(resultArray.get(keywords[20]),ApiHelper.quantityDecimals)));
 
 
 				TextView nfinv = new TextView(getActivity());
@@ -325,7 +325,7 @@ public class AuditFragment extends Fragment implements View.OnClickListener{
 				break;
 			case 7:
 				deliveryDateView.setText(ApiHelper.joinValues(keywords[9],":",
-						AppUtil.formatDecimal(resultArray.get(keywords[9]),ApiHelper.colSpan)));
+						AppUtil.formatDecimal(resultArray.get(keywords[9]),ApiHelper.quantityDecimals)));
 				makerView.setText(ApiHelper.joinValues(keywords[0],":",(String)resultArray.get(keywords[0])));
 				storeNameView.setText(ApiHelper.joinValues("入库仓库:",(String)resultArray.get(keywords[13])));
 				payAccountView.setText(ApiHelper.joinValues("出库仓库:",(String)resultArray.get(keywords[14])));
@@ -334,7 +334,7 @@ public class AuditFragment extends Fragment implements View.OnClickListener{
 				break;
 			case 8:
 				deliveryDateView.setText(ApiHelper.joinValues(keywords[9],":",
-						Util.AppUtil.formatDecimal(resultArray.get(keywords[9]),Util.ApiHelper.colSpan)));
+						Util.AppUtil.formatDecimal(resultArray.get(keywords[9]),Util.ApiHelper.quantityDecimals)));
 				makerView.setText(ApiHelper.joinValues(keywords[0],":",(String)resultArray.get(keywords[0])));
 				storeNameView.setText(ApiHelper.joinValues("入库仓库:",(String)resultArray.get(keywords[13])));
 				payAccountView.setText(ApiHelper.joinValues("出库仓库:",(String)resultArray.get(keywords[14])));
@@ -369,7 +369,7 @@ public class AuditFragment extends Fragment implements View.OnClickListener{
 				TextView nfgoods = new TextView(getActivity());
 				nfgoods.setText(ApiHelper.joinValues(keywords[22],":",
 						AppUtil.formatDecimal(
-							resultArray.get(keywords[22]), Util.ApiHelper.colSpan)));
+							resultArray.get(keywords[22]), Util.ApiHelper.quantityDecimals)));
 				if(amountVisible){
 					amountView.setText(ApiHelper.joinValues(keywords[21],":",
 							AppUtil.formatAmount(resultArray.get(keywords[21]))));
@@ -384,7 +384,7 @@ public class AuditFragment extends Fragment implements View.OnClickListener{
 				outStore.setText(ApiHelper.joinValues("出库仓库:",(String)resultArray.get(keywords[14])));
 				TextView nfamount = new TextView(getActivity());
 				nfamount.setText(ApiHelper.joinValues(keywords[20],":",
-						Util.AppUtil.formatDecimal(resultArray.get(keywords[20]),Util.ApiHelper.colSpan)));
+						Util.AppUtil.formatDecimal(resultArray.get(keywords[20]),Util.ApiHelper.quantityDecimals)));
 				TextView nfinv = new TextView(getActivity());
 				nfinv.setText(ApiHelper.joinValues(keywords[19],":",
 						amountVisible?AppUtil.formatAmount(resultArray.get(keywords[19])):"***"));

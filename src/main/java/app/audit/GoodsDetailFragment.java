@@ -105,8 +105,8 @@ public class GoodsDetailFragment extends androidx.fragment.app.Fragment implemen
 		BigDecimal price = Util.AppUtil.toBigDecimal(goodsData.get("单价"));
 		BigDecimal discPrice = Util.AppUtil.toBigDecimal(goodsData.get("折后单价"));
 		BigDecimal quantity = Util.AppUtil.toBigDecimal(goodsData.get("数量"));
-		goodsData.put("金额", Util.AppUtil.formatDecimal(price.multiply(quantity), Util.ApiHelper.maxItems));
-		goodsData.put("折后金额", Util.AppUtil.formatDecimal(discPrice.multiply(quantity), Util.ApiHelper.maxItems));
+		goodsData.put("金额", Util.AppUtil.formatDecimal(price.multiply(quantity), Util.ApiHelper.amountDecimals));
+		goodsData.put("折后金额", Util.AppUtil.formatDecimal(discPrice.multiply(quantity), Util.ApiHelper.amountDecimals));
 	}
 
 	/**
@@ -225,18 +225,18 @@ public class GoodsDetailFragment extends androidx.fragment.app.Fragment implemen
 				aftDiscMoneyEdit.setText("***");
 			} else {
 				priceEdit.setText(Util.AppUtil.toBigDecimal(goodsData.get("单价")).doubleValue() == 0 ? "" : Util.AppUtil
-						.formatDecimal(goodsData.get("单价"), Util.ApiHelper.rowSpan));
+						.formatDecimal(goodsData.get("单价"), Util.ApiHelper.priceDecimals));
 				aftDiscPriceEdit.setText(Util.AppUtil.toBigDecimal(goodsData.get("折后单价")).doubleValue() == 0 ? "" : Util.AppUtil
-						.formatDecimal(goodsData.get("折后单价"), Util.ApiHelper.rowSpan));
-				aftDiscMoneyEdit.setText(Util.AppUtil.formatDecimal(goodsData.get("折后金额"), Util.ApiHelper.maxItems));
+						.formatDecimal(goodsData.get("折后单价"), Util.ApiHelper.priceDecimals));
+				aftDiscMoneyEdit.setText(Util.AppUtil.formatDecimal(goodsData.get("折后金额"), Util.ApiHelper.amountDecimals));
 				applyPermissions();
 			}
 		}
 
-		discountEdit.setText(Util.AppUtil.formatDecimal(goodsData.get("折扣"), Util.ApiHelper.minItems));
+		discountEdit.setText(Util.AppUtil.formatDecimal(goodsData.get("折扣"), Util.ApiHelper.discountDecimals));
 		numberEdit
 				.setText(Util.AppUtil.toBigDecimal(goodsData.get("数量")).doubleValue() == 0 ? "" : Util.AppUtil.formatDecimal(
-						goodsData.get("数量"), Util.ApiHelper.colSpan));
+						goodsData.get("数量"), Util.ApiHelper.quantityDecimals));
 
 		// Red marks a quantity above the available stock. The check is skipped for order types 4
 		// and 5 and when stocknum is 2.
@@ -309,8 +309,8 @@ public class GoodsDetailFragment extends androidx.fragment.app.Fragment implemen
 				goodsData.put(
 						"折后单价",
 						Util.AppUtil.formatDecimal(Util.AppUtil.toBigDecimal(goodsData.get("单价"))
-								.multiply(Util.AppUtil.toBigDecimal(goodsData.get("折扣"))).divide(HUNDRED, Util.ApiHelper.rowSpan, 4),
-								Util.ApiHelper.rowSpan));
+								.multiply(Util.AppUtil.toBigDecimal(goodsData.get("折扣"))).divide(HUNDRED, Util.ApiHelper.priceDecimals, 4),
+								Util.ApiHelper.priceDecimals));
 				recalcAmounts();
 				refreshViews();
 			}
@@ -510,7 +510,7 @@ public class GoodsDetailFragment extends androidx.fragment.app.Fragment implemen
 		case R.id.add:
 			requestRootFocus();
 			goodsData.put("数量",
-					Util.AppUtil.formatDecimal(Util.AppUtil.toBigDecimal(goodsData.get("数量")).add(BigDecimal.ONE), Util.ApiHelper.colSpan));
+					Util.AppUtil.formatDecimal(Util.AppUtil.toBigDecimal(goodsData.get("数量")).add(BigDecimal.ONE), Util.ApiHelper.quantityDecimals));
 			recalcAmounts();
 			refreshViews();
 			break;
@@ -519,7 +519,7 @@ public class GoodsDetailFragment extends androidx.fragment.app.Fragment implemen
 			// 数量减1，最小为0
 			BigDecimal quantity = Util.AppUtil.toBigDecimal(goodsData.get("数量")).subtract(BigDecimal.ONE);
 			// Quantity never goes below zero, e.g. 0.5 minus 1 stores 0.
-			goodsData.put("数量", Util.AppUtil.formatDecimal(quantity.doubleValue() < 0 ? 0 : quantity, Util.ApiHelper.colSpan));
+			goodsData.put("数量", Util.AppUtil.formatDecimal(quantity.doubleValue() < 0 ? 0 : quantity, Util.ApiHelper.quantityDecimals));
 			recalcAmounts();
 			refreshViews();
 			break;
@@ -557,13 +557,13 @@ public class GoodsDetailFragment extends androidx.fragment.app.Fragment implemen
 			case R.id.price:
 				// 单价改变
 				if (editable && Util.AppUtil.toBigDecimal(priceEdit.getText().toString()).compareTo(Util.AppUtil.toBigDecimal(goodsData.get("单价"))) != 0) {
-					goodsData.put("单价", Util.AppUtil.formatDecimal(Util.AppUtil.toBigDecimal(priceEdit.getText().toString()), Util.ApiHelper.rowSpan));
+					goodsData.put("单价", Util.AppUtil.formatDecimal(Util.AppUtil.toBigDecimal(priceEdit.getText().toString()), Util.ApiHelper.priceDecimals));
 					goodsData.put(
 							"折后单价",
 							Util.AppUtil.formatDecimal(
 									Util.AppUtil.toBigDecimal(goodsData.get("单价"))
-											.multiply(Util.AppUtil.toBigDecimal(goodsData.get("折扣"))).divide(HUNDRED, Util.ApiHelper.rowSpan, 4),
-									Util.ApiHelper.rowSpan));
+											.multiply(Util.AppUtil.toBigDecimal(goodsData.get("折扣"))).divide(HUNDRED, Util.ApiHelper.priceDecimals, 4),
+									Util.ApiHelper.priceDecimals));
 					recalcAmounts();
 				}
 				refreshViews();
@@ -583,14 +583,14 @@ public class GoodsDetailFragment extends androidx.fragment.app.Fragment implemen
 						goodsData.put("折扣", Double.toString(maxDiscount));
 					} else {
 						goodsData.put("折扣", Util.AppUtil.formatDecimal(Util.AppUtil.toBigDecimal(discountEdit.getText().toString()),
-								Util.ApiHelper.minItems));
+								Util.ApiHelper.discountDecimals));
 					}
 					goodsData.put(
 							"折后单价",
 							Util.AppUtil.formatDecimal(
 									Util.AppUtil.toBigDecimal(goodsData.get("单价"))
-											.multiply(Util.AppUtil.toBigDecimal(goodsData.get("折扣"))).divide(HUNDRED, Util.ApiHelper.rowSpan, 4),
-									Util.ApiHelper.rowSpan));
+											.multiply(Util.AppUtil.toBigDecimal(goodsData.get("折扣"))).divide(HUNDRED, Util.ApiHelper.priceDecimals, 4),
+									Util.ApiHelper.priceDecimals));
 					recalcAmounts();
 				}
 				refreshViews();
@@ -606,7 +606,7 @@ public class GoodsDetailFragment extends androidx.fragment.app.Fragment implemen
 						&& Util.AppUtil.toBigDecimal(goodsData.get("单价")).doubleValue() != 0) {
 					// 先根据折后单价求出折扣
 					BigDecimal newDiscount = Util.AppUtil.toBigDecimal(aftDiscPriceEdit.getText().toString()).multiply(HUNDRED)
-							.divide(Util.AppUtil.toBigDecimal(goodsData.get("单价")), Util.ApiHelper.minItems, 4);
+							.divide(Util.AppUtil.toBigDecimal(goodsData.get("单价")), Util.ApiHelper.discountDecimals, 4);
 					if (newDiscount.doubleValue() > maxDiscount) {
 						// 折扣太大
 						showDiscountWarning(true);
@@ -616,8 +616,8 @@ public class GoodsDetailFragment extends androidx.fragment.app.Fragment implemen
 								"折后单价",
 								Util.AppUtil.formatDecimal(
 										Util.AppUtil.toBigDecimal(goodsData.get("单价"))
-												.multiply(new BigDecimal(maxDiscount)).divide(HUNDRED, Util.ApiHelper.rowSpan, 4),
-										Util.ApiHelper.rowSpan));
+												.multiply(new BigDecimal(maxDiscount)).divide(HUNDRED, Util.ApiHelper.priceDecimals, 4),
+										Util.ApiHelper.priceDecimals));
 					} else if (newDiscount.doubleValue() < minDiscount) {
 						// 折扣太小
 						showDiscountWarning(false);
@@ -627,11 +627,11 @@ public class GoodsDetailFragment extends androidx.fragment.app.Fragment implemen
 								"折后单价",
 								Util.AppUtil.formatDecimal(
 										Util.AppUtil.toBigDecimal(goodsData.get("单价"))
-												.multiply(new BigDecimal(minDiscount)).divide(HUNDRED, Util.ApiHelper.rowSpan, 4),
-										Util.ApiHelper.rowSpan));
+												.multiply(new BigDecimal(minDiscount)).divide(HUNDRED, Util.ApiHelper.priceDecimals, 4),
+										Util.ApiHelper.priceDecimals));
 					} else {
-						goodsData.put("折扣", Util.AppUtil.formatDecimal(newDiscount, Util.ApiHelper.minItems));
-						goodsData.put("折后单价", Util.AppUtil.formatDecimal(aftDiscPriceEdit.getText().toString(), Util.ApiHelper.rowSpan));
+						goodsData.put("折扣", Util.AppUtil.formatDecimal(newDiscount, Util.ApiHelper.discountDecimals));
+						goodsData.put("折后单价", Util.AppUtil.formatDecimal(aftDiscPriceEdit.getText().toString(), Util.ApiHelper.priceDecimals));
 					}
 					recalcAmounts();
 				}
@@ -649,7 +649,7 @@ public class GoodsDetailFragment extends androidx.fragment.app.Fragment implemen
 						&& Util.AppUtil.toBigDecimal(goodsData.get("金额")).doubleValue() != 0) {
 					// 先根据折后金额设置折扣
 					BigDecimal newDiscount = Util.AppUtil.toBigDecimal(aftDiscMoneyEdit.getText().toString()).multiply(HUNDRED)
-							.divide(Util.AppUtil.toBigDecimal(goodsData.get("金额")), Util.ApiHelper.minItems, 4);
+							.divide(Util.AppUtil.toBigDecimal(goodsData.get("金额")), Util.ApiHelper.discountDecimals, 4);
 					if (newDiscount.doubleValue() > maxDiscount) {
 						// 折扣太大
 						showDiscountWarning(true);
@@ -659,7 +659,7 @@ public class GoodsDetailFragment extends androidx.fragment.app.Fragment implemen
 						showDiscountWarning(false);
 						goodsData.put("折扣", Double.toString(minDiscount));
 					} else {
-						goodsData.put("折扣", Util.AppUtil.formatDecimal(newDiscount, Util.ApiHelper.minItems));
+						goodsData.put("折扣", Util.AppUtil.formatDecimal(newDiscount, Util.ApiHelper.discountDecimals));
 					}
 				} else if (Util.AppUtil.toBigDecimal(goodsData.get("金额")).doubleValue() == 0) {
 					goodsData.put("折扣", "100");
@@ -669,19 +669,19 @@ public class GoodsDetailFragment extends androidx.fragment.app.Fragment implemen
 						"折后单价",
 						Util.AppUtil.formatDecimal(
 								Util.AppUtil.toBigDecimal(goodsData.get("单价"))
-										.multiply(Util.AppUtil.toBigDecimal(goodsData.get("折扣"))).divide(HUNDRED, Util.ApiHelper.rowSpan, 4),
-								Util.ApiHelper.rowSpan));
+										.multiply(Util.AppUtil.toBigDecimal(goodsData.get("折扣"))).divide(HUNDRED, Util.ApiHelper.priceDecimals, 4),
+								Util.ApiHelper.priceDecimals));
 				// 根据折后单价重新设置折后金额
 				goodsData.put("折后金额",
 						Util.AppUtil.formatDecimal(Util.AppUtil.toBigDecimal(goodsData.get("折后单价")).multiply(Util.AppUtil.toBigDecimal(goodsData
-								.get("数量"))), Util.ApiHelper.maxItems));
+								.get("数量"))), Util.ApiHelper.amountDecimals));
 				refreshViews();
 				break;
 			// Quantity is redrawn only when it changed; other fields redraw on every focus loss.
 			case R.id.number:
 				// 数量改变（与原来的数量不同）
 				if (Util.AppUtil.toBigDecimal(numberEdit.getText().toString()).compareTo(Util.AppUtil.toBigDecimal(goodsData.get("数量"))) != 0) {
-					goodsData.put("数量", Util.AppUtil.formatDecimal(Util.AppUtil.toBigDecimal(numberEdit.getText().toString()), Util.ApiHelper.colSpan));
+					goodsData.put("数量", Util.AppUtil.formatDecimal(Util.AppUtil.toBigDecimal(numberEdit.getText().toString()), Util.ApiHelper.quantityDecimals));
 					recalcAmounts();
 					refreshViews();
 				}

@@ -59,7 +59,7 @@ public class GoodsRankingFragment extends androidx.fragment.app.Fragment {
         if (((String) map.get(columnNames[5])).contains("回款")) {
             tv2.setVisibility(View.GONE);
         } else {
-            String value = AppUtil.formatDecimal(map.get(columnNames[2]), ApiHelper.colSpan);
+            String value = AppUtil.formatDecimal(map.get(columnNames[2]), ApiHelper.quantityDecimals);
             String tips = "数量：%s";
             tv2.setText(String.format(tips, value));
         }

@@ -1360,12 +1360,12 @@ public class OrderAddFragment extends androidx.fragment.app.Fragment implements 
                                 pointValueEdit.setText((CharSequence) memberCard.get("有效积分"));
                             }
                             // Money equals points times the cash amount, divided by the points
-                            // ratio and rounded half-up to ApiHelper.maxItems places. For example,
+                            // ratio and rounded half-up to ApiHelper.amountDecimals places. For example,
                             // 250 points at 100 points to 1.00 gives 2.50. The zero check above
                             // keeps this divide from throwing ArithmeticException.
                             pointsMoneyEdit.setText(formatAmount(pointValue
                                             .multiply(toBigDecimal(memberCard.get("抵现金额")))
-                                            .divide(toBigDecimal(memberCard.get("抵现积分")), ApiHelper.maxItems, BigDecimal.ROUND_HALF_UP)
+                                            .divide(toBigDecimal(memberCard.get("抵现积分")), ApiHelper.amountDecimals, BigDecimal.ROUND_HALF_UP)
                             ));
                         }
                     }
@@ -1384,7 +1384,7 @@ public class OrderAddFragment extends androidx.fragment.app.Fragment implements 
                             // gives 250 points.
                             BigDecimal pointValue = toBigDecimal(pointsMoneyEdit.getText().toString())
                                     .multiply(toBigDecimal(memberCard.get("抵现积分")))
-                                    .divide(toBigDecimal(memberCard.get("抵现金额")), ApiHelper.maxItems, BigDecimal.ROUND_HALF_UP);
+                                    .divide(toBigDecimal(memberCard.get("抵现金额")), ApiHelper.amountDecimals, BigDecimal.ROUND_HALF_UP);
 
                             // When the derived points exceed the available points on a type 1
                             // order, the points are capped and the money is recomputed from the
@@ -1395,7 +1395,7 @@ public class OrderAddFragment extends androidx.fragment.app.Fragment implements 
                                 pointValueEdit.setText((CharSequence) memberCard.get("有效积分"));
                                 pointsMoneyEdit.setText(formatAmount(toBigDecimal(pointValue)
                                         .multiply(toBigDecimal(memberCard.get("抵现金额")))
-                                        .divide(toBigDecimal(memberCard.get("抵现积分")), ApiHelper.maxItems, BigDecimal.ROUND_HALF_UP)
+                                        .divide(toBigDecimal(memberCard.get("抵现积分")), ApiHelper.amountDecimals, BigDecimal.ROUND_HALF_UP)
                                 ));
                             }
                             pointValueEdit.setText(formatAmount(pointValue));

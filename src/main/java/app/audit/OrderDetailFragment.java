@@ -222,7 +222,7 @@ public class OrderDetailFragment extends Fragment implements View.OnClickListene
 				args.getString("往来单位手机号") }));
 
 		number.setText(ApiHelper.joinValues(new String[] { "数量:", AppUtil.formatDecimal(
-				args.getString("数量"), ApiHelper.colSpan) }));
+				args.getString("数量"), ApiHelper.quantityDecimals) }));
 		vName.setText(ApiHelper.joinValues(new String[] { "名称:",
 				args.getString("往来单位名称") }));
 		additions.setText(ApiHelper.joinValues(new String[] { "附加说明:",
@@ -383,9 +383,9 @@ public class OrderDetailFragment extends Fragment implements View.OnClickListene
 					args.getString("库房2") }));
 			outStoreNum.setText(ApiHelper.joinValues(new String[] { "出库数量:", AppUtil
 					.formatDecimal(args.getString("出库数量"),
-							ApiHelper.colSpan) }));
+							ApiHelper.quantityDecimals) }));
 			number.setText(ApiHelper.joinValues(new String[] { "入库数量:", AppUtil.formatDecimal(
-					args.getString("入库数量"), ApiHelper.colSpan) }));
+					args.getString("入库数量"), ApiHelper.quantityDecimals) }));
 
 			vendor.setText("客户信息");
 			deliveryDate.setVisibility(View.GONE);

@@ -121,7 +121,7 @@ public class OrderGoodsFragment extends androidx.fragment.app.Fragment implement
 			// An empty or missing saved default gives null, so the helper gets no preset quantity
 			// rather than a formatted empty value.
 			String defaultNum2 = TextUtils.isEmpty(defaultNum) ? null :
-					AppUtil.formatDecimal(defaultNum, ApiHelper.colSpan);
+					AppUtil.formatDecimal(defaultNum, ApiHelper.quantityDecimals);
 			numberInputDialog.setQuantity(defaultNum2);
 		}
 		// The order of these values is the request layout; the first value selects the query and
@@ -190,8 +190,8 @@ public class OrderGoodsFragment extends androidx.fragment.app.Fragment implement
 			bigDecimal = BigDecimal.ZERO;
 		}
 
-		map.put("金额", AppUtil.formatDecimal(goodsPrice.multiply(bigDecimal), ApiHelper.maxItems));
-		map.put("折后金额", AppUtil.formatDecimal(goodsDiscount.multiply(bigDecimal), ApiHelper.maxItems));
+		map.put("金额", AppUtil.formatDecimal(goodsPrice.multiply(bigDecimal), ApiHelper.amountDecimals));
+		map.put("折后金额", AppUtil.formatDecimal(goodsDiscount.multiply(bigDecimal), ApiHelper.amountDecimals));
 
 		// If the discounted amount goes over the limit, the whole row is zeroed rather than left
 		// with a too-large total.
@@ -631,7 +631,7 @@ public class OrderGoodsFragment extends androidx.fragment.app.Fragment implement
 		} else {
 			totalMoneyView.setText("总金额:***");
 		}
-		totalCountView.setText(String.format("数量合计:%s", AppUtil.formatDecimal(calcResultMap.get("number"), ApiHelper.colSpan)));
+		totalCountView.setText(String.format("数量合计:%s", AppUtil.formatDecimal(calcResultMap.get("number"), ApiHelper.quantityDecimals)));
 		return calcResultMap;
 	}
 

@@ -120,7 +120,7 @@ class PieDataCallback extends ResultCallback {
 				if(fragment.totalAmount.doubleValue() > 0){
 				   if(fragment.chartType == PieChartFragment.USER_SALESREPORT){
 					   // Key 0 is the one read by bindSummary in the table view.
-					   fragment.totals.put(0, AppUtil.formatDecimal(totalSaleAmount,ApiHelper.maxItems));
+					   fragment.totals.put(0, AppUtil.formatDecimal(totalSaleAmount,ApiHelper.amountDecimals));
 				   }
 					fragment.chartView = org.achartengine.ChartFactory.getPieChartView(fragment.getActivity(),
 							fragment.dataSeries, fragment.renderer);

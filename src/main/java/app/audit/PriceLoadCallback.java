@@ -38,10 +38,10 @@ class PriceLoadCallback extends ResultCallback {
             for (String key : (Set<String>) info.keySet()) {
                 item.put(key, info.get(key));
             }
-            item.put("单价", AppUtil.formatDecimal(item.get("单价"), ApiHelper.rowSpan));
+            item.put("单价", AppUtil.formatDecimal(item.get("单价"), ApiHelper.priceDecimals));
             // Discount is a percentage: 80 on a price of 25 gives 25 × 80 / 100 = 20.
             item.put("折后单价", AppUtil.formatDecimal(AppUtil.toBigDecimal(item.get("折扣")).multiply(AppUtil.toBigDecimal(item.get("单价"))).
-                    divide(BigDecimal.valueOf(100.0), ApiHelper.rowSpan, BigDecimal.ROUND_HALF_UP), ApiHelper.rowSpan));
+                    divide(BigDecimal.valueOf(100.0), ApiHelper.priceDecimals, BigDecimal.ROUND_HALF_UP), ApiHelper.priceDecimals));
             owner.calcItemAmount(item);
             // Skips UI refresh once the fragment is detached; the row itself is still updated.
             if (owner.getActivity() != null) {

@@ -29,9 +29,9 @@ class PriceRequestCallback extends Util.ResultCallback {
             }
             // The unit price is formatted first, so the discounted price below is computed from
             // the formatted value.
-            this.activity.goodsData.put("单价", Util.AppUtil.formatDecimal(this.activity.goodsData.get("单价"), Util.ApiHelper.rowSpan));
+            this.activity.goodsData.put("单价", Util.AppUtil.formatDecimal(this.activity.goodsData.get("单价"), Util.ApiHelper.priceDecimals));
             // discounted unit price = discount * unit price / HUNDRED
-            this.activity.goodsData.put("折后单价", Util.AppUtil.formatDecimal(Util.AppUtil.toBigDecimal(this.activity.goodsData.get("折扣")).multiply(Util.AppUtil.toBigDecimal(this.activity.goodsData.get("单价"))).divide(GoodsDetailFragment.HUNDRED, Util.ApiHelper.rowSpan, 4), Util.ApiHelper.rowSpan));
+            this.activity.goodsData.put("折后单价", Util.AppUtil.formatDecimal(Util.AppUtil.toBigDecimal(this.activity.goodsData.get("折扣")).multiply(Util.AppUtil.toBigDecimal(this.activity.goodsData.get("单价"))).divide(GoodsDetailFragment.HUNDRED, Util.ApiHelper.priceDecimals, 4), Util.ApiHelper.priceDecimals));
             this.activity.recalcAmounts();
             this.activity.refreshViews();
         }

@@ -72,11 +72,11 @@ public class RankFragment extends Fragment {
         // quantity; keys must be set before rows arrive.
         typeName.setText((CharSequence) stat.get(keys[1]));
         customerName.setText((CharSequence) stat.get(keys[2]));
-        quantity.setText(String.format("数量：%s", AppUtil.formatDecimal(stat.get(keys[4]), ApiHelper.colSpan)));
+        quantity.setText(String.format("数量：%s", AppUtil.formatDecimal(stat.get(keys[4]), ApiHelper.quantityDecimals)));
         amount.setText(String.format("金额：%s", showAmount ? AppUtil.formatAmount(stat.get(keys[3])) : "***"));
         // New-member rows show only a count, so the amount text is cleared.
         if (((String) stat.get(keys[1])).contains("新增会员")) {
-            quantity.setText(String.format("数量：%s", AppUtil.formatDecimal(stat.get(keys[4]), ApiHelper.colSpan)));
+            quantity.setText(String.format("数量：%s", AppUtil.formatDecimal(stat.get(keys[4]), ApiHelper.quantityDecimals)));
             amount.setText("");
         }
         if (((String) stat.get(keys[1])).contains("欠款")) {

@@ -93,7 +93,7 @@ public class RankingFragment extends Fragment  {
 		// Columns: 0 is the period, 1 the type, 3 the name, 4 the quantity, 5 the amount.
 		typeText.setText( (CharSequence)valueMap.get(keys[1]));
 		nameText.setText( (CharSequence)valueMap.get(keys[3]));
-		sumText.setText(String.format("数量：%s" , AppUtil.formatDecimal(valueMap.get(keys[4]), ApiHelper.colSpan)));
+		sumText.setText(String.format("数量：%s" , AppUtil.formatDecimal(valueMap.get(keys[4]), ApiHelper.quantityDecimals)));
 		// Types containing "毛利" need both amount and cost permission; all others need only amount
 		// permission.
 		if( ((String)valueMap.get(keys[1])).contains("毛利")){

@@ -36,9 +36,9 @@ class StockLoadCallback extends ResultCallback {
             BigDecimal rateCurrent = AppUtil.toBigDecimal(((HashMap) goodsInfo.get(0)).get("单位换算率"));
             BigDecimal rateRequired = AppUtil.toBigDecimal((Object) unitCode);
             // Server rate divided by row rate; e.g. 12 / 6 gives 2, so 5 server units show as 10.
-            BigDecimal rate = rateCurrent.divide(rateRequired, ApiHelper.minItems, BigDecimal.ROUND_HALF_UP);
-            item.put("可用数量", AppUtil.formatDecimal(AppUtil.toBigDecimal(((HashMap) goodsInfo.get(0)).get("可用数量")).multiply(rate), ApiHelper.colSpan));
-            item.put("库存数量", AppUtil.formatDecimal(AppUtil.toBigDecimal(((HashMap) goodsInfo.get(0)).get("库存数量")).multiply(rate), ApiHelper.colSpan));
+            BigDecimal rate = rateCurrent.divide(rateRequired, ApiHelper.discountDecimals, BigDecimal.ROUND_HALF_UP);
+            item.put("可用数量", AppUtil.formatDecimal(AppUtil.toBigDecimal(((HashMap) goodsInfo.get(0)).get("可用数量")).multiply(rate), ApiHelper.quantityDecimals));
+            item.put("库存数量", AppUtil.formatDecimal(AppUtil.toBigDecimal(((HashMap) goodsInfo.get(0)).get("库存数量")).multiply(rate), ApiHelper.quantityDecimals));
             if (owner.goodsAdapter != null) {
                 owner.goodsAdapter.refresh();
             }

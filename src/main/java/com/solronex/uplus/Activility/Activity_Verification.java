@@ -74,8 +74,8 @@ public class Activity_Verification extends BaseActivity implements View.OnClickL
 				checked = checked.add(AppUtil.toBigDecimal(row.get("验货数量")));
 			}
 		}
-		totalText.setText(ApiHelper.joinValues(new String[] { "数量合计：", AppUtil.formatDecimal(quantity, ApiHelper.colSpan),
-				"  验货合计：", AppUtil.formatDecimal(checked, ApiHelper.colSpan) }));
+		totalText.setText(ApiHelper.joinValues(new String[] { "数量合计：", AppUtil.formatDecimal(quantity, ApiHelper.quantityDecimals),
+				"  验货合计：", AppUtil.formatDecimal(checked, ApiHelper.quantityDecimals) }));
 	}
 
 	/**

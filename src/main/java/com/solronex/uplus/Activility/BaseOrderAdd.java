@@ -197,14 +197,14 @@ public class BaseOrderAdd extends BaseTabActivity {
 						stringBuilder
 								.append(Util.AppUtil.formatDecimal(
 										hashMap.get("数量"),
-										Util.ApiHelper.colSpan));
+										Util.ApiHelper.quantityDecimals));
 						stringBuilder.append(hashMap.containsKey("单位名称") ? (String) hashMap
 								.get("单位名称") : (String) hashMap.get("单位"));
 						stringBuilder.append("  ");
 						stringBuilder
 								.append(bl ? Util.AppUtil.formatDecimal(
 										hashMap.get("折后单价"),
-										Util.ApiHelper.rowSpan) : "***");
+										Util.ApiHelper.priceDecimals) : "***");
 						stringBuilder.append("  ");
 						stringBuilder.append(bl ? Util.AppUtil
 								.formatAmount(hashMap.get("折后金额")) : "***");
@@ -244,7 +244,7 @@ public class BaseOrderAdd extends BaseTabActivity {
 		}
 		stringBuilder
 				.append(Util.AppUtil.formatDecimal(bigDecimal,
-						Util.ApiHelper.colSpan));
+						Util.ApiHelper.quantityDecimals));
 		stringBuilder.append("\n");
 		// Types 5, 6 and 7 have no whole-order discount. For the rest the discount is always
 		// subtracted from the total, even when it is shown as "***".

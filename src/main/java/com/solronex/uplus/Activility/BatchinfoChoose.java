@@ -81,9 +81,9 @@ public class BatchinfoChoose extends BaseListActivity2{
 		}
 		//计算单位换算量
 		BigDecimal rateValue = Util.AppUtil.toBigDecimal(item.containsKey("换算率")? (String) item.get("换算率"): (String) item.get("单位换算率"));
-		String quantity = Util.AppUtil.formatDecimal(Util.AppUtil.toBigDecimal(itemMap.get("实际数量")).divide(rateValue, Util.ApiHelper.colSpan, BigDecimal.ROUND_HALF_UP), Util.ApiHelper.colSpan);
+		String quantity = Util.AppUtil.formatDecimal(Util.AppUtil.toBigDecimal(itemMap.get("实际数量")).divide(rateValue, Util.ApiHelper.quantityDecimals, BigDecimal.ROUND_HALF_UP), Util.ApiHelper.quantityDecimals);
 		map.put("库存数量", quantity);
-		String n1 = Util.AppUtil.formatDecimal(Util.AppUtil.toBigDecimal(itemMap.get("可用数量")).divide(rateValue, Util.ApiHelper.colSpan, BigDecimal.ROUND_HALF_UP), Util.ApiHelper.colSpan);
+		String n1 = Util.AppUtil.formatDecimal(Util.AppUtil.toBigDecimal(itemMap.get("可用数量")).divide(rateValue, Util.ApiHelper.quantityDecimals, BigDecimal.ROUND_HALF_UP), Util.ApiHelper.quantityDecimals);
 		map.put("可用数量", n1);
 		boolean exists = false;
 		// Tapping a row that is already selected removes it, so each click toggles selection by

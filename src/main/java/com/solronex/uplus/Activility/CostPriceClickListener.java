@@ -28,7 +28,7 @@ class CostPriceClickListener implements DialogInterface.OnClickListener {
         if (!AppUtil.checkNumberLimit(this.costEdit.getText().toString(), this.orderAdd) && this.costEdit.length() != 0) {
             // The typed cost is divided by the conversion rate ("换算率") with HALF_UP rounding; for
             // example 12 at rate 4 stores 3. A zero rate would make divide throw.
-            this.valueMap.put("成本价", AppUtil.formatDecimal(AppUtil.toBigDecimal(this.costEdit.getText().toString()).divide(AppUtil.toBigDecimal(this.valueMap.get("换算率")), ApiHelper.rowSpan, 4), ApiHelper.rowSpan));
+            this.valueMap.put("成本价", AppUtil.formatDecimal(AppUtil.toBigDecimal(this.costEdit.getText().toString()).divide(AppUtil.toBigDecimal(this.valueMap.get("换算率")), ApiHelper.priceDecimals, 4), ApiHelper.priceDecimals));
             this.valueMap.put("iscost", "1");
             this.orderAdd.loadOrderParams();
             this.orderAdd.submitOrder();

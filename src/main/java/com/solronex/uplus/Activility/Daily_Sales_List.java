@@ -73,7 +73,7 @@ public class Daily_Sales_List extends BaseListActivity {
 		// 显示总计
 		HashMap total = new HashMap();
 		total.put(0, "");
-		total.put(1, AppUtil.formatDecimal(totalAmount, ApiHelper.colSpan));
+		total.put(1, AppUtil.formatDecimal(totalAmount, ApiHelper.quantityDecimals));
 		total.put(2, AppUtil.formatAmount(totalQuantity));
 		salesAdapter.bindSummary(total, 3);
 	}

@@ -33,18 +33,18 @@ class DecimalConfigHandler extends ResultCallback {
         // 3,0,2,5,4,1, and pageStep is also set. Otherwise rows 0 to 4 map in order and pageStep
         // keeps its previous value.
         if (BaseApplication.isBsFlag()) {
-            ApiHelper.colSpan = AppUtil.toBigDecimal(((HashMap) result.get(3)).get("小数位数")).intValue();
-            ApiHelper.rowSpan = AppUtil.toBigDecimal(((HashMap) result.get(0)).get("小数位数")).intValue();
-            ApiHelper.maxItems = AppUtil.toBigDecimal(((HashMap) result.get(2)).get("小数位数")).intValue();
-            ApiHelper.minItems = AppUtil.toBigDecimal(((HashMap) result.get(5)).get("小数位数")).intValue();
-            ApiHelper.pageStart = AppUtil.toBigDecimal(((HashMap) result.get(4)).get("小数位数")).intValue();
+            ApiHelper.quantityDecimals = AppUtil.toBigDecimal(((HashMap) result.get(3)).get("小数位数")).intValue();
+            ApiHelper.priceDecimals = AppUtil.toBigDecimal(((HashMap) result.get(0)).get("小数位数")).intValue();
+            ApiHelper.amountDecimals = AppUtil.toBigDecimal(((HashMap) result.get(2)).get("小数位数")).intValue();
+            ApiHelper.discountDecimals = AppUtil.toBigDecimal(((HashMap) result.get(5)).get("小数位数")).intValue();
+            ApiHelper.taxRateDecimals = AppUtil.toBigDecimal(((HashMap) result.get(4)).get("小数位数")).intValue();
             ApiHelper.pageStep = AppUtil.toBigDecimal(((HashMap) result.get(1)).get("小数位数")).intValue();
         } else {
-            ApiHelper.colSpan = AppUtil.toBigDecimal(((HashMap) result.get(0)).get("小数位数")).intValue();
-            ApiHelper.rowSpan = AppUtil.toBigDecimal(((HashMap) result.get(1)).get("小数位数")).intValue();
-            ApiHelper.maxItems = AppUtil.toBigDecimal(((HashMap) result.get(2)).get("小数位数")).intValue();
-            ApiHelper.minItems = AppUtil.toBigDecimal(((HashMap) result.get(3)).get("小数位数")).intValue();
-            ApiHelper.pageStart = AppUtil.toBigDecimal(((HashMap) result.get(4)).get("小数位数")).intValue();
+            ApiHelper.quantityDecimals = AppUtil.toBigDecimal(((HashMap) result.get(0)).get("小数位数")).intValue();
+            ApiHelper.priceDecimals = AppUtil.toBigDecimal(((HashMap) result.get(1)).get("小数位数")).intValue();
+            ApiHelper.amountDecimals = AppUtil.toBigDecimal(((HashMap) result.get(2)).get("小数位数")).intValue();
+            ApiHelper.discountDecimals = AppUtil.toBigDecimal(((HashMap) result.get(3)).get("小数位数")).intValue();
+            ApiHelper.taxRateDecimals = AppUtil.toBigDecimal(((HashMap) result.get(4)).get("小数位数")).intValue();
         }
     }
 }

@@ -84,11 +84,11 @@ public class GoodsCaptureActivity extends CaptureActivity
 		String url=BaseApplication.getAccountName()+BaseApplication.getUserName();
 		SharedPreferences spf=getSharedPreferences(url,MODE_PRIVATE);
 	    defaultNum=spf.getString("defaultnum",null);
-	    // An empty stored default counts as no default. A non-empty one is formatted to colSpan
+	    // An empty stored default counts as no default. A non-empty one is formatted to quantityDecimals
 	    // decimals.
 	    if(!TextUtils.isEmpty(defaultNum))
 	    {
-	     defaultNum=Util.AppUtil.formatDecimal(defaultNum,Util.ApiHelper.colSpan);
+	     defaultNum=Util.AppUtil.formatDecimal(defaultNum,Util.ApiHelper.quantityDecimals);
 	    }
 	    else defaultNum=null;
 	    isSingle=getIntent().getBooleanExtra("issingle", true);

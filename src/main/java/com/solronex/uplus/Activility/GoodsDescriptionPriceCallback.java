@@ -6,7 +6,7 @@ import Util.AppUtil;
 import Util.ResultCallback;
 
 import static Util.ApiHelper.joinValues;
-import static Util.ApiHelper.rowSpan;
+import static Util.ApiHelper.priceDecimals;
 
 /**
  * 加载价格信息——GoodsDescription
@@ -29,24 +29,24 @@ class GoodsDescriptionPriceCallback implements Util.MapCallback {
         if ((Boolean) permission.get("查看金额权限")) {
             if ((Boolean) permission.get("商品最近售价")) {
                 callback.description.recentSpView.setText(joinValues(new String[]{AppUtil.formatDecimal(goodsMap.get(columns[14]),
-                        rowSpan), "元"}));
+                        priceDecimals), "元"}));
             }
             if ((Boolean) permission.get("商品会员价")) {
                 callback.description.memberPriceView.setText(joinValues(new String[]{AppUtil.formatDecimal(goodsMap.get(columns[18]),
-                        rowSpan), "元"}));
+                        priceDecimals), "元"}));
             }
             if ((Boolean) permission.get("商品零售价")) {
                 callback.description.retailPriceView.setText(joinValues(new String[]{AppUtil.formatDecimal(goodsMap.get(columns[17]),
-                        rowSpan), "元"}));
+                        priceDecimals), "元"}));
             }
             if ((Boolean) permission.get("商品最低售价")) {
                 callback.description.recentPriceView.setText(joinValues(new String[]{AppUtil.formatDecimal(goodsMap.get(columns[16]),
-                        rowSpan), "元"}));
+                        priceDecimals), "元"}));
             }
             // Cost needs both cost permission and the recent-purchase-price flag.
             if ((Boolean) permission.get("查看成本权限") && (Boolean) permission.get("商品最近进价")) {
                 callback.description.recentPpView.setText(joinValues(new String[]{AppUtil.formatDecimal(goodsMap.get(columns[15]),
-                        rowSpan), "元"}));
+                        priceDecimals), "元"}));
             }
         }
     }

@@ -98,7 +98,7 @@ public class GoodsManage extends BaseListActivity2 implements View.OnClickListen
 		boolean isPicMode = preferences.getBoolean("goodspicmode", true);
 		defaultNum = preferences.getString("defaultnum", null);
 		// An empty stored default leaves defaultNum null, so newly added items get a null "数量".
-		defaultNum = TextUtils.isEmpty(defaultNum) ? null : Util.AppUtil.formatDecimal(defaultNum, Util.ApiHelper.colSpan);
+		defaultNum = TextUtils.isEmpty(defaultNum) ? null : Util.AppUtil.formatDecimal(defaultNum, Util.ApiHelper.quantityDecimals);
 		adapter.setColumnVisibility(isPicMode, isShowVail, showStock);
 		LinearLayout searchLayout = (LinearLayout) findViewById(R.id.SearchLayout); // 列表布局背景
 		searchLayout.setBackgroundColor(Color.WHITE);
@@ -428,9 +428,9 @@ public class GoodsManage extends BaseListActivity2 implements View.OnClickListen
 					BigDecimal netPrice = Util.AppUtil.toBigDecimal(itemData.get("折后单价"));
 					BigDecimal quantity = Util.AppUtil.toBigDecimal(itemData.get("数量"));
 					// Amount is price times quantity, for example 2.50 × 3 = 7.50, formatted to
-					// the scale in ApiHelper.maxItems.
-					itemData.put("金额", Util.AppUtil.formatDecimal(Price.multiply(quantity), Util.ApiHelper.maxItems));
-					itemData.put("折后金额", Util.AppUtil.formatDecimal(netPrice.multiply(quantity), Util.ApiHelper.maxItems));
+					// the scale in ApiHelper.amountDecimals.
+					itemData.put("金额", Util.AppUtil.formatDecimal(Price.multiply(quantity), Util.ApiHelper.amountDecimals));
+					itemData.put("折后金额", Util.AppUtil.formatDecimal(netPrice.multiply(quantity), Util.ApiHelper.amountDecimals));
 
 				} else {
 					iterator.remove();

@@ -8,8 +8,8 @@ import java.util.Iterator;
 import Util.ResultCallback;
 import Util.AppUtil;
 
-import static Util.ApiHelper.maxItems;
-import static Util.ApiHelper.rowSpan;
+import static Util.ApiHelper.amountDecimals;
+import static Util.ApiHelper.priceDecimals;
 
 /**
  * 提取具体某个商品完成——GoodsManage
@@ -42,18 +42,18 @@ class GoodsManageDetailLoadCallback extends ResultCallback {
                 key = (String) keys.next();
                 goods.put(key, priceItem.get(key));
             }
-            goods.put("单价", AppUtil.formatDecimal(goods.get("单价"), rowSpan));
+            goods.put("单价", AppUtil.formatDecimal(goods.get("单价"), priceDecimals));
             goods.put("折后单价", AppUtil.formatDecimal(AppUtil.toBigDecimal(goods.get("折扣")).
                             multiply(AppUtil.toBigDecimal(goods.get("单价"))).
-                            divide(BigDecimal.valueOf(100), rowSpan, BigDecimal.ROUND_HALF_UP),
-                    rowSpan));
+                            divide(BigDecimal.valueOf(100), priceDecimals, BigDecimal.ROUND_HALF_UP),
+                    priceDecimals));
             BigDecimal price = AppUtil.toBigDecimal(goods.get("单价"));
             BigDecimal discountedPrice = AppUtil.toBigDecimal(goods.get("折后单价"));
             BigDecimal quantity = AppUtil.toBigDecimal(goods.get("数量"));
             goods.put("金额", AppUtil.formatDecimal(price.multiply(quantity),
-                    maxItems));
+                    amountDecimals));
             goods.put("折后金额", AppUtil.formatDecimal(discountedPrice.
-                    multiply(quantity), maxItems));
+                    multiply(quantity), amountDecimals));
             // Copies the first item's prices and amounts into the other items.
             for (HashMap item: (ArrayList<HashMap>) goodsList) {
                 for (Object k: priceItem.keySet()) {

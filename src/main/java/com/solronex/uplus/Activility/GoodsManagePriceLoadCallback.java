@@ -9,8 +9,8 @@ import Util.ResultCallback;
 import Util.AppUtil;
 import Util.ToastUtil;
 
-import static Util.ApiHelper.maxItems;
-import static Util.ApiHelper.rowSpan;
+import static Util.ApiHelper.amountDecimals;
+import static Util.ApiHelper.priceDecimals;
 
 /**
  * 提取金额相关信息完成——GoodsManage
@@ -41,20 +41,20 @@ class GoodsManagePriceLoadCallback extends ResultCallback {
                 key = (String) keys.next();
                 priceMap.put(key, priceItem.get(key));
             }
-            priceMap.put("单价", AppUtil.formatDecimal(priceMap.get("单价"), rowSpan));
-            // Discount is a percent: 80 × 12.50 / 100 = 10.00, rounded half-up to rowSpan places.
+            priceMap.put("单价", AppUtil.formatDecimal(priceMap.get("单价"), priceDecimals));
+            // Discount is a percent: 80 × 12.50 / 100 = 10.00, rounded half-up to priceDecimals places.
             priceMap.put("折后单价", AppUtil.formatDecimal(AppUtil.toBigDecimal(priceMap.get("折扣")).
                             multiply(AppUtil.toBigDecimal(priceMap.get("单价"))).
-                            divide(BigDecimal.valueOf(100), rowSpan, BigDecimal.ROUND_HALF_UP),
-                    rowSpan));
+                            divide(BigDecimal.valueOf(100), priceDecimals, BigDecimal.ROUND_HALF_UP),
+                    priceDecimals));
             BigDecimal price = AppUtil.toBigDecimal(priceMap.get("单价"));
             BigDecimal discountedPrice = AppUtil.toBigDecimal(priceMap.get("折后单价"));
             BigDecimal quantity = AppUtil.toBigDecimal(priceMap.get("数量"));
-            // Amounts are price × quantity, formatted to maxItems places.
+            // Amounts are price × quantity, formatted to amountDecimals places.
             priceMap.put("金额", AppUtil.formatDecimal(price.multiply(quantity),
-                    maxItems));
+                    amountDecimals));
             priceMap.put("折后金额", AppUtil.formatDecimal(discountedPrice.
-                    multiply(quantity), maxItems));
+                    multiply(quantity), amountDecimals));
 
         }
     }

@@ -138,7 +138,7 @@ public class List_Item_Detail extends BaseListActivity
 		HashMap<Integer, String> sumItem = new HashMap<>();
 		sumItem.put(0, "");
 		sumItem.put(3, Util.AppUtil
-				.formatDecimal(totalAmount, Util.ApiHelper.colSpan));
+				.formatDecimal(totalAmount, Util.ApiHelper.quantityDecimals));
 		sumItem.put(5, Util.AppUtil.formatAmount(totalCost));
 		adapter.bindSummary(sumItem, 6);
 	}

@@ -91,7 +91,7 @@ public class MostBack extends BaseListActivity {
     		m.put(1, "");
     		// Type 19 shows the return total in column 2 and sales in column 3; other types fill
     		// only column 3.
-    		m.put(2, AppUtil.formatDecimal(totalReturn, ApiHelper.colSpan));   		
+    		m.put(2, AppUtil.formatDecimal(totalReturn, ApiHelper.quantityDecimals));   		
     		m.put(3, AppUtil.formatAmount(totalSales));    		
     	}else{
     		m.put(0, "");

@@ -79,7 +79,7 @@ public class MostDeal extends BaseListActivity {
 		HashMap m = new HashMap();
 		m.put(0, "");
 		m.put(1, "");
-		m.put(2, AppUtil.formatDecimal(totalQty, ApiHelper.colSpan));
+		m.put(2, AppUtil.formatDecimal(totalQty, ApiHelper.quantityDecimals));
 		m.put(3, AppUtil.formatAmount(totalSales));
 		reportAdapter.bindSummary(m,4);
 	}

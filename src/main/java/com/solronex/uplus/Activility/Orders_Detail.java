@@ -142,8 +142,8 @@ public class Orders_Detail extends BaseTabActivity {
                     sb.append("\t\n");
                     // Without the amount permission, prices and amounts print as "***" while
                     // quantities still show.
-                    sb.append(Util.AppUtil.formatDecimal(temp.get("数量"), Util.ApiHelper.colSpan)).append((String)temp.get("单位")).append("  ")
-                            .append(showAmounts ? Util.AppUtil.formatDecimal(temp.get("折后单价"), Util.ApiHelper.rowSpan) : "***").append("  ")
+                    sb.append(Util.AppUtil.formatDecimal(temp.get("数量"), Util.ApiHelper.quantityDecimals)).append((String)temp.get("单位")).append("  ")
+                            .append(showAmounts ? Util.AppUtil.formatDecimal(temp.get("折后单价"), Util.ApiHelper.priceDecimals) : "***").append("  ")
                             .append(showAmounts ? Util.AppUtil.formatAmount(temp.get("折后金额")) : "***").append("\n");
                 }
             }
@@ -158,8 +158,8 @@ public class Orders_Detail extends BaseTabActivity {
                     else
                         sb.append((String)temp.get("商品名称"));
                     sb.append("\t\n");
-                    sb.append(Util.AppUtil.formatDecimal(temp.get("数量"), Util.ApiHelper.colSpan)).append((String)temp.get("单位")).append("  ")
-                            .append(showAmounts ? Util.AppUtil.formatDecimal(temp.get("折后单价"), Util.ApiHelper.rowSpan) : "***").append("  ")
+                    sb.append(Util.AppUtil.formatDecimal(temp.get("数量"), Util.ApiHelper.quantityDecimals)).append((String)temp.get("单位")).append("  ")
+                            .append(showAmounts ? Util.AppUtil.formatDecimal(temp.get("折后单价"), Util.ApiHelper.priceDecimals) : "***").append("  ")
                             .append(showAmounts ? Util.AppUtil.formatAmount(temp.get("折后金额")) : "***").append("\n");
                 }
             }
@@ -173,14 +173,14 @@ public class Orders_Detail extends BaseTabActivity {
                 else
                     sb.append((String)temp.get("商品名称"));
                 sb.append("\t\n");
-                sb.append(Util.AppUtil.formatDecimal(temp.get("数量"), Util.ApiHelper.colSpan)).append((String)temp.get("单位")).append("  ")
-                        .append(showAmounts ? Util.AppUtil.formatDecimal(temp.get("折后单价"), Util.ApiHelper.rowSpan) : "***").append("  ")
+                sb.append(Util.AppUtil.formatDecimal(temp.get("数量"), Util.ApiHelper.quantityDecimals)).append((String)temp.get("单位")).append("  ")
+                        .append(showAmounts ? Util.AppUtil.formatDecimal(temp.get("折后单价"), Util.ApiHelper.priceDecimals) : "***").append("  ")
                         .append(showAmounts ? Util.AppUtil.formatAmount(temp.get("折后金额")) : "***").append("\n");
             }
         }
         sb.append("———————————————\n");
 
-        sb.append("总数量：").append(Util.AppUtil.formatDecimal(totalCount, Util.ApiHelper.colSpan)).append("\n");
+        sb.append("总数量：").append(Util.AppUtil.formatDecimal(totalCount, Util.ApiHelper.quantityDecimals)).append("\n");
         // Member card lines print only for types 1 and 4 and only when a member card ID is above
         // 0. Types 5, 6 and 7 get no discount line.
         if(orderType != 5 && orderType != 6){

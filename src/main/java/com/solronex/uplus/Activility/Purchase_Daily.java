@@ -64,7 +64,7 @@ public class Purchase_Daily extends BaseListActivity {
 		// after a reset).
 		HashMap<Object, Object> summary = new HashMap<Object, Object>();
 		summary.put(0, "");
-		summary.put(1, AppUtil.formatDecimal(totalAmount, ApiHelper.colSpan));
+		summary.put(1, AppUtil.formatDecimal(totalAmount, ApiHelper.quantityDecimals));
 		summary.put(2, AppUtil.formatAmount(totalReceived));
 		summaryAdapter.bindSummary(summary, 3);
 	}

@@ -85,7 +85,7 @@ public class RankingMore extends BaseListActivity
 		{
 			map.put(0, "");
 			map.put(1, "");
-			map.put(2, Util.AppUtil.formatDecimal(totalProfit, Util.ApiHelper.colSpan));
+			map.put(2, Util.AppUtil.formatDecimal(totalProfit, Util.ApiHelper.quantityDecimals));
 			map.put(3, Util.AppUtil.formatAmount(totalAmount));
 			adapter.bindSummary(map, 4);
 		} 
@@ -104,7 +104,7 @@ public class RankingMore extends BaseListActivity
 		else
 		{
 			map.put(0, "");
-			map.put(1, Util.AppUtil.formatDecimal(totalProfit, Util.ApiHelper.colSpan));
+			map.put(1, Util.AppUtil.formatDecimal(totalProfit, Util.ApiHelper.quantityDecimals));
 			map.put(2, Util.AppUtil.formatAmount(totalAmount));
 			adapter.bindSummary(map, 3);
 		}

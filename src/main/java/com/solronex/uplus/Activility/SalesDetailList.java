@@ -115,8 +115,8 @@ public class SalesDetailList extends BaseListActivity implements View.OnClickLis
 		map.put(2, "");
 		map.put(3, "");
 		map.put(4, "");
-		map.put(6, Util.AppUtil.formatDecimal(totalQuantity, Util.ApiHelper.colSpan));//数量合计
-		map.put(7, Util.AppUtil.formatDecimal(totalGifts, Util.ApiHelper.colSpan));// 赠送数量
+		map.put(6, Util.AppUtil.formatDecimal(totalQuantity, Util.ApiHelper.quantityDecimals));//数量合计
+		map.put(7, Util.AppUtil.formatDecimal(totalGifts, Util.ApiHelper.quantityDecimals));// 赠送数量
 		map.put(8, "");
 		map.put(9, "");
 		map.put(10, "");

@@ -109,7 +109,7 @@ public class Sales_Order_Detail extends BaseActivity {
         // The summary row is rebuilt even for an empty page, so it keeps showing the running
         // totals.
         HashMap map = new HashMap();
-        map.put(2, Util.AppUtil.formatDecimal(totalAmount, Util.ApiHelper.colSpan));
+        map.put(2, Util.AppUtil.formatDecimal(totalAmount, Util.ApiHelper.quantityDecimals));
         map.put(4, Util.AppUtil.formatAmount(totalPaid));
         adapter.bindSummary(map, 5);
         listView.stopRefresh();

@@ -99,7 +99,7 @@ public class Sales_Statisic_List extends BaseListActivity {
             adapter.addItems(dataList);
         }
         HashMap sumItem = new HashMap();
-        sumItem.put(3, Util.AppUtil.formatDecimal(totalAmount, Util.ApiHelper.colSpan));
+        sumItem.put(3, Util.AppUtil.formatDecimal(totalAmount, Util.ApiHelper.quantityDecimals));
         sumItem.put(4, Util.AppUtil.formatAmount(totalPaid));
 
         adapter.bindSummary(sumItem, 5);

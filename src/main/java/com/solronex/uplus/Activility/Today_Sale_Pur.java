@@ -79,7 +79,7 @@ public class Today_Sale_Pur extends BaseListActivity {
 		@SuppressWarnings("rawtypes")
 		HashMap footMap = new HashMap();
 		footMap.put(3, AppUtil.formatDecimal(totalPay,
-				ApiHelper.colSpan));
+				ApiHelper.quantityDecimals));
 		footMap.put(4, AppUtil.formatAmount(totalCost));
 		saleList.bindSummary(footMap, 5);
 	}

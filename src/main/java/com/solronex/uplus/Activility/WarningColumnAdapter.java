@@ -50,7 +50,7 @@ public class WarningColumnAdapter extends ScrollableTableAdapter {
                     // pack to the left.
                     cells[tc].setText((CharSequence) getItemMap(i).get(this.columnNames[i2]));
                 } else {
-                    cells[tc].setText(AppUtil.formatDecimal(getItemMap(i).get(this.columnNames[i2]), ApiHelper.rowSpan));
+                    cells[tc].setText(AppUtil.formatDecimal(getItemMap(i).get(this.columnNames[i2]), ApiHelper.priceDecimals));
                 }
                 tc++;
             }

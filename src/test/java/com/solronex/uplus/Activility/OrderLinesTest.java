@@ -167,7 +167,7 @@ public class OrderLinesTest {
         page.findViewById(R.id.pricelayout).performClick();
         Activity prices = pick(edit, R.id.containlist, 1);
         String chosen = shadowOf(prices).getResultIntent().getStringExtra("price");
-        assertEquals(Util.AppUtil.formatDecimal(chosen, Util.ApiHelper.rowSpan), text(page, R.id.price));
+        assertEquals(Util.AppUtil.formatDecimal(chosen, Util.ApiHelper.priceDecimals), text(page, R.id.price));
         // a gift line: the system config zeroes its price
         page.findViewById(R.id.isgifts).performClick();
         backToOrder(order, edit);
