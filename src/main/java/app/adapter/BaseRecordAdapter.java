@@ -22,9 +22,9 @@ public abstract class BaseRecordAdapter extends BaseAdapter {
 	
 	protected ArrayList rows;
 	protected String[] headers;
-	protected boolean detailMode;
+	protected boolean showAmount;
 	protected int viewMode;
-	protected boolean footerEnabled;
+	protected boolean showCost;
 	private boolean prependMode = false;
 	int insertPos = 0;
 	protected Context context;
@@ -84,9 +84,9 @@ public abstract class BaseRecordAdapter extends BaseAdapter {
 		this.notifyDataSetChanged();
 	}
 
-	public void setFooterEnabled(boolean b)
+	public void setShowCost(boolean b)
 	{
-		this.footerEnabled = b;
+		this.showCost = b;
 	}
 
 	public boolean getPrependMode() 
@@ -105,8 +105,8 @@ public abstract class BaseRecordAdapter extends BaseAdapter {
 		return rows!=null&&position<rows.size() ? (HashMap)rows.get(position):null;
 	}
 
-	public void setDetailMode(boolean b) {
-		this.detailMode = b;		
+	public void setShowAmount(boolean b) {
+		this.showAmount = b;		
 	}
 	
 	public void setPrependMode(boolean b)

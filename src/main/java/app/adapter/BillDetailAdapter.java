@@ -39,7 +39,7 @@ public class BillDetailAdapter extends BaseRecordAdapter {
             // The row kind is found by looking for that marker among all of the row's values.
             if (((HashMap) rows.get(i)).containsValue("账户明细")) {
                 rowViewHolder.productName.setText(ApiHelper.joinValues(new String[]{"账户名称:", (String) ((HashMap) rows.get(i)).get(headers[3])}));
-                if (detailMode) {
+                if (showAmount) {
                     rowViewHolder.orderType.setText(ApiHelper.joinValues(new String[]{"金额:", AppUtil.formatAmount(((HashMap) rows.get(i)).get(headers[13]))}));
                 } else {
                     rowViewHolder.orderType.setText("金额:***");
@@ -57,17 +57,17 @@ public class BillDetailAdapter extends BaseRecordAdapter {
                 rowViewHolder.totalMoney.setText(ApiHelper.joinValues(new String[]{"单据日期:", (String) ((HashMap) rows.get(i)).get(headers[19])}));
                 rowViewHolder.totalMoney.setVisibility(View.VISIBLE);
                 if (viewMode == 100) {
-                    // Mode 100 needs both detailMode and footerEnabled to show the value. Mode 101
-                    // needs only detailMode.
-                    rowViewHolder.number.setText(ApiHelper.joinValues(new String[]{headers[21], ":", detailMode ? footerEnabled ? (String) ((HashMap) rows.get(i)).get(headers[21]) : "***" : "***"}));
-                    rowViewHolder.type.setText(ApiHelper.joinValues(new String[]{headers[20], ":", detailMode ? footerEnabled ? (String) ((HashMap) rows.get(i)).get(headers[20]) : "***" : "***"}));
+                    // Mode 100 needs both showAmount and showCost to show the value. Mode 101
+                    // needs only showAmount.
+                    rowViewHolder.number.setText(ApiHelper.joinValues(new String[]{headers[21], ":", showAmount ? showCost ? (String) ((HashMap) rows.get(i)).get(headers[21]) : "***" : "***"}));
+                    rowViewHolder.type.setText(ApiHelper.joinValues(new String[]{headers[20], ":", showAmount ? showCost ? (String) ((HashMap) rows.get(i)).get(headers[20]) : "***" : "***"}));
                 } else {
-                    rowViewHolder.number.setText(ApiHelper.joinValues(new String[]{headers[21], ":", detailMode ? (String) ((HashMap) rows.get(i)).get(headers[21]) : "***"}));
-                    rowViewHolder.type.setText(ApiHelper.joinValues(new String[]{headers[20], ":", detailMode ? (String) ((HashMap) rows.get(i)).get(headers[20]) : "***"}));
+                    rowViewHolder.number.setText(ApiHelper.joinValues(new String[]{headers[21], ":", showAmount ? (String) ((HashMap) rows.get(i)).get(headers[21]) : "***"}));
+                    rowViewHolder.type.setText(ApiHelper.joinValues(new String[]{headers[20], ":", showAmount ? (String) ((HashMap) rows.get(i)).get(headers[20]) : "***"}));
                 }
-                if (detailMode) {
+                if (showAmount) {
                     if (viewMode == 100) {
-                        if (footerEnabled) {
+                        if (showCost) {
                             rowViewHolder.spec.setText(ApiHelper.joinValues(new String[]{"金额:", AppUtil.formatAmount(((HashMap) rows.get(i)).get(headers[13]))}));
                         } else {
                             rowViewHolder.spec.setText("金额:***");
@@ -101,7 +101,7 @@ public class BillDetailAdapter extends BaseRecordAdapter {
         } else if (viewMode == 128 || viewMode == 129) {
             if (((HashMap) rows.get(i)).containsValue("账户明细")) {
                 rowViewHolder.productName.setText(ApiHelper.joinValues(new String[]{"账户名称:", (String) ((HashMap) rows.get(i)).get(headers[3])}));
-                if (detailMode) {
+                if (showAmount) {
                     rowViewHolder.orderType.setText(ApiHelper.joinValues(new String[]{"金额:", AppUtil.formatAmount(((HashMap) rows.get(i)).get(headers[13]))}));
                 } else {
                     rowViewHolder.orderType.setText("金额:***");
@@ -119,13 +119,13 @@ public class BillDetailAdapter extends BaseRecordAdapter {
                 rowViewHolder.orderType.setText(ApiHelper.joinValues(new String[]{"单据类型:", (String) ((HashMap) rows.get(i)).get(headers[18])}));
                 rowViewHolder.totalMoney.setText(ApiHelper.joinValues(new String[]{"单据日期:", (String) ((HashMap) rows.get(i)).get(headers[19])}));
                 rowViewHolder.totalMoney.setVisibility(View.VISIBLE);
-                if (detailMode) {
+                if (showAmount) {
                     rowViewHolder.spec.setText(ApiHelper.joinValues(new String[]{"金额:", AppUtil.formatAmount(((HashMap) rows.get(i)).get(headers[13]))}));
                 } else {
                     rowViewHolder.spec.setText("金额:***");
                 }
-                rowViewHolder.number.setText(ApiHelper.joinValues(new String[]{headers[21], ":", detailMode ? (String) ((HashMap) rows.get(i)).get(headers[21]) : "***"}));
-                rowViewHolder.type.setText(ApiHelper.joinValues(new String[]{headers[20], ":", detailMode ? (String) ((HashMap) rows.get(i)).get(headers[20]) : "***"}));
+                rowViewHolder.number.setText(ApiHelper.joinValues(new String[]{headers[21], ":", showAmount ? (String) ((HashMap) rows.get(i)).get(headers[21]) : "***"}));
+                rowViewHolder.type.setText(ApiHelper.joinValues(new String[]{headers[20], ":", showAmount ? (String) ((HashMap) rows.get(i)).get(headers[20]) : "***"}));
                 rowViewHolder.price.setVisibility(View.GONE);
                 rowViewHolder.spec.setVisibility(View.VISIBLE);
                 rowViewHolder.number.setVisibility(View.VISIBLE);
@@ -136,7 +136,7 @@ public class BillDetailAdapter extends BaseRecordAdapter {
             }
         } else if (viewMode == 102 || viewMode == 103) {
             rowViewHolder.productName.setText(ApiHelper.joinValues(new String[]{"费用名称:", (String) ((HashMap) rows.get(i)).get(headers[3])}));
-            if (detailMode) {
+            if (showAmount) {
                 rowViewHolder.orderType.setText(ApiHelper.joinValues(new String[]{"费用金额:", AppUtil.formatAmount(((HashMap) rows.get(i)).get(headers[13]))}));
             } else {
                 rowViewHolder.orderType.setText("费用金额:***");
@@ -149,7 +149,7 @@ public class BillDetailAdapter extends BaseRecordAdapter {
             return;
         } else if (viewMode == 104 || viewMode == 105 || viewMode == 119 || viewMode == 118) {
             rowViewHolder.productName.setText(ApiHelper.joinValues(new String[]{"账户名称:", (String) ((HashMap) rows.get(i)).get(headers[3])}));
-            if (detailMode) {
+            if (showAmount) {
                 rowViewHolder.orderType.setText(ApiHelper.joinValues(new String[]{"金额:", AppUtil.formatAmount(((HashMap) rows.get(i)).get(headers[13]))}));
             } else {
                 rowViewHolder.orderType.setText("金额:***");
@@ -174,7 +174,7 @@ public class BillDetailAdapter extends BaseRecordAdapter {
         rowViewHolder.spec.setText(ApiHelper.joinValues(new String[]{headers[8], ":", (String) ((HashMap) rows.get(i)).get(headers[8])}));
         // Quantity uses quantityDecimals and unit price uses priceDecimals.
         rowViewHolder.type.setText(ApiHelper.joinValues(new String[]{headers[9], ":", AppUtil.formatDecimal(((HashMap) rows.get(i)).get(headers[9]), ApiHelper.quantityDecimals)}));
-        if (detailMode) {
+        if (showAmount) {
             rowViewHolder.number.setText(ApiHelper.joinValues(new String[]{"单价:", AppUtil.formatDecimal(((HashMap) rows.get(i)).get(headers[12]), ApiHelper.priceDecimals)}));
             rowViewHolder.price.setText(ApiHelper.joinValues(new String[]{"金额:", AppUtil.formatAmount(((HashMap) rows.get(i)).get(headers[13]))}));
             return;

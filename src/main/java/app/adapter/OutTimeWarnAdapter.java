@@ -11,7 +11,7 @@ import java.util.HashMap;
 
 /**
  * Record list for out-of-time warnings. The amount permission is loaded asynchronously, and until
- * the callback arrives, detailMode keeps its default.
+ * the callback arrives, showAmount keeps its default.
  */
 public class OutTimeWarnAdapter extends BaseRecordAdapter{
 
@@ -46,7 +46,7 @@ public class OutTimeWarnAdapter extends BaseRecordAdapter{
 		holder.productName.setText((CharSequence)((HashMap)rows.get(position)).get(headers[0]));
 		holder.type.setText((CharSequence)((HashMap)rows.get(position)).get(headers[5]));
 		holder.orderType.setText((CharSequence)((HashMap)rows.get(position)).get(headers[6]));
-		if (detailMode)
+		if (showAmount)
 			holder.number.setText(Util.ApiHelper.joinValues(this.headers[10],
 					":", Util.AppUtil.formatAmount(((HashMap)rows.get(position)).get(headers[10]))));
 		else

@@ -16,11 +16,11 @@ class PermissionCallback2 implements Util.MapCallback {
 	@Override
 	public void onResult(HashMap map) {
 		// Unboxing a missing entry here throws, so the map has to contain this key.
-		this.tradeOrderAdapter.detailMode = (Boolean) map
+		this.tradeOrderAdapter.showAmount = (Boolean) map
 				.get((Object) "\u67e5\u770b\u91d1\u989d\u6743\u9650".toString());
 		if (this.tradeOrderAdapter.viewMode == 5
-				&& this.tradeOrderAdapter.detailMode) {
-			this.tradeOrderAdapter.detailMode = (Boolean) map
+				&& this.tradeOrderAdapter.showAmount) {
+			this.tradeOrderAdapter.showAmount = (Boolean) map
 					.get((Object) "查看成本权限".toString());
 		}
 	}

@@ -43,8 +43,8 @@ public class SortableRecordAdapter extends BaseRecordAdapter {
     @Override
     public void bindView(int i, RowViewHolder rowViewHolder) {
         rowViewHolder.productName.setText((CharSequence) ((HashMap<String, String>) rows.get(i)).get(headers[0]));
-        if (detailMode) {
-            // With detailMode off, the value is masked as "***" and only the column name shows.
+        if (showAmount) {
+            // With showAmount off, the value is masked as "***" and only the column name shows.
             rowViewHolder.type.setText(ApiHelper.joinValues(new String[]{headers[1], ":", AppUtil.formatAmount(((HashMap<String, Object>) rows.get(i)).get(headers[1]))}));
         } else {
             rowViewHolder.type.setText(ApiHelper.joinValues(new String[]{headers[1], ":***"}));

@@ -20,12 +20,12 @@ class PurchasePermissionCallback implements MapCallback {
                 .booleanValue();
         // For these categories the cost permission is also required
         boolean isVis2 = fragment.category != 0 && fragment.category != 3 && fragment.category != 5 && fragment.category != 61 && fragment.category != 8 || !isVis ? isVis : ((Boolean) result.get("查看成本权限")).booleanValue();
-        // Category 100 shows the footer only with the cost permission, independent of the amount
+        // Category 100 shows costs only with the cost permission, independent of the amount
         // check.
         if (fragment.category == 100) {
-            fragment.adapter.setFooterEnabled(((Boolean) result.get("查看成本权限")).booleanValue());
+            fragment.adapter.setShowCost(((Boolean) result.get("查看成本权限")).booleanValue());
         }
-        fragment.adapter.setDetailMode(isVis2);
+        fragment.adapter.setShowAmount(isVis2);
         fragment.adapter.notifyDataSetChanged();
     }
 }

@@ -17,6 +17,6 @@ class PurchaseCostPermissionCallback implements Util.MapCallback {
         if (list.docType == 5 && b) {
             b = (Boolean) permissions.get("查看成本权限");
         }
-        list.listAdapter.setDetailMode(b);
+        list.listAdapter.setShowAmount(b);
     }
 }
