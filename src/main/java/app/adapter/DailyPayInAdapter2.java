@@ -10,11 +10,11 @@ import com.solronex.uplus.Activility.Daily_Pay_In_ItemDetail;
  * Receivables table whose row click opens the matching detail screen.
  */
 public class DailyPayInAdapter2 extends ScrollableTableAdapter {
-	private Context context6;
+	private Context context;
 
 	public DailyPayInAdapter2(Context context) {
 		super(context);
-		context6 = context;
+		this.context = context;
 	}
 
 	@Override
@@ -51,11 +51,11 @@ public class DailyPayInAdapter2 extends ScrollableTableAdapter {
 	@Override
 	public void onRowSelected(int rowIndex) {
 		super.onRowSelected(rowIndex);
-		Intent intent = new Intent(context6, Daily_Pay_In_ItemDetail.class);
+		Intent intent = new Intent(context, Daily_Pay_In_ItemDetail.class);
 		intent.putExtra("type", 13);
 		intent.putExtra("title", "应收总账明细");
 		// titles[0] is not displayed but is passed as the detail key; its value must be a String.
 		intent.putExtra("keyword", (String) getItemMap(rowIndex).get(titles[0]));
-		context6.startActivity(intent);
+		context.startActivity(intent);
 	}
 }

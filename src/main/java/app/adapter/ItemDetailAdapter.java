@@ -13,11 +13,11 @@ import java.util.HashMap;
  */
 public class ItemDetailAdapter extends ScrollableTableAdapter {
 
-	private Context context6;
+	private Context context;
 
 	public ItemDetailAdapter(Context context) {
 		super(context);
-		context6 = context;
+		this.context = context;
 		
 	}
 
@@ -131,7 +131,7 @@ public class ItemDetailAdapter extends ScrollableTableAdapter {
 		super.bindSummary(summary, cols);
 		// Summary column 3 is overwritten only on that screen and only when rows exist, so an
 		// empty list keeps the base summary.
-		if (context6 instanceof List_Item_Detail) {
+		if (context instanceof List_Item_Detail) {
 			if (this.getCount() > 0) {
 				this.summaryCells[3].setText((CharSequence) summary.get(3));
 			}

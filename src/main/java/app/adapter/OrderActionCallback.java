@@ -23,7 +23,7 @@ class OrderActionCallback implements Util.MapCallback {
 
         // Unboxes directly, so a response without "查看" throws instead of being treated as denied.
         if ((Boolean) data.get("查看")) {
-            Intent intent = new Intent(owner.context2, Sales_Order_Detail.class);
+            Intent intent = new Intent(owner.context, Sales_Order_Detail.class);
             // Uses the row at the position captured when the click happened. Titles 1, 2 and 0
             // supply the keyword, the order type and the date.
             intent.putExtra("keyword", (String) ((HashMap) owner.items.get(position)).get(owner.titles[1]));
@@ -31,8 +31,8 @@ class OrderActionCallback implements Util.MapCallback {
             intent.putExtra("orderdate", (String) ((HashMap) owner.items.get(position)).get(owner.titles[0]));
             intent.putExtra("QueryType", owner.queryType);
             intent.putExtra("title", "销售单据明细");
-            owner.context2.startActivity(intent);
+            owner.context.startActivity(intent);
         } else
-            Util.ToastUtil.show(owner.context2, "你没有权限执行该行为");
+            Util.ToastUtil.show(owner.context, "你没有权限执行该行为");
     }
 }

@@ -15,12 +15,10 @@ import java.util.HashMap;
  */
 public class OutTimeWarnAdapter extends BaseRecordAdapter{
 
-	private Context context9;
 	
 	public OutTimeWarnAdapter(Context context) {
 		super(context);
-		context9 = context;
-		new Util.DataLoader(context9, "ordergoods").load(new PermissionCallback2(
+		new Util.DataLoader(context, "ordergoods").load(new PermissionCallback2(
 						this));
 	}
 
@@ -31,7 +29,7 @@ public class OutTimeWarnAdapter extends BaseRecordAdapter{
 		
 		// Every header value is copied into the bundle as a String. The header array itself goes
 		// under "type", so the detail screen can read them back in order.
-		Intent intent = new Intent(context9, OutTimeWarnDetail.class);
+		Intent intent = new Intent(context, OutTimeWarnDetail.class);
 		HashMap map = getRow(position);
 		Bundle bundle = new Bundle();	
 		for (int i = 0; i < this.headers.length; i++){
@@ -39,7 +37,7 @@ public class OutTimeWarnAdapter extends BaseRecordAdapter{
 		}
 		bundle.putStringArray("type", headers);
 		intent.putExtras(bundle);
-		context9.startActivity(intent);
+		context.startActivity(intent);
 	}
 	@Override
 	public void bindView(int position, RowViewHolder holder) {

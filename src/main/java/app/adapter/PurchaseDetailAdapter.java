@@ -12,12 +12,12 @@ import java.util.HashMap;
  */
 public class PurchaseDetailAdapter extends ScrollableTableAdapter 
 {
-	private Context context10;
+	private Context context;
 	private int queryType;
 
 	public PurchaseDetailAdapter(Context context) {
 		super(context);
-		this.context10 = context;
+		this.context = context;
 	}
 
 	@Override
@@ -85,7 +85,7 @@ public class PurchaseDetailAdapter extends ScrollableTableAdapter
 	{
 		super.onRowSelected(position);
 		
-		Intent i = new Intent(context10,com.solronex.uplus.Activility.List_Item_Detail.class);
+		Intent i = new Intent(context,com.solronex.uplus.Activility.List_Item_Detail.class);
 		i.putExtra("type", displayMode);
 		i.putExtra("QueryType", queryType);
 		i.putExtra("title", "商品采购明细");
@@ -93,7 +93,7 @@ public class PurchaseDetailAdapter extends ScrollableTableAdapter
 		if(!"".equals(((HashMap)items.get(position)).get(titles[0]))){
 		    i.putExtra("goodsid",Util.AppUtil.toInt(((HashMap)items.get(position)).get(titles[0])));
 		}
-        context10.startActivity(i);
+        context.startActivity(i);
 	}
 	public void setQueryType(int type)
 	{

@@ -17,11 +17,11 @@ import java.util.HashMap;
  */
 public class RankingAdapter extends ScrollableTableAdapter
 {
-	private Context context11;
+	private Context context;
 	String rankType;
 	public RankingAdapter(Context context) {
 		super(context);
-		this.context11 = context;
+		this.context = context;
 	}
 
 	@Override
@@ -196,7 +196,7 @@ public class RankingAdapter extends ScrollableTableAdapter
 		if (displayMode  == 42)
 		{
 
-			Intent i = new Intent(context11,com.solronex.uplus.Activility.List_Item_Detail.class);//跳转到某商品所有有关单据界面
+			Intent i = new Intent(context,com.solronex.uplus.Activility.List_Item_Detail.class);//跳转到某商品所有有关单据界面
 				i.putExtra("keyword",(String)((HashMap)items.get(position)).get("商品ID"));
 			// Throws if the titles[0] value is null; only the value equal to the string checked
 			// adds QueryType 2.
@@ -205,50 +205,50 @@ public class RankingAdapter extends ScrollableTableAdapter
 			}
 				i.putExtra("title", "商品销售明细");
 				i.putExtra("type", 12);
-				context11.startActivity(i);
+				context.startActivity(i);
 		
 		}
 		else if(displayMode == 43)
 		{
 			if("贡献最大".equals(((HashMap)items.get(position)).get(titles[1])))
 			{
-				Intent i = new Intent(context11,Sales_Statisic_List.class);
+				Intent i = new Intent(context,Sales_Statisic_List.class);
 				i.putExtra("type", 15);
 				i.putExtra("title", "经营历程");
 				if(((String)(((HashMap)items.get(position)).get(titles[0]))).equals("本月")){
 					i.putExtra("QueryType", 2);
 				}
 				i.putExtra("keyword", (String)((HashMap)items.get(position)).get(titles[5]));
-				context11.startActivity(i);
+				context.startActivity(i);
 			}
 			else if("欠款最多".equals(((HashMap)items.get(position)).get(titles[1])))
 			{
-				Intent i = new Intent(context11,RankingMostArrears.class);
+				Intent i = new Intent(context,RankingMostArrears.class);
 				i.putExtra("type", 16);
 				i.putExtra("title", "往来单位应收应付统计");;
 				if(((String)(((HashMap)items.get(position)).get(titles[0]))).equals("本月")){
 					i.putExtra("QueryType", 2);
 				}
 				i.putExtra("keyword", (String)((HashMap)items.get(position)).get(titles[5]));
-				context11.startActivity(i);
+				context.startActivity(i);
 			}
 		
 		}
 		else 
 			if("成单最多".equals(((HashMap)items.get(position)).get(titles[5])))
 		    {
-			    Intent i = new Intent(context11,com.solronex.uplus.Activility.MostDeal.class);
+			    Intent i = new Intent(context,com.solronex.uplus.Activility.MostDeal.class);
 		        i.putExtra("keyword", (String)((HashMap)items.get(position)).get(titles[1]));
 		        i.putExtra("category", 18);
 		        i.putExtra("title", "销售单统计");
 		        if(((String)(((HashMap)items.get(position)).get(titles[4]))).equals("本月")){
 		     	    i.putExtra("QueryType", 2);
 		        }
-		        context11.startActivity(i);
+		        context.startActivity(i);
 		    }
 		    else if("签单最多".equals(((HashMap)items.get(position)).get(titles[5])))
 		    {
-				Intent i = new Intent(context11,com.solronex.uplus.Activility.MostBack.class);
+				Intent i = new Intent(context,com.solronex.uplus.Activility.MostBack.class);
 				i.putExtra("type", 19);
 				i.putExtra("title", "销售订单统计");
 				i.putExtra("callno", 49);
@@ -256,11 +256,11 @@ public class RankingAdapter extends ScrollableTableAdapter
 				if(((String)(((HashMap)items.get(position)).get(titles[4]))).equals("本月")){
 					i.putExtra("QueryType", 2);
 				}
-				context11.startActivity(i);
+				context.startActivity(i);
 		    }
 		    else if("回款最多".equals(((HashMap)items.get(position)).get(titles[5])))
 		    {
-				Intent i = new Intent(context11,com.solronex.uplus.Activility.MostBack.class);
+				Intent i = new Intent(context,com.solronex.uplus.Activility.MostBack.class);
 				i.putExtra("type", 20);
 				i.putExtra("callno", 50);
 				i.putExtra("keyword", (String)((HashMap)items.get(position)).get(titles[1]));
@@ -268,7 +268,7 @@ public class RankingAdapter extends ScrollableTableAdapter
 					i.putExtra("QueryType", 2);
 				}
 				i.putExtra("title", "业务员回款统计");
-				context11.startActivity(i);
+				context.startActivity(i);
 		    }
 	
 	

@@ -10,7 +10,7 @@ import java.util.HashMap;
  * third of columnWidth.
  */
 public class ReportListAdapter extends ScrollableTableAdapter {
-    private Context context3;
+    private Context context;
 
     @Override
     public void bindRow(ItemHolder holder, int position) {
@@ -76,7 +76,7 @@ public class ReportListAdapter extends ScrollableTableAdapter {
 
     public ReportListAdapter(Context context) {
         super(context);
-        context3 = context;
+        this.context = context;
     }
 
 }

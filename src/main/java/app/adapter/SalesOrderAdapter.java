@@ -11,7 +11,7 @@ import java.util.HashMap;
  */
 public class SalesOrderAdapter extends ScrollableTableAdapter {
 
-    Context context2;
+    Context context;
     int queryType;
 
     @Override
@@ -57,7 +57,7 @@ public class SalesOrderAdapter extends ScrollableTableAdapter {
         super.onRowSelected(position);
         if (displayMode == 18) {
             // opens the order detail only if the document type grants the view permission
-            Util.DataLoader dataLoader = new Util.DataLoader(context2, "buss_doc");
+            Util.DataLoader dataLoader = new Util.DataLoader(context, "buss_doc");
             // Maps the row's order-type text (title 2) to its numeric code. An unknown type makes
             // the lookup return null, and unboxing null throws.
             dataLoader.setOrderType(((Integer) Util.ApiHelper.getOrderTypeCodes().get(((HashMap) items.get(position)).get(titles[2]))).intValue());
@@ -67,7 +67,7 @@ public class SalesOrderAdapter extends ScrollableTableAdapter {
 
     public SalesOrderAdapter(Context context) {
         super(context);
-        context2 = context;
+        this.context = context;
     }
 
     public void setQueryType(int queryType) {
