@@ -50,12 +50,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     MenuFragment[] panels;
     ArrayList items;
 
-    /**
-     * True between onPause and onResume, so scans that arrive while another screen is on top are
-     * ignored here.
-     */
-    boolean paused2 = false;
-
     private Util.RequestLoader dataLoader;
 
     private void loadConfig() {
@@ -279,7 +273,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     @Override
     protected void onScanData(String code) {
         super.onScanData(code);
-        if (paused2 == false) {
+        // Scans that arrive while another screen is on top are ignored here.
+        if (paused == false) {
 
             Intent intent = new Intent(this, GoodsManage.class);
             intent.putExtra("filter", code);
@@ -341,18 +336,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
         Intent intentt = new Intent(this, MyService.class);
         stopService(intentt);
-    }
-
-    @Override
-    protected void onResume() {
-        super.onResume();
-        paused2 = false;
-    }
-
-    @Override
-    protected void onPause() {
-        super.onPause();
-        paused2 = true;
     }
 
     @Override
