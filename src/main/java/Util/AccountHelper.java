@@ -122,7 +122,7 @@ void showAccountDialog(final ArrayList accounts) {
  * With no phone number the request is not sent and the input dialog appears instead.
  */
 public void queryAccount(String url) {
-    if (ApiHelper.isEmpty2(telNumber)) {
+    if (ApiHelper.isEmpty(telNumber)) {
         showInputDialog();
     } else {
         // 回调用于检查版本并显示账户列表
@@ -138,7 +138,7 @@ public String getTelNumber() {
 public void sendTelNumber() {
         // The query carries deviceId followed by "&TEL=" and the phone number, joined into one
         // value.
-        if (!ApiHelper.isEmpty2(telNumber)) {
+        if (!ApiHelper.isEmpty(telNumber)) {
             String url = ApiHelper.buildZtListUrl(
                     ApiHelper.joinValues(new String[]{
                             deviceId,

@@ -137,7 +137,7 @@ public class ApiHelper {
      * Null, an empty collection, an empty map, an empty string, or any object whose toString is
      * empty all count as empty.
      */
-    public static boolean isEmpty2(Object obj) {
+    public static boolean isEmpty(Object obj) {
         if (obj == null) {
             return true;
         }
@@ -179,7 +179,7 @@ public class ApiHelper {
     public static String buildDataUrlFromList(ArrayList params) {
         // An empty or null list returns "" without touching the builder. RequestLoader treats ""
         // as an invalid address.
-        if (isEmpty2(params)) {
+        if (isEmpty(params)) {
             return "";
         }
         synchronized (urlBuilder) {

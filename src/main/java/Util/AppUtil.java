@@ -53,7 +53,7 @@ public class AppUtil {
     public static String formatDecimal(Object value, int scale) {
         String result = "";
         if(value != null) {
-            if(ApiHelper.isEmpty2(value)) {
+            if(ApiHelper.isEmpty(value)) {
                 return "0.00";
             }
 

@@ -23,10 +23,10 @@ class PermissionRowsCallback extends ResultCallback {
             HashMap row = (HashMap) o;
             String name = (String) row.get("名称");
             map.put(name, AppUtil.toBoolean(row.get("权限")));
-            if (!ApiHelper.isEmpty2(row.get("数值"))) {
+            if (!ApiHelper.isEmpty(row.get("数值"))) {
                 DataLoader.settings.put(name + loader.orderType, AppUtil.toBigDecimal(row.get("数值")).doubleValue());
             }
-            if (!ApiHelper.isEmpty2(row.get("密码"))) {
+            if (!ApiHelper.isEmpty(row.get("密码"))) {
                 DataLoader.passwords.put(name, row.get("密码"));
             }
         }

@@ -32,7 +32,7 @@ class QuantityFocusListener2 implements View.OnFocusChangeListener {
                 // Invalid input clears the field instead of being stored.
                 if (!Util.AppUtil.checkNumberLimit(((EditText) v).getText().toString(), adapter.context)) {//如果有效数据
                     ((HashMap) adapter.items.get(position)).put("验货数量", Util.AppUtil.formatDecimal(Util.AppUtil.toBigDecimal(((EditText) v).getText().toString()), Util.ApiHelper.quantityDecimals));
-                    boolean isEmpty = Util.ApiHelper.isEmpty2(((EditText) v).getText().toString());
+                    boolean isEmpty = Util.ApiHelper.isEmpty(((EditText) v).getText().toString());
                     if (!isEmpty) {//数量不为空做处理：将验货数量与数量做对比
                         if (Util.AppUtil.toBigDecimal(((HashMap) adapter.items.get(position)).get("验货数量")).compareTo(Util.AppUtil.toBigDecimal(((HashMap) adapter.items.get(position)).get("数量"))) < 0)//如果验货数量小于数量
                             adapter.applyTextColor(holder, Color.MAGENTA);

@@ -118,7 +118,7 @@ public class VerificationAdapter extends RecyclerView.Adapter<VerificationViewHo
             holder.nameText.setText(String.format("%s:(非列表商品)", ((HashMap) items.get(position)).get("名称")));
         } else {
             // Magenta means under-verified, blue over-verified, black exact or not yet entered.
-            if (!Util.ApiHelper.isEmpty2(((HashMap) items.get(position)).get("验货数量"))) {
+            if (!Util.ApiHelper.isEmpty(((HashMap) items.get(position)).get("验货数量"))) {
                 if (Util.AppUtil.toBigDecimal(((HashMap) items.get(position)).get("验货数量")).compareTo(Util.AppUtil.toBigDecimal(((HashMap) items.get(position)).get("数量"))) < 0) {
                     applyTextColor(holder, Color.MAGENTA);
                 } else if (Util.AppUtil.toBigDecimal(((HashMap) items.get(position)).get("验货数量")).compareTo(Util.AppUtil.toBigDecimal(((HashMap) items.get(position)).get("数量"))) > 0) {

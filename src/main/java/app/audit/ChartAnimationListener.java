@@ -23,7 +23,7 @@ class ChartAnimationListener implements Animation.AnimationListener {
     public void onAnimationEnd(Animation animation) {
         // Shows the table only when there is data; otherwise it falls back to the chart, so an
         // empty result never leaves a blank table.
-        if (!owner.showingTable && !Util.ApiHelper.isEmpty2(owner.dataList)) {
+        if (!owner.showingTable && !Util.ApiHelper.isEmpty(owner.dataList)) {
             owner.chartContainer.removeAllViews();
             ListView listView = new ListView(owner.getActivity());
             View header = View.inflate(owner.getActivity(), R.layout.basic_item, null);

@@ -30,7 +30,7 @@ class GoodsLoadCallback extends ResultCallback {
     @Override
     public void onData(ArrayList rows, String[] columns, boolean isEmpty) {
         if ((owner.getActivity()) != null) {
-            if (ApiHelper.isEmpty2(owner.cachedRows)) {
+            if (ApiHelper.isEmpty(owner.cachedRows)) {
                 owner.columnNames = columns;
                 Iterator rowIterator = rows.iterator();
 

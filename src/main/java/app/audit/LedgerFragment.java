@@ -128,7 +128,7 @@ public class LedgerFragment extends Fragment implements Util.DataListener {
             ((BaseActivity) getActivity()).dismissLoading();
             // Totals accumulate page by page, so the footer always shows the sum of everything
             // loaded so far, not just this page.
-            if (!Util.ApiHelper.isEmpty2(items)) {
+            if (!Util.ApiHelper.isEmpty(items)) {
                 pageIndex++;
                 for (HashMap<String, Object> map : (ArrayList<HashMap<String, Object>>) items) {
                     // Assumes the server sends at least seven column names; fewer would throw

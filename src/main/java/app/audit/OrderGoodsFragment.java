@@ -440,7 +440,7 @@ public class OrderGoodsFragment extends androidx.fragment.app.Fragment implement
 					// With no pending batch picks, request code 1 continues the save and request
 					// code 0 scrolls to the last insert. Otherwise the handled head of the queue
 					// is dropped and the next pick starts, or the save continues once none remain.
-					if (ApiHelper.isEmpty2(rechooseList)) {
+					if (ApiHelper.isEmpty(rechooseList)) {
 						if (requestCode == 1) {
 							orderAdd = ((BaseOrderAdd) getActivity());
 							orderAdd.checkReprice(getArguments().getInt("position", 1));

@@ -26,7 +26,7 @@ class RankLoadCallback extends ResultCallback {
     public void onData(ArrayList docs, String[] keywords, boolean isEmpty) {
         // Rows are added only while the fragment is attached and the cache is still empty, so a
         // late or repeated response does not duplicate rows.
-        if (!isEmpty && fragment.getActivity() != null && ApiHelper.isEmpty2(fragment.items)) {
+        if (!isEmpty && fragment.getActivity() != null && ApiHelper.isEmpty(fragment.items)) {
             fragment.keys = keywords;
             for (HashMap mainRow : (ArrayList<HashMap>) docs) {
                 fragment.addRankItem(mainRow);

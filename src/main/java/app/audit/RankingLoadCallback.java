@@ -31,7 +31,7 @@ class RankingLoadCallback extends ResultCallback {
     @Override
     public void onData(ArrayList rows, String[] columns, boolean isEmpty) {
         if ((owner.getActivity()) != null) {
-            if (ApiHelper.isEmpty2(owner.itemViews)) {
+            if (ApiHelper.isEmpty(owner.itemViews)) {
                 owner.keys = columns;
                 Iterator rowIterator = rows.iterator();
 

@@ -65,7 +65,7 @@ public class Audit_list extends BaseActivity {
 	@Override
 	public void onData(ArrayList results, String[] keywords) {
 		super.onData(results, keywords);
-		if (Util.ApiHelper.isEmpty2(results))
+		if (Util.ApiHelper.isEmpty(results))
 			return;
 
 		HashMap result;

@@ -99,7 +99,7 @@ public class BaseActivity extends AppCompatActivity implements
 	public void onData(ArrayList data, String[] strings) {
 		onArrayResult(strings);
 		// The result callback runs first, then an empty data list shows the not-found message.
-		if (Util.ApiHelper.isEmpty2((Object) data))
+		if (Util.ApiHelper.isEmpty((Object) data))
 			showError("没有找到符合的内容");
 		dismissLoading();
 	}

@@ -244,7 +244,7 @@ public abstract class BaseListActivity2 extends BaseActivity implements View.OnC
 	{
 		super.onData(datalist, keyword);
 
-		if(!Util.ApiHelper.isEmpty2(datalist))
+		if(!Util.ApiHelper.isEmpty(datalist))
 		{
 			if(datalist.size()>20)
 			{

@@ -171,7 +171,7 @@ public class BaseOrderAdd extends BaseTabActivity {
 
 			ArrayList item = ((OrderGoodsFragment) fragments.get(j))
 					.getGoodsList();
-			if (!Util.ApiHelper.isEmpty2(item)) {
+			if (!Util.ApiHelper.isEmpty(item)) {
 				for (int i2 = 0; i2 < item.size(); i2++) {
 					HashMap hashMap = (HashMap) item.get(i2);
 					// Rows with a negative ListID are skipped in the item lines, but they still go

@@ -106,7 +106,7 @@ public class BatchinfoChoose extends BaseListActivity2{
 		super.onData(data, columns);
 		// pageIndex only advances when a page returns rows, so an empty page is re-requested on
 		// the next pull.
-		if (!Util.ApiHelper.isEmpty2(data)) {
+		if (!Util.ApiHelper.isEmpty(data)) {
 			pageIndex ++;
 			for (Object object : data) {
 				adapter.addItem((HashMap) object);

@@ -133,7 +133,7 @@ public class BluetoothMain extends Activity {
 		content = getIntent().getStringExtra("content");
 		// With no shared data, a query is started and readAllowBytes is left to its callback;
 		// otherwise the cached data is used at once.
-		if (Util.ApiHelper.isEmpty2(sharedItems)) {
+		if (Util.ApiHelper.isEmpty(sharedItems)) {
 			BluetoothQueryCallback callback = new BluetoothQueryCallback(this);
 			Util.RequestLoader loader = new Util.RequestLoader(this);
 			String url = Util.ApiHelper.buildDataUrlFromValues(

@@ -119,7 +119,7 @@ public class Business_Doc_Result extends BaseListActivity2 {
 	@Override
 	public void onData(ArrayList data, String[] columns) {
 		super.onData(data, columns);
-		if (!Util.ApiHelper.isEmpty2(data)) {
+		if (!Util.ApiHelper.isEmpty(data)) {
 			// 页码是否递增
 			if (!orderAdapter.isSorted()) {
 				pageIndex++;

@@ -53,7 +53,7 @@ public class Cash_List extends BaseListActivity {
     @Override
     public void onData(ArrayList list, String[] typearray) {
         super.onData(list, typearray);
-        if (!Util.ApiHelper.isEmpty2(list)) {
+        if (!Util.ApiHelper.isEmpty(list)) {
             // The page number moves on only when rows arrive, so an empty reply makes the next
             // request fetch the same page again.
             pageNo++;

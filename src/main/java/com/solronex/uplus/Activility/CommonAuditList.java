@@ -36,7 +36,7 @@ public class CommonAuditList extends BaseListActivity2 {
     @Override
     public void onData(ArrayList data, String[] typeArray) {
         super.onData(data, typeArray);
-        if(!Util.ApiHelper.isEmpty2(data)){
+        if(!Util.ApiHelper.isEmpty(data)){
             // A pull-refresh fetches page 1 again and must not move the paging cursor forward.
             if (!auditAdapter.isUniqueById()){
                 pageNo ++;

@@ -56,7 +56,7 @@ public class Cost_Daily_List extends BaseListActivity {
 	@Override
 	public void onData(ArrayList results, String[] strFilter) {
 		super.onData(results, strFilter);
-		if (!ApiHelper.isEmpty2(results)) {
+		if (!ApiHelper.isEmpty(results)) {
 			// The page only advances when a non-empty page arrives, so an empty reply requests the
 			// same page again on the next load.
 			pageIndex++;

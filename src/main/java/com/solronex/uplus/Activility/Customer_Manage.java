@@ -121,7 +121,7 @@ public class Customer_Manage extends BaseListActivity2 {
     {
         super.onData(mapList, titles);
 
-        if (!ApiHelper.isEmpty2(mapList)) {
+        if (!ApiHelper.isEmpty(mapList)) {
             if (adapter.isMultiSelect()) {
                 listView.setRefreshTime(new Date());
             } else

@@ -62,7 +62,7 @@ public class Daily_Income extends BaseListActivity {
     public void onData(ArrayList data, String[] keys)
     {
         super.onData(data, keys);
-        if (!ApiHelper.isEmpty2(data)) {
+        if (!ApiHelper.isEmpty(data)) {
             page++;
             for (HashMap map : (ArrayList<HashMap>) data) {
                 // Totals keep growing across pages; each page's rows are added to the running

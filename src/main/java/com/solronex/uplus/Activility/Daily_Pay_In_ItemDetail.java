@@ -64,7 +64,7 @@ public class Daily_Pay_In_ItemDetail extends BaseListActivity {
     @Override
     public void onData(ArrayList data, String[] keys) {
         super.onData(data, keys);
-        if (!ApiHelper.isEmpty2(data)) {
+        if (!ApiHelper.isEmpty(data)) {
             page++;
             for (HashMap map : (ArrayList<HashMap>) data) {
                 // titles[4] to titles[6] are summed; titles must already be set by onArrayResult,

@@ -58,7 +58,7 @@ public class Daily_Sales_List extends BaseListActivity {
 		super.onData(data, header);
 
 		// When a page is empty the totals are not changed but the summary row is still redrawn.
-		if (!ApiHelper.isEmpty2(data)) {
+		if (!ApiHelper.isEmpty(data)) {
 			for (Object sale : data) {
 				HashMap dr = (HashMap) sale;
 				// header[2] is taken as the quantity column and header[5] as the amount column; a

@@ -53,7 +53,7 @@ public class Daily_pay_List extends BaseListActivity {
 	public void onData(ArrayList data, String[] header) {
 		super.onData(data, header);
 
-		if (!ApiHelper.isEmpty2(data)) {
+		if (!ApiHelper.isEmpty(data)) {
 			// pageNo only advances when a page has rows, so an empty reply asks for the same page
 			// again next time.
 			pageNo++;

@@ -142,7 +142,7 @@ public class GoodsBatchfilter extends BaseActivity implements View.OnClickListen
 		super.onData(data, fieldNames);
 		// pageNo advances only when a page brings rows. An empty page leaves it unchanged, so the
 		// next load-more asks for the same page again.
-		if(!Util.ApiHelper.isEmpty2(data))
+		if(!Util.ApiHelper.isEmpty(data))
 		{
 			pageNo++;
 			for(Iterator iter=data.iterator();iter.hasNext();)

@@ -251,7 +251,7 @@ public class GoodsManage extends BaseListActivity2 implements View.OnClickListen
 	@Override
 	public void onData(ArrayList arrayList2, String[] columnKeys) {
 		super.onData(arrayList2, columnKeys);
-		if (!Util.ApiHelper.isEmpty2(arrayList2)) {
+		if (!Util.ApiHelper.isEmpty(arrayList2)) {
 			String key;
 			// A pull-to-refresh response only stamps the refresh time and does not advance the
 			// page; any other non-empty response moves to the next page.

@@ -71,7 +71,7 @@ public class Income_List extends BaseListActivity {
     @Override
     public void onData(ArrayList arrayList2, String[] columnKeys) {
         super.onData(arrayList2, columnKeys);
-        if (!Util.ApiHelper.isEmpty2(arrayList2)) {
+        if (!Util.ApiHelper.isEmpty(arrayList2)) {
             page++;
             for (Object object : arrayList2) {
                 HashMap map = (HashMap) object;

@@ -103,7 +103,7 @@ public class List_Item_Detail extends BaseListActivity
 					   String[] headers)
 	{
 		super.onData(data, headers);
-		if (!Util.ApiHelper.isEmpty2((Object) data))
+		if (!Util.ApiHelper.isEmpty((Object) data))
 		{
 			page++;
 

@@ -235,7 +235,7 @@ public class MemberShipResult extends BaseListActivity2 {
 		super.onData(data, headers);
 		// An empty page leaves pageNo unchanged, so the next load-more asks for the same page
 		// again.
-		if(!ApiHelper.isEmpty2(data)){
+		if(!ApiHelper.isEmpty(data)){
 			pageNo++;
 			cardAdapter.appendRows(data);
 		}

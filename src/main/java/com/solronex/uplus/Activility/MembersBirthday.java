@@ -58,7 +58,7 @@ public class MembersBirthday extends BaseListActivity2 {
 		super.onData(data, headers);
 		// pageNo advances only when rows come back, so an empty page is requested again on the
 		// next load.
-		if(!ApiHelper.isEmpty2(data)){
+		if(!ApiHelper.isEmpty(data)){
 			pageNo++;
 			for(HashMap d:(ArrayList<HashMap>)data){
 				birthdayAdapter.addRow(d);

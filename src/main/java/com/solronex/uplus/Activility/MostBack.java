@@ -69,7 +69,7 @@ public class MostBack extends BaseListActivity {
 	@Override
 	public void onData(ArrayList data, String[] headers) {
 		super.onData(data, headers);
-		if(!ApiHelper.isEmpty2(data)){
+		if(!ApiHelper.isEmpty(data)){
 			pageNo++;
 			for(HashMap d:(ArrayList<HashMap>)data){
 				// Type 19 rows hold return and sales amounts in columns 3 and 4; other types hold

@@ -66,7 +66,7 @@ public class MostDeal extends BaseListActivity {
 	@Override
 	public void onData(ArrayList data, String[] headers) {
 		super.onData(data, headers);
-		if(!ApiHelper.isEmpty2(data)){
+		if(!ApiHelper.isEmpty(data)){
 			pageNo++;
 			for(HashMap d:(ArrayList<HashMap>)data){
 				// Columns: 0 date, 1 number, 2 type, 3 customer, 4 quantity, 5 amount (SalesOrderAdapter mode 18);

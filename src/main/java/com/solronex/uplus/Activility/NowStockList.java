@@ -88,7 +88,7 @@ public class NowStockList extends BaseListActivity2 {
 	@Override
 	public void onData(ArrayList list, String[] columns) {
 		super.onData(list, columns);
-		if (!ApiHelper.isEmpty2(list)) {
+		if (!ApiHelper.isEmpty(list)) {
 			pageNo++;
 			for (HashMap map : (ArrayList<HashMap>) list)
 				choiceAdapter.addItem(map);

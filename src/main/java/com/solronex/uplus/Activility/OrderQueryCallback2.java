@@ -25,7 +25,7 @@ class OrderQueryCallback2 extends Util.ResultCallback
 
 	@Override
 	public void onData(ArrayList datalist, String[] keyword, boolean isEmpty) {
-		if(!Util.ApiHelper.isEmpty2(datalist))
+		if(!Util.ApiHelper.isEmpty(datalist))
 		{
 			Intent intent = new Intent(result, Activity_Verification.class);
 			Bundle bunlde = new Bundle();

@@ -111,7 +111,7 @@ public class Orders_Results extends BaseListActivity2 {
         // The next page number goes up only for a normal page load. After a refresh (sorted set
         // true) the rows are still appended but the page number stays the same, and the flag is
         // always cleared afterward.
-        if(!Util.ApiHelper.isEmpty2(results)) {
+        if(!Util.ApiHelper.isEmpty(results)) {
             if(!adapter.isSorted())
                 pageNo++;
             Iterator<HashMap<String, Object>> iterator = results.iterator();

@@ -46,7 +46,7 @@ public class OutTimePay extends BaseListActivity2 {
 		super.onData(list, type);
 		// The page only advances on a normal load that returned rows. An empty reply leaves it
 		// unchanged, so the next load asks for the same page again.
-		if (!ApiHelper.isEmpty2(list)) {
+		if (!ApiHelper.isEmpty(list)) {
 			if (!listAdapter.getPrependMode()) {
 				page++;
 			}

@@ -48,7 +48,7 @@ public class OutTimeRece extends BaseListActivity2 {
 		super.onData(list, type);
 		// The page only advances on a normal load that returned rows. An empty reply leaves it
 		// unchanged.
-		if (!ApiHelper.isEmpty2(list)) {
+		if (!ApiHelper.isEmpty(list)) {
 			if (!listAdapter.getPrependMode()) {
 				page++;
 			}

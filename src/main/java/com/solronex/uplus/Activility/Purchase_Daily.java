@@ -52,7 +52,7 @@ public class Purchase_Daily extends BaseListActivity {
 	@Override
 	public void onData(ArrayList list, String[] fields) {
 		super.onData(list, fields);
-		if (!ApiHelper.isEmpty2(list)) {
+		if (!ApiHelper.isEmpty(list)) {
 			for (HashMap item : (ArrayList<HashMap>) list) {
 				// Columns 3 and 4 are summed, so the field list must have at least five names.
 				totalAmount = totalAmount.add(AppUtil.toBigDecimal(item.get(fields[3])));

@@ -40,7 +40,7 @@ public class Purchase_List extends BaseListActivity2 implements View.OnClickList
 	public void onData(ArrayList list, String[] fields) {
 		super.onData(list, fields);
 		// The page only advances on a normal load that returned rows.
-		if (!ApiHelper.isEmpty2(list)) {
+		if (!ApiHelper.isEmpty(list)) {
 			if (!listAdapter.getPrependMode()) {
 				page++;
 			}

@@ -37,7 +37,7 @@ public class RankingMore extends BaseListActivity
 	public void onData(ArrayList data, String[] keys)
 	{
 		super.onData(data, keys);
-		if(!Util.ApiHelper.isEmpty2(data))
+		if(!Util.ApiHelper.isEmpty(data))
 		{
 			for(HashMap item: (ArrayList<HashMap>)data)
 			{

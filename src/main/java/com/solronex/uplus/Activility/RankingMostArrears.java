@@ -52,7 +52,7 @@ public class RankingMostArrears extends BaseListActivity
 	public void onData(ArrayList data, String[] keys)
 	{
 		super.onData(data, keys);
-		if(!Util.ApiHelper.isEmpty2(data))
+		if(!Util.ApiHelper.isEmpty(data))
 		{
 			// The page index only moves forward when a page returns rows, so an empty page
 			// requests the same index again.

@@ -38,7 +38,7 @@ public class RankingNewMember extends BaseListActivity
 	public void onData(ArrayList data, String[] keys)
 	{
 		super.onData(data, keys);
-		if(!Util.ApiHelper.isEmpty2(data))
+		if(!Util.ApiHelper.isEmpty(data))
 		{
 			// Moves to the next page only after a page that returned rows.
 			pageIndex+= 1;//下一页

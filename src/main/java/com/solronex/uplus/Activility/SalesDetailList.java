@@ -93,7 +93,7 @@ public class SalesDetailList extends BaseListActivity implements View.OnClickLis
 
 		// Totals build up page by page. Every reload must reset all five totals, clear the adapter
 		// and set pageIndex back to 1, as the date buttons do.
-		if(!Util.ApiHelper.isEmpty2(data))
+		if(!Util.ApiHelper.isEmpty(data))
 		{
 			pageIndex+= 1;//下一页
 			for(HashMap item: (ArrayList<HashMap>)data)

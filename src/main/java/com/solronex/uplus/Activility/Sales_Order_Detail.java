@@ -88,7 +88,7 @@ public class Sales_Order_Detail extends BaseActivity {
     @Override
     public void onData(ArrayList dataList, String[] keys) {
         super.onData(dataList, keys);
-        if (!Util.ApiHelper.isEmpty2(dataList)) {
+        if (!Util.ApiHelper.isEmpty(dataList)) {
             // pageIndex only advances when a page returns rows, so an empty response re-requests
             // the same page on the next load.
             pageIndex++;

@@ -83,7 +83,7 @@ public class Sales_Statisic_List extends BaseListActivity {
     @Override
     public void onData(ArrayList dataList, String[] keys) {
         super.onData(dataList, keys);
-        if (!Util.ApiHelper.isEmpty2(dataList)) {
+        if (!Util.ApiHelper.isEmpty(dataList)) {
             // pageIndex only advances on a non-empty page, so an empty page is re-requested on the
             // next load.
             pageIndex++;

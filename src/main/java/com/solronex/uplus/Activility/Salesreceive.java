@@ -49,7 +49,7 @@ public class Salesreceive extends BaseActivity {
     @Override
     public void onData(ArrayList dataList, String[] keys) {
         super.onData(dataList, keys);
-        if (!Util.ApiHelper.isEmpty2(dataList)) {
+        if (!Util.ApiHelper.isEmpty(dataList)) {
             HashMap row = (HashMap) dataList.get(0);
             // Amounts are masked as "***" unless amountVisible is true. Every value is suffixed
             // with "元".

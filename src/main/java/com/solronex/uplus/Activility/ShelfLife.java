@@ -48,7 +48,7 @@ public class ShelfLife extends BaseListActivity2
 	{
 		super.onData(result, from);	
 		
-		if (!ApiHelper.isEmpty2(result)) 
+		if (!ApiHelper.isEmpty(result)) 
 		{
 			// A refresh in prepend mode re-reads page 1, so it must not advance the paging counter
 			// used for loading more.

@@ -40,7 +40,7 @@ public class StockListDetal extends BaseListActivity
 	{
 		super.onData(data, map);
 		
-		if (!ApiHelper.isEmpty2(data)) 
+		if (!ApiHelper.isEmpty(data)) 
 		{
 			// pageNo advances only when rows arrive, so an empty page causes the same page to be
 			// requested again next time.

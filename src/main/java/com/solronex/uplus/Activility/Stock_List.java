@@ -43,7 +43,7 @@ public class Stock_List extends BaseListActivity
 	{
 		super.onData(result, from);	
 		
-		if (!ApiHelper.isEmpty2(result)) 
+		if (!ApiHelper.isEmpty(result)) 
 		{			
             // Every non-empty page adds its "金额" values to the running total, e.g. pages of 100.50
             // and 20 give 120.50.

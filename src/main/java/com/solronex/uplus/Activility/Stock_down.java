@@ -39,7 +39,7 @@ public class Stock_down extends BaseListActivity2
 	{
 		super.onData(result, from);	
 		
-		if (!ApiHelper.isEmpty2(result)) 
+		if (!ApiHelper.isEmpty(result)) 
         {    
 			// A refresh loads page 1 in prepend mode and must not move the paging counter.
 			if(!adapter.getPrependMode())

@@ -38,7 +38,7 @@ public class Stock_up extends BaseListActivity2
 	{
 		super.onData(result, from);	
 		
-		if (!ApiHelper.isEmpty2(result)) 
+		if (!ApiHelper.isEmpty(result)) 
 		{			
 			// Responses that arrive in prepend mode come from a refresh of page 1, so pageNo stays
 			// as it is.

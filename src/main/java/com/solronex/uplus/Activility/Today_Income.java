@@ -55,7 +55,7 @@ public class Today_Income extends BaseListActivity
 	{
 		super.onData(result, from);	
 		
-		if (!ApiHelper.isEmpty2(result)) 
+		if (!ApiHelper.isEmpty(result)) 
         {
 			pageNo ++;
 			for (HashMap map : (ArrayList<HashMap>) result)

@@ -60,7 +60,7 @@ public class Today_Sale_Pur extends BaseListActivity {
 	@Override
 	public void onData(ArrayList list, String[] names) {
 		super.onData(list, names);
-		if (!ApiHelper.isEmpty2(list)) {
+		if (!ApiHelper.isEmpty(list)) {
 			// pageNo only moves forward when a page actually returned rows, so an empty page can
 			// be requested again.
 			pageNo += 1;

@@ -58,7 +58,7 @@ public class UnitChoose extends BaseListActivity2 {
 	@Override
 	public void onData(ArrayList list, String[] names) {
 		super.onData(list, names);
-		if (!ApiHelper.isEmpty2(list)) {
+		if (!ApiHelper.isEmpty(list)) {
 			unitAdapter.addItems(list);
 		}
 	}

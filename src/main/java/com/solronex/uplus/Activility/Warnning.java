@@ -59,7 +59,7 @@ public class Warnning extends BaseActivity {
 	@Override
 	public void onData(ArrayList list, String[] names) {
 		super.onData(list, names);
-		if (!ApiHelper.isEmpty2(list)) {
+		if (!ApiHelper.isEmpty(list)) {
 			for (Object obj : list) {
 				@SuppressWarnings("rawtypes")
 				HashMap warnMap = (HashMap) obj;
