@@ -10,9 +10,9 @@ import com.solronex.uplus.R;
 class BannerPageChangeListener implements androidx.viewpager.widget.ViewPager.OnPageChangeListener {
     final MainActivity activity;
 
-    BannerPageChangeListener(MainActivity arg1) {
+    BannerPageChangeListener(MainActivity activity) {
         super();
-        this.activity = arg1;
+        this.activity = activity;
     }
 
     @Override

@@ -10,9 +10,9 @@ import Util.ResultCallback;
 class BluetoothResultHandler extends ResultCallback {
     final MainActivity activity;
 
-    BluetoothResultHandler(MainActivity arg1) {
+    BluetoothResultHandler(MainActivity activity) {
         super();
-        this.activity = arg1;
+        this.activity = activity;
     }
 
     @Override

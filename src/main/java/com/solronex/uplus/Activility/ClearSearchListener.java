@@ -6,9 +6,9 @@ class ClearSearchListener implements View.OnClickListener
 {
 	final BaseListActivity2 owner;
 	
-	ClearSearchListener(BaseListActivity2 a)
+	ClearSearchListener(BaseListActivity2 owner)
 	{
-		owner = a;
+		this.owner = owner;
 	}
 	
 	@Override

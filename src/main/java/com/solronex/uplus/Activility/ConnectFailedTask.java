@@ -4,9 +4,9 @@ class ConnectFailedTask implements Runnable
 {
 	final PrintThread2 owner;
 	
-	ConnectFailedTask(PrintThread2 a)
+	ConnectFailedTask(PrintThread2 owner)
 	{
-		owner = a;
+		this.owner = owner;
 	}
 	
 	@Override

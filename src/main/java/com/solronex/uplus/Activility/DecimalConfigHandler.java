@@ -14,9 +14,9 @@ import Util.ToastUtil;
 class DecimalConfigHandler extends ResultCallback {
     final MainActivity activity;
 
-    DecimalConfigHandler(MainActivity arg1) {
+    DecimalConfigHandler(MainActivity activity) {
         super();
-        this.activity = arg1;
+        this.activity = activity;
     }
 
     @Override

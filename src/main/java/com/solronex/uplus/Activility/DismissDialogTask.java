@@ -5,9 +5,9 @@ class DismissDialogTask implements Runnable
 	
 	final PrintThread2 owner;
 	
-	DismissDialogTask(PrintThread2 a)
+	DismissDialogTask(PrintThread2 owner)
 	{
-		owner = a;
+		this.owner = owner;
 	}
 	
 	@Override

@@ -7,9 +7,9 @@ class DrawerListener implements DrawerLayout.DrawerListener
 {
 	final BaseListActivity2 owner;
 	
-	DrawerListener(BaseListActivity2 a)
+	DrawerListener(BaseListActivity2 owner)
 	{
-		owner = a;
+		this.owner = owner;
 	}
 	
 	@Override

@@ -9,9 +9,9 @@ import android.content.Intent;
 class ExitConfirmListener implements DialogInterface.OnClickListener {
     final Login login;
 
-    ExitConfirmListener(Login arg1) {
+    ExitConfirmListener(Login login) {
         super();
-        this.login = arg1;
+        this.login = login;
     }
 
     public void onClick(DialogInterface dialog, int which) {

@@ -12,9 +12,9 @@ import Util.DataLoader;
 class ExitDialogListener implements DialogInterface.OnClickListener {
     final MainActivity activity;
 
-    ExitDialogListener(MainActivity arg1) {
+    ExitDialogListener(MainActivity activity) {
         super();
-        this.activity = arg1;
+        this.activity = activity;
     }
 
     public void onClick(DialogInterface dialog, int which) {

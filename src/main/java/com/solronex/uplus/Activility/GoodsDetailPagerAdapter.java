@@ -9,9 +9,9 @@ public class GoodsDetailPagerAdapter extends androidx.fragment.app.FragmentPager
     final Goods_Edit_Detail detail;
 
 
-    public GoodsDetailPagerAdapter(Goods_Edit_Detail arg1, androidx.fragment.app.FragmentManager arg2) {
-        super(arg2);
-        this.detail = arg1;
+    public GoodsDetailPagerAdapter(Goods_Edit_Detail detail, androidx.fragment.app.FragmentManager fm) {
+        super(fm);
+        this.detail = detail;
     }
 
 

@@ -6,9 +6,9 @@ package com.solronex.uplus.Activility;
 class GoodsPageChangeListener implements androidx.viewpager.widget.ViewPager.OnPageChangeListener {
     final Goods_Edit_Detail detail;
 
-    GoodsPageChangeListener(Goods_Edit_Detail arg1) {
+    GoodsPageChangeListener(Goods_Edit_Detail detail) {
         super();
-        this.detail = arg1;
+        this.detail = detail;
     }
 
     @Override

@@ -15,9 +15,9 @@ import Util.ToastUtil;
 class GoodsPriceCallback extends ResultCallback {
     final GoodsPriceChoose choose;
 
-    GoodsPriceCallback(GoodsPriceChoose arg1) {
+    GoodsPriceCallback(GoodsPriceChoose choose) {
         super();
-        this.choose = arg1;
+        this.choose = choose;
     }
 
     @Override

@@ -8,9 +8,9 @@ import android.view.View;
 class ImageTapListener implements uk.co.senab.photoview.PhotoViewAttacher.OnPhotoTapListener {
     final ImageDetail imageDetail;
 
-    ImageTapListener(ImageDetail arg1) {
+    ImageTapListener(ImageDetail imageDetail) {
         super();
-        this.imageDetail = arg1;
+        this.imageDetail = imageDetail;
     }
 
     /**

@@ -10,9 +10,9 @@ class ListItemClickListener2 implements AdapterView.OnItemClickListener {
 	
 	final BaseListActivity2 owner;
 	
-	ListItemClickListener2(BaseListActivity2 a)
+	ListItemClickListener2(BaseListActivity2 owner)
 	{
-		owner = a;
+		this.owner = owner;
 	}
 
 	@Override

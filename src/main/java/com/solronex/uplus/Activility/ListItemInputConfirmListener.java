@@ -13,11 +13,11 @@ class ListItemInputConfirmListener implements DialogInterface.OnClickListener {
     final EditText codeText;
     final EditText valueText;
 
-    ListItemInputConfirmListener(List_Item_Detail arg1, EditText arg2, EditText arg3) {
+    ListItemInputConfirmListener(List_Item_Detail detail, EditText codeText, EditText valueText) {
         super();
-        this.detail = arg1;
-        this.codeText = arg2;
-        this.valueText = arg3;
+        this.detail = detail;
+        this.codeText = codeText;
+        this.valueText = valueText;
     }
 
     public void onClick(DialogInterface dialog, int which) {

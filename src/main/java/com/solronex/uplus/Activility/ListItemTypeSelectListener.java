@@ -15,10 +15,10 @@ class ListItemTypeSelectListener implements AdapterView.OnItemSelectedListener {
     final List_Item_Detail detail;
     final ArrayAdapter adapter;
 
-    ListItemTypeSelectListener(List_Item_Detail arg1, ArrayAdapter arg2) {
+    ListItemTypeSelectListener(List_Item_Detail detail, ArrayAdapter adapter) {
         super();
-        this.detail = arg1;
-        this.adapter = arg2;
+        this.detail = detail;
+        this.adapter = adapter;
     }
 
     @Override

@@ -6,9 +6,9 @@ class ListRefreshListener2 implements ViewListener
 {
 	final BaseListActivity2 owner;
 	
-	ListRefreshListener2(BaseListActivity2 a)
+	ListRefreshListener2(BaseListActivity2 owner)
 	{
-		owner = a;
+		this.owner = owner;
 	}
 
 	@Override

@@ -12,9 +12,9 @@ import Util.AccountSelectedListener;
 class LoginAccountCallback implements AccountSelectedListener {
     final Login login;
 
-    LoginAccountCallback(Login arg1) {
+    LoginAccountCallback(Login login) {
         super();
-        this.login = arg1;
+        this.login = login;
     }
 
     @Override

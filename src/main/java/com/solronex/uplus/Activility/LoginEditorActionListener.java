@@ -10,9 +10,9 @@ import android.widget.TextView;
 class LoginEditorActionListener implements TextView.OnEditorActionListener {
     final Login login;
 
-    LoginEditorActionListener(Login arg1) {
+    LoginEditorActionListener(Login login) {
         super();
-        this.login = arg1;
+        this.login = login;
     }
 
     public boolean onEditorAction(TextView textView, int id, KeyEvent keyEvent) {

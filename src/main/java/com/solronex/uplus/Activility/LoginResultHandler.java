@@ -20,9 +20,9 @@ import Util.ToastUtil;
 class LoginResultHandler extends ResultCallback {
     final Login login;
 
-    LoginResultHandler(Login arg1) {
+    LoginResultHandler(Login login) {
         super();
-        this.login = arg1;
+        this.login = login;
     }
 
     @Override

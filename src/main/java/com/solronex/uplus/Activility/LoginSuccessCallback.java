@@ -12,9 +12,9 @@ import Util.MapCallback;
 class LoginSuccessCallback implements MapCallback {
     final Login login;
 
-    LoginSuccessCallback(Login arg1) {
+    LoginSuccessCallback(Login login) {
         super();
-        this.login = arg1;
+        this.login = login;
     }
 
     @Override

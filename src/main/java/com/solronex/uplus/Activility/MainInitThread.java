@@ -6,9 +6,9 @@ package com.solronex.uplus.Activility;
 class MainInitThread extends Thread {
     final MainActivity activity;
 
-    MainInitThread(MainActivity arg1) {
+    MainInitThread(MainActivity activity) {
         super();
-        this.activity = arg1;
+        this.activity = activity;
     }
 
     public void run() {

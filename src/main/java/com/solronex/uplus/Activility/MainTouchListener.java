@@ -9,9 +9,9 @@ import android.view.View;
 class MainTouchListener implements View.OnTouchListener {
     final MainActivity activity;
 
-    MainTouchListener(MainActivity arg1) {
+    MainTouchListener(MainActivity activity) {
         super();
-        this.activity = arg1;
+        this.activity = activity;
     }
 
     public boolean onTouch(View view, MotionEvent event) {

@@ -12,9 +12,9 @@ import Util.ToastUtil;
 class MenuActionListener implements AuditItemListener {
     final MainActivity activity;
 
-    MenuActionListener(MainActivity arg1) {
+    MenuActionListener(MainActivity activity) {
         super();
-        this.activity = arg1;
+        this.activity = activity;
     }
 
     public void onItemAction(int action, String moduleName) {

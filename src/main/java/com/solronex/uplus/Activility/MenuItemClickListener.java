@@ -7,9 +7,9 @@ class MenuItemClickListener implements AdapterView.OnItemClickListener
 {
 	final BaseListActivity2 owner;
 	
-	MenuItemClickListener(BaseListActivity2 a)
+	MenuItemClickListener(BaseListActivity2 owner)
 	{
-		owner = a;
+		this.owner = owner;
 	}
 	
 	@Override

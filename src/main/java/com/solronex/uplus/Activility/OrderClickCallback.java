@@ -10,9 +10,9 @@ class OrderClickCallback implements Util.MapCallback
 	final Business_Doc_Result result;
 	final int index;
 	
-	OrderClickCallback(Business_Doc_Result a, int i)
+	OrderClickCallback(Business_Doc_Result result, int i)
 	{
-		result = a;
+		this.result = result;
 		index = i;
 	}
 	

@@ -12,9 +12,9 @@ class OrderQueryCallback2 extends Util.ResultCallback
 	final Business_Doc_Result result;
 	final HashMap params;
 	
-	OrderQueryCallback2(Business_Doc_Result a, HashMap p)
+	OrderQueryCallback2(Business_Doc_Result result, HashMap p)
 	{
-		result = a;
+		this.result = result;
 		params = p;
 	}
 	

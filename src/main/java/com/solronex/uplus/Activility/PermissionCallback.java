@@ -6,9 +6,9 @@ class PermissionCallback implements Util.MapCallback
 {
 	final Business_Doc_Result result;
 	
-	PermissionCallback(Business_Doc_Result a)
+	PermissionCallback(Business_Doc_Result result)
 	{
-		result = a;
+		this.result = result;
 	}
 	
 	@Override

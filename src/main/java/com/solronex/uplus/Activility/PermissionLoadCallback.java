@@ -14,9 +14,9 @@ import Util.MapCallback;
 class PermissionLoadCallback implements MapCallback {
     final MainActivity activity;
 
-    PermissionLoadCallback(MainActivity arg1) {
+    PermissionLoadCallback(MainActivity activity) {
         super();
-        this.activity = arg1;
+        this.activity = activity;
     }
 
     public void onResult(HashMap result) {

@@ -16,10 +16,10 @@ class PermissionNavigationHandler extends ResultCallback {
     final MainActivity activity;
     final String title;
 
-    PermissionNavigationHandler(MainActivity arg1, String arg2) {
+    PermissionNavigationHandler(MainActivity activity, String title) {
         super();
-        this.activity = arg1;
-        this.title = arg2;
+        this.activity = activity;
+        this.title = title;
     }
 
     @Override

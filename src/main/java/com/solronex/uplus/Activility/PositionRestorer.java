@@ -6,9 +6,9 @@ package com.solronex.uplus.Activility;
 class PositionRestorer implements Runnable {
     final Goods_Edit_Detail detail;
 
-    PositionRestorer(Goods_Edit_Detail arg1) {
+    PositionRestorer(Goods_Edit_Detail detail) {
         super();
-        this.detail = arg1;
+        this.detail = detail;
     }
 
     public void run() {

@@ -4,9 +4,9 @@ class PrintFailedTask implements Runnable
 {
 	final PrintThread2 owner;
 	
-	PrintFailedTask(PrintThread2 a)
+	PrintFailedTask(PrintThread2 owner)
 	{
-		owner = a;
+		this.owner = owner;
 	}
 	
 	@Override

@@ -6,9 +6,9 @@ class PrintSuccessTask implements Runnable
 {
 	final PrintThread2 owner;
 	
-	PrintSuccessTask(PrintThread2 a)
+	PrintSuccessTask(PrintThread2 owner)
 	{
-		owner = a;
+		this.owner = owner;
 	}
 	
 	@Override

@@ -8,9 +8,9 @@ class SearchActionListener implements TextView.OnEditorActionListener
 {
 	final BaseListActivity2 owner;
 	
-	SearchActionListener(BaseListActivity2 a)
+	SearchActionListener(BaseListActivity2 owner)
 	{
-		owner = a;
+		this.owner = owner;
 	}
 
 	@Override

@@ -8,9 +8,9 @@ class SearchFocusListener implements View.OnFocusChangeListener
 {
 	final BaseListActivity2 owner;
 	
-	SearchFocusListener(BaseListActivity2 a)
+	SearchFocusListener(BaseListActivity2 owner)
 	{
-		owner = a;
+		this.owner = owner;
 	}
 	
 	@Override

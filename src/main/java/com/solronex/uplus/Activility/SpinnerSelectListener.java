@@ -8,9 +8,9 @@ class SpinnerSelectListener implements AdapterView.OnItemSelectedListener
 	
 	final Bussiness_Doc_Search owner;
 	
-	SpinnerSelectListener(Bussiness_Doc_Search a)
+	SpinnerSelectListener(Bussiness_Doc_Search owner)
 	{
-		owner = a;
+		this.owner = owner;
 	}
 
 	@Override

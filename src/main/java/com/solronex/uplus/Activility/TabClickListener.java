@@ -8,9 +8,9 @@ class TabClickListener implements View.OnClickListener{
 
 	final BaseTabActivity owner;
 	
-	TabClickListener(BaseTabActivity a)
+	TabClickListener(BaseTabActivity owner)
 	{
-		owner = a;
+		this.owner = owner;
 	}
 	
 	@Override

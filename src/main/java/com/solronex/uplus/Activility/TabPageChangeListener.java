@@ -7,9 +7,9 @@ class TabPageChangeListener implements ViewPager.OnPageChangeListener {
 	
 	final BaseTabActivity owner;
 	
-	TabPageChangeListener(BaseTabActivity a)
+	TabPageChangeListener(BaseTabActivity owner)
 	{
-		owner = a;
+		this.owner = owner;
 	}
 
 	@Override

@@ -4,9 +4,9 @@ class UnexpectedErrorTask implements Runnable
 {
 	final PrintThread2 owner;
 	
-	UnexpectedErrorTask(PrintThread2 a)
+	UnexpectedErrorTask(PrintThread2 owner)
 	{
-		owner = a;
+		this.owner = owner;
 	}
 	
 	@Override

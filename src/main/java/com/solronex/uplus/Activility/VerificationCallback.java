@@ -12,9 +12,9 @@ import Util.GoodsSearchHelper;
 class VerificationCallback extends GoodsSearchHelper {
     final Activity_Verification verification;
 
-    VerificationCallback(Activity_Verification arg1, Context arg2) {
-        super(arg2);
-        this.verification = arg1;
+    VerificationCallback(Activity_Verification verification, Context context) {
+        super(context);
+        this.verification = verification;
     }
 
     @Override

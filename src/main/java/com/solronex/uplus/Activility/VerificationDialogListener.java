@@ -7,9 +7,9 @@ class VerificationDialogListener implements DialogInterface.OnClickListener
 	
 	final  Activity_Verification owner;
 	
-	VerificationDialogListener(Activity_Verification a)
+	VerificationDialogListener(Activity_Verification owner)
 	{
-		owner = a;
+		this.owner = owner;
 	}
 	
 	@Override
