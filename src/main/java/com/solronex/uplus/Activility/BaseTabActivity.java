@@ -91,23 +91,23 @@ public abstract class BaseTabActivity extends BaseActivity
 						tabViews[index].setVisibility(View.GONE);
 					else{
 						tabViews[index].setText(tabTitles[index]);
-						tabViews[index].setOnClickListener(clickListener2);
+						tabViews[index].setOnClickListener(tabClickListener);
 					}
 				}
 			}
 			tabViews[0].setTextColor(Color.RED);
 			Button actionButton = (Button) findViewById(R.id.actionbtn);
-			actionButton.setOnClickListener(clickListener2);
+			actionButton.setOnClickListener(tabClickListener);
 			actionButton.setText(actionText);
 			actionButton.setVisibility(actionVisible?View.VISIBLE:View.GONE);
 			if(extraButtonsVisible)
 			{
 				Button button = (Button) findViewById(R.id.button);
 				button.setVisibility(View.VISIBLE);
-				button.setOnClickListener(clickListener2);
+				button.setOnClickListener(tabClickListener);
 				Button delbutton = (Button) findViewById(R.id.delbtn);
 				delbutton.setVisibility(View.VISIBLE);
-				delbutton.setOnClickListener(clickListener2);
+				delbutton.setOnClickListener(tabClickListener);
 				
 			}
 
@@ -118,7 +118,7 @@ public abstract class BaseTabActivity extends BaseActivity
 		}
 	}
 	
-	private View.OnClickListener clickListener2 = new TabClickListener(this);
+	private View.OnClickListener tabClickListener = new TabClickListener(this);
 	
 	private ViewPager.OnPageChangeListener pageChangeListener = new TabPageChangeListener(this);
 

@@ -10,7 +10,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Builds a bill request flagged isdelete and posts the outcome to handler2: what 0 carries the
+ * Builds a bill request flagged isdelete and posts the outcome to deleteHandler: what 0 carries the
  * result, what 1 an error text.
  */
 class DeleteOrderTask implements Runnable {
@@ -58,19 +58,19 @@ class DeleteOrderTask implements Runnable {
         // 将Map打包Json对象
         JSONObject result;
         try {
-            result = Util.OrderSubmitter.buildBill(map, detail.handler2, detail, true, detail.goodsFragment
+            result = Util.OrderSubmitter.buildBill(map, detail.deleteHandler, detail, true, detail.goodsFragment
                             .getGoodsList()
                     , null);
             if (result != null) {
                 Message toFront = new Message();
                 toFront.obj = result;
                 toFront.what = 0;
-                detail.handler2.sendMessage(toFront);
+                detail.deleteHandler.sendMessage(toFront);
             } else {
                 Message toFront = new Message();
                 toFront.obj = "删除失败！";
                 toFront.what = 1;
-                detail.handler2.sendMessage(toFront);
+                detail.deleteHandler.sendMessage(toFront);
             }
 
         } catch (JSONException e) {
@@ -78,31 +78,31 @@ class DeleteOrderTask implements Runnable {
             Message toFront = new Message();
             toFront.obj = "JSON数据解析发生错误";
             toFront.what = 1;
-            detail.handler2.sendMessage(toFront);
+            detail.deleteHandler.sendMessage(toFront);
         } catch (IOException e) {
             e.printStackTrace();
             Message toFront = new Message();
             toFront.obj = "网络发生错误";
             toFront.what = 1;
-            detail.handler2.sendMessage(toFront);
+            detail.deleteHandler.sendMessage(toFront);
         } catch (ClassCastException e) {
             e.printStackTrace();
             Message toFront = new Message();
             toFront.obj = "数据类型转换错误";
             toFront.what = 1;
-            detail.handler2.sendMessage(toFront);
+            detail.deleteHandler.sendMessage(toFront);
         } catch (Exception e) {
             e.printStackTrace();
             Message toFront = new Message();
             toFront.obj = "发生未知错误";
             toFront.what = 1;
-            detail.handler2.sendMessage(toFront);
+            detail.deleteHandler.sendMessage(toFront);
         } finally {
-            // Runs after every outcome, so handler2 always receives a what 2 message after the 0
+            // Runs after every outcome, so deleteHandler always receives a what 2 message after the 0
             // or 1 message.
             Message toFront = new Message();
             toFront.what = 2;
-            detail.handler2.sendMessage(toFront);
+            detail.deleteHandler.sendMessage(toFront);
         }
     }
 }

@@ -33,7 +33,7 @@ public class Orders_Detail extends BaseTabActivity {
 
     boolean showAmounts;
 
-    final Handler handler2 = new Handler(new DeleteResultHandler(this));
+    final Handler deleteHandler = new Handler(new DeleteResultHandler(this));
 
     /**
      * Returns true only when the order may be opened for editing; on a false result a toast has

@@ -13,8 +13,8 @@ import java.util.UUID;
 
 class PrintThread2 extends Thread {
 	
-	private OutputStream OutputStream = null;
-	private InputStream InputStream = null;
+	private OutputStream outputStream = null;
+	private InputStream inputStream = null;
 	final BluetoothMain activity;
 	private BluetoothSocket socket = null;
 	
@@ -41,8 +41,8 @@ class PrintThread2 extends Thread {
 				return;
 			}
 			try {
-				OutputStream = socket.getOutputStream();
-				InputStream = socket.getInputStream();
+				outputStream = socket.getOutputStream();
+				inputStream = socket.getInputStream();
 				
 				String[] content = activity.content.split("\n");
 				//发送完内容后换行
@@ -82,9 +82,9 @@ class PrintThread2 extends Thread {
 				arrayOutputStream.flush();
 				arrayOutputStream.close();
 				
-				OutputStream.write(arrayOutputStream.toByteArray());
+				outputStream.write(arrayOutputStream.toByteArray());
 				
-			    OutputStream.flush();
+			    outputStream.flush();
 			    
 			    // 每1000字节（不足按1000计）等待1.5秒后再关闭连接
 			    float len =totalBytes>1000?totalBytes:1000;
@@ -112,11 +112,11 @@ class PrintThread2 extends Thread {
 				return;
 			} finally {
 				try {
-					if (OutputStream != null) { 
-						OutputStream.close(); 
+					if (outputStream != null) { 
+						outputStream.close(); 
 					}
-					if (InputStream != null) { 
-						InputStream.close(); 
+					if (inputStream != null) { 
+						inputStream.close(); 
 					}
 	      			if (socket != null) {
 	      				socket.close(); 

@@ -28,7 +28,7 @@ public class SalesDetailSearch extends BaseActivity implements View.OnClickListe
     EditText goodsName;
 
     private Util.PopupHelper popDate;
-    private Util.RequestLoader requestHelper2;
+    private Util.RequestLoader requestLoader;
 
     /**
      * Precondition: dateFormat must already be set before this runs, because lines 33 and 35 use
@@ -96,7 +96,7 @@ public class SalesDetailSearch extends BaseActivity implements View.OnClickListe
         // runs only after the request is queued.
         SalesQueryCallback responseListener = new SalesQueryCallback(
                 this);
-        requestHelper2.loadUrl(
+        requestLoader.loadUrl(
                 Util.ApiHelper.buildDataUrlFromList(Util.ApiHelper.buildCallParams(12, result)),
                 responseListener);
         super.onScanData(result);
@@ -254,7 +254,7 @@ public class SalesDetailSearch extends BaseActivity implements View.OnClickListe
         initScanner();
         registerScanReceiver();
         initSoundPool();
-        requestHelper2 = new Util.RequestLoader(this);
+        requestLoader = new Util.RequestLoader(this);
 
     }
 
