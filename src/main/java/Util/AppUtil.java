@@ -3,6 +3,7 @@ package Util;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.Build;
 import android.os.Handler;
@@ -319,7 +320,7 @@ public class AppUtil {
 
     public static void styleChartDefault(org.achartengine.renderer.XYMultipleSeriesRenderer renderer) {
         renderer.setZoomEnabled(false);
-        renderer.setBackgroundColor(-1);
+        renderer.setBackgroundColor(Color.WHITE);
         renderer.setApplyBackgroundColor(true);
         renderer.setMarginsColor(-1);
         renderer.setAntialiasing(true);
@@ -368,7 +369,7 @@ public class AppUtil {
     public static void styleChartPlain(org.achartengine.renderer.XYMultipleSeriesRenderer renderer) {
         renderer.setShowLabels(false);
         renderer.setZoomEnabled(false);
-        renderer.setBackgroundColor(-1);
+        renderer.setBackgroundColor(Color.WHITE);
         renderer.setApplyBackgroundColor(true);
         renderer.setMarginsColor(-1);
         renderer.setAntialiasing(true);
@@ -444,7 +445,7 @@ public class AppUtil {
     public static void styleChartCompact(org.achartengine.renderer.XYMultipleSeriesRenderer renderer) {
         renderer.setShowLabels(true);
         renderer.setZoomEnabled(false);
-        renderer.setBackgroundColor(-1);
+        renderer.setBackgroundColor(Color.WHITE);
         renderer.setApplyBackgroundColor(true);
         renderer.setMarginsColor(-1);
         renderer.setAntialiasing(true);

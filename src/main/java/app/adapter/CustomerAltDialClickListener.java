@@ -23,10 +23,10 @@ class CustomerAltDialClickListener implements View.OnClickListener {
     public void onClick(View view) {
 
         if (view.getId() == R.id.phone_layout) {
-            Intent intent = new Intent("android.intent.action.DIAL", Uri.parse(Util.ApiHelper.joinValues(new String[]{"tel:", (String) ((HashMap) parent.adapter.rows.get(parent.position)).get(parent.adapter.keys[5])})));
+            Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(Util.ApiHelper.joinValues(new String[]{"tel:", (String) ((HashMap) parent.adapter.rows.get(parent.position)).get(parent.adapter.keys[5])})));
             parent.adapter.context.startActivity(intent);
         } else if (view.getId() == R.id.tel_layout) {
-            Intent intent = new Intent("android.intent.action.DIAL", Uri.parse(Util.ApiHelper.joinValues(new String[]{"tel:", (String) ((HashMap) parent.adapter.rows.get(parent.position)).get(parent.adapter.keys[6])})));
+            Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(Util.ApiHelper.joinValues(new String[]{"tel:", (String) ((HashMap) parent.adapter.rows.get(parent.position)).get(parent.adapter.keys[6])})));
             parent.adapter.context.startActivity(intent);
         }
         // Dismisses the popup after any tap, including taps that match neither id.

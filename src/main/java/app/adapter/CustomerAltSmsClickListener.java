@@ -20,7 +20,7 @@ class CustomerAltSmsClickListener implements View.OnClickListener {
 
     public void onClick(View view) {
 
-        Intent intent = new Intent("android.intent.action.VIEW");
+        Intent intent = new Intent(Intent.ACTION_VIEW);
         if(!Util.AppUtil.isMobileNumber((String)adapter.getRow(position).get(adapter.keys[6]))&&Util.AppUtil.isMobileNumber((String)adapter.getRow(position).get(adapter.keys[5])))
             intent.setData(Uri.parse(Util.ApiHelper.joinValues(new String[]{"smsto:", (String) ((HashMap) adapter.rows.get(position)).get(adapter.keys[5])})));
         else

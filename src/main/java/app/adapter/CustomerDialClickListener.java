@@ -21,10 +21,10 @@ class CustomerDialClickListener implements View.OnClickListener {
     public void onClick(View view) {
 
         if (view.getId() == R.id.phone_layout) {
-            Intent intent = new Intent("android.intent.action.DIAL", Uri.parse(Util.ApiHelper.joinValues(new String[]{"tel:", (String) ((HashMap) parent.adapter.rows.get(parent.position)).get(parent.adapter.keys[3])})));
+            Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(Util.ApiHelper.joinValues(new String[]{"tel:", (String) ((HashMap) parent.adapter.rows.get(parent.position)).get(parent.adapter.keys[3])})));
             parent.adapter.context.startActivity(intent);
         } else if (view.getId() == R.id.tel_layout) {
-            Intent intent = new Intent("android.intent.action.DIAL", Uri.parse(Util.ApiHelper.joinValues(new String[]{"tel:", (String) ((HashMap) parent.adapter.rows.get(parent.position)).get(parent.adapter.keys[7])})));
+            Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(Util.ApiHelper.joinValues(new String[]{"tel:", (String) ((HashMap) parent.adapter.rows.get(parent.position)).get(parent.adapter.keys[7])})));
             parent.adapter.context.startActivity(intent);
         }
         // Dismisses the popup after any tap, including taps that match neither id.

@@ -20,7 +20,7 @@ class CustomerShareClickListener implements View.OnClickListener {
     public void onClick(View view) {
 
         Intent intent = new Intent();
-        intent.setAction("android.intent.action.SEND");
+        intent.setAction(Intent.ACTION_SEND);
         intent.putExtra("android.intent.extra.TEXT", Util.ApiHelper.joinValues(new String[]{"姓名：", (String) ((HashMap) adapter.rows.get(position)).get(adapter.keys[2]), "\n电话：", (String) ((HashMap) adapter.rows.get(position)).get(adapter.keys[3])}));
         intent.setType("text/plain");
         adapter.context.startActivity(intent);

@@ -20,7 +20,7 @@ class CustomerSmsClickListener implements View.OnClickListener {
 
     public void onClick(View view) {
 
-        Intent intent = new Intent("android.intent.action.VIEW");
+        Intent intent = new Intent(Intent.ACTION_VIEW);
         if(!Util.AppUtil.isMobileNumber((String)adapter.getRow(position).get(adapter.keys[7]))&&Util.AppUtil.isMobileNumber((String)adapter.getRow(position).get(adapter.keys[3])))
             intent.setData(Uri.parse(Util.ApiHelper.joinValues(new String[]{"smsto:", (String) ((HashMap) adapter.rows.get(position)).get(adapter.keys[3])})));
         else

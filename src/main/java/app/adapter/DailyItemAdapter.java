@@ -1,6 +1,7 @@
 package app.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -78,10 +79,10 @@ public class DailyItemAdapter extends BaseAdapter {
         LinearLayout layout = (LinearLayout) view.findViewById(R.id.layout);
         TextView textView = (TextView) view.findViewById(R.id.comp);
         if (position == this.selectedPosition) {
-            // -1118482 is 0xFFEEEEEE (light gray) and -16777216 is opaque black; the unselected
-            // branch uses 0xFF1E9EFD with white text.
+            // -1118482 is 0xFFEEEEEE (light gray); the unselected branch uses 0xFF1E9EFD with white
+            // text.
             layout.setBackgroundColor(-1118482);
-            textView.setTextColor(-16777216);
+            textView.setTextColor(Color.BLACK);
             if (position < dailyIconNames.length) {
                 int resId = this.context.getResources().getIdentifier(dailyIconNames[position] + "_selected", "drawable", this.context.getPackageName());
                 // getIdentifier returns 0 when no drawable has that name, so a missing icon leaves
@@ -92,7 +93,7 @@ public class DailyItemAdapter extends BaseAdapter {
             }
         } else {
             layout.setBackgroundColor(-14769667);
-            textView.setTextColor(-1);
+            textView.setTextColor(Color.WHITE);
             if (position < dailyIconNames.length) {
                 int resId2 = this.context.getResources().getIdentifier(dailyIconNames[position], "drawable", this.context.getPackageName());
                 if (resId2 > 0) {

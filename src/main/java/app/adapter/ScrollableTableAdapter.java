@@ -83,8 +83,8 @@ public abstract class ScrollableTableAdapter extends BaseAdapter implements Scro
         localLinearLayout.setBackgroundColor(-1118482);
         TextView localTextView = (TextView)paramView.findViewById(R.id.accountname);
         localTextView.setText("合计");
-        localTextView.setTextColor(-16776961);
-        localLinearLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -1, this.layoutWeight));
+        localTextView.setTextColor(Color.BLUE);
+        localLinearLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, this.layoutWeight));
 
         this.summaryCells[0] = ((TextView)paramView.findViewById(R.id.comp));
         this.summaryCells[1] = ((TextView)paramView.findViewById(R.id.textView1));
@@ -173,7 +173,7 @@ public abstract class ScrollableTableAdapter extends BaseAdapter implements Scro
                 }
             }
             this.summaryCells[0].setText("没有数据显示");
-            this.summaryCells[0].setTextColor(-65536);
+            this.summaryCells[0].setTextColor(Color.RED);
         }
         else
         {
@@ -187,7 +187,7 @@ public abstract class ScrollableTableAdapter extends BaseAdapter implements Scro
                         // Values are shown only when the amount permission has loaded as true;
                         // otherwise the cell shows "***".
                         this.summaryCells[j].setText(this.showAmount ? (String)paramHashMap.get(j) : "***");
-                        this.summaryCells[j].setTextColor(-16776961);
+                        this.summaryCells[j].setTextColor(Color.BLUE);
                     }
                     else
                     {
@@ -240,7 +240,7 @@ public abstract class ScrollableTableAdapter extends BaseAdapter implements Scro
     {
         this.leftHeader = paramView;
         ((LinearLayout)paramView.findViewById(R.id.titlecolum)).setLayoutParams(
-                new LinearLayout.LayoutParams(-1, -1, this.layoutWeight));
+                new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, this.layoutWeight));
         this.fixedCells[0] = ((TextView)paramView.findViewById(R.id.accountno));
         this.fixedCells[1] = ((TextView)paramView.findViewById(R.id.accountname));
         this.fixedCells[2] = ((TextView)paramView.findViewById(R.id.comp));
@@ -337,7 +337,7 @@ public abstract class ScrollableTableAdapter extends BaseAdapter implements Scro
             holder.textView4.setWidth(this.columnWidth / 5);
             holder.todaySalesView.setWidth(this.columnWidth / 5);
             holder.priceRateView.setWidth(this.columnWidth / 5);
-            holder.titleLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -1, this.layoutWeight));
+            holder.titleLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, this.layoutWeight));
             convertView.setTag(holder);
             holder.init();
         }

@@ -440,13 +440,13 @@ public class OrderDetailFragment extends Fragment implements View.OnClickListene
 			break;
 
 		case R.id.tel_layout:
-			startActivity(new Intent("android.intent.action.DIAL", Uri.parse("tel://"
+			startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel://"
 					+ args.getString("往来单位手机号"))));
 			popup.dismiss();
 			break;
 
 		case R.id.phone_layout:
-			startActivity(new Intent("android.intent.action.DIAL", Uri.parse("tel://"
+			startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel://"
 					+ args.getString("联系电话"))));
 			popup.dismiss();
 			break;

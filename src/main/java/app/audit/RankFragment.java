@@ -60,7 +60,7 @@ public class RankFragment extends Fragment {
     }
 
     public void addRankItem(HashMap stat) {
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         params.topMargin = 1;
         View layout = View.inflate(getActivity(), R.layout.ranking_item, null);
         TextView typeName = (TextView) layout.findViewById(R.id.typename);

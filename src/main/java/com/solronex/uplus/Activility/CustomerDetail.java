@@ -189,11 +189,11 @@ public class CustomerDetail extends BaseActivity implements View.OnClickListener
 		case R.id.tel_layout:
 			Intent intent;
 			if (useShippingAddress)
-				intent = new Intent("android.intent.action.DIAL",
+				intent = new Intent(Intent.ACTION_DIAL,
 						Uri.parse(ApiHelper.joinValues(new String[] { "tel:",
 								args.getString("送货地址|手机") })));
 			else
-				intent = new Intent("android.intent.action.DIAL",
+				intent = new Intent(Intent.ACTION_DIAL,
 						Uri.parse(ApiHelper.joinValues(new String[] { "tel:",
 								args.getString("手机") })));
 			startActivity(intent);
@@ -202,11 +202,11 @@ public class CustomerDetail extends BaseActivity implements View.OnClickListener
 		case R.id.phone_layout:
 			Intent intent2;
 			if (useShippingAddress)
-				intent2 = new Intent("android.intent.action.DIAL",
+				intent2 = new Intent(Intent.ACTION_DIAL,
 						Uri.parse(ApiHelper.joinValues(new String[] { "tel:",
 								args.getString("送货地址|电话") })));
 			else
-				intent2 = new Intent("android.intent.action.DIAL",
+				intent2 = new Intent(Intent.ACTION_DIAL,
 						Uri.parse(ApiHelper.joinValues(new String[] { "tel:",
 								args.getString("电话") })));
 			startActivity(intent2);

@@ -1,5 +1,6 @@
 package com.solronex.uplus.Activility;
 
+import android.graphics.Color;
 import android.view.View;
 
 /**
@@ -20,7 +21,7 @@ class ListItemClickListener implements View.OnClickListener {
         // Clicking the tab that is already selected only repaints it and does not reload.
         if (view.getId() != this.activity.selectedViewId) {
             // The previous tab is looked up by id, so every tab needs a unique id.
-            this.activity.findViewById(this.activity.selectedViewId).setBackgroundColor(0);
+            this.activity.findViewById(this.activity.selectedViewId).setBackgroundColor(Color.TRANSPARENT);
             this.activity.selectedViewId = view.getId();
             this.activity.selectedIndex = this.index;
             this.activity.registerScanReceiver();

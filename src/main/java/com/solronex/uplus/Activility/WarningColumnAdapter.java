@@ -1,6 +1,7 @@
 package com.solronex.uplus.Activility;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.widget.TextView;
 import android.view.View;
 
@@ -35,7 +36,7 @@ public class WarningColumnAdapter extends ScrollableTableAdapter {
     @Override
     public void bindRow(ItemHolder holder, int i) {
         TextView[] cells = holder.cellViews;
-        holder.rowView.setBackgroundColor(-1);
+        holder.rowView.setBackgroundColor(Color.WHITE);
         boolean[] visible = this.columnVisible;
         int length = visible.length;
         int i2 = 0;
