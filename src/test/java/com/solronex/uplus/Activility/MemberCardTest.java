@@ -54,7 +54,7 @@ public class MemberCardTest {
     }
 
     @Test
-    public void searchByUnitShowsTheCardAfterItsPassword() {
+    public void searchByUnitShowsTheCardAfterItsPassword() throws InterruptedException {
         MainActivity main = Home.logIn(0, "admin", "123");
         Home.tile(main, "会员卡查询");
         MemberShipSearch search = (MemberShipSearch) Home.open(main);
@@ -78,6 +78,14 @@ public class MemberCardTest {
         String shown = WarningTest.texts(card.getWindow().getDecorView());
         assertTrue(shown, shown.contains("卡号:VIP0001 卡类型:储值卡 持卡人:赵敏 性别:女 生日:"));
         assertTrue(shown, shown.contains("有效日期:2030-12-31 储值余额:300.00 有效积分:120 累计消费金额:2600.00"));
+
+        // the card's password was checked already: 查看详情 shows the detail once more, without a second check
+        int dialogs = ShadowDialog.getShownDialogs().size();
+        list.listView.getAdapter().getView(1, null, list.listView).findViewById(R.id.spec).performClick();
+        for (Thread t : Thread.getAllStackTraces().keySet())
+            if (t instanceof PasswordVerifyThread) t.join();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(dialogs + 1, ShadowDialog.getShownDialogs().size());
 
         MemberShipDetail detail = (MemberShipDetail) WarningTest.tapRow(list, 0);
         String page = WarningTest.screen(detail);
