@@ -211,18 +211,18 @@ public class OrderSubmitter {
                     m_array.put(0);
                     m_array.put(orderTypeId);
                     m_array.put(orderData.get("orderdate"));
-                    Object date7 = orderData.get("orderdatetime");
-                    SimpleDateFormat format5 = new SimpleDateFormat("HH:mm:ss", Locale.CHINA);
+                    Object orderTime = orderData.get("orderdatetime");
+                    SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm:ss", Locale.CHINA);
                     // "orderdatetime" must be a Date or Number, or format throws
                     // IllegalArgumentException. It is sent twice: as time only and as full
                     // date-time.
-                    m_array.put(format5.format(date7));
+                    m_array.put(timeFormat.format(orderTime));
                     orderData.get("orderdatetime");
-                    SimpleDateFormat format6 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
-                    m_array.put(format6.format(orderData.get("orderdatetime")));
+                    SimpleDateFormat dateTimeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
+                    m_array.put(dateTimeFormat.format(orderData.get("orderdatetime")));
                     orderData.get("orderdatetime");
-                    SimpleDateFormat format7 = ApiHelper.dateFormat;
-                    m_array.put(format7.format(new Date()));
+                    SimpleDateFormat dateFormat = ApiHelper.dateFormat;
+                    m_array.put(dateFormat.format(new Date()));
                     m_array.put(-1);
                     // Type 7 sends no rate, preferential or partner fields.
                     if (orderTypeId != 7) {
@@ -562,20 +562,20 @@ public class OrderSubmitter {
                     jsonObject.put("VER", BaseApplication.getProName());
                     jsonObject.put("UserID", Integer.toString(BaseApplication.getEffectiveUserId()));
                     if (orderTypeId != 7) {
-                        JSONArray d2 = new JSONArray();
-                        JSONArray d11 = new JSONArray();
+                        JSONArray payments = new JSONArray();
+                        JSONArray payment = new JSONArray();
                         // D_Data2 holds one payment row; a deleted order sends the negated account
                         // id as the first field, otherwise 0. With no account, the amount is 0.
                         if (isNullOrder) {
-                            d11.put(-toInt(orderData.get("accountID")));
+                            payment.put(-toInt(orderData.get("accountID")));
                         } else {
-                            d11.put(0);
+                            payment.put(0);
                         }
-                        d11.put(toInt(orderData.get("orderid")));
-                        d11.put(toInt(orderData.get("accountID")));
-                        d11.put(toInt(orderData.get("accountID")) <= 0 ? 0 : orZero(formatAmount(toBigDecimal(orderData.get("paymoney")))));
-                        d2.put(d11);
-                        jsonObject.put("D_Data2", d2);
+                        payment.put(toInt(orderData.get("orderid")));
+                        payment.put(toInt(orderData.get("accountID")));
+                        payment.put(toInt(orderData.get("accountID")) <= 0 ? 0 : orZero(formatAmount(toBigDecimal(orderData.get("paymoney")))));
+                        payments.put(payment);
+                        jsonObject.put("D_Data2", payments);
                     }
                 } else {
                     // WL layout: a different positional order from the block above, including
@@ -595,9 +595,9 @@ public class OrderSubmitter {
                     }
                     m_array.put(orderTypeId);
                     m_array.put(orderData.get("orderdate"));
-                    Object date17 = orderData.get("orderdatetime");
-                    SimpleDateFormat format24 = new SimpleDateFormat("HH:mm:ss", Locale.CHINA);
-                    m_array.put(format24.format(date17));
+                    Object orderTime = orderData.get("orderdatetime");
+                    SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm:ss", Locale.CHINA);
+                    m_array.put(timeFormat.format(orderTime));
                     if (orderTypeId != 6 && orderTypeId != 5) {
                         m_array.put(toInt(orderData.get("submit")));
                         m_array.put(orZero(formatAmount(toBigDecimal(orderData.get("preferential"))))); //优惠
@@ -839,18 +839,18 @@ public class OrderSubmitter {
                     jsonObject.put("UserID", Integer.toString(BaseApplication.getEffectiveUserId()));
                     m_array.put(orZero(formatAmount(orderData.get("alreadypay"))));
                     m_array.put(orZero(formatAmount(orderData.get("alreadyprepay"))));
-                    JSONArray d2 = new JSONArray();
-                    JSONArray d11 = new JSONArray();
+                    JSONArray payments = new JSONArray();
+                    JSONArray payment = new JSONArray();
                     if (isNullOrder) {
-                        d11.put(-toInt(orderData.get("accountID")));
+                        payment.put(-toInt(orderData.get("accountID")));
                     } else {
-                        d11.put(0);
+                        payment.put(0);
                     }
-                    d11.put(toInt(orderData.get("orderid")));
-                    d11.put(toInt(orderData.get("accountID")));
-                    d11.put(toInt(orderData.get("accountID")) <= 0 ? 0 : orZero(formatAmount(toBigDecimal(orderData.get("paymoney")))));
-                    d2.put(d11);
-                    jsonObject.put("D_Data2", d2);
+                    payment.put(toInt(orderData.get("orderid")));
+                    payment.put(toInt(orderData.get("accountID")));
+                    payment.put(toInt(orderData.get("accountID")) <= 0 ? 0 : orZero(formatAmount(toBigDecimal(orderData.get("paymoney")))));
+                    payments.put(payment);
+                    jsonObject.put("D_Data2", payments);
                 }
                 String call;
                 // Types 5 and 6 always use "DD", WL mode uses "WL", type 7 uses TJDBD, and other

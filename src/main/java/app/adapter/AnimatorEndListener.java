@@ -12,22 +12,22 @@ class AnimatorEndListener
     final FocusScrollTask focusTask;
     final View view;
 
-    AnimatorEndListener(FocusScrollTask paramFocusScrollTask, View paramView) {
-        this.focusTask = paramFocusScrollTask;
-        this.view = paramView;
+    AnimatorEndListener(FocusScrollTask focusTask, View view) {
+        this.focusTask = focusTask;
+        this.view = view;
     }
 
-    public void onAnimationCancel(Animator paramAnimator) {
+    public void onAnimationCancel(Animator animation) {
     }
 
     @TargetApi(11)
-    public void onAnimationEnd(Animator paramAnimator) {
+    public void onAnimationEnd(Animator animation) {
         this.view.setTranslationX(0.0F);
     }
 
-    public void onAnimationRepeat(Animator paramAnimator) {
+    public void onAnimationRepeat(Animator animation) {
     }
 
-    public void onAnimationStart(Animator paramAnimator) {
+    public void onAnimationStart(Animator animation) {
     }
 }

@@ -45,13 +45,13 @@ public class DocAddAdapter extends RecyclerView.Adapter {
     private Handler handler;
     int position;
 
-    public DocAddAdapter(Context paramContext) {
-        this.context = paramContext;
+    public DocAddAdapter(Context context) {
+        this.context = context;
         this.handler = new Handler();
-        this.inflater = ((LayoutInflater) paramContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE));
+        this.inflater = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE));
         // Preferences are stored per account and user, so the concatenated names select the file.
-        SharedPreferences localSharedPreferences = paramContext.getSharedPreferences(BaseApplication.getAccountName() + BaseApplication.getUserName(), Context.MODE_PRIVATE);
-        this.showAvailable = localSharedPreferences.getBoolean("isshowvail", false);
+        SharedPreferences prefs = context.getSharedPreferences(BaseApplication.getAccountName() + BaseApplication.getUserName(), Context.MODE_PRIVATE);
+        this.showAvailable = prefs.getBoolean("isshowvail", false);
         loadPreferences();
     }
 
@@ -62,46 +62,46 @@ public class DocAddAdapter extends RecyclerView.Adapter {
         return this.items.size();
     }
 
-    public int addItem(HashMap paramHashMap) {
-        return insertItem(paramHashMap, size());
+    public int addItem(HashMap item) {
+        return insertItem(item, size());
     }
 
     /**
      * Returns the index of the row the item was merged into, or -1 when it was inserted as a new
-     * row at paramInt; defaults are filled only for newly inserted rows.
+     * row at position; defaults are filled only for newly inserted rows.
      */
-    public int insertItem(HashMap paramHashMap, int paramInt) {
+    public int insertItem(HashMap item, int position) {
         synchronized (this.context) {
             // A merge already updates the existing row's quantity and amounts, so the incoming map
             // is then discarded.
-            int i = findMergeIndex(paramHashMap);
+            int i = findMergeIndex(item);
             if (i == -1) {
-                if (paramInt == size()) {
-                    this.items.add(paramHashMap);
+                if (position == size()) {
+                    this.items.add(item);
                 } else {
-                    this.items.add(paramInt, paramHashMap);
+                    this.items.add(position, item);
                 }
-                if (paramHashMap.get("数量") == null) {
-                    paramHashMap.put("数量", "");
+                if (item.get("数量") == null) {
+                    item.put("数量", "");
                 }
-                if (paramHashMap.get("折扣") == null) {
-                    paramHashMap.put("折扣", "100");
+                if (item.get("折扣") == null) {
+                    item.put("折扣", "100");
                 }
                 // Notes are always reset for a new row, unlike the other fields, which keep any
                 // value passed in.
-                paramHashMap.put("notes", "");
+                item.put("notes", "");
                 // The conversion rate falls back to the unit conversion rate, then to "1".
-                if (paramHashMap.get("换算率") == null) {
-                    if (paramHashMap.get("单位换算率") == null) {
-                        paramHashMap.put("换算率", "1");
+                if (item.get("换算率") == null) {
+                    if (item.get("单位换算率") == null) {
+                        item.put("换算率", "1");
                     } else {
-                        paramHashMap.put("换算率", paramHashMap.get("单位换算率"));
+                        item.put("换算率", item.get("单位换算率"));
                     }
                 }
                 // Anything other than exactly "是" is normalised to "否", so later checks can
                 // compare against "是" alone.
-                if ((paramHashMap.get("赠品") == null) || (!((String) paramHashMap.get("赠品")).equals("是"))) {
-                    paramHashMap.put("赠品", "否");
+                if ((item.get("赠品") == null) || (!((String) item.get("赠品")).equals("是"))) {
+                    item.put("赠品", "否");
                 }
             }
             refresh();
@@ -109,20 +109,20 @@ public class DocAddAdapter extends RecyclerView.Adapter {
         }
     }
 
-    public void setPosition(int paramInt) {
-        this.position = paramInt;
+    public void setPosition(int position) {
+        this.position = position;
     }
 
-    public void setLayoutManager(LinearLayoutManager paramLayLoutManager) {
-        this.layoutManager = paramLayLoutManager;
+    public void setLayoutManager(LinearLayoutManager layoutManager) {
+        this.layoutManager = layoutManager;
     }
 
-    public void setListener(OrderGoodsFragment paramGetGoodsFragment) {
-        this.listener = paramGetGoodsFragment;
+    public void setListener(OrderGoodsFragment listener) {
+        this.listener = listener;
     }
 
-    public void setItems(ArrayList paramArrayList) {
-        this.items = paramArrayList;
+    public void setItems(ArrayList items) {
+        this.items = items;
         // Thread id 1 is treated as the main thread; from any other thread the refresh is posted
         // to the Handler created in the constructor.
         if (Thread.currentThread().getId() > 1L) {
@@ -132,22 +132,22 @@ public class DocAddAdapter extends RecyclerView.Adapter {
         refresh();
     }
 
-    public void setMarkDeleted(boolean paramBoolean) {
-        this.markDeleted = paramBoolean;
+    public void setMarkDeleted(boolean markDeleted) {
+        this.markDeleted = markDeleted;
     }
 
     /**
      * Returns true only when a move actually happened; focus is cleared first so an edited
      * quantity is committed by its focus listener before the rows change places.
      */
-    public boolean swapItems(int paramInt1, int paramInt2) {
+    public boolean swapItems(int fromPosition, int toPosition) {
         synchronized (this.context) {
             clearFocus();
-            if (paramInt1 != paramInt2) {
-                Collections.swap(this.items, paramInt1, paramInt2);
-                notifyItemMoved(paramInt1, paramInt2);
+            if (fromPosition != toPosition) {
+                Collections.swap(this.items, fromPosition, toPosition);
+                notifyItemMoved(fromPosition, toPosition);
             }
-            return paramInt1 != paramInt2;
+            return fromPosition != toPosition;
         }
     }
 
@@ -157,15 +157,15 @@ public class DocAddAdapter extends RecyclerView.Adapter {
         this.autoMerge = this.context.getSharedPreferences(Util.ApiHelper.joinValues(new String[]{BaseApplication.getAccountName(), BaseApplication.getUserName()}), Context.MODE_PRIVATE).getBoolean("automerge", true);
     }
 
-    public void scrollTo(int paramInt) {
-        this.layoutManager.scrollToPosition(paramInt);
+    public void scrollTo(int position) {
+        this.layoutManager.scrollToPosition(position);
         // After the jump, a follow-up task runs on the next animation frame, once the target row
         // has been laid out.
-        this.layoutManager.postOnAnimation(new ScrollTask(this, paramInt));
+        this.layoutManager.postOnAnimation(new ScrollTask(this, position));
     }
 
-    public void setShowPrices(boolean paramBoolean) {
-        this.showPrices = paramBoolean;
+    public void setShowPrices(boolean showPrices) {
+        this.showPrices = showPrices;
     }
 
     public ArrayList getItems() {
@@ -175,8 +175,8 @@ public class DocAddAdapter extends RecyclerView.Adapter {
         return this.items;
     }
 
-    public void setHighlightShortage(boolean paramBoolean) {
-        this.highlightShortage = paramBoolean;
+    public void setHighlightShortage(boolean highlightShortage) {
+        this.highlightShortage = highlightShortage;
     }
 
     /**
@@ -184,20 +184,20 @@ public class DocAddAdapter extends RecyclerView.Adapter {
      * (e.g. 12 becomes -12), which hides it and excludes it from merging; otherwise it is removed
      * from the list.
      */
-    public boolean removeItem(int paramInt) {
+    public boolean removeItem(int position) {
         boolean bool = false;
         synchronized (this.context) {
-            HashMap localHashMap = getItem(paramInt);
-            if (localHashMap == null) {
+            HashMap item = getItem(position);
+            if (item == null) {
                 return false;
             }
             int i = size();
-            if ((this.markDeleted) && (localHashMap.get("ListID") != null)) {
-                localHashMap.put("ListID", Integer.toString(-Math.abs(Util.AppUtil.toInt(localHashMap.get("ListID")))));
+            if ((this.markDeleted) && (item.get("ListID") != null)) {
+                item.put("ListID", Integer.toString(-Math.abs(Util.AppUtil.toInt(item.get("ListID")))));
             } else {
-                this.items.remove(paramInt);
+                this.items.remove(position);
             }
-            notifyItemRemoved(paramInt);
+            notifyItemRemoved(position);
             if (this.listener != null) {
                 this.listener.refreshTotals();
             }
@@ -211,11 +211,11 @@ public class DocAddAdapter extends RecyclerView.Adapter {
         return bool;
     }
 
-    public HashMap getItem(int paramInt) {
-        if ((paramInt < 0) || (paramInt >= size())) {
+    public HashMap getItem(int position) {
+        if ((position < 0) || (position >= size())) {
             return null;
         }
-        return (HashMap) this.items.get(paramInt);
+        return (HashMap) this.items.get(position);
     }
 
     public void clearFocus() {
@@ -223,18 +223,18 @@ public class DocAddAdapter extends RecyclerView.Adapter {
         // Walks every visible row so a pending quantity edit is committed through its focus
         // listener before a data change.
         for (int i = 0; i <= this.layoutManager.findLastVisibleItemPosition() - first; i++) {
-            View localView1 = this.layoutManager.findViewByPosition(first + i);
-            if (localView1 != null) {
-                View localView2 = localView1.findFocus();
-                if (localView2 != null) {
-                    localView2.clearFocus();
+            View row = this.layoutManager.findViewByPosition(first + i);
+            if (row != null) {
+                View focused = row.findFocus();
+                if (focused != null) {
+                    focused.clearFocus();
                 }
             }
         }
     }
 
-    public void setManualCostMode(boolean paramBoolean) {
-        this.manualCostMode = paramBoolean;
+    public void setManualCostMode(boolean manualCostMode) {
+        this.manualCostMode = manualCostMode;
     }
 
     public void refresh() {
@@ -242,105 +242,105 @@ public class DocAddAdapter extends RecyclerView.Adapter {
         super.notifyDataSetChanged();
     }
 
-    public void setAutoMerge(boolean paramBoolean) {
-        this.autoMerge = paramBoolean;
+    public void setAutoMerge(boolean autoMerge) {
+        this.autoMerge = autoMerge;
     }
 
     public int getItemCount() {
         return size();
     }
 
-    public long getItemId(int paramInt) {
+    public long getItemId(int position) {
         return 0L;
     }
 
-    public void onBindViewHolder(RecyclerView.ViewHolder paramViewHolder, int paramInt) {
-        if ((paramViewHolder instanceof ProductViewHolder)) {
-            setupRow((ProductViewHolder) paramViewHolder, paramInt);
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        if ((holder instanceof ProductViewHolder)) {
+            setupRow((ProductViewHolder) holder, position);
         }
     }
 
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup paramViewGroup, int paramInt) {
-        View localView = this.inflater.inflate(R.layout.business_docadd_item, paramViewGroup, false);
-        return new ProductViewHolder(this,localView);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = this.inflater.inflate(R.layout.business_docadd_item, parent, false);
+        return new ProductViewHolder(this,view);
     }
 
-    private void setupRow(ProductViewHolder paramProductViewHolder, int paramInt) {
-        Map localMap = getItem(paramInt);
-        if (localMap != null) {
+    private void setupRow(ProductViewHolder holder, int position) {
+        Map item = getItem(position);
+        if (item != null) {
             // When the discounted amount exceeds the number limit, the row's quantity and amounts
             // are zeroed before display.
-            if (Util.AppUtil.checkNumberLimit((Comparable) localMap.get("折后金额"), this.context)) {
-                localMap.put("数量", "0");
-                localMap.put("金额", "0");
-                localMap.put("折后金额", "0");
-                localMap.put("成本金额", "0");
+            if (Util.AppUtil.checkNumberLimit((Comparable) item.get("折后金额"), this.context)) {
+                item.put("数量", "0");
+                item.put("金额", "0");
+                item.put("折后金额", "0");
+                item.put("成本金额", "0");
             }
             // Rows with a negative ListID are marked deleted and stay in the list but are hidden.
-            if (Util.AppUtil.toInt(localMap.get("ListID")) < 0) {
-                paramProductViewHolder.mainLayout.setVisibility(View.GONE);
+            if (Util.AppUtil.toInt(item.get("ListID")) < 0) {
+                holder.mainLayout.setVisibility(View.GONE);
             }else {
-                paramProductViewHolder.mainLayout.setVisibility(View.VISIBLE);
-                paramProductViewHolder.mainLayout.setOnClickListener(new ItemClickListener(this,paramProductViewHolder));
+                holder.mainLayout.setVisibility(View.VISIBLE);
+                holder.mainLayout.setOnClickListener(new ItemClickListener(this,holder));
             }
-            paramProductViewHolder.numberInput.setOnFocusChangeListener(new FocusChangeListener(this,paramProductViewHolder));
-            paramProductViewHolder.numberLayout.setOnClickListener(new SelectAllClickListener2(this,paramProductViewHolder));
-            paramProductViewHolder.numberInput.setOnTouchListener(new ItemTouchListener(this,paramProductViewHolder));
-            paramProductViewHolder.moreButton.setOnClickListener(new MenuClickListener(this,paramInt, paramProductViewHolder));
-            bindRow(paramProductViewHolder, paramInt);
+            holder.numberInput.setOnFocusChangeListener(new FocusChangeListener(this,holder));
+            holder.numberLayout.setOnClickListener(new SelectAllClickListener2(this,holder));
+            holder.numberInput.setOnTouchListener(new ItemTouchListener(this,holder));
+            holder.moreButton.setOnClickListener(new MenuClickListener(this,position, holder));
+            bindRow(holder, position);
         }
     }
 
-    void bindRow(ProductViewHolder paramProductViewHolder, int paramInt) {
-        Map localMap = getItem(paramInt);
-        if (localMap != null) {
+    void bindRow(ProductViewHolder holder, int position) {
+        Map item = getItem(position);
+        if (item != null) {
             // Gifts and special-price items get a red four-character tag right after the name,
             // e.g. "(赠品)" spans name length to name length + 4.
-            if("是".equals(localMap.get("赠品")) || String.valueOf(localMap.get("特价")).contains("特价")){
-                String str = Util.ApiHelper.joinValues(new String[]{(String) localMap.get("名称"), Util.ApiHelper.joinValues(new String[]{"是".equals(localMap.get("赠品")) ? "(赠品)" : "(特价)","\n商品编码:",(String) localMap.get("商品编码")})});
+            if("是".equals(item.get("赠品")) || String.valueOf(item.get("特价")).contains("特价")){
+                String str = Util.ApiHelper.joinValues(new String[]{(String) item.get("名称"), Util.ApiHelper.joinValues(new String[]{"是".equals(item.get("赠品")) ? "(赠品)" : "(特价)","\n商品编码:",(String) item.get("商品编码")})});
                 SpannableString spannableString = new SpannableString(str);
                 ForegroundColorSpan foregroundColorSpan  =   new ForegroundColorSpan(Color.RED);
-                spannableString.setSpan(foregroundColorSpan,((String) localMap.get("名称")).length(),((String) localMap.get("名称")).length()+4,Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                paramProductViewHolder.nameText.setText(spannableString);
+                spannableString.setSpan(foregroundColorSpan,((String) item.get("名称")).length(),((String) item.get("名称")).length()+4,Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                holder.nameText.setText(spannableString);
             }else {
-                paramProductViewHolder.nameText.setText(Util.ApiHelper.joinValues(new String[]{(String) localMap.get("名称"), "\n商品编码:", (String) localMap.get("商品编码")}));
+                holder.nameText.setText(Util.ApiHelper.joinValues(new String[]{(String) item.get("名称"), "\n商品编码:", (String) item.get("商品编码")}));
             }
             if (this.showAvailable) {
-                paramProductViewHolder.availableText.setVisibility(View.VISIBLE);
-                paramProductViewHolder.availableText.setText(String.format("可用数量:%s", Util.AppUtil.formatDecimal(localMap.get("可用数量"), Util.ApiHelper.quantityDecimals)));
+                holder.availableText.setVisibility(View.VISIBLE);
+                holder.availableText.setText(String.format("可用数量:%s", Util.AppUtil.formatDecimal(item.get("可用数量"), Util.ApiHelper.quantityDecimals)));
             }
-            BigDecimal localBigDecimal = Util.AppUtil.toBigDecimal(localMap.get("数量"));
+            BigDecimal quantity = Util.AppUtil.toBigDecimal(item.get("数量"));
             // A zero quantity shows as an empty field rather than "0".
-            paramProductViewHolder.numberInput.setText(localBigDecimal.doubleValue() == 0.0D ? "" : Util.AppUtil.formatDecimal(localBigDecimal, Util.ApiHelper.quantityDecimals));
-            paramProductViewHolder.unitText.setText((CharSequence) localMap.get("单位名称"));
+            holder.numberInput.setText(quantity.doubleValue() == 0.0D ? "" : Util.AppUtil.formatDecimal(quantity, Util.ApiHelper.quantityDecimals));
+            holder.unitText.setText((CharSequence) item.get("单位名称"));
             if (this.showPrices) {
-                if (TextUtils.isEmpty((CharSequence) localMap.get("折后金额"))) {
-                    paramProductViewHolder.moneyText.setText("折后金额:0.00");
+                if (TextUtils.isEmpty((CharSequence) item.get("折后金额"))) {
+                    holder.moneyText.setText("折后金额:0.00");
                 } else {
-                    paramProductViewHolder.moneyText.setText(Util.ApiHelper.joinValues(new String[]{"折后金额:", Util.AppUtil.formatDecimal(Util.AppUtil.toBigDecimal(localMap.get("折后金额")), Util.ApiHelper.amountDecimals)}));
+                    holder.moneyText.setText(Util.ApiHelper.joinValues(new String[]{"折后金额:", Util.AppUtil.formatDecimal(Util.AppUtil.toBigDecimal(item.get("折后金额")), Util.ApiHelper.amountDecimals)}));
                 }
-                paramProductViewHolder.priceText.setText(Util.ApiHelper.joinValues(new String[]{"单价:", Util.AppUtil.formatDecimal(localMap.get("单价"), Util.ApiHelper.priceDecimals)}));
+                holder.priceText.setText(Util.ApiHelper.joinValues(new String[]{"单价:", Util.AppUtil.formatDecimal(item.get("单价"), Util.ApiHelper.priceDecimals)}));
             } else {
-                paramProductViewHolder.moneyText.setText("折后金额:***");
-                paramProductViewHolder.priceText.setText("单价:***");
+                holder.moneyText.setText("折后金额:***");
+                holder.priceText.setText("单价:***");
             }
             // Highlights the row red when available quantity is below the entered quantity; the
             // early return skips the reset to black.
-            if ((this.highlightShortage) && (Util.AppUtil.toBigDecimal(localMap.get("可用数量")).compareTo(Util.AppUtil.toBigDecimal(localMap.get("数量"))) < 0)) {
-                paramProductViewHolder.nameText.setTextColor(Color.RED);
-                paramProductViewHolder.numberInput.setTextColor(Color.RED);
-                paramProductViewHolder.moneyText.setTextColor(Color.RED);
-                paramProductViewHolder.priceText.setTextColor(Color.RED);
-                paramProductViewHolder.numberText.setTextColor(Color.RED);
+            if ((this.highlightShortage) && (Util.AppUtil.toBigDecimal(item.get("可用数量")).compareTo(Util.AppUtil.toBigDecimal(item.get("数量"))) < 0)) {
+                holder.nameText.setTextColor(Color.RED);
+                holder.numberInput.setTextColor(Color.RED);
+                holder.moneyText.setTextColor(Color.RED);
+                holder.priceText.setTextColor(Color.RED);
+                holder.numberText.setTextColor(Color.RED);
                 return;
             }
             // Colours are reset explicitly because recycled holders may still carry red from
             // another row.
-            paramProductViewHolder.numberInput.setTextColor(Color.BLACK);
-            paramProductViewHolder.nameText.setTextColor(Color.BLACK);
-            paramProductViewHolder.moneyText.setTextColor(Color.BLACK);
-            paramProductViewHolder.priceText.setTextColor(Color.BLACK);
-            paramProductViewHolder.numberText.setTextColor(Color.BLACK);
+            holder.numberInput.setTextColor(Color.BLACK);
+            holder.nameText.setTextColor(Color.BLACK);
+            holder.moneyText.setTextColor(Color.BLACK);
+            holder.priceText.setTextColor(Color.BLACK);
+            holder.numberText.setTextColor(Color.BLACK);
         }
     }
 
@@ -348,20 +348,20 @@ public class DocAddAdapter extends RecyclerView.Adapter {
      * Adds the incoming quantity (at least 1 when it is zero) to the existing row, e.g. 2 + 0
      * gives 3, then recomputes both amounts from the new quantity.
      */
-    private void mergeQuantity(HashMap paramHashMap1, HashMap paramHashMap2) {
+    private void mergeQuantity(HashMap item, HashMap row) {
         synchronized (this.context) {
-            int i = this.items.indexOf(paramHashMap2);
-            BigDecimal localBigDecimal = Util.AppUtil.toBigDecimal(paramHashMap1.get("数量"));
-            if (localBigDecimal.doubleValue() == 0.0D) {
-                localBigDecimal = BigDecimal.ONE;
+            int i = this.items.indexOf(row);
+            BigDecimal quantity = Util.AppUtil.toBigDecimal(item.get("数量"));
+            if (quantity.doubleValue() == 0.0D) {
+                quantity = BigDecimal.ONE;
             }
-            paramHashMap2.put("数量", Util.AppUtil.formatDecimal(Util.AppUtil.toBigDecimal(paramHashMap2.get("数量")).add(localBigDecimal), Util.ApiHelper.quantityDecimals));
+            row.put("数量", Util.AppUtil.formatDecimal(Util.AppUtil.toBigDecimal(row.get("数量")).add(quantity), Util.ApiHelper.quantityDecimals));
             // A quantity over the limit is set to 0, and the amounts are recomputed from that.
-            if (Util.AppUtil.checkNumberLimit((Comparable) paramHashMap2.get("数量"), this.context)) {
-                paramHashMap2.put("数量", "0");
+            if (Util.AppUtil.checkNumberLimit((Comparable) row.get("数量"), this.context)) {
+                row.put("数量", "0");
             }
-            paramHashMap2.put("金额", Util.AppUtil.formatDecimal(Util.AppUtil.toBigDecimal(paramHashMap2.get("单价")).multiply(Util.AppUtil.toBigDecimal(paramHashMap2.get("数量"))), Util.ApiHelper.amountDecimals));
-            paramHashMap2.put("折后金额", Util.AppUtil.formatDecimal(Util.AppUtil.toBigDecimal(paramHashMap2.get("折后单价")).multiply(Util.AppUtil.toBigDecimal(paramHashMap2.get("数量"))), Util.ApiHelper.amountDecimals));
+            row.put("金额", Util.AppUtil.formatDecimal(Util.AppUtil.toBigDecimal(row.get("单价")).multiply(Util.AppUtil.toBigDecimal(row.get("数量"))), Util.ApiHelper.amountDecimals));
+            row.put("折后金额", Util.AppUtil.formatDecimal(Util.AppUtil.toBigDecimal(row.get("折后单价")).multiply(Util.AppUtil.toBigDecimal(row.get("数量"))), Util.ApiHelper.amountDecimals));
             notifyItemChanged(i);
         }
     }
@@ -371,22 +371,22 @@ public class DocAddAdapter extends RecyclerView.Adapter {
      * manual-cost mode a row with a cost price must also match batch, production date and cost
      * price.
      */
-    private int findMergeIndex(HashMap paramHashMap) {
+    private int findMergeIndex(HashMap item) {
         int i = 0;
-        if ((this.manualCostMode) && ("手工指定".equals(paramHashMap.get("成本算法")))) {
+        if ((this.manualCostMode) && ("手工指定".equals(item.get("成本算法")))) {
             i = 1;
         }
         if (this.autoMerge) {
             for (int j = 0; j < size(); j++) {
-                HashMap localHashMap = (HashMap) this.items.get(j);
-                if ((Util.AppUtil.toInt(localHashMap.get("ListID")) >= 0) && (((String) localHashMap.get("商品ID")).equals(paramHashMap.get("商品ID"))) && (((String) localHashMap.get("单位ID")).equals(paramHashMap.get("单位ID")))) {
-                    if ((i != 0) && (localHashMap.get("成本价") != null) && (Util.AppUtil.toInt(localHashMap.get("ListID")) >= 0)) {
-                        if ((((String) localHashMap.get("批号")).equals(paramHashMap.get("批号"))) && (((String) localHashMap.get("出厂日期")).equals(paramHashMap.get("出厂日期"))) && (Util.AppUtil.toBigDecimal(localHashMap.get("成本价")).compareTo(Util.AppUtil.toBigDecimal(paramHashMap.get("成本价"))) == 0)) {
-                            mergeQuantity(paramHashMap, localHashMap);
+                HashMap row = (HashMap) this.items.get(j);
+                if ((Util.AppUtil.toInt(row.get("ListID")) >= 0) && (((String) row.get("商品ID")).equals(item.get("商品ID"))) && (((String) row.get("单位ID")).equals(item.get("单位ID")))) {
+                    if ((i != 0) && (row.get("成本价") != null) && (Util.AppUtil.toInt(row.get("ListID")) >= 0)) {
+                        if ((((String) row.get("批号")).equals(item.get("批号"))) && (((String) row.get("出厂日期")).equals(item.get("出厂日期"))) && (Util.AppUtil.toBigDecimal(row.get("成本价")).compareTo(Util.AppUtil.toBigDecimal(item.get("成本价"))) == 0)) {
+                            mergeQuantity(item, row);
                             return j;
                         }
-                    } else if (Util.AppUtil.toInt(localHashMap.get("ListID")) >= 0) {
-                        mergeQuantity(paramHashMap, localHashMap);
+                    } else if (Util.AppUtil.toInt(row.get("ListID")) >= 0) {
+                        mergeQuantity(item, row);
                         return j;
                     }
                 }

@@ -15,38 +15,38 @@ class FocusChangeListener
     final DocAddAdapter adapter;
     final ProductViewHolder holder;
 
-    FocusChangeListener(DocAddAdapter paramDocAddAdapter, ProductViewHolder paramProductViewHolder) {
-        this.adapter = paramDocAddAdapter;
-        this.holder = paramProductViewHolder;
+    FocusChangeListener(DocAddAdapter adapter, ProductViewHolder holder) {
+        this.adapter = adapter;
+        this.holder = holder;
     }
 
     @Override
-    public void onFocusChange(View paramView, boolean paramBoolean) {
+    public void onFocusChange(View view, boolean hasFocus) {
         int i = this.holder.getAdapterPosition();
-        if (!paramBoolean) {
-            Map localMap = this.adapter.getItem(i);
-            if (localMap != null) {
+        if (!hasFocus) {
+            Map item = this.adapter.getItem(i);
+            if (item != null) {
                 // Holds the same lock as insert, merge and remove so the row cannot change while
                 // it is recomputed.
                 synchronized (this.adapter.context) {
-                    BigDecimal localBigDecimal1 = Util.AppUtil.toBigDecimal(localMap.get("数量"));
-                    localMap.put("数量", Util.AppUtil.formatDecimal(((EditText) paramView).getText().toString(), Util.ApiHelper.quantityDecimals));
-                    BigDecimal localBigDecimal2 = Util.AppUtil.toBigDecimal(localMap.get("数量"));
-                    String str = Util.AppUtil.formatAmount(localBigDecimal2.multiply(Util.AppUtil.toBigDecimal(localMap.get("折后单价"))));
+                    BigDecimal oldQuantity = Util.AppUtil.toBigDecimal(item.get("数量"));
+                    item.put("数量", Util.AppUtil.formatDecimal(((EditText) view).getText().toString(), Util.ApiHelper.quantityDecimals));
+                    BigDecimal quantity = Util.AppUtil.toBigDecimal(item.get("数量"));
+                    String str = Util.AppUtil.formatAmount(quantity.multiply(Util.AppUtil.toBigDecimal(item.get("折后单价"))));
                     // A quantity or discounted amount over the number limit resets the quantity
                     // and all amounts to zero.
-                    if ((Util.AppUtil.checkNumberLimit((Comparable) localMap.get("数量"), this.adapter.context)) || (Util.AppUtil.checkNumberLimit(str, this.adapter.context))) {
-                        localMap.put("数量", "0");
+                    if ((Util.AppUtil.checkNumberLimit((Comparable) item.get("数量"), this.adapter.context)) || (Util.AppUtil.checkNumberLimit(str, this.adapter.context))) {
+                        item.put("数量", "0");
                         str = "0";
-                        localBigDecimal2 = BigDecimal.ZERO;
+                        quantity = BigDecimal.ZERO;
                     }
-                    localMap.put("金额", Util.AppUtil.formatDecimal(Util.AppUtil.toBigDecimal(localMap.get("单价")).multiply(localBigDecimal2), Util.ApiHelper.amountDecimals));
-                    localMap.put("折后金额", Util.AppUtil.formatDecimal(str, Util.ApiHelper.amountDecimals));
+                    item.put("金额", Util.AppUtil.formatDecimal(Util.AppUtil.toBigDecimal(item.get("单价")).multiply(quantity), Util.ApiHelper.amountDecimals));
+                    item.put("折后金额", Util.AppUtil.formatDecimal(str, Util.ApiHelper.amountDecimals));
                     // Cost amount is formatted with 26 passed as the format argument.
-                    localMap.put("成本金额", Util.AppUtil.formatDecimal(Util.AppUtil.toBigDecimal(localMap.get("成本单价")).multiply(localBigDecimal2), 26));
+                    item.put("成本金额", Util.AppUtil.formatDecimal(Util.AppUtil.toBigDecimal(item.get("成本单价")).multiply(quantity), 26));
                     this.adapter.bindRow(this.holder, i);
                     // Totals are refreshed only when the stored quantity actually changed.
-                    if ((this.adapter.listener != null) && (localBigDecimal1.compareTo(Util.AppUtil.toBigDecimal(localMap.get("数量"))) != 0)) {
+                    if ((this.adapter.listener != null) && (oldQuantity.compareTo(Util.AppUtil.toBigDecimal(item.get("数量"))) != 0)) {
                         this.adapter.listener.refreshTotals();
                     }
                 }

@@ -19,26 +19,26 @@ class FocusScrollTask
         implements Runnable {
     final ScrollTask scrollTask;
 
-    FocusScrollTask(ScrollTask paramScrollTask) {
-        this.scrollTask = paramScrollTask;
+    FocusScrollTask(ScrollTask scrollTask) {
+        this.scrollTask = scrollTask;
     }
 
     public void run() {
-        View localView = this.scrollTask.adapter.layoutManager.findViewByPosition(this.scrollTask.position);
-        if (localView != null) {
-            EditText localEditText = (EditText) localView.findViewById(R.id.number_value);
-            localEditText.selectAll();
-            ((InputMethodManager) this.scrollTask.adapter.context.getSystemService(Context.INPUT_METHOD_SERVICE)).restartInput(localEditText);
+        View view = this.scrollTask.adapter.layoutManager.findViewByPosition(this.scrollTask.position);
+        if (view != null) {
+            EditText numberInput = (EditText) view.findViewById(R.id.number_value);
+            numberInput.selectAll();
+            ((InputMethodManager) this.scrollTask.adapter.context.getSystemService(Context.INPUT_METHOD_SERVICE)).restartInput(numberInput);
             if (Build.VERSION.SDK_INT > 10) {
                 // Moves between -3% and +3% of the row width, reversing for 5 repeats of 200 ms
                 // each.
-                ObjectAnimator localObjectAnimator = ObjectAnimator.ofFloat(localView, "translationX", new float[]{-0.03F * localView.getMeasuredWidth(), 0.03F * localView.getMeasuredWidth()});
-                localObjectAnimator.setDuration(200L);
-                localObjectAnimator.setRepeatCount(5);
-                localObjectAnimator.setRepeatMode(ValueAnimator.REVERSE);
-                localObjectAnimator.setInterpolator(new DecelerateInterpolator());
-                localObjectAnimator.addListener(new AnimatorEndListener(this,localView));
-                localObjectAnimator.start();
+                ObjectAnimator animator = ObjectAnimator.ofFloat(view, "translationX", new float[]{-0.03F * view.getMeasuredWidth(), 0.03F * view.getMeasuredWidth()});
+                animator.setDuration(200L);
+                animator.setRepeatCount(5);
+                animator.setRepeatMode(ValueAnimator.REVERSE);
+                animator.setInterpolator(new DecelerateInterpolator());
+                animator.addListener(new AnimatorEndListener(this,view));
+                animator.start();
             }
         }
     }

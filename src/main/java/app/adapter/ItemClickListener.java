@@ -11,15 +11,15 @@ class ItemClickListener
     final DocAddAdapter adapter;
     final ProductViewHolder holder;
 
-    ItemClickListener(DocAddAdapter paramDocAddAdapter, ProductViewHolder paramProductViewHolder) {
-        this.adapter = paramDocAddAdapter;
-        this.holder = paramProductViewHolder;
+    ItemClickListener(DocAddAdapter adapter, ProductViewHolder holder) {
+        this.adapter = adapter;
+        this.holder = holder;
     }
 
-    public void onClick(View paramView) {
-        View localView = this.holder.mainLayout.findFocus();
-        if (localView != null) {
-            localView.clearFocus();
+    public void onClick(View view) {
+        View focused = this.holder.mainLayout.findFocus();
+        if (focused != null) {
+            focused.clearFocus();
         }
         if (this.adapter.listener != null) {
             this.adapter.listener.editGoods(this.holder.getAdapterPosition());

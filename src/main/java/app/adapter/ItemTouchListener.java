@@ -13,13 +13,13 @@ class ItemTouchListener
     final DocAddAdapter adapter;
     final ProductViewHolder holder;
 
-    ItemTouchListener(DocAddAdapter paramDocAddAdapter, ProductViewHolder paramProductViewHolder) {
-        this.adapter = paramDocAddAdapter;
-        this.holder = paramProductViewHolder;
+    ItemTouchListener(DocAddAdapter adapter, ProductViewHolder holder) {
+        this.adapter = adapter;
+        this.holder = holder;
     }
 
-    public boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
-        if ((paramMotionEvent.getAction() == MotionEvent.ACTION_UP) || (paramMotionEvent.getAction() == MotionEvent.ACTION_CANCEL)) {
+    public boolean onTouch(View view, MotionEvent event) {
+        if ((event.getAction() == MotionEvent.ACTION_UP) || (event.getAction() == MotionEvent.ACTION_CANCEL)) {
             if (this.adapter.listener != null) {
                 this.adapter.listener.setSwipeEnabled(true);
             }
@@ -27,7 +27,7 @@ class ItemTouchListener
                 this.holder.numberInput.selectAll();
                 ((InputMethodManager) this.adapter.context.getSystemService(Context.INPUT_METHOD_SERVICE)).restartInput(this.holder.numberInput);
             }
-        } else if ((paramMotionEvent.getAction() == MotionEvent.ACTION_DOWN) &&
+        } else if ((event.getAction() == MotionEvent.ACTION_DOWN) &&
                 (this.adapter.listener != null)) {
             this.adapter.listener.setSwipeEnabled(false);
         }

@@ -7,8 +7,8 @@ class RefreshTask
         implements Runnable {
     final DocAddAdapter adapter;
 
-    RefreshTask(DocAddAdapter paramDocAddAdapter) {
-        this.adapter = paramDocAddAdapter;
+    RefreshTask(DocAddAdapter adapter) {
+        this.adapter = adapter;
     }
 
     public void run() {

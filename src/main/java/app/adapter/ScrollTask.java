@@ -10,15 +10,15 @@ class ScrollTask
     final DocAddAdapter adapter;
     final int position;
 
-    ScrollTask(DocAddAdapter paramDocAddAdapter, int paramInt) {
-        this.adapter = paramDocAddAdapter;
-        this.position = paramInt;
+    ScrollTask(DocAddAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
     }
 
     public void run() {
-        View localView = this.adapter.layoutManager.findViewByPosition(this.adapter.layoutManager.findFirstVisibleItemPosition());
-        if (localView != null) {
-            localView.post(new FocusScrollTask(this));
+        View view = this.adapter.layoutManager.findViewByPosition(this.adapter.layoutManager.findFirstVisibleItemPosition());
+        if (view != null) {
+            view.post(new FocusScrollTask(this));
         }
     }
 }

@@ -48,11 +48,11 @@ public abstract class ScrollableTableAdapter extends BaseAdapter implements Scro
     protected View leftHeader;
     protected ArrayList items;
     
-    public ScrollableTableAdapter(Context paramContext)
+    public ScrollableTableAdapter(Context ctx)
     {
         this.items = new ArrayList();
-        this.context = paramContext;
-        this.inflater = ((LayoutInflater)paramContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE));
+        this.context = ctx;
+        this.inflater = ((LayoutInflater)ctx.getSystemService(Context.LAYOUT_INFLATER_SERVICE));
         // Nine header cells: account number, account name, then seven scrolling columns.
         this.fixedCells = new TextView[9];
         // Seven summary cells, one per scrolling column, without the two title cells.
@@ -67,32 +67,32 @@ public abstract class ScrollableTableAdapter extends BaseAdapter implements Scro
      * Subclasses fill the row's cells for the given position after getView has set up scrolling,
      * click handling and highlight.
      */
-    public abstract void bindRow(ItemHolder var1, int var2);
+    public abstract void bindRow(ItemHolder holder, int position);
     
     /**
      * Sets up the right-hand summary header; columnWidth and layoutWeight must be set before this
      * call because they are read only here.
      */
-    public void bindScrollHeader(View paramView)
+    public void bindScrollHeader(View header)
     {
 
-        this.rightHeader = paramView;
+        this.rightHeader = header;
 		// The summary row hides the account number so its title column holds only the "合计" label.
-		paramView.findViewById(R.id.accountno).setVisibility(View.GONE);
-        LinearLayout localLinearLayout = (LinearLayout)paramView.findViewById(R.id.titlecolum);
-        localLinearLayout.setBackgroundColor(-1118482);
-        TextView localTextView = (TextView)paramView.findViewById(R.id.accountname);
-        localTextView.setText("合计");
-        localTextView.setTextColor(Color.BLUE);
-        localLinearLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, this.layoutWeight));
+		header.findViewById(R.id.accountno).setVisibility(View.GONE);
+        LinearLayout titleColumn = (LinearLayout)header.findViewById(R.id.titlecolum);
+        titleColumn.setBackgroundColor(-1118482);
+        TextView label = (TextView)header.findViewById(R.id.accountname);
+        label.setText("合计");
+        label.setTextColor(Color.BLUE);
+        titleColumn.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, this.layoutWeight));
 
-        this.summaryCells[0] = ((TextView)paramView.findViewById(R.id.comp));
-        this.summaryCells[1] = ((TextView)paramView.findViewById(R.id.textView1));
-        this.summaryCells[2] = ((TextView)paramView.findViewById(R.id.textView2));
-        this.summaryCells[3] = ((TextView)paramView.findViewById(R.id.textview));
-        this.summaryCells[4] = ((TextView)paramView.findViewById(R.id.textView4));
-        this.summaryCells[5] = ((TextView)paramView.findViewById(R.id.today_sales));
-        this.summaryCells[6] = ((TextView)paramView.findViewById(R.id.pricerate));
+        this.summaryCells[0] = ((TextView)header.findViewById(R.id.comp));
+        this.summaryCells[1] = ((TextView)header.findViewById(R.id.textView1));
+        this.summaryCells[2] = ((TextView)header.findViewById(R.id.textView2));
+        this.summaryCells[3] = ((TextView)header.findViewById(R.id.textview));
+        this.summaryCells[4] = ((TextView)header.findViewById(R.id.textView4));
+        this.summaryCells[5] = ((TextView)header.findViewById(R.id.today_sales));
+        this.summaryCells[6] = ((TextView)header.findViewById(R.id.pricerate));
         // Each scrolling column gets a fifth of columnWidth, e.g. 1000 gives 200 pixels per cell,
         // the same as in the rows and the left header.
         this.summaryCells[0].setWidth(this.columnWidth / 5);
@@ -102,7 +102,7 @@ public abstract class ScrollableTableAdapter extends BaseAdapter implements Scro
         this.summaryCells[4].setWidth(this.columnWidth / 5);
         this.summaryCells[5].setWidth(this.columnWidth / 5);
         this.summaryCells[6].setWidth(this.columnWidth / 5);
-        this.titleScrollView = ((BothmoveScrollView)paramView.findViewById(R.id.horizontalScrollView));
+        this.titleScrollView = ((BothmoveScrollView)header.findViewById(R.id.horizontalScrollView));
         this.titleScrollView.setViewChangeCallBack(this);
     }
 
@@ -117,9 +117,9 @@ public abstract class ScrollableTableAdapter extends BaseAdapter implements Scro
         {
             if (this.listView.getChildAt(i) != null)
             {
-                ItemHolder localde = (ItemHolder)this.listView.getChildAt(i).getTag();
-                if (localde != null) {
-                    localde.scrollView.scrollTo(x,y);
+                ItemHolder holder = (ItemHolder)this.listView.getChildAt(i).getTag();
+                if (holder != null) {
+                    holder.scrollView.scrollTo(x,y);
                 }
             }
         }
@@ -131,40 +131,40 @@ public abstract class ScrollableTableAdapter extends BaseAdapter implements Scro
         }
     }
     
-    public void setListView(ListView paramListView) {
-        this.listView = paramListView;
+    public void setListView(ListView listView) {
+        this.listView = listView;
         // Recycled rows can come back at a stale offset, so each list scroll copies the header's
         // offset onto the visible rows again.
         this.listView.setOnScrollListener(new ScrollSyncListener(this));
     }
 
-    public void setItems(ArrayList paramArrayList)
+    public void setItems(ArrayList items)
     {
-        this.items = paramArrayList;
+        this.items = items;
     }
 
-    public void addItem(HashMap paramHashMap)
+    public void addItem(HashMap item)
     {
-        this.items.add(paramHashMap);
+        this.items.add(item);
         notifyDataSetChanged();
     }
 
     /**
-     * Fills the summary header; paramInt is how many of the seven cells stay visible, and the rest
+     * Fills the summary header; visibleCount is how many of the seven cells stay visible, and the rest
      * are hidden.
      */
-    public void bindSummary(HashMap paramHashMap, int paramInt)
+    public void bindSummary(HashMap values, int visibleCount)
     {
-        TextView localTextView = (TextView)this.rightHeader.findViewById(R.id.accountname);
+        TextView label = (TextView)this.rightHeader.findViewById(R.id.accountname);
         // With no rows the title is cleared and the first cell shows a no-data message in red.
         if (getCount() == 0)
         {
-            localTextView.setText("");
+            label.setText("");
             for (int i = 1; i < this.summaryCells.length; i++)
             {
-                if (i < paramInt)
+                if (i < visibleCount)
                 {
-                    if ((paramHashMap.get(i) != null) && (!((String)paramHashMap.get(i)).equals("")) && (AppUtil.toBigDecimal(paramHashMap.get(i)).doubleValue() == 0.0)) {
+                    if ((values.get(i) != null) && (!((String)values.get(i)).equals("")) && (AppUtil.toBigDecimal(values.get(i)).doubleValue() == 0.0)) {
                         this.summaryCells[i].setText("");
                     }
                 }
@@ -179,14 +179,14 @@ public abstract class ScrollableTableAdapter extends BaseAdapter implements Scro
         {
             for (int j = 0; j < this.summaryCells.length; j++)
             {
-                if (j < paramInt)
+                if (j < visibleCount)
                 {
                     this.summaryCells[j].setVisibility(View.VISIBLE);
-                    if ((paramHashMap.get(j) != null) && (!"".equals(paramHashMap.get(j))))
+                    if ((values.get(j) != null) && (!"".equals(values.get(j))))
                     {
                         // Values are shown only when the amount permission has loaded as true;
                         // otherwise the cell shows "***".
-                        this.summaryCells[j].setText(this.showAmount ? (String)paramHashMap.get(j) : "***");
+                        this.summaryCells[j].setText(this.showAmount ? (String)values.get(j) : "***");
                         this.summaryCells[j].setTextColor(Color.BLUE);
                     }
                     else
@@ -199,13 +199,13 @@ public abstract class ScrollableTableAdapter extends BaseAdapter implements Scro
                     this.summaryCells[j].setVisibility(View.GONE);
                 }
             }
-            localTextView.setText("合计");
+            label.setText("合计");
         }
     }
     
-    public void setTitles(String[] paramArrayOfString)
+    public void setTitles(String[] titles)
     {
-    	this.titles = paramArrayOfString;
+    	this.titles = titles;
     	if (this.rightHeader != null) {
     		// A new title set resets the summary to one visible cell and no values.
     		this.bindSummary(new HashMap(), 1);
@@ -214,8 +214,8 @@ public abstract class ScrollableTableAdapter extends BaseAdapter implements Scro
         // bindHeaderView must run first.
         for (int i = 0; i < fixedCells.length; i++)
         {
-            if (i < paramArrayOfString.length) {
-                fixedCells[i].setText(paramArrayOfString[i]);
+            if (i < titles.length) {
+                fixedCells[i].setText(titles[i]);
                 fixedCells[i].setVisibility(View.VISIBLE);
             } else
                 fixedCells[i].setVisibility(View.GONE);
@@ -227,29 +227,29 @@ public abstract class ScrollableTableAdapter extends BaseAdapter implements Scro
         return this.items;
     }
 
-    public void setLayoutWeight(int paramInt)
+    public void setLayoutWeight(int layoutWeight)
     {
-        this.layoutWeight = paramInt;
+        this.layoutWeight = layoutWeight;
     }
 
     /**
      * Sets up the left header; columnWidth and layoutWeight must be set first because they are
      * read only here.
      */
-    public void bindHeaderView(View paramView)
+    public void bindHeaderView(View header)
     {
-        this.leftHeader = paramView;
-        ((LinearLayout)paramView.findViewById(R.id.titlecolum)).setLayoutParams(
+        this.leftHeader = header;
+        ((LinearLayout)header.findViewById(R.id.titlecolum)).setLayoutParams(
                 new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, this.layoutWeight));
-        this.fixedCells[0] = ((TextView)paramView.findViewById(R.id.accountno));
-        this.fixedCells[1] = ((TextView)paramView.findViewById(R.id.accountname));
-        this.fixedCells[2] = ((TextView)paramView.findViewById(R.id.comp));
-        this.fixedCells[3] = ((TextView)paramView.findViewById(R.id.textView1));
-        this.fixedCells[4] = ((TextView)paramView.findViewById(R.id.textView2));
-        this.fixedCells[5] = ((TextView)paramView.findViewById(R.id.textview));
-        this.fixedCells[6] = ((TextView)paramView.findViewById(R.id.textView4));
-        this.fixedCells[7] = ((TextView)paramView.findViewById(R.id.today_sales));
-        this.fixedCells[8] = ((TextView)paramView.findViewById(R.id.pricerate));
+        this.fixedCells[0] = ((TextView)header.findViewById(R.id.accountno));
+        this.fixedCells[1] = ((TextView)header.findViewById(R.id.accountname));
+        this.fixedCells[2] = ((TextView)header.findViewById(R.id.comp));
+        this.fixedCells[3] = ((TextView)header.findViewById(R.id.textView1));
+        this.fixedCells[4] = ((TextView)header.findViewById(R.id.textView2));
+        this.fixedCells[5] = ((TextView)header.findViewById(R.id.textview));
+        this.fixedCells[6] = ((TextView)header.findViewById(R.id.textView4));
+        this.fixedCells[7] = ((TextView)header.findViewById(R.id.today_sales));
+        this.fixedCells[8] = ((TextView)header.findViewById(R.id.pricerate));
         // The two title cells keep their layout width; only the seven scrolling cells get a fifth
         // of columnWidth.
         this.fixedCells[2].setWidth(this.columnWidth / 5);
@@ -259,13 +259,13 @@ public abstract class ScrollableTableAdapter extends BaseAdapter implements Scro
         this.fixedCells[6].setWidth(this.columnWidth / 5);
         this.fixedCells[7].setWidth(this.columnWidth / 5);
         this.fixedCells[8].setWidth(this.columnWidth / 5);
-        this.headerScrollView = ((BothmoveScrollView)paramView.findViewById(R.id.horizontalScrollView));
+        this.headerScrollView = ((BothmoveScrollView)header.findViewById(R.id.horizontalScrollView));
         this.headerScrollView.setViewChangeCallBack(this);
     }
 
-    public void addItems(ArrayList paramArrayList)
+    public void addItems(ArrayList items)
     {
-        this.items.addAll(paramArrayList);
+        this.items.addAll(items);
         notifyDataSetChanged();
     }
 
@@ -275,18 +275,18 @@ public abstract class ScrollableTableAdapter extends BaseAdapter implements Scro
         notifyDataSetChanged();
     }
 
-    public void onRowSelected(int paramInt)
+    public void onRowSelected(int position)
     {
     }
 
-    public void setColumnWidth(int paramInt)
+    public void setColumnWidth(int columnWidth)
     {
-        this.columnWidth = paramInt;
+        this.columnWidth = columnWidth;
     }
 
-    public void setDisplayMode(int paramInt)
+    public void setDisplayMode(int displayMode)
     {
-        this.displayMode = paramInt;
+        this.displayMode = displayMode;
     }
 
     @Override
@@ -294,9 +294,9 @@ public abstract class ScrollableTableAdapter extends BaseAdapter implements Scro
 		return this.items == null ? 0 : this.items.size();
 	}
 
-	public HashMap getItemMap(int paramInt)
+	public HashMap getItemMap(int position)
     {
-        return (HashMap)this.items.get(paramInt);
+        return (HashMap)this.items.get(position);
     }
 
 	@Override

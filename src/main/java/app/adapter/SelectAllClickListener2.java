@@ -13,12 +13,12 @@ class SelectAllClickListener2
     final DocAddAdapter adapter;
     final ProductViewHolder holder;
 
-    SelectAllClickListener2(DocAddAdapter paramDocAddAdapter, ProductViewHolder paramProductViewHolder) {
-        this.adapter = paramDocAddAdapter;
-        this.holder = paramProductViewHolder;
+    SelectAllClickListener2(DocAddAdapter adapter, ProductViewHolder holder) {
+        this.adapter = adapter;
+        this.holder = holder;
     }
 
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         this.holder.numberInput.selectAll();
         ((InputMethodManager) this.adapter.context.getSystemService(Context.INPUT_METHOD_SERVICE)).restartInput(this.holder.numberInput);
     }

@@ -149,15 +149,15 @@ public class BaseOrderAdd extends BaseTabActivity {
 					.getString("outstock")));
 			stringBuilder.append("\n");
 		}
-		BigDecimal bigDecimal2 = BigDecimal.ZERO;
-		BigDecimal bigDecimal = BigDecimal.ZERO;
+		BigDecimal totalAmount = BigDecimal.ZERO;
+		BigDecimal totalQuantity = BigDecimal.ZERO;
 		stringBuilder.append("===========================\n");
 		stringBuilder.append(" 商品  数量  单价  金额 \n");
 		stringBuilder.append("———————————————\n");
 		// When the user may not see money, every price and amount below is printed as "***"
 		// instead of the value.
-		boolean bl = ((OrderGoodsFragment) fragments.get(1)).isShowMoney();
-		boolean preCon = false;
+		boolean showMoney = ((OrderGoodsFragment) fragments.get(1)).isShowMoney();
+		boolean zeroQuantity = false;
 		// Walks every goods page. For type 14 page 1 holds outgoing goods and page 2 incoming
 		// goods, which is why headers differ and page 2 totals are subtracted below.
 		for (int j = 1; j < fragments.size(); j++) {
@@ -202,48 +202,48 @@ public class BaseOrderAdd extends BaseTabActivity {
 								.get("单位名称") : (String) hashMap.get("单位"));
 						stringBuilder.append("  ");
 						stringBuilder
-								.append(bl ? Util.AppUtil.formatDecimal(
+								.append(showMoney ? Util.AppUtil.formatDecimal(
 										hashMap.get("折后单价"),
 										Util.ApiHelper.priceDecimals) : "***");
 						stringBuilder.append("  ");
-						stringBuilder.append(bl ? Util.AppUtil
+						stringBuilder.append(showMoney ? Util.AppUtil
 								.formatAmount(hashMap.get("折后金额")) : "***");
 						stringBuilder.append("\n");
 					}
 				}
 			}
 
-			HashMap hashMap2 = Util.AppUtil
+			HashMap totals = Util.AppUtil
 					.summarizeRows(((OrderGoodsFragment) fragments.get(j))
 							.getGoodsList());
 			// For an exchange (type 14) the totals are net: outgoing minus incoming. For example,
 			// 5 out and 3 in give a printed quantity of 2.
 			if (orderType == 14 && j == 2) {
-				bigDecimal = bigDecimal.subtract((BigDecimal) hashMap2
+				totalQuantity = totalQuantity.subtract((BigDecimal) totals
 						.get("number"));
-				bigDecimal2 = bigDecimal2.subtract((BigDecimal) hashMap2
+				totalAmount = totalAmount.subtract((BigDecimal) totals
 						.get("totaldismoney"));
 			} else {
-				bigDecimal = bigDecimal.add((BigDecimal) hashMap2.get("number"));
-				bigDecimal2 = bigDecimal2.add((BigDecimal) hashMap2
+				totalQuantity = totalQuantity.add((BigDecimal) totals.get("number"));
+				totalAmount = totalAmount.add((BigDecimal) totals
 						.get("totaldismoney"));
 			}
 			// Set from the running total after each page, so for type 14 it also turns true when
 			// incoming exactly cancels outgoing, and any one page leaving the running total at
 			// zero blocks the print.
-			if (bigDecimal.doubleValue() == 0.0D) {
-				preCon = true;
+			if (totalQuantity.doubleValue() == 0.0D) {
+				zeroQuantity = true;
 			}
 		}
 
 		stringBuilder.append("———————————————\n");
 		stringBuilder.append("数量:");
-		if (preCon) {
+		if (zeroQuantity) {
 			Util.ToastUtil.show(this, "请先选择商品");
 			return;
 		}
 		stringBuilder
-				.append(Util.AppUtil.formatDecimal(bigDecimal,
+				.append(Util.AppUtil.formatDecimal(totalQuantity,
 						Util.ApiHelper.quantityDecimals));
 		stringBuilder.append("\n");
 		// Types 5, 6 and 7 have no whole-order discount. For the rest the discount is always
@@ -256,14 +256,14 @@ public class BaseOrderAdd extends BaseTabActivity {
 			} else {
 				stringBuilder.append("***");
 			}
-			bigDecimal2 = bigDecimal2.subtract(Util.AppUtil
+			totalAmount = totalAmount.subtract(Util.AppUtil
 					.toBigDecimal(bundle.get("preferential")));
 			stringBuilder.append("元\n");
 		}
-		HashMap hashMap1 = ((OrderAddFragment) fragments.get(0))
+		HashMap memberCard = ((OrderAddFragment) fragments.get(0))
 				.getMemberCard();
-		if (hashMap1 != null) {
-			if (Util.AppUtil.toBoolean(hashMap1.get("储值类型"))) {
+		if (memberCard != null) {
+			if (Util.AppUtil.toBoolean(memberCard.get("储值类型"))) {
 				stringBuilder.append("储值卡支付:");
 				stringBuilder.append(((OrderGoodsFragment) fragments.get(1))
 						.isShowMoney() ? Util.AppUtil.formatAmount(Double
@@ -274,11 +274,11 @@ public class BaseOrderAdd extends BaseTabActivity {
 			// An unposted print shows the card's current balance; a posted print shows the balance
 			// saved with the order.
 			if (i == 0) {
-				stringBuilder.append(bl ? Util.AppUtil
-						.formatAmount(Util.AppUtil.toBigDecimal(hashMap1
+				stringBuilder.append(showMoney ? Util.AppUtil
+						.formatAmount(Util.AppUtil.toBigDecimal(memberCard
 								.get("储值余额"))) : "***");
 			} else {
-				stringBuilder.append(bl ? Util.AppUtil
+				stringBuilder.append(showMoney ? Util.AppUtil
 						.formatAmount(Util.AppUtil
 								.toBigDecimal(bundle.get("余额"))) : "***");
 			}
@@ -286,13 +286,13 @@ public class BaseOrderAdd extends BaseTabActivity {
 		}
 		stringBuilder.append("总金额:");
 		stringBuilder
-				.append(bl ? Util.AppUtil.formatAmount(bigDecimal2) : "***");
+				.append(showMoney ? Util.AppUtil.formatAmount(totalAmount) : "***");
 
 		stringBuilder.append("元\n");
 		if (orderType == 1) {
 			stringBuilder.append("此前应收:");
 			stringBuilder
-					.append(bl ? Util.AppUtil.formatAmount(Util.AppUtil
+					.append(showMoney ? Util.AppUtil.formatAmount(Util.AppUtil
 							.toBigDecimal(bundle.get("alreadypay"))) : "***");
 
 			stringBuilder.append("元\n");
@@ -301,7 +301,7 @@ public class BaseOrderAdd extends BaseTabActivity {
 			// receivable balance minus payable balance, for example 300 - 50 = 250. Otherwise it
 			// repeats the prior receivable.
 			stringBuilder
-					.append(bl ? (i != 0 && !String.valueOf(
+					.append(showMoney ? (i != 0 && !String.valueOf(
 							bundle.getString("单据状态")).contains("草稿") ? Util.AppUtil
 							.formatAmount(Util.AppUtil.toBigDecimal(
 									bundle.get("应收余额")).subtract(
@@ -431,19 +431,19 @@ public class BaseOrderAdd extends BaseTabActivity {
 	}
 
 	/**
-	 * Shows the list of goods priced below the minimum sale price (bl true, server code -5002) or
-	 * below cost (bl false, -5003). When that warning is turned off in permissions, it goes
+	 * Shows the list of goods priced below the minimum sale price (belowMinimum true, server code -5002) or
+	 * below cost (belowMinimum false, -5003). When that warning is turned off in permissions, it goes
 	 * straight to the password or permission check.
 	 */
-	private void showPriceWarning(int i, boolean bl) {
+	private void showPriceWarning(int i, boolean belowMinimum) {
 		Map map = ((OrderAddFragment) fragments.get(0)).getPermiss();
-		boolean bl2 = bl ? ((Boolean) map.get("录入单据时低于最低售价提示"))
+		boolean showWarning = belowMinimum ? ((Boolean) map.get("录入单据时低于最低售价提示"))
 				.booleanValue() : ((Boolean) map.get("录入单据时低于成本过账显示提示信息")).booleanValue();
-		if (!bl2) {
-			checkLowPriceAuth(bl);
+		if (!showWarning) {
+			checkLowPriceAuth(belowMinimum);
 			return;
 		}
-		warningAdapter = new WarningColumnAdapter(this, bl);
+		warningAdapter = new WarningColumnAdapter(this, belowMinimum);
 		boolean[] visible = warningAdapter.getVisibleColumns();
 		try {
 			// Column visibility is stored per account and user, keyed by this class name. Missing
@@ -480,7 +480,7 @@ public class BaseOrderAdd extends BaseTabActivity {
 		btn.setImageResource(R.drawable.popup_icon_network_url_set);
 		layout.addView(btn, 0);
 		btn.setOnClickListener(new WarningChoiceClickListener(this));
-		if (bl) {
+		if (belowMinimum) {
 			titleText.setText("是否低于最低价继续过账");
 		} else {
 			titleText.setText("是否低于成本价继续过账");
@@ -493,13 +493,13 @@ public class BaseOrderAdd extends BaseTabActivity {
 		listView.addHeaderView(header);
 		listView.setAdapter(warningAdapter);
 		warningAdapter.setVisibleColumns(visible);
-		ConfirmClickListener appConfirm = new ConfirmClickListener(this, bl);
-		boolean bl3 = ((Boolean) map.get("允许低于最低售价过账")).booleanValue();
+		ConfirmClickListener appConfirm = new ConfirmClickListener(this, belowMinimum);
+		boolean allowBelowMinimum = ((Boolean) map.get("允许低于最低售价过账")).booleanValue();
 		AlertDialog.Builder builder = new AlertDialog.Builder(this)
 				.setView(dialogView).setCancelable(false);
 		// Only a below-minimum warning without the right to post below minimum loses its Cancel
 		// button; both buttons confirm through ConfirmClickListener.
-		if (bl3 || !bl) {
+		if (allowBelowMinimum || !belowMinimum) {
 			builder.setPositiveButton("确定", appConfirm);
 			builder.setNegativeButton("取消", null);
 		} else {
@@ -695,14 +695,14 @@ public class BaseOrderAdd extends BaseTabActivity {
 	}
 
 	/**
-	 * Opens the cost-price dialog for one goods row. When bl is true, string is a ListID searched
+	 * Opens the cost-price dialog for one goods row. When byListId is true, string is a ListID searched
 	 * on page 1 and then page 2. Otherwise it is a 1-based position counted through page 1 and
 	 * then into page 2; for example, position 5 with 3 rows on page 1 is index 1 on page 2. A
 	 * position out of range does nothing.
 	 */
-	void selectItem(String string, boolean bl) {
-		if (bl) {
-			boolean bl2 = false;
+	void selectItem(String string, boolean byListId) {
+		if (byListId) {
+			boolean found = false;
 			Iterator iterator = ((OrderGoodsFragment) fragments.get(1))
 					.getGoodsList().iterator();
 
@@ -710,12 +710,12 @@ public class BaseOrderAdd extends BaseTabActivity {
 				HashMap hashMap = (HashMap) iterator.next();
 				if (string.equals(hashMap.get("ListID"))) {
 					showCostDialog(hashMap);
-					bl2 = true;
+					found = true;
 					break;
 				}
 			}
 
-			if (!bl2 && fragments.get(2) != null) {
+			if (!found && fragments.get(2) != null) {
 				Iterator iterator2 = ((OrderGoodsFragment) fragments.get(2))
 						.getGoodsList().iterator();
 
@@ -750,25 +750,25 @@ public class BaseOrderAdd extends BaseTabActivity {
 	 * password it refuses. A matching stored password sets TeamNo (minimum) or DZSign (cost) and
 	 * resubmits. Otherwise it asks for the password.
 	 */
-	void checkLowPriceAuth(boolean bl) {
+	void checkLowPriceAuth(boolean belowMinimum) {
 		Map map = ((OrderAddFragment) fragments.get(0)).getPermiss();
 		// The warned bill was stored and its id set on the form, so the re-submit updates that bill.
 		loadOrderParams();
-		String string = bl ? (String) Util.DataLoader.getPasswordMap().get(
+		String string = belowMinimum ? (String) Util.DataLoader.getPasswordMap().get(
 				"录入单据时低于最低售价提示") : (String) Util.DataLoader
 				.getPasswordMap().get("录入单据时低于成本过账显示提示信息");
 		if (string == null) {
 			string = "";
 		}
-		boolean bl2 = ((Boolean) map.get("允许低于最低售价过账"))
+		boolean allowBelowMinimum = ((Boolean) map.get("允许低于最低售价过账"))
 				.booleanValue();
-		if (bl && bl2) {
+		if (belowMinimum && allowBelowMinimum) {
 			orderParams.put("TeamNo", Integer.valueOf(1));
 			submitOrder();
-		} else if (bl && string.equals("")) {
+		} else if (belowMinimum && string.equals("")) {
 			Util.ToastUtil.show(this, "你没有低于最低售价过账权限");
 		} else if (string.equals(lastPassword)) {
-			if (bl) {
+			if (belowMinimum) {
 				orderParams.put("TeamNo", Integer.valueOf(1));
 			} else {
 				orderParams.put("DZSign", Integer.valueOf(1));
@@ -778,12 +778,12 @@ public class BaseOrderAdd extends BaseTabActivity {
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			EditText editText = new EditText(this);
 			editText.setPadding(14, 14, 14, 14);
-			builder.setTitle(bl ? "请输入最低售价过账校验密码" : "请输入成本价过账校验密码");
+			builder.setTitle(belowMinimum ? "请输入最低售价过账校验密码" : "请输入成本价过账校验密码");
 			builder.setView(editText);
 			// The password variation masks typed characters.
 			editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 			builder.setPositiveButton("确定",
-					new PasswordConfirmClickListener(this, editText, string, bl)).setNegativeButton("取消", null).show();
+					new PasswordConfirmClickListener(this, editText, string, belowMinimum)).setNegativeButton("取消", null).show();
 
 		}
 	}
@@ -811,7 +811,7 @@ public class BaseOrderAdd extends BaseTabActivity {
 	 * false.
 	 */
 	private boolean hasUnsavedItems(int i) {
-		boolean bl = false;
+		boolean result = false;
 		if (fragments.get(i) != null) {
 			if (fragments.get(i) instanceof OrderGoodsFragment
 					&& ((OrderGoodsFragment) fragments.get(i)).getGoodsList() != null) {
@@ -823,9 +823,9 @@ public class BaseOrderAdd extends BaseTabActivity {
 						return true;
 				}
 			}
-			bl = false;
+			result = false;
 		}
-		return bl;
+		return result;
 	}
 
 	/**
@@ -833,7 +833,7 @@ public class BaseOrderAdd extends BaseTabActivity {
 	 * needs prices fetched again.
 	 */
 	private boolean hasNewItems(int i) {
-		boolean bl = false;
+		boolean result = false;
 		if (fragments.get(i) != null) {
 			if (fragments.get(i) instanceof OrderGoodsFragment
 					&& ((OrderGoodsFragment) fragments.get(i)).getGoodsList() != null) {
@@ -845,9 +845,9 @@ public class BaseOrderAdd extends BaseTabActivity {
 						return true;
 				}
 			}
-			bl = false;
+			result = false;
 		}
-		return bl;
+		return result;
 	}
 
 	private void showRepriceDialog(int i) {
@@ -976,10 +976,10 @@ public class BaseOrderAdd extends BaseTabActivity {
 		if (fragments == null)
 			fragments = new SparseArray();
 		if (permissions == null) {
-			Util.DataLoader localDataLoader = new Util.DataLoader(this,
+			Util.DataLoader loader = new Util.DataLoader(this,
 					"buss_doc");
-			localDataLoader.setOrderType(this.orderType);
-			localDataLoader.load(new FormCallback(this));
+			loader.setOrderType(this.orderType);
+			loader.load(new FormCallback(this));
 		}
 		// A leftover crashdata file means unsaved work from an earlier run; the user chooses to
 		// restore it or delete it.
@@ -1079,12 +1079,12 @@ public class BaseOrderAdd extends BaseTabActivity {
 		// Sends the current header values to a goods page when it is shown, so its prices use the
 		// latest customer and warehouse.
 		if ((position > 0) && (fragments.size() > position)) {
-			Bundle localBundle = ((OrderAddFragment) fragments.get(0))
+			Bundle bundle = ((OrderAddFragment) fragments.get(0))
 					.collectFormToBundle();
-			if (localBundle != null) {
-				localBundle.putInt("position", position);
+			if (bundle != null) {
+				bundle.putInt("position", position);
 				((OrderGoodsFragment) fragments.get(position))
-						.setOrderArgs(localBundle);
+						.setOrderArgs(bundle);
 			}
 		}
 	}
@@ -1117,29 +1117,29 @@ public class BaseOrderAdd extends BaseTabActivity {
 	}
 
 	public void refreshItems(int pos) {
-		Bundle localBundle = ((OrderAddFragment) fragments.get(0))
+		Bundle bundle = ((OrderAddFragment) fragments.get(0))
 				.collectFormToBundle();
 		if (pos == -1) {
 			for (int i = 1; i < fragments.size(); i++) {
 				if (hasNewItems(i)) {
 					((OrderGoodsFragment) fragments.get(i))
-							.setOrderArgs(localBundle);
+							.setOrderArgs(bundle);
 					((OrderGoodsFragment) fragments.get(i))
 							.fetchStockPrices();
 				}
 			}
 		} else if (hasNewItems(pos)) {
 			((OrderGoodsFragment) fragments.get(pos))
-					.setOrderArgs(localBundle);
+					.setOrderArgs(bundle);
 			((OrderGoodsFragment) fragments.get(pos)).fetchStockPrices();
 		}
 	}
 
 	public void reloadPage(int pos) {
 		onPageSelected(pos);
-		Bundle localBundle = ((OrderAddFragment) fragments.get(0))
+		Bundle bundle = ((OrderAddFragment) fragments.get(0))
 				.collectFormToBundle();
-		((OrderGoodsFragment) fragments.get(pos)).setOrderArgs(localBundle);
+		((OrderGoodsFragment) fragments.get(pos)).setOrderArgs(bundle);
 		((OrderGoodsFragment) fragments.get(pos)).refetchPrices();
 	}
 
@@ -1178,22 +1178,22 @@ public class BaseOrderAdd extends BaseTabActivity {
 		}
 		// Goods pages share the launch extras, stamped with their position, and receive any
 		// preloaded "orders" rows split by setItems.
-		Bundle localBundle = getIntent().getExtras();
-		if (localBundle == null) {
-			localBundle = new Bundle();
+		Bundle bundle = getIntent().getExtras();
+		if (bundle == null) {
+			bundle = new Bundle();
 		}
-		localBundle.putInt("position", pos);
+		bundle.putInt("position", pos);
 		androidx.fragment.app.Fragment OGoodsFrag = OrderGoodsFragment
-				.newInstance(localBundle);
+				.newInstance(bundle);
 		((OrderGoodsFragment) OGoodsFrag).setRequestSender(requester);
 		((OrderGoodsFragment) OGoodsFrag)
 				.setOrderHost((OrderAddFragment) fragments.get(0));
 		fragments.put(pos, OGoodsFrag);
-		Util.OrderListParcel localOrderListParcel = (Util.OrderListParcel) localBundle
+		Util.OrderListParcel orders = (Util.OrderListParcel) bundle
 				.getParcelable("orders");
-		if ((localOrderListParcel != null)
-				&& (localOrderListParcel.getList() != null)) {
-			setItems(localOrderListParcel.getList(), pos);
+		if ((orders != null)
+				&& (orders.getList() != null)) {
+			setItems(orders.getList(), pos);
 		}
 		return OGoodsFrag;
 	}

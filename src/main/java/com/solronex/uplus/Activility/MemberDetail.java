@@ -86,8 +86,8 @@ public class MemberDetail extends BaseActivity {
     }
 
     @Override
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         this.showRightButton = false;
         this.showFilter = false;

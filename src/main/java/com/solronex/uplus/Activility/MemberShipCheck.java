@@ -48,8 +48,8 @@ public class MemberShipCheck extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void onClick(View paramView) {
-        switch (paramView.getId()) {
+    public void onClick(View view) {
+        switch (view.getId()) {
             default:
                 break;
             case R.id.confirm:
@@ -83,8 +83,8 @@ public class MemberShipCheck extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         title = "会员卡选择";
         showRightButton = false;

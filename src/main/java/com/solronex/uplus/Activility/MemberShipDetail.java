@@ -22,8 +22,8 @@ public class MemberShipDetail extends BaseActivity {
     TextView shopMoneyView;
 
     @Override
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         this.showRightButton = false;
         this.titleClickable = false;
