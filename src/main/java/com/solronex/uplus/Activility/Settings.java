@@ -67,8 +67,8 @@ public class Settings extends BaseActivity implements View.OnClickListener
 		preferences = getSharedPreferences(BaseApplication.getAccountName() + BaseApplication.getUserName(), MODE_PRIVATE);
 		// The "demo" flag is the one exception, stored in the default app-wide preferences, so it
 		// is shared by every account on the device.
-		SharedPreferences perferences = PreferenceManager.getDefaultSharedPreferences(Settings.this);
-		boolean showdemo = perferences.getBoolean("demo", true);
+		SharedPreferences defaultPreferences = PreferenceManager.getDefaultSharedPreferences(Settings.this);
+		boolean showdemo = defaultPreferences.getBoolean("demo", true);
 		demoBtn.setToggleState(showdemo);
 		demoBtn.setmListener(new SettingsDemoSwitchListener(this));
 		boolean goodspicmode = preferences.getBoolean("goodspicmode", true);
@@ -120,10 +120,10 @@ public class Settings extends BaseActivity implements View.OnClickListener
 		case R.id.demo:
 			// This reads the default preferences, not the per-account file, so it matches the
 			// value loaded in initViews.
-			SharedPreferences perferences = PreferenceManager.getDefaultSharedPreferences(Settings.this);
-			boolean showdemo = perferences.getBoolean("demo", true);
+			SharedPreferences defaultPreferences = PreferenceManager.getDefaultSharedPreferences(Settings.this);
+			boolean showdemo = defaultPreferences.getBoolean("demo", true);
 			demoBtn.setToggleState(!showdemo);
-			SharedPreferences.Editor editor = perferences.edit();
+			SharedPreferences.Editor editor = defaultPreferences.edit();
 			editor.putBoolean("demo", !showdemo);
 			// commit writes synchronously, so the new value is on disk before any page opened next
 			// reads it.
