@@ -221,8 +221,7 @@ public class OrderSubmitter {
                     SimpleDateFormat dateTimeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
                     m_array.put(dateTimeFormat.format(orderData.get("orderdatetime")));
                     orderData.get("orderdatetime");
-                    SimpleDateFormat dateFormat = ApiHelper.dateFormat;
-                    m_array.put(dateFormat.format(new Date()));
+                    m_array.put(ApiHelper.dateFormat.format(new Date()));
                     m_array.put(-1);
                     // Type 7 sends no rate, preferential or partner fields.
                     if (orderTypeId != 7) {
