@@ -96,6 +96,23 @@ public class ServerRule extends ExternalResource {
         }
     }
 
+    /**
+     * Answers that call of Data.api ms milliseconds late from now on, so that of two requests a
+     * screen sends together, this one is answered last.
+     */
+    public void slow(int call, long ms) throws ReflectiveOperationException {
+        @SuppressWarnings("unchecked")
+        java.util.Map<Integer, Object> calls = (java.util.Map<Integer, Object>) get(ErpServer.class, "calls", server);
+        Object answer = calls.get(call);
+        Class<?> type = Class.forName("stub.ErpServer$Call");
+        java.lang.reflect.Method run = type.getDeclaredMethod("run", Class.forName("stub.ErpServer$Req"));
+        run.setAccessible(true);
+        calls.put(call, java.lang.reflect.Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, m, args) -> {
+            Thread.sleep(ms);
+            return run.invoke(answer, args);
+        }));
+    }
+
     static Object get(Class<?> c, String name, Object owner) throws ReflectiveOperationException {
         java.lang.reflect.Field f = c.getDeclaredField(name);
         f.setAccessible(true);

@@ -83,7 +83,7 @@ public class PieChartFragment extends Fragment  {
 	 * Builds the request for the current chartType; any other type still sends a request, with an
 	 * empty parameter list.
 	 */
-	private void loadChartData() {
+	void loadChartData() {
 		PieDataCallback callback = new PieDataCallback(this);
 		String url;
 		ArrayList params = new ArrayList();
@@ -158,9 +158,8 @@ public class PieChartFragment extends Fragment  {
 			 // px at density 3.
 			 renderer.setLabelsTextSize(16 * getResources().getDisplayMetrics().density);
 		 }
-		 // Permissions load on their own; slice labels built before they arrive show "***".
+		 // The slice labels read the permissions, so the chart data loads once they have come.
 		 new DataLoader(getActivity(), "ordergoods").load(new PiePermissionCallback(this));
-		 loadChartData();
 		return layout;
 	}
 	

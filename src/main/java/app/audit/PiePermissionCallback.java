@@ -4,8 +4,7 @@ import java.util.HashMap;
 import Util.MapCallback;
 
 /**
- * Stores the permission flags for the pie chart; nothing is redrawn, so only labels and toasts
- * made afterwards use them.
+ * Stores the permission flags for the pie chart, then loads its data, whose labels use them.
  */
 class PiePermissionCallback implements MapCallback{
 
@@ -19,6 +18,7 @@ class PiePermissionCallback implements MapCallback{
 		         // A missing entry in the map fails on unboxing.
 		         fragment.canViewAmount = (Boolean)map.get("查看金额权限");
 	             fragment.canViewCost = (Boolean)map.get("查看成本权限");
+	             fragment.loadChartData();
 	             
 	}
 

@@ -105,6 +105,18 @@ public class DailyReportTest {
     }
 
     @Test
+    public void expenseShareShowsTheAmountsAlsoWhenTheRightsComeLast() throws Exception {
+        Daily_Report report = (Daily_Report) ReportSteps.tile("日报");
+        // as in a new process, where no rights are saved yet, with the rights call (200) answered
+        // after the chart data
+        Util.DataLoader.clear();
+        server.slow(200, 1000);
+        View pie = show(report, 5);
+        await(() -> ReportSteps.texts(pie).contains(":"));
+        assertTrue(ReportSteps.texts(pie), ReportSteps.texts(pie).contains("房租:1500.00 水电费:320.00"));
+    }
+
+    @Test
     public void incomeByItem() {
         Daily_Report report = (Daily_Report) ReportSteps.tile("日报");
         assertEquals("租金收入:600.00", ReportSteps.tap(ReportSteps.charts(show(report, 6)).get(0)));
