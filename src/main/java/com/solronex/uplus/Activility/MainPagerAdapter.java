@@ -45,11 +45,12 @@ class MainPagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public void notifyDataSetChanged() {
-        super.notifyDataSetChanged();
         // Every page is rebuilt on a data change, so the panel array always holds fragments built
-        // from the current item list.
+        // from the current item list; the pager then builds its shown pages again, and those are
+        // what the array keeps.
         for (int i = 0; i < getCount(); ++i) {
             getItem(i);
         }
+        super.notifyDataSetChanged();
     }
 }

@@ -1,5 +1,8 @@
 package com.solronex.uplus.Activility;
 
+import android.app.AlertDialog;
+import android.view.KeyEvent;
+import android.widget.PopupWindow;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -10,13 +13,18 @@ import java.time.Duration;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import testutil.Home;
 import testutil.ServerRule;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 import static testutil.ServerRule.await;
 
@@ -93,5 +101,21 @@ public class DocumentSearchTest {
         assertEquals(1, results.orderAdapter.getCount());
         assertEquals("XS-20141111-001", results.orderAdapter.getMap(0).get("单据编号"));
         assertEquals("总金额：150.00", ((TextView) results.findViewById(R.id.totalcount)).getText().toString());
+    }
+
+    @Test
+    public void backClosesTheDocumentPopupOfTheSecondPageFirst() {
+        Home.demo();
+        // the home screen built again in a new process, where no permissions are saved yet
+        Util.DataLoader.clear();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        await(() -> main.panels != null);
+        Home.tile(main, "业务单据查询");
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertFalse(popup.isShowing());
+        // no 是否退出程序 question yet
+        assertSame(before, ShadowAlertDialog.getLatestAlertDialog());
     }
 }
