@@ -323,7 +323,9 @@ public class Business_Doc_Result extends BaseListActivity2 {
 
 	@Override
 	protected void onNewIntent(Intent intent) {
-		// A reused activity resets paging and the list, then queries using the new extras.
+		// A reused activity resets paging and the list, then queries using the new extras, which
+		// getIntent() returns from now on.
+		setIntent(intent);
 		pageIndex = 1;
 		orderAdapter.clear();
 		Bundle extras = intent.getExtras();
